@@ -1,0 +1,54 @@
+package com.calrerex.resources;
+
+/**
+ * View ids, all with the 0x7f09 prefix. Looking up a view with an id that the inflated layout does
+ * not define returns null rather than throwing.
+ */
+public final class Id {
+    public static final int account_header = 0x7f090077;
+    /**
+     * Same name as Drawable2.actionbar_shadow, but a different id (0x7f09006a against 0x7f02003e).
+     * The two are not interchangeable.
+     */
+    public static final int actionbar_shadow = 0x7f09006a;
+    public static final int actionbar_title = 0x7f090068;
+    public static final int appicon = 0x7f090085;
+    public static final int appinfo = 0x7f09021f;
+    public static final int applabel = 0x7f090087;
+    public static final int applist = 0x7f090078;
+    public static final int back_action_barLL = 0x7f090067;
+    public static final int bottom = 0x7f090024;
+    public static final int categoryText = 0x7f090089;
+    public static final int choose_action_clear = 0x7f0900f8;
+    public static final int color_picker_view = 0x7f090305;
+    public static final int currAppFlag = 0x7f090222;
+    public static final int desc = 0x7f090064;
+    public static final int dialog_message = 0x7f0902bf;
+    public static final int editor = 0x7f09012b;
+    public static final int empty = 0x7f090079;
+    public static final int gridApp = 0x7f09021e;
+    public static final int gridAppDesc = 0x7f090221;
+    public static final int gridAppIcon = 0x7f090220;
+    public static final int grid_dialog_root = 0x7f0900ec;
+    
+    public static final int header_title = 0x7f09005b;
+    public static final int hide = 0x7f090086;
+    public static final int icon = 0x7f090042;
+    public static final int imageView1 = 0x7f090063;
+    public static final int indicator = 0x7f0900ee;
+    public static final int list_view = 0x7f0901e1;
+    public static final int listview = 0x7f0901ae;
+    public static final int new_color_panel = 0x7f090307;
+    public static final int none = 0x7f090005;
+    public static final int notifaccess_content = 0x7f090240;
+    public static final int okbutton = 0x7f090241;
+    public static final int old_color_panel = 0x7f090306;
+    public static final int root = 0x7f09008b;
+    public static final int separator3 = 0x7f09023a;
+    public static final int text = 0x7f0900cc;
+    public static final int title = 0x7f090043;
+    public static final int top = 0x7f090025;
+    public static final int triangle = 0x7f090022;
+    public static final int underline = 0x7f090023;
+    public static final int view_pager = 0x7f0900d9;		
+}

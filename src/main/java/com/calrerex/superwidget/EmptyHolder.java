@@ -1,0 +1,4 @@
+package com.calrerex.superwidget;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,21 @@
+package com.calrerex.superwidget.MCSView;
+
+/**
+ * Calls refresh() on the view that owns the loader task, once the delay posted by
+ * ImageBitmapApplier has passed.
+ */
+class DelayedRefresh implements Runnable
+{
+    final ImageBitmapApplier task;
+
+    DelayedRefresh(ImageBitmapApplier task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void run()
+    {
+        task.owner.owner.refresh();
+    }
+}

@@ -1,0 +1,8 @@
+package com.calrerex.superwidget.UI;
+
+/**
+ * Alignment choices LEFT, CENTER and RIGHT, in that ordinal order.
+ */
+public enum Alignment {
+	LEFT, CENTER, RIGHT
+}

@@ -1,0 +1,44 @@
+package com.calrerex.superwidget.UI.Setup;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrerex.superwidget.LayoutIds;
+import com.calrerex.superwidget.ViewIds;
+import com.calrerex.superwidget.util.FontUtils;
+
+/**
+ * Each row renders its font's name in that font itself.
+ */
+class CustomFontsListAdapter extends IconBrowserAdapter {
+
+    final CustomFontsBrowserFragment fragment;
+
+    public CustomFontsListAdapter( CustomFontsBrowserFragment customfontsbrowserfragment,
+            Activity activity1) {
+        super(customfontsbrowserfragment, activity1);
+        fragment = customfontsbrowserfragment;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        ItemViewHolder itemviewholder;
+        if (view == null) {
+            view = fragment.inflater.inflate(LayoutIds.font_list_item, viewgroup, false);
+            itemviewholder = new ItemViewHolder(fragment);
+            itemviewholder.titleView = (TextView) view
+                    .findViewById(ViewIds.title);
+            view.setTag(itemviewholder);
+        } else {
+            itemviewholder = (ItemViewHolder) view.getTag();
+        }
+        itemviewholder.titleView.setText(fragment.items.get(i).name);
+        // The font is applied on every bind because a recycled row may still carry another file's
+        // font.
+        FontUtils.applyFontFile(itemviewholder.titleView, fragment.items.get(i).path);
+        return view;
+    }
+
+}

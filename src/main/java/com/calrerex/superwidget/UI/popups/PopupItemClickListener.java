@@ -1,0 +1,48 @@
+package com.calrerex.superwidget.UI.popups;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calrerex.superwidget.UI.widgets.HotspotWidget;
+import com.calrerex.superwidget.UI.widgets.PositionEditor;
+import com.calrerex.superwidget.UI.widgets.SlideShowWidget;
+
+class PopupItemClickListener implements android.widget.AdapterView.OnItemClickListener{
+
+    final SlideshowMenuPopup owner;
+    
+    PopupItemClickListener(SlideshowMenuPopup popup){
+        this.owner = popup;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The menu closes first, so it is dismissed even when there is no widget to act on.
+        owner.dismissMenu();
+        
+        if(owner.widget == null) return;
+        
+        owner.widget.getMainView();
+
+        // menu rows: slideshow, position, delete, hotspot
+        switch(position){
+        // Cases follow the menu row order. Row 2 destroys the widget and leaves currentWidget
+        // unchanged.
+        case 0:
+            owner.currentWidget = new SlideShowWidget(owner.activity, owner.widget, owner.layout);
+            break;
+        case 1:
+            owner.currentWidget = new PositionEditor(owner.activity, owner.widget, owner.layout);        
+            break;
+        case 2:
+            owner.widget.destroy();
+            break;
+        case 3:
+            owner.currentWidget = new HotspotWidget(owner.activity, owner.widget, owner.layout);
+            break;
+        default:
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.calrerex.superwidget.UI.popups;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
+import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
+import com.calrerex.superwidget.UI.widgets.ColorPickerWidget2;
+import com.calrerex.superwidget.UI.widgets.OpacitySliderWidget;
+import com.calrerex.superwidget.UI.widgets.RotateSlider;
+import com.calrerex.superwidget.UI.widgets.WidthSliderWidget;
+
+class RectangleMenuClickListener implements AdapterView.OnItemClickListener {
+	final ShapeStylePopup owner;
+
+	RectangleMenuClickListener(ShapeStylePopup shapeOptionsPopup) {
+		this.owner = shapeOptionsPopup;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view,
+			final int position, final long id) {
+		if (owner.target != null) {
+			owner.dismissMenu();
+			switch (position) {
+			case 0:
+				// ********* shape color
+				owner.activeWidget = new AltColorPickerWidget(owner.activity, owner.target,
+						owner.layout);
+							break;
+			case 1://width
+				owner.activeWidget = new OpacitySliderWidget(owner.activity,
+						"Shape Width", Math.min(owner.primarySize,
+								owner.secondarySize), owner.target, owner.layout);
+				break;
+			case 2://height
+				owner.activeWidget = new WidthSliderWidget(owner.activity,
+						"Shape Height", Math.min(owner.primarySize,
+								owner.secondarySize), owner.target, owner.layout);
+				break;
+			case 3:
+				owner.activeWidget = new ColorPickerWidget2(owner.activity,
+						owner.target, owner.layout);
+				break;
+			case 4:
+				owner.activeWidget = new RotateSlider(owner.activity, owner.target,
+						owner.layout);
+				break;
+			case 5:
+				owner.activeWidget = new ColorPickerWidget(owner.activity,
+						owner.target.getProperties().color, owner.target, owner.layout);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}

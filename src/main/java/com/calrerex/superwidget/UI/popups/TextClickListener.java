@@ -1,0 +1,48 @@
+package com.calrerex.superwidget.UI.popups;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.calrerex.superwidget.UI.widgets.HotspotWidget;
+import com.calrerex.superwidget.UI.widgets.PlayPauseTextWidget;
+import com.calrerex.superwidget.UI.widgets.PositionEditor;
+
+class TextClickListener implements AdapterView.OnItemClickListener {
+	final TextMenuPopup popup;
+
+	TextClickListener(TextMenuPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Runs before activeWidget is replaced, so it closes the previous editor if shown, else
+		// the menu.
+		this.popup.dismissMenu();
+		if (this.popup.target != null) {
+			this.popup.target.getMainView();
+
+			// Cases follow the order of provider_custom_text_menu. Position 0 opens a
+			// PlayPauseTextWidget; other positions beyond 3 do nothing.
+			switch (position) {
+			case 0:
+				this.popup.activeWidget = new PlayPauseTextWidget(
+						this.popup.activity, this.popup.target, this.popup.layout);
+
+				break;
+			case 1:
+				this.popup.activeWidget = new PositionEditor(this.popup.activity,
+						this.popup.target, this.popup.layout);
+				break;
+			case 2:
+				// Destroys the target without opening an editor.
+				this.popup.target.destroy();
+				break;
+			case 3:
+				this.popup.activeWidget = new HotspotWidget(this.popup.activity,
+						this.popup.target, this.popup.layout);
+			}
+		}
+	}
+}

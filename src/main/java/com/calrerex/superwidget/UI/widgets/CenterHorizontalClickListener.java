@@ -1,0 +1,20 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.view.View;
+
+import com.calrerex.superwidget.UI.Setup.SetupActivity;
+
+class CenterHorizontalClickListener implements View.OnClickListener {
+    final PositionEditor owner;
+
+    CenterHorizontalClickListener(PositionEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each width is halved with integer division first: root 721, target 121 gives 360 - 60 =
+        // 300.
+        owner.setX((int) (((SetupActivity)owner.activity).rootWidget.getHolderView2().getWidth() / 2 - owner.target.getHolderView2().getWidth() / 2) );
+    }
+}

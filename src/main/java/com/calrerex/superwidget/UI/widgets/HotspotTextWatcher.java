@@ -1,0 +1,34 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+class HotspotTextWatcher implements TextWatcher {
+
+    final DateBarWidget owner;
+    final EditText input;
+    
+    HotspotTextWatcher(DateBarWidget widget, EditText prefixInput){
+        this.owner = widget;
+        this.input = prefixInput;
+    }
+    
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Each keystroke stores the field's text as the date prefix and rebuilds the date text
+        // immediately, so the preview tracks the input.
+        owner.settings.getDateProperties().prefix = input.getText().toString();
+        owner.settings.setText(owner.settings.getDateProperties().buildText(owner.activity));
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+
+}

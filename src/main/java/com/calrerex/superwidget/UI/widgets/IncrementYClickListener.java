@@ -1,0 +1,28 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.view.View;
+
+import com.calrerex.superwidget.MCSView.MCSViewAbstract;
+
+class IncrementYClickListener implements View.OnClickListener {
+    final PositionEditor owner;
+
+    IncrementYClickListener(PositionEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.selectedWidgets != null) {
+            for (MCSViewAbstract v : owner.selectedWidgets) {
+                // target is reassigned for each selected widget and stays on the last one
+                // afterwards; an empty list moves nothing.
+                owner.target = v;
+                owner.incrementY();
+            }
+        } else {
+            owner.incrementY();
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.view.View;
+
+/**
+ * Empty click handler; setting it makes the row root clickable, so taps stop there.
+ */
+class MusicTextSettingNoOpListener implements View.OnClickListener
+{
+    final MusicTextSettingWidget owner;
+
+    MusicTextSettingNoOpListener(MusicTextSettingWidget owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+    }
+}

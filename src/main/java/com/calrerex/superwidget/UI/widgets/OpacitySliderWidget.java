@@ -1,0 +1,30 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.calrerex.superwidget.MCSView.MCSViewAbstract;
+import com.calrerex.superwidget.MCSView.ShapeSizeListener;
+
+public class OpacitySliderWidget extends ProgressBarWidget {
+
+
+    public OpacitySliderWidget(Activity activity, String title, int value, MCSViewAbstract target,  RelativeLayout parent) {
+        // The slider starts at target.getWidth2(). Its maximum is value or 1920, whichever is
+        // larger, its minimum is 5 and its step is 1.
+        super(activity, title, target.getWidth2(), Math.max(value, 1920), 5, 1, target, parent);
+    }
+
+    /**
+     * target must implement ShapeSizeListener, or the cast throws on the first change.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+
+        ((ShapeSizeListener) target).setWidth(progress);
+        
+        super.onProgressChanged(seekBar, progress, fromUser);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.view.View;
+
+import com.calrerex.superwidget.ResourceIds;
+
+/**
+ * Clears both play (slot 0) and pause (slot 1) sources, but resets only the pause picker's title
+ * and clear button.
+ */
+class PauseImageClearListener implements View.OnClickListener {
+	final PlayPauseImageWidget owner;
+	PauseImageClearListener(PlayPauseImageWidget owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.imageProperties.setImageSrc2(null,0,0,0);
+		owner.imageProperties.setImageSrc2(null,0,0,1);
+		owner.pauseTitle.setText(ResourceIds.choose_app);
+		owner.pauseClearButton.setVisibility(View.INVISIBLE);
+	}
+}

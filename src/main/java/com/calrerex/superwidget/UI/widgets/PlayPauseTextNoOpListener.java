@@ -1,0 +1,17 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.view.View;
+
+/**
+ * Empty click handler; setting it makes the row root clickable, so taps stop there.
+ */
+class PlayPauseTextNoOpListener implements View.OnClickListener {
+	final PlayPauseTextWidget owner;
+	PlayPauseTextNoOpListener(PlayPauseTextWidget owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

@@ -1,0 +1,70 @@
+package com.calrerex.themer;
+
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts the activity stored for a gesture slot. Each launchIntentTypeN reads slot N, from 0 to 6.
+ * A slot with no stored intent does nothing.
+ */
+public final class ActivityLauncher {
+    public static void launchIntentType2(Launcher launcher) {
+        Intent intent;
+        if (((intent = ThemerPrefs.getGestureIntent(2)) != null)) {
+            startWithScaleAnimation(launcher, intent);
+        }
+    }
+
+    public static void launchIntentType1(Launcher launcher) {
+        Intent intent = ThemerPrefs.getGestureIntent(1);
+        if (intent != null) {
+            startWithScaleAnimation(launcher, intent);
+        }
+    }
+
+    public static void launchIntentType0(Launcher launcher) {
+        Intent intent;
+        if ((intent = ThemerPrefs.getGestureIntent(0)) != null) {
+            startWithScaleAnimation(launcher, intent);
+        } 
+    }
+
+    public static void launchIntentType4(Launcher launcher) {
+        Intent intent;
+        if ((intent = ThemerPrefs.getGestureIntent(4))  != null) {
+            startWithScaleAnimation(launcher, intent);
+        } 
+    }
+
+    public static void launchIntentType3(Launcher launcher) {
+        Intent intent;
+        if ((intent = ThemerPrefs.getGestureIntent(3)) != null) {
+            startWithScaleAnimation(launcher, intent);    
+        } 
+    }
+
+    public static void launchIntentType5(Context context) {
+        Intent intent;
+        if ((intent = ThemerPrefs.getGestureIntent(5)) != null) {
+            startWithScaleAnimation(context, intent);    
+        } 
+    }
+
+    public static void launchIntentType6(Context context) {
+        Intent intent;
+        if ((intent = ThemerPrefs.getGestureIntent(6)) != null) {
+            startWithScaleAnimation(context, intent);    
+        } 
+    }
+
+    /**
+     * Every gesture launch uses scale_up as the enter animation and scale_down as the exit
+     * animation. The context passed in is the one that starts the activity.
+     */
+    private static void startWithScaleAnimation(Context context, Intent intent) {
+        context.startActivity(
+            intent, 
+            ActivityOptions.makeCustomAnimation(context, R.anim.scale_up, R.anim.scale_down).toBundle());
+    }
+}

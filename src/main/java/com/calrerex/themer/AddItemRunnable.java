@@ -1,0 +1,25 @@
+package com.calrerex.themer;
+
+import android.view.View;
+
+/**
+ * Captures the item, view and layout now; the item's view is added to the layout only when run()
+ * executes.
+ */
+class AddItemRunnable implements Runnable {
+        final Workspace workspace;
+        final BaseItem itemInfo;
+        final View view;
+        final CellLayout layout;
+    
+        AddItemRunnable(Workspace paramWorkspace, BaseItem paramBaseItem, View paramView, CellLayout paramCellLayout) {
+          this.workspace = paramWorkspace;
+          this.itemInfo = paramBaseItem;
+          this.view = paramView;
+          this.layout = paramCellLayout;
+        }
+    
+        public void run() {
+            this.workspace.launcher.getModel().addItemToLayout(this.itemInfo, this.view, this.layout);
+        }
+ }

@@ -1,0 +1,58 @@
+package com.calrerex.themer;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.calrerex.themer.preferences.HomescreenPreferences;
+
+/**
+ * names and icons are parallel arrays indexed by adapter position, so both need an entry for every
+ * row.
+ */
+class CategoryClickListener implements OnItemClickListener {
+    final Launcher launcher;
+    final String[] names;
+    final int[] icons;
+    
+    CategoryClickListener(Launcher l, String[] s, int[] iconIds) {
+        launcher = l;
+        names = s;
+        icons = iconIds;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+        // Launch the category shortcut
+        int i;
+        int cellXY[] = new int[2];
+        CellLayout cellLayout = (CellLayout) launcher.workspace.getChildAt(launcher.workspace.getCurrentPage());
+        cellLayout.pointToCell((int)launcher.workspace.touchX,
+                (int)launcher.workspace.touchY, cellXY);
+        i = cellXY[0];
+        int j = cellXY[1];
+        // Uses the category-show action and identifies the category by its display name, which is
+        // also the shortcut label.
+        Intent settings1 = new Intent();
+        Intent intent2 = new Intent();
+        intent2.setAction("com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW");
+        intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+        intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY", names[pos]);
+        settings1.putExtra("android.intent.extra.shortcut.NAME", names[pos]);
+        settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), icons[pos]));
+        settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
+        LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
+        int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
+                HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+        theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+
+        // Track smart folder added
+        Thread trackerThread = new Thread(new CategoryShortcutTask(this, pos));
+        trackerThread.start();
+
+        launcher.dismissCategoryPicker();
+    }
+}

@@ -1,0 +1,6 @@
+package com.calrerex.themer;
+
+/**
+ * Declares no members; instances differ only by type and identity.
+ */
+class EmptyMarker {}

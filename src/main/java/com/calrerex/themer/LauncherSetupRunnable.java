@@ -1,0 +1,16 @@
+package com.calrerex.themer;
+
+class LauncherSetupRunnable implements Runnable {
+	final Launcher launcher;
+
+	LauncherSetupRunnable(Launcher paramLauncher){
+		this.launcher = paramLauncher;
+	}
+
+	/**
+	 * Passes false on every run and checks no cancel flag, unlike LauncherStartRunnable.
+	 */
+	public void run() {
+		this.launcher.runSetup(false);
+	}
+}

@@ -1,0 +1,56 @@
+package com.calrerex.themer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.net.URISyntaxException;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * For each package, its stored items are deleted, then matching entries are dropped from the
+ * apps.new.list preference set.
+ */
+class LoadNewAppsRunnable implements Runnable {
+		final Workspace workspace;
+		final HashSet packageNames;
+		LoadNewAppsRunnable(Workspace paramWorkspace, HashSet paramHashSet) {
+          this.workspace = paramWorkspace;
+          this.packageNames = paramHashSet;
+        }
+    
+    public void run()
+      {
+        String str = ThemerPrefs.getPrefsName();
+        SharedPreferences sp = workspace.getContext().getSharedPreferences(str, Context.MODE_MULTI_PROCESS);
+        Set<String> mNewApps = sp.getStringSet("apps.new.list", null);
+        
+        for (String packageName : (HashSet<String>) packageNames)
+        {
+          for (ItemTag item : workspace.launcher.getDatabase().getItemsByPackage(packageName)) {
+              AppComparator.deleteItem(workspace.launcher,item);
+          }
+          
+          if (mNewApps != null) {
+              synchronized (mNewApps) {
+                 Iterator<String> iterator = mNewApps.iterator();
+                 // Entries are removed through the iterator, the only way to remove during
+                 // iteration without ConcurrentModificationException.
+                 while (iterator.hasNext()) {
+                     try {
+                     String tmp = iterator.next();
+                     // Entries that fail to parse as intent URIs stay in the set.
+                     String uri = BaseItem.getKey(Intent.parseUri(tmp, 0));
+                     if (packageNames.contains(uri)) {
+                         iterator.remove();
+                     }
+                     } catch (URISyntaxException e) {
+                     }
+                 }              
+              }
+          }
+        }
+      }
+    }

@@ -1,0 +1,24 @@
+package com.calrerex.themer;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.calrerex.themer.preferences.Settings;
+
+class OpenSettingsClickListener implements DialogInterface.OnClickListener
+{
+	final Launcher launcher;
+
+	OpenSettingsClickListener(Launcher launcher){
+		this.launcher = launcher;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		Intent localIntent = new Intent().setClass(launcher,Settings.class);
+		// setFlags replaces all existing intent flags with this value, unlike addFlags, which ORs
+		// flags in.
+		localIntent.setFlags(276824064);
+		launcher.startActivity(localIntent);
+	}
+}

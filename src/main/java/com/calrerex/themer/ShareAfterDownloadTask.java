@@ -1,0 +1,19 @@
+package com.calrerex.themer;
+
+import com.calrerex.themer.share.ShareActivity;
+
+/**
+ * Runs on the UI thread once the beauty shot download has finished.
+ */
+class ShareAfterDownloadTask implements Runnable {
+	final EntitlementDownloadTask outer;
+
+	ShareAfterDownloadTask(EntitlementDownloadTask outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		ShareActivity.scheduleShareNotification2(outer.outer.launcher);
+	}
+}

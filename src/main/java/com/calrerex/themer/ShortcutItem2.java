@@ -1,0 +1,10 @@
+package com.calrerex.themer;
+
+import android.content.ComponentName;
+
+/**
+ * Base for items tied to a component, such as activity shortcuts and widgets.
+ */
+class ShortcutItem2 extends BaseItem {
+    ComponentName component;
+}

@@ -1,0 +1,134 @@
+package com.calrerex.themer;
+
+import android.content.ComponentName;
+import android.view.View;
+
+import com.h.a.a.popupmenu.b;
+import com.calrerex.themer.preferences.IconSettingsPreferences;
+
+/**
+ * Builds the context menu according to the view's type. The tag must match the cast of its branch:
+ * ProviderInfo for WidgetView, ThemerAppWidgetInfo for WidgetExtra, and ItemTag for everything but
+ * FolderIcon.
+ */
+class ShowContextMenuRunnable implements Runnable
+  {
+    final Workspace workspace;
+    final View view;
+    final Runnable action;
+    /**
+     * Compared with -100 below; folders and icons get the resize id only with that container.
+     */
+    final long container;
+    
+      ShowContextMenuRunnable(Workspace paramWorkspace, View paramView, Runnable paramRunnable, long paramLong) {
+          this.workspace = paramWorkspace;
+          this.view = paramView;
+          this.action = paramRunnable;
+          this.container = paramLong;
+        }
+    
+      public void run() {
+          b mCtxMenu = new b(this.workspace.launcher);
+          if ((this.view instanceof WidgetView) || (this.view instanceof WidgetExtra)) {
+              ComponentName classNameView;
+              int widgetIdView;
+              if (this.view instanceof WidgetView) {
+                  classNameView = ((ProviderInfo)this.view.getTag()).provider;
+                  widgetIdView = ((ProviderInfo)this.view.getTag()).appWidgetId;
+
+              } else {
+                  classNameView = ((ThemerAppWidgetInfo)this.view.getTag()).providerName;
+                  widgetIdView = ((ThemerAppWidgetInfo)this.view.getTag()).appWidgetId;
+                  
+              }
+              // Widget ids: 1 resize, 2 remove, 3 configure. MenuItemListener2 receives the
+              // provider name and widget id read above.
+              mCtxMenu.a(1, this.workspace.launcher
+                      .getString(R.string.resize)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_resize));
+              mCtxMenu.a(2, this.workspace.launcher
+                      .getString(R.string.remove)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_remove));
+              
+              // Configure is offered only for providers from the com.calrerex.themer package.
+              if (classNameView.getPackageName().equals("com.calrerex.themer")) {
+                  mCtxMenu.a(3, this.workspace.launcher
+                      .getString(R.string.configure)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_edit));
+              }
+              mCtxMenu.a(new MenuItemListener2(this, classNameView, widgetIdView));
+          } else if (this.view instanceof FolderIcon) {
+              // Folder ids: 1 edit, 2 remove, 3 resize.
+              mCtxMenu.a(1, this.workspace
+                      .getResources().getString(R.string.edit_in_menu)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_edit));
+              mCtxMenu.a(2, this.workspace
+                      .getResources().getString(R.string.remove)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_remove));
+              if (this.container == -100L &&
+            		  !IconSettingsPreferences.isApplyGlobal(this.workspace.launcher)) {
+                  // resize is offered only when the icon settings are not applied globally
+                  mCtxMenu.a(3, this.workspace.launcher.getString(R.string.resize)).a(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
+              }              
+              mCtxMenu.a(new MenuItemListener4(this));
+          } else {
+              // Icon ids: 1 edit, 2 remove, 3 app info, 4 resize. Resize takes 4 because 3 may
+              // already be app info.
+              mCtxMenu.a(1, this.workspace
+                      .getResources().getString(R.string.edit_in_menu)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_edit));
+                      mCtxMenu.a(2, this.workspace
+                      .getResources().getString(R.string.remove)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_remove));
+              // Any view that is not a widget or folder must carry an ItemTag with a non-null
+              // intent.
+              ItemTag item = (ItemTag) this.view.getTag();
+              ComponentName cn = item.intent.getComponent();
+              if (cn!=null) {
+                  // App info is always offered for components outside this class's package. For
+                  // this package it is offered only on an app-open action whose default app is
+                  // set.
+                  if (!cn.getPackageName().equals(this.getClass().getPackage().getName())) {
+                  mCtxMenu.a(3, this.workspace
+                      .getResources().getString(R.string.app_info)).a(
+                      this.workspace.getResources().getDrawable(
+                              R.drawable.icon_menu_appinfo));
+                  } else {
+                       String themerAction = item.intent.getAction();
+                       // This is a prefix match, so any action beginning with the themer action
+                       // string qualifies.
+                       if (themerAction!=null && themerAction.startsWith("com.calrerex.themer.ACTION_THEMER_ACTION")) {
+                           String actionType = item.intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
+                           if (actionType.equals("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN")) {
+                               String s = item.intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME");
+                               String packages = ThemerPrefs.getDefaultApp(s);
+                               // A null or empty default app means no app info entry.
+                               if (packages!=null && !packages.isEmpty()) {
+                                   mCtxMenu.a(3, this.workspace
+		                               .getResources().getString(R.string.app_info)).a(
+		                               this.workspace.getResources().getDrawable(
+		                                       R.drawable.icon_menu_appinfo));
+                               }
+                           }
+                       }
+                  }
+              }
+              if (this.container == -100L &&
+            		  !IconSettingsPreferences.isApplyGlobal(this.workspace.launcher)) {
+                  // resize is offered only when the icon settings are not applied globally
+                  mCtxMenu.a(4, this.workspace.launcher.getString(R.string.resize)).a(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
+              }
+              
+              mCtxMenu.a(new MenuItemListener3(this));
+          }
+          mCtxMenu.a(this.view);
+    }
+}

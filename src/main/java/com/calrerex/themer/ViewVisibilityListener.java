@@ -1,0 +1,14 @@
+package com.calrerex.themer;
+
+import android.view.View;
+
+/**
+ * Told when a view is hidden or shown.
+ */
+interface ViewVisibilityListener {
+
+    public void onViewHidden(View view);
+
+    public void onViewShown(View view);
+
+}

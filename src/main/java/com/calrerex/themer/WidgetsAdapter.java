@@ -1,0 +1,127 @@
+package com.calrerex.themer;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.g.a.b.g_2;
+import com.calrerex.themer.logging.Logger;
+import com.calrerex.themer.storage.StorageDirs;
+
+import java.io.File;
+
+/**
+ * Rows come from view.widgets, which may hold AppWidgetProviderInfo, WidgetItem or ResolveInfo
+ * entries. Other types get neither a binding nor a tag.
+ */
+class WidgetsAdapter extends BaseAdapter {
+
+	final WidgetsCustomizedView view;
+	
+	WidgetsAdapter(WidgetsCustomizedView paramWidgetsCustomizedView) {
+      this.view = paramWidgetsCustomizedView;
+	}
+
+	public int getCount() {
+		if ( view.widgets != null ) {
+			Logger.logDebug("WidgetsCustomizedView", "getCount mWidgets.size=" + view.widgets.size());
+		} else {
+			Logger.logDebug("WidgetsCustomizedView", "getCount");
+		}
+		// A null list counts as empty.
+		return view.widgets == null ? 0 : view.widgets.size();
+	}
+
+	public Object getItem(int position) {
+		return view.widgets.get(position);
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PagedViewWidget widget;
+		
+		// Rows are recycled, and any convertView is cast to PagedViewWidget.
+		if (convertView == null) {
+            widget = (PagedViewWidget) view.inflater.inflate(R.layout.apps_customize_widget, parent, false);
+		} else {
+			widget = (PagedViewWidget) convertView;
+		}
+		Object obj = view.widgets.get(position);
+
+		if ( obj instanceof AppWidgetProviderInfo || obj instanceof WidgetItem ) {
+			PendingItem info;
+			String path;
+			if ( obj instanceof AppWidgetProviderInfo ) {
+				AppWidgetProviderInfo mAppWidgetInfo = (AppWidgetProviderInfo) obj;
+				info = new PendingWidgetItem(mAppWidgetInfo,null,null);
+				int[] size = Launcher.getSpan(view.context, mAppWidgetInfo);
+
+				info.spanX = size[0];
+				info.spanY = size[1];
+				int[] minSize = Launcher.getMinResizeSpan(view.context, mAppWidgetInfo);
+				info.minSpanX = minSize[0];
+				info.minSpanY = minSize[1];
+				widget.bindPreview(mAppWidgetInfo.label, -1, size);
+				// The cached preview file is named after the provider class, e.g. ClockProvider
+				// gives ClockProvider.png in the preview cache dir.
+				path = mAppWidgetInfo.provider.getClassName() + ".png";
+			} else {
+				WidgetItem mInfo = (WidgetItem) obj;
+				info = new PendingWidgetItem(mInfo,null,null);
+				// These items always span a single cell.
+				info.spanX = 1;
+				info.spanY = 1;
+				info.minSpanX = 1;
+				info.minSpanY = 1;
+				widget.bindPreview(mInfo.getLabel(), -1, new int[]{1,1});
+				path = mInfo.getProvider().getClassName() + ".png";
+			}
+
+            PagedViewWidget.setDeletePreviewsWhenDetachedFromWindow(false);
+            final String pathName = StorageDirs.getWidgetPreviewCacheDir();
+            String imageUri = Uri.fromFile(new File(pathName,path)).toString();
+            // placeholder until the cached preview has been loaded
+            widget.previewBitmap = BitmapFactory.decodeResource(view.getResources(),R.drawable.themer_launcher_icon);
+
+			g_2 imageLoader = g_2.a();
+
+			// The preview is requested only when b() returns true; otherwise the placeholder
+			// bitmap stays.
+			if ( imageLoader.b()) {
+	            imageLoader.a(imageUri, 
+	            				(ImageView) widget.findViewById(R.id.widget_preview),
+	            				new WidgetPreviewLoadListener(this,widget));
+			}
+			
+			widget.setTag(info);
+		} else if (obj instanceof ResolveInfo) {
+			ResolveInfo info = (ResolveInfo) obj;
+			
+			PendingItem item = new ShortcutItem2(info.activityInfo);
+			item.itemType = 1;
+			item.component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+
+	        widget.bindResolveInfo(view.context.getPackageManager(), info);
+	        PagedViewWidget.setDeletePreviewsWhenDetachedFromWindow(false);
+	        Bitmap mPreviewBitmap = view.getShortcutPreview(info);
+            widget.previewBitmap = mPreviewBitmap;
+
+			widget.setTag(item);
+		}
+        // Listeners are set on every path, including recycled rows and unmatched types.
+        widget.setOnClickListener(view);
+        widget.setOnLongClickListener(view);
+
+		return widget;
+	}
+}

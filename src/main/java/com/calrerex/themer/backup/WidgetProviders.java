@@ -1,0 +1,73 @@
+package com.calrerex.themer.backup;
+
+import com.calrerex.themer.R;
+import com.calrerex.themer.WidgetProvider;
+
+import java.util.ArrayList;
+
+public class WidgetProviders {
+
+    /**
+     * Fields in order: label, icon, widget package, provider class, configurator package,
+     * configurator service, config activity, and whether a configurator exists.
+     */
+    public static WidgetInfo[] PROVIDERS = new WidgetInfo[] {
+            new WidgetInfo("Themer RSS", R.drawable.simple_rss_widget_launcher,
+                    "com.calrerex.themer",
+                    "de.prinomex.rssWidget.Widget",
+                    "com.calrerex.themer",
+                    "de.prinomex.rssWidget.ThemerConfiguratorService",
+                    "de.prinomex.rssWidget.WidgetConfig", true),
+            new WidgetInfo("Themer Everything Widget", R.drawable.everything_widget_launcher_icon,
+                    "com.calrerex.themer",
+                    "com.calrerex.superwidget.widget.MCSWidgetProvider_1_1",
+                    "com.calrerex.themer",
+                    "com.calrerex.superwidget.ThemerConfiguratorService",
+                    "com.calrerex.superwidget.UI.Setup.SetupActivity", true),
+            new WidgetInfo("Themer Qualevik Widget", R.drawable.qualevik_icon,
+                    "com.calrerex.themer",
+                    "org.qualevik.zwthemer.QualevikWidgetProvider",
+                    "com.calrerex.themer",
+                    "org.qualevik.zwthemer.ThemerConfiguratorService",
+                    "org.qualevik.zwlib.MainConfiguration", true),
+    };
+
+    /**
+     * Linear search matching both package and provider class. Returns null when no entry matches.
+     */
+    public static WidgetInfo findProvider(String packageName, String providerClass) {
+        for (int i = 0; i < PROVIDERS.length; i++) {
+            if (PROVIDERS[i].packageName.equals(packageName)
+                    && PROVIDERS[i].providerClass.equals(providerClass)) {
+                return PROVIDERS[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Builds only the Everything and Qualevik widgets; the RSS entry is listed but not returned
+     * here. Both lookups must match a PROVIDERS entry, since createWidget is called on the result.
+     */
+    public static ArrayList<WidgetProvider> getWidgets() {
+        ArrayList<WidgetProvider> widgets = new ArrayList<WidgetProvider>();
+        widgets.add(findProvider("com.calrerex.themer",
+                "com.calrerex.superwidget.widget.MCSWidgetProvider_1_1").createWidget());
+        widgets.add(findProvider("com.calrerex.themer",
+                "org.qualevik.zwthemer.QualevikWidgetProvider").createWidget());
+        return widgets;
+    }
+
+    /**
+     * Matches the class name alone, ignoring the package. The RSS provider is not counted as
+     * known.
+     */
+    public static boolean isKnownProvider(String className) {
+        if (className.equals("com.calrerex.superwidget.widget.MCSWidgetProvider_1_1")) {
+            return true;
+        } else if (className.equals("org.qualevik.zwthemer.QualevikWidgetProvider")) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.calrerex.themer.categorization;
+
+import com.calrerex.themer.datamodel.AppEntry;
+
+import java.util.Comparator;
+
+class CategoryComparator2 implements Comparator {
+    final CategoryListLoader owner;
+    CategoryComparator2(CategoryListLoader owner){
+        this.owner = owner;
+    }
+    public int compare(Object lhs, Object rhs) {
+        return compareApps((AppEntry) lhs,
+                (AppEntry) rhs);
+
+    }
+
+    /**
+     * Labels are compared with the locale collator; equal labels fall back to package name, so the
+     * order is stable across loads.
+     */
+    public final int compareApps(AppEntry a,  AppEntry b) {
+        final int result = owner.collator.compare(a.label, b.label);
+        if (result == 0) {
+            return a.packageName.compareTo(b.packageName);
+        }
+        return result;
+    }
+
+}

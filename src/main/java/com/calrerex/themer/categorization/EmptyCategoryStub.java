@@ -1,0 +1,7 @@
+package com.calrerex.themer.categorization;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyCategoryStub {
+}

@@ -1,0 +1,46 @@
+package com.calrerex.themer.datamodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppEntry {
+    public long id;
+    public int position = -1;
+    public boolean hidden = false;
+    public int visibility = -1;
+    public String packageName;
+    public String className;
+    public int flags;
+    public String userId;
+
+    @Override
+    public boolean equals(Object o) {
+        // Equal when class, package, class name and flags match; id, position, visibility and user
+        // are ignored.
+        return (o != null
+                && o.getClass() == this.getClass()
+                && packageName.equals(((AppEntry) o).packageName)
+                && className.equals(((AppEntry) o).className)
+                && flags == ((AppEntry) o).flags);
+    }
+
+    public String toString() {
+        return (packageName == null) ? "Invalid" : packageName;
+    }
+
+    /**
+     * Never returns null; a null or empty list gives an empty result, and null package names are
+     * kept.
+     */
+    public static List<String> getPackageNames(List<AppEntry> components) {
+        List<String> packages = new ArrayList<String>();
+
+        if (components != null && components.size() != 0) {
+            for (AppEntry component : components) {
+                packages.add(component.packageName);
+            }
+        }
+
+        return packages;
+    }
+}

@@ -1,0 +1,25 @@
+package com.calrerex.themer.music.mediamanager;
+
+import android.view.View;
+
+/**
+ * Any click on the view ends the activity through finishWithResult.
+ */
+class AddMediaAppClickListener implements View.OnClickListener {
+
+    final AddMediaAppActivity activity;
+
+    AddMediaAppClickListener(AddMediaAppActivity activity) {
+        this.activity = activity;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public void onClick(View arg0) {
+        activity.finishWithResult();
+    }
+}

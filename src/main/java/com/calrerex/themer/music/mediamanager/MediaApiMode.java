@@ -1,0 +1,5 @@
+package com.calrerex.themer.music.mediamanager;
+
+public enum MediaApiMode {
+    UNKNOWN, LEGACY, ADVANCED;
+}

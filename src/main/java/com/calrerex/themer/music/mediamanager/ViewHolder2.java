@@ -1,0 +1,19 @@
+package com.calrerex.themer.music.mediamanager;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's child views in the view tag, so recycled rows skip findViewById.
+ */
+class ViewHolder2 {
+    final AppListAdapter adapter;
+    ImageView icon;
+    TextView label;
+    CheckBox checkBox;
+
+    ViewHolder2(AppListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

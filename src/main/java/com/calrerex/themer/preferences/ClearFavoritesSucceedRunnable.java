@@ -1,0 +1,27 @@
+package com.calrerex.themer.preferences;
+
+import android.widget.Toast;
+
+import com.calrerex.themer.R;
+
+/**
+ * Shows the "cleared" toast. The 1 is Toast.LENGTH_LONG.
+ */
+class ClearFavoritesSucceedRunnable
+    implements Runnable
+{
+
+    ClearFavoritesSucceedRunnable(ClearFavoritesTask clearfavoritestask)
+    {
+        super();
+        task = clearfavoritestask;
+    }
+
+    @Override
+    public void run()
+    {
+        Toast.makeText(task.listener.activity, task.listener.activity.getResources().getString(R.string.clear_fav_succeed), 1).show();
+    }
+
+    final ClearFavoritesTask task;
+}

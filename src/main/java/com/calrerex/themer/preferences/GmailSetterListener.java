@@ -1,0 +1,20 @@
+package com.calrerex.themer.preferences;
+
+import android.widget.RadioGroup;
+
+import com.calrerex.themer.ThemerPrefs;
+
+class GmailSetterListener implements RadioGroup.OnCheckedChangeListener {
+	final GmailSettingsActivity activity;
+	GmailSetterListener(final GmailSettingsActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onCheckedChanged(RadioGroup arg0, int index) {
+		activity.changed = true;
+		if (index >= 0) {
+			// The checked id indexes labels directly, so button ids must match label positions.
+			ThemerPrefs.setDefaultGmailLabel((String) activity.labels[index]);
+		}
+	}
+}

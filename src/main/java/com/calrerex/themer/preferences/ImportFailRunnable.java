@@ -1,0 +1,28 @@
+package com.calrerex.themer.preferences;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.calrerex.themer.R;
+
+/**
+ * Shows the import-failure toast. The literal 1 is Toast.LENGTH_LONG. Run it on the UI thread.
+ */
+final class ImportFailRunnable
+    implements Runnable
+{
+
+    ImportFailRunnable(Activity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public void run()
+    {
+        Toast.makeText(activity, activity.getString(R.string.import_fail), 1).show();
+    }
+
+    final Activity activity;
+}

@@ -1,0 +1,28 @@
+package com.calrerex.themer.preferences;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.calrerex.themer.R;
+
+/**
+ * Shows the "imported" toast. The 1 is Toast.LENGTH_LONG.
+ */
+final class ImportedToastRunnable
+    implements Runnable
+{
+
+    ImportedToastRunnable(Activity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    public void run()
+    {
+        Toast.makeText(activity, activity.getString(R.string.imported), 1).show();
+    }
+
+    final Activity activity;
+}

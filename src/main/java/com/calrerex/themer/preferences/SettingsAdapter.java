@@ -1,0 +1,88 @@
+package com.calrerex.themer.preferences;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrerex.themer.R;
+import com.calrerex.themer.storage.FontManager;
+
+/**
+ * Binds one settings row per entry in the activity's titleIds. iconIds and descriptions are read
+ * at the same position, so those arrays must be at least as long as titleIds.
+ */
+class SettingsAdapter extends BaseAdapter {
+
+	final EmailSMSSetting settings;
+	private LayoutInflater inflater;
+
+	public SettingsAdapter(EmailSMSSetting settings) {
+		this.settings = settings;
+		inflater = LayoutInflater.from(settings);
+	}
+
+	@Override
+	public int getCount() {
+		return settings.titleIds.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView,  ViewGroup parent) {
+		SettingsRowHolder holder;
+		// Views are looked up once per inflated row and kept in its tag, so recycled rows skip
+		// findViewById.
+		if (convertView == null) {
+
+			// Inflated with no parent, so layout params on the row XML's root are not applied.
+			convertView = inflater.inflate(R.layout.themer_settings_row, null);
+			holder = new SettingsRowHolder(this);
+			holder.titleText = (TextView) convertView.findViewById(R.id.categoryText);
+			holder.icon = (ImageView) convertView.findViewById(R.id.categoryimage);
+			holder.descriptionText = (TextView) convertView.findViewById(R.id.description);
+			convertView.setTag(holder);
+		} else {
+			// recycle old view
+			holder = (SettingsRowHolder) convertView.getTag();
+		}
+
+		// Icon sizing is reapplied on every bind, recycled rows included.
+		holder.icon.setAdjustViewBounds(true);
+		holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		holder.icon.setPadding(8, 8, 8, 8);
+
+		String title = settings.getString(settings.titleIds[position]);
+		holder.titleText.setText(title);
+		FontManager.applyMediumFontView(settings, holder.titleText);
+		holder.icon.setImageResource(settings.iconIds[position]);
+		holder.descriptionText.setVisibility(View.VISIBLE);
+		holder.descriptionText.setText(settings.descriptions[position]);
+		FontManager.applyRegularFont(settings, holder.descriptionText);
+
+		// rows 3 and 4 are unavailable below API 18
+		if (Build.VERSION.SDK_INT < 18) {
+			if (position == 3 || position == 4) {
+				convertView.setEnabled(false);
+				holder.titleText.setTextColor(settings.getResources().getColor(R.color.themer_theme_color_2));
+				holder.descriptionText.setTextColor(settings.getResources().getColor(R.color.themer_theme_color_2));
+			}
+		}
+
+		return convertView;
+	}
+}

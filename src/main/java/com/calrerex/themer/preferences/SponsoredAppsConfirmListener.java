@@ -1,0 +1,21 @@
+package com.calrerex.themer.preferences;
+
+import android.content.DialogInterface;
+
+import com.calrerex.themer.ThemerPrefs;
+
+class SponsoredAppsConfirmListener implements DialogInterface.OnClickListener {
+	final SponsoredAppsClickListener parent;
+
+	SponsoredAppsConfirmListener(SponsoredAppsClickListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// This flips the stored value instead of setting it, so the result depends on the value at
+		// click time.
+		ThemerPrefs.toggleHideSponsoredApps();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.calrerex.themer.preferences.fragments;
+
+import com.calrerex.themer.ui.pickers.color.ColorPickerListener;
+
+/**
+ * Saves the border color as soon as the picker reports it, then refreshes the summary and the
+ * preview. It raises the changed flag once.
+ */
+class BadgeBorderColorListener implements ColorPickerListener {
+
+	final BadgePreferenceFragment fragment;
+
+	BadgeBorderColorListener(BadgePreferenceFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onColorChanged(int color) {
+		fragment.editor.putInt("com.calrerex.themer.badge_border_color", color).commit();
+		fragment.borderColorPref.setSummary("0x" + Integer.toHexString(color));
+		fragment.badgePreview.refresh();
+		if (!fragment.changed) {
+			fragment.changed = true;
+			fragment.markPreferencesChanged();	
+		}
+	}
+}

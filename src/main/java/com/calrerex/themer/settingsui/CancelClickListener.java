@@ -1,0 +1,26 @@
+package com.calrerex.themer.settingsui;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Reports a cancel together with the checkbox state, then dismisses. The dismiss happens even when
+ * no listener is set.
+ */
+class CancelClickListener implements View.OnClickListener {
+	final CheckboxDialogFragment dialog;
+	final CheckBox checkBox;
+
+	CancelClickListener(CheckboxDialogFragment dialog, CheckBox checkBox) {
+		this.dialog = dialog;
+		this.checkBox = checkBox;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (dialog.listener != null) {
+			dialog.listener.onResult(false, checkBox.isChecked());
+		}
+		dialog.dismiss();
+	}
+}

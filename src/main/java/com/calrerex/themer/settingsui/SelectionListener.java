@@ -1,0 +1,8 @@
+package com.calrerex.themer.settingsui;
+
+public interface SelectionListener {
+	/**
+	 * name is null when the dialog closed without a selection.
+	 */
+	void onNameSelected(String name);
+}

@@ -1,0 +1,26 @@
+package com.calrerex.themer.share;
+
+import android.content.pm.ResolveInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders share targets by application label using String.compareTo, so ordering is case-sensitive.
+ */
+class AppLabelComparator implements Comparator {
+    final ShareActivity shareActivity;
+
+    AppLabelComparator(ShareActivity shareActivity) {
+        this.shareActivity = shareActivity;
+    }
+
+    @Override // java.util.Comparator
+    public int compare(Object obj, Object obj2) {
+        return compareLabels((ResolveInfo) obj, (ResolveInfo) obj2);
+    }
+
+    public int compareLabels(ResolveInfo resolveInfo, ResolveInfo resolveInfo2) {
+        // Both labels are loaded from the PackageManager on every comparison.
+        return resolveInfo.activityInfo.applicationInfo.loadLabel(this.shareActivity.getPackageManager()).toString().compareTo(resolveInfo2.activityInfo.applicationInfo.loadLabel(this.shareActivity.getPackageManager()).toString());
+    }
+}

@@ -1,0 +1,18 @@
+package com.calrerex.themer.ui;
+
+import android.content.Intent;
+
+/**
+ * One provider row: the prefixed title, the display name shown in the list, and the intent
+ * returned when picked.
+ */
+class ActionEntry {
+    String displayName;
+    Intent intent;
+    String title;
+    ActionEntry(String title2, String displayName2, Intent intent2) {
+        title = title2;
+        intent = intent2;
+        displayName = displayName2;
+    }
+}

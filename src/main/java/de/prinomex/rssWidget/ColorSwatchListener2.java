@@ -1,0 +1,28 @@
+package de.prinomex.rssWidget;
+
+import android.view.View;
+
+class ColorSwatchListener2 implements OnColorChangeListener
+{
+	final WidgetSettings settings;
+	final View view;
+
+	ColorSwatchListener2(WidgetSettings settings, View view)
+	{
+		this.settings = settings;
+		this.view = view;
+	}
+
+	@Override
+	public void onColorChanged(int which, int color)
+	{
+		// -1 is DialogInterface.BUTTON_POSITIVE, so a cancel leaves the color unchanged. On OK the
+		// color is stored as a tag on both views.
+		if (which == -1)
+		{
+			settings.findViewById(view.getId()).setTag(Integer.valueOf(color));
+			view.setBackgroundColor(color);
+			view.setTag(Integer.valueOf(color));
+		}
+	}
+}

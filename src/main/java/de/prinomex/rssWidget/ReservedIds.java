@@ -1,0 +1,8 @@
+package de.prinomex.rssWidget;
+
+/**
+ * Resource class without entries
+ *
+ */
+public final class ReservedIds {
+}

@@ -1,0 +1,6 @@
+package org.qualevik.zwlib;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PlaceholderOne {}

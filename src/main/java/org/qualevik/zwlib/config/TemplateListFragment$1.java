@@ -1,0 +1,6 @@
+package org.qualevik.zwlib.config;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class TemplateListFragment$1 {}

@@ -1,0 +1,7 @@
+package org.qualevik.zwlib.prefs;
+
+/**
+ * Empty class with no members, state or behavior.
+ */
+class IconsetModeStub {
+}
