@@ -82,7 +82,7 @@ public class ClockWidgetProvider extends AppWidgetProvider
 			AppLog.log(TAG, "onDeleted, widgetId=" + appWidgetIds[i]);
 			File dir = WidgetStorage.dirFor( appWidgetIds[i] );
 			if( dir.exists() && dir.isDirectory() ) {
-				FileUtils.deleteDirectory(dir);
+				FileUtils.deleteRecursive(dir);
 			}
 		}
 	}

@@ -17,9 +17,9 @@ import android.view.MenuItem;
 
 import com.calrerex.analogclock.util.AppLog;
 import com.calrerex.analogclock.util.WidgetStorage;
-import com.calrerex.themer.DimensionUtils;
+import com.calrerex.themer.DensityUtils;
 import com.calrerex.themer.FileUtils;
-import com.calrerex.themer.logging.ThemerLog;
+import com.calrerex.themer.logging.Logger;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -94,7 +94,7 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
  		try {
  			writeJsonToFile(buildPreferencesJson(), propJsonPath);
 		} catch (JSONException e) {
-			ThemerLog.logError(TAG, "error writing to json ", e);
+			Logger.logError(TAG, "error writing to json ", e);
 		}
 
  		// Reschedules the provider's shared alarm with only this widget's id.
@@ -144,7 +144,7 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
         		saveToPrefs(jsonProp);
         		applySettings(jsonProp);
         	} catch (JSONException e) {
-        		ThemerLog.logError(TAG, "error creating defaule prop.json", e);
+        		Logger.logError(TAG, "error creating defaule prop.json", e);
         	}
         } else {
         	// read existing information
@@ -152,12 +152,12 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
              	// Any failure here (missing file, bad JSON, missing key) is logged and
              	// applySettings is skipped, which leaves the screen without preferences.
              	File propFile = new File( widgetDir, "prop.json" );
- 				StringBuilder propJson = FileUtils.readFile( propFile );
+ 				StringBuilder propJson = FileUtils.readText( propFile );
  				JSONObject jsonProp = new JSONObject(propJson.toString());
  				saveToPrefs(jsonProp);
  				applySettings(jsonProp);
  			} catch (Exception e) {
- 				ThemerLog.logError(TAG, "error reading from prop.json", e);
+ 				Logger.logError(TAG, "error reading from prop.json", e);
  			}
         }
 	}
@@ -182,7 +182,7 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 			setOutlinePreferences( jsonProp);
 				
 		} catch (JSONException e) {
-			ThemerLog.logError(TAG, "error reading from prop.json", e);
+			Logger.logError(TAG, "error reading from prop.json", e);
 		}
 	}
 	
@@ -305,7 +305,7 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 						String photoPath = data.getStringExtra("image-path");
 						if( (photoPath!= null) ) {
 							File photoFile = new File(photoPath);
-							FileUtils.copyFile( photoPath, new File( backgroundPath ).getCanonicalPath() );
+							FileUtils.copyFileByPath( photoPath, new File( backgroundPath ).getCanonicalPath() );
 							FileUtils.deleteFile( tmpBackgroundPath );
 						} else {
 							return;
@@ -377,9 +377,9 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 		propJson.put( "background_color_value", prefs.getInt("background_color_value", getResources().getColor(ColorRes.white)));
 		propJson.put( "number_color_value", prefs.getInt("number_color_value", getResources().getColor(ColorRes.blue)));
 		
-		propJson.put( "hand_thickness", DimensionUtils.convert( prefs.getInt("hand_thickness",10)));
-		propJson.put( "number_size", DimensionUtils.convert( prefs.getInt("number_size",40)));
-		propJson.put( "outline_thickness", DimensionUtils.convert( prefs.getInt("outline_thickness",10)));
+		propJson.put( "hand_thickness", DensityUtils.convert( prefs.getInt("hand_thickness",10)));
+		propJson.put( "number_size", DensityUtils.convert( prefs.getInt("number_size",40)));
+		propJson.put( "outline_thickness", DensityUtils.convert( prefs.getInt("outline_thickness",10)));
 		
 		return propJson;
 	}
@@ -408,9 +408,9 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 		prefEditor.putInt( "background_color_value", jsonProp.getInt("background_color_value"));
 		prefEditor.putInt( "number_color_value", jsonProp.getInt("number_color_value"));
 		
-		prefEditor.putInt( "hand_thickness",DimensionUtils.convert( jsonProp.getDouble("hand_thickness")));
-		prefEditor.putInt( "number_size", DimensionUtils.convert( jsonProp.getDouble("number_size")));
-		prefEditor.putInt( "outline_thickness",DimensionUtils.convert( jsonProp.getDouble("outline_thickness")));
+		prefEditor.putInt( "hand_thickness",DensityUtils.convert( jsonProp.getDouble("hand_thickness")));
+		prefEditor.putInt( "number_size", DensityUtils.convert( jsonProp.getDouble("number_size")));
+		prefEditor.putInt( "outline_thickness",DensityUtils.convert( jsonProp.getDouble("outline_thickness")));
 		
 		prefEditor.commit();		
 	}
@@ -421,9 +421,9 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 	 */
 	private void writeJsonToFile( JSONObject jsonObject, String fileToWrite ) {
 		try {
-			FileUtils.writeFile(fileToWrite, jsonObject.toString());
+			FileUtils.writeText(fileToWrite, jsonObject.toString());
 		} catch (IOException e) {
-			ThemerLog.logError(TAG, "error writing json", e);
+			Logger.logError(TAG, "error writing json", e);
 		}
 	}
 	

@@ -26,9 +26,9 @@ import android.widget.RemoteViews;
 
 import com.calrerex.analogclock.util.AppLog;
 import com.calrerex.analogclock.util.WidgetStorage;
-import com.calrerex.themer.DimensionUtils;
+import com.calrerex.themer.DensityUtils;
 import com.calrerex.themer.FileUtils;
-import com.calrerex.themer.logging.ThemerLog;
+import com.calrerex.themer.logging.Logger;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class UpdateService extends Service {
 	private Time time;
 	// inset the outline by these many pixels between edge and where outline is drawn
 	// necessary or you'll see outline drawn base up against edge of canvas.
-	static final int outlineInset = DimensionUtils.dipToPx(2.5);
+	static final int outlineInset = DensityUtils.dpToPx(2.5);
 	
 	// this is the id for the hour hand paints, etc
 	private final int hourHandIndex = 0;
@@ -80,7 +80,7 @@ public class UpdateService extends Service {
 		// An interrupt ends the wait and the update goes ahead anyway.
 		while(!isSDPresent) {
 			try {
-				ThemerLog.log("UpdateService", "isSDPresent=" + isSDPresent);
+				Logger.logDebug("UpdateService", "isSDPresent=" + isSDPresent);
 				Thread.sleep(1000);
 				isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 			}
@@ -90,7 +90,7 @@ public class UpdateService extends Service {
 			}
 		}
 		
-		ThemerLog.log("UpdateService", "isSDPresent=" + isSDPresent);
+		Logger.logDebug("UpdateService", "isSDPresent=" + isSDPresent);
 		
 		if (widgetIds != null && widgetIds.length != 0) {
 			int i;
@@ -125,10 +125,10 @@ public class UpdateService extends Service {
 		// the widget's directory holds prop.json
 		File dir = WidgetStorage.getWidgetDir(widgetId);
 		if (!dir.exists()) {
-			ThemerLog.log("UpdateService", "tried to build update for non existant id");
+			Logger.logDebug("UpdateService", "tried to build update for non existant id");
    		} else {
    			try {
-   				StringBuilder fileText = FileUtils.readFile(new File(dir, "prop.json"));
+   				StringBuilder fileText = FileUtils.readText(new File(dir, "prop.json"));
 				JSONObject	properties = new JSONObject(fileText.toString());
 
 				// scale certain dimensions based on device
@@ -156,7 +156,7 @@ public class UpdateService extends Service {
 					}
 			}
 			catch (Exception e) {
-				ThemerLog.log("UpdateService", "error in buildUpdatebyId() " + widgetId, e);
+				Logger.logError("UpdateService", "error in buildUpdatebyId() " + widgetId, e);
 			}
    		} 
 	}
@@ -170,9 +170,9 @@ public class UpdateService extends Service {
 		// This overwrites the in-memory values in place with pixel sizes. It must run once, before
 		// drawOutline and drawHands read these keys as pixels; a second call would scale them
 		// again.
-		properties.put("hand_thickness", DimensionUtils.dipToPx(properties.getDouble("hand_thickness")));
-		properties.put("number_size", DimensionUtils.dipToPx(properties.getDouble("number_size")));
-		properties.put("outline_thickness", DimensionUtils.dipToPx(properties.getDouble("outline_thickness")));		
+		properties.put("hand_thickness", DensityUtils.dpToPx(properties.getDouble("hand_thickness")));
+		properties.put("number_size", DensityUtils.dpToPx(properties.getDouble("number_size")));
+		properties.put("outline_thickness", DensityUtils.dpToPx(properties.getDouble("outline_thickness")));		
 	}
 
 	

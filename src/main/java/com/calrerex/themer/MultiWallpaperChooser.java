@@ -83,7 +83,7 @@ public class MultiWallpaperChooser extends Activity {
 		// Extras from the caller override the display size when present.
 		screenWidth = getIntent().getIntExtra("availableX", pointSize.x);
 		screenHeight = getIntent().getIntExtra("availableY", pointSize.y);
-		previewMargin = DimensionUtils.toPixels(getResources(), 5);
+		previewMargin = DensityUtils.toPixels(getResources(), 5);
 		initializePreviewSize();
 
 		SharedPreferences pref = getSharedPreferences(
@@ -140,7 +140,7 @@ public class MultiWallpaperChooser extends Activity {
 	}
 
 	private void initializePreviewSize() {
-		int screenRes = DimensionUtils.toPixels(getResources(), 60);
+		int screenRes = DensityUtils.toPixels(getResources(), 60);
 		previewWidth = screenRes;
 		// The preview is 60 dp wide and keeps the screen's aspect: at 2 px per dp on 1080x1920
 		// this gives 120x213.

@@ -9,12 +9,12 @@ public class ShortcutItem
 {
   public String key;
   public String label;
-  public Intent perform;
+  public Intent intent;
 
-  public ShortcutItem(String label, String key, Intent perform)
+  public ShortcutItem(String label, String key, Intent intent)
   {
     this.label = label;
     this.key = key;
-    this.perform = perform;
+    this.intent = intent;
   }
 }

@@ -76,10 +76,10 @@ public class WidgetStyle {
                 cornerRadius = 0;
                 break;
             case 2:
-                cornerRadius = DimensionUtils.dpToPx(context.getResources(), 10);
+                cornerRadius = DensityUtils.dpToPx(context.getResources(), 10);
                 break;
             default:
-                cornerRadius = DimensionUtils.dpToPx(context.getResources(), 3);
+                cornerRadius = DensityUtils.dpToPx(context.getResources(), 3);
                 break;
         }
 

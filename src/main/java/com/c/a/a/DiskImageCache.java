@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.c.a.CacheUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -22,7 +23,7 @@ public class DiskImageCache {
 
 	// Image compression quality
 	private static int quality = 70;
-	private com.e.c diskCache;
+	private DiskLruCache diskCache;
 
 	public DiskImageCache(Context context) {
 		this(context, compressFormat, quality);
@@ -33,7 +34,7 @@ public class DiskImageCache {
 	 */
 	public DiskImageCache(Context context, Bitmap.CompressFormat compressFormat, int quality) {
 		try {
-			diskCache = com.e.c.a(CacheUtils.getDiskCacheDir(context, "WHIDiskLruImageCache"), 1, 1, 50 * 1024 * 1024);
+			diskCache = DiskLruCache.open(CacheUtils.getDiskCacheDir(context, "WHIDiskLruImageCache"), 1, 1, 50 * 1024 * 1024);
 			DiskImageCache.compressFormat = compressFormat;
 			DiskImageCache.quality = quality;
 		} catch (IOException e) {
@@ -46,10 +47,10 @@ public class DiskImageCache {
 	 * 
 	 * @return true if the bitmap was compressed successfully
 	 */
-	private boolean writeBitmap(Bitmap bmp, com.e.f snapshot) throws IOException {
+	private boolean writeBitmap(Bitmap bmp, DiskLruCache.Editor snapshot) throws IOException {
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(snapshot.a(0), 8192);
+			out = new BufferedOutputStream(snapshot.newOutputStream(0), 8192);
 			return bmp.compress(compressFormat, quality, out);
 
 		} finally {
@@ -69,20 +70,20 @@ public class DiskImageCache {
 	 */
 	public void put(String data, Bitmap bmp) {
 
-		com.e.f editor = null;
+		DiskLruCache.Editor editor = null;
 
 		try {
-			editor = diskCache.b(data);
+			editor = diskCache.edit(data);
 
 			if (editor == null) {
 				return;
 			}
 			
 			if (writeBitmap(bmp, editor)) {
-				editor.a();
+				editor.commit();
 
 			} else {
-				editor.b();
+				editor.abort();
 				Log.e("WHIDiskLruImageCache", "ERROR on: image put on disk cache " + data);
 			}
 		} catch (IOException e) {
@@ -90,7 +91,7 @@ public class DiskImageCache {
 
 			try {
 				if (editor != null) {
-					editor.b();
+					editor.abort();
 				}
 
 			} catch (IOException e2) {
@@ -109,15 +110,15 @@ public class DiskImageCache {
 	public Bitmap get(String data) {
 		Bitmap bitmap = null;
 
-		com.e.i snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
 			 
-			snapshot = diskCache.a(data);
+			snapshot = diskCache.get(data);
 			if (snapshot == null) {
 				return null;
 			}
 			
-			final InputStream in = snapshot.a(0);
+			final InputStream in = snapshot.getInputStream(0);
 			if (in != null) {
 				final BufferedInputStream buffIn = new BufferedInputStream(in, 8192);
 				bitmap = BitmapDecoder.decodeStream2(buffIn);
@@ -138,10 +139,10 @@ public class DiskImageCache {
 	 * @return true if exists, false otherwise
 	 */
     public boolean contains(String data) {
-    	com.e.i snapshot = null;
+    	DiskLruCache.Snapshot snapshot = null;
         try {
             
-        	snapshot = diskCache.a(data);
+        	snapshot = diskCache.get(data);
             return snapshot != null;
             
         } catch (IOException e) {

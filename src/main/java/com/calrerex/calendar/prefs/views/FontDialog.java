@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import com.calrerex.calendar.Layouts;
 import com.calrerex.calendar.ViewIds;
 import com.calrerex.calendar.util.AppLog;
-import com.calrerex.themer.DimensionUtils;
+import com.calrerex.themer.DensityUtils;
 
 /**
  * Edits the font settings of one text element: colour, size from 0 to 100, bold and underline, and
@@ -298,7 +298,7 @@ public class FontDialog extends Dialog {
         }
         // The stored size is the converted value, not the raw slider number.
         edtr.putFloat(mSizeKey,
-                (float) DimensionUtils.convertFontSize(mSizeValue));
+                (float) DensityUtils.convertFontSize(mSizeValue));
 
         // Only the bold and underline bits are rebuilt. Any other flags passed to setPaintValue
         // are not saved.

@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.popupmenu.res.Ids;
-import com.popupmenu.res.Layouts;
+import com.b.a.Ids;
+import com.b.a.Layouts;
 
 import java.util.List;
 

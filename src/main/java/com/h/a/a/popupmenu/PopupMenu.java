@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.popupmenu.res.Drawables;
-import com.popupmenu.res.Ids;
-import com.popupmenu.res.Layouts;
+import com.b.a.Drawables;
+import com.b.a.Ids;
+import com.b.a.Layouts;
 
 import java.util.ArrayList;
 import java.util.List;
