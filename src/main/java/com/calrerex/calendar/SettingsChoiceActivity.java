@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calrerex.calendar.util.AppLog;
+import com.calrerex.themer.settingsui.WidgetProviderAdapter;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class SettingsChoiceActivity extends ListActivity {
         setContentView(Layouts.settings_list);
         int[] widgetIds = AppWidgetHelper.getWidgetIds(this);
         if ((widgetIds.length != 1) || (widgetIds[0] == 0)) {
-            setListAdapter(new ChoiceListAdapter(this, buildChoices(widgetIds)));
+            setListAdapter(new WidgetProviderAdapter(this, buildChoices(widgetIds)));
         } else {
             launchChoice(widgetIds[0]);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.calrerex.superwidget.storage.StorageDirs;
 import com.calrerex.superwidget.util.TimeUnits;
+import com.calrerex.superwidget.weather.ServiceUrls;
 
 public class SuperWidgetApp extends Application {
 
@@ -17,6 +18,8 @@ public class SuperWidgetApp extends Application {
 	public static final int dp15Gap = TimeUnits.minutesToMillis(15);
 	public static final int dp5 = TimeUnits.minutesToMillis(5);
 	public static final int dp5Gap = TimeUnits.minutesToMillis(5);
+	/** A last known location older than this (ms) is not used. */
+	public static final int maxLocationAge = TimeUnits.minutesToMillis(15);
 
 	@Override
 	public void onCreate() {
@@ -35,6 +38,7 @@ public class SuperWidgetApp extends Application {
 	 * the in-use directory.
 	 */
 	public static void initLibraries(Context context) {
+		ServiceUrls.init(context);
 		StorageDirs.getWeatherIconsDirPath(context);
 		StorageDirs.getInUseDirPath(context);
 	}

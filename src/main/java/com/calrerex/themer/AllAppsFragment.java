@@ -84,7 +84,7 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
         quickScroll = (QuickScroll) root.findViewById(R.id.quickscroll);
         comparator = AppComparator.TITLE_COMPARATOR;
         SharedPreferences prefs = getActivity().getSharedPreferences(
-                ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS);
+                PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
         boolean isQuickScrollEnabled = prefs.getBoolean("com.calrerex.themer.prefs.drawer_quickscroll", true);
         boolean isChineseOrJapanLanguage = (getResources().getConfiguration().locale.getLanguage()
                 .equals("ja") || getResources().getConfiguration().locale.getLanguage().equals("zh"));
@@ -161,7 +161,7 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
     // type: 0 load, 1 add, 2 remove, 3 update, 8 reload grid preferences
     @Override
     public void update(Observable observable, Object newValue) {
-        SharedPreferences prefs = ThemerPrefs.getPrefs();
+        SharedPreferences prefs = PrefsNames.getPrefs();
         // newValue must be an Integer. Anything else throws ClassCastException.
         int type = (Integer) newValue;
         ArrayList<AppInfo> apps = ((AppDrawerObservable) observable).getApps();
@@ -504,7 +504,7 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
     }
 
     private void loadPreferences() {
-        SharedPreferences prefs = ThemerPrefs.getPrefs();
+        SharedPreferences prefs = PrefsNames.getPrefs();
         // Defaults are icon size 2, text colour -1 (0xFFFFFFFF, opaque white) and 4 columns.
         iconSize = prefs.getInt("icon_size", 2);
         textColor = prefs.getInt("appdrawer_text_color", -1);

@@ -22,11 +22,11 @@ final class AppChooserClickListener
   final String[] packageNames;
   final Context context;
   final List resolveInfos;
-  final HotspotAppSpec owner;
+  final AppPreferenceEntry owner;
   final String[] extraItems;
   final ArrayList listItems;
 
-  AppChooserClickListener(String[] packageNames, Context context, List resolveInfos, HotspotAppSpec owner, String[] extraItems, ArrayList listItems)
+  AppChooserClickListener(String[] packageNames, Context context, List resolveInfos, AppPreferenceEntry owner, String[] extraItems, ArrayList listItems)
   {
     this.packageNames = packageNames;
     this.context = context;
@@ -48,18 +48,18 @@ final class AppChooserClickListener
         Intent launchIntent = AppLauncher.getLaunchIntent(context, ((ResolveInfo)resolveInfos.get(position)).activityInfo.packageName);
         launchIntent.setFlags(270532608);
         context.startActivity(launchIntent);
-        PrefsNames.setDefaultApp(owner.appName, launchIntent);
+        PrefsNames.setDefaultApp(owner.name, launchIntent);
       }
       catch (Exception e)
       {
         // A failed launch records a null default for this hotspot instead of the chosen intent.
-        PrefsNames.setDefaultApp(owner.appName, (Intent)null);
+        PrefsNames.setDefaultApp(owner.name, (Intent)null);
       }
     }
     else if (position == packageNames.length + extraItems.length)
     {
       // The entry after all listed apps opens the hotspot browser
-      context.startActivity(new Intent(context, HotspotBrowseActivity.class).putExtra("mode", 2).putExtra("defaultAppName", owner.appName));
+      context.startActivity(new Intent(context, HotspotBrowseActivity.class).putExtra("mode", 2).putExtra("defaultAppName", owner.name));
     }
     else
     {
@@ -70,7 +70,7 @@ final class AppChooserClickListener
         Intent listIntent = AppLauncher.getLaunchIntent(context, ((String[])listItems.get(listIndex))[1]);
         listIntent.setFlags(270532608);
         context.startActivity(listIntent);
-        PrefsNames.setDefaultApp(owner.appName, listIntent);
+        PrefsNames.setDefaultApp(owner.name, listIntent);
       }
       catch (Exception e)
       {

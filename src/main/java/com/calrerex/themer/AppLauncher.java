@@ -1471,7 +1471,7 @@ quickActions = new AppPreferenceEntry[] {
             TypefaceApplier.applyTypefaceRecursively(context, headerTitle);
             // The listener gets both halves separately so it can map a clicked position back using
             // labels.length and listLabels.length.
-            listView.setOnItemClickListener(new InstalledAppClickListener(labels, context, resolveList, entry, listLabels, listApps));
+            listView.setOnItemClickListener(new AppChooserClickListener(labels, context, resolveList, entry, listLabels, listApps));
             builder.setView(root);
             // activeDialog is the single slot shared by every chooser and by dismissDialog.
             AppLauncher.activeDialog = builder.create();
@@ -1559,7 +1559,7 @@ quickActions = new AppPreferenceEntry[] {
             headerTitle.setText("CHOOSE " + selectedAction.name.toUpperCase() + " APP");
             listView.setAdapter(new CategoryAdapter(context, Layouts.launch_app_list_layout, labels));          
             TypefaceApplier.applyTypefaceRecursively(context, headerTitle);
-            listView.setOnItemClickListener(new LaunchListClickListener(resolveList, context, selectedAction));
+            listView.setOnItemClickListener(new ResolveInfoClickListener(resolveList, context, selectedAction));
             builder.setView(root);
             AppLauncher.activeDialog = builder.create();
             AppLauncher.activeDialog.show();

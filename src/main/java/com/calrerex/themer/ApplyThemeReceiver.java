@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.calrerex.themer.util.Logger;
+import com.calrerex.themer.logging.Logger;
 
 public class ApplyThemeReceiver
   extends BroadcastReceiver
@@ -17,14 +17,14 @@ public class ApplyThemeReceiver
 	if ("com.calrerex.themer.INTENT_APPLY_THEME".equals(broadcastIntent.getAction())) {
 		 String themeID = broadcastIntent.getStringExtra("theme_id");
 		 String source =broadcastIntent.getStringExtra("source");
-		Logger.log("ApplyThemeReceiver",
+		Logger.logDebug("ApplyThemeReceiver",
 				"Intent with themeid : "+ (themeID == null ? "Null" : themeID) + " called from : " + (source==null ? "Null" : source));
 		if (isValidThemeId(themeID)) {
 			Launcher mLauncher=LauncherApplication.getInstance().getLauncher();
 			if(mLauncher ==null){
-				Logger.log("ApplyThemeReceiver", "Launcher not running, will postpone");
+				Logger.logDebug("ApplyThemeReceiver", "Launcher not running, will postpone");
 				
-				SharedPreferences appPreferences = context.getSharedPreferences(ThemerPreferences.getPreferencesName(),
+				SharedPreferences appPreferences = context.getSharedPreferences(PrefsNames.getPrefsName(),
 					        Context.MODE_MULTI_PROCESS);
 					    
 				appPreferences.edit().putString("themer_delayed_themevieweropen_themeid", themeID).commit();
@@ -53,7 +53,7 @@ public class ApplyThemeReceiver
 			}
 		}
 		else{
-			Logger.log("ApplyThemeReceiver", "Invalid theme id");
+			Logger.logDebug("ApplyThemeReceiver", "Invalid theme id");
 		}
 		
 	}

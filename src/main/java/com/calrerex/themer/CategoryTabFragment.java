@@ -92,7 +92,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
 		gridView.setAdapter(adapter);
 		// The loader id is the category id plus 100, e.g. category 3 gives loader 103. The
 		// activity's LoaderManager is shared, so each tab answers only to its own id.
-		loaderId = (int) LaunchCategoryManager.getInstance(getActivity()).getCategory(categoryName).categoryId + 100;
+		loaderId = (int) LaunchCategoryManager.getInstance(getActivity()).getCategory(categoryName).id + 100;
 		getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
 
 	}
@@ -310,7 +310,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
 	 * Defaults when unset: icon size 2, white text, 4 columns.
 	 */
 	private void loadSettings() {
-		SharedPreferences prefs = ThemerPrefs.getPrefs();
+		SharedPreferences prefs = PrefsNames.getPrefs();
 		iconSize = prefs.getInt("icon_size", 2);
 		textColor = prefs.getInt("appdrawer_text_color", Color.WHITE);
 		int column = prefs.getInt("column_num", 4);

@@ -42,6 +42,11 @@ public class DensityUtils {
 		return px / (double) metrics().density;
 	}
 
+	/** A font size in pixels of this screen to the sp value that is stored. */
+	public static double convertFontSize(int px) {
+		return px / (double) metrics().scaledDensity;
+	}
+
 	/** Width and height of the screen in pixels. */
 	public static int[] getDimensions() {
 		return new int[] { metrics().widthPixels, metrics().heightPixels };

@@ -54,7 +54,7 @@ class EntitlementCheckTask implements Runnable {
 				// A beauty shot counts as present only at 5 bytes or more. Shorter files are
 				// downloaded again. With no URL, the notification is scheduled without one.
 				if ((beautyShotFile.exists() && beautyShotFile.length() >= 5) || beautyShotUrl == null || beautyShotUrl.isEmpty()) {
-					ShareActivity.scheduleShareNotification2(launcher);
+					ShareActivity.scheduleShareNotification(launcher);
 				} else {
 					// The download runs on its own thread, not the caller's.
 					Thread thread = new Thread(new EntitlementDownloadTask(this, beautyShotUrl, beautyShotFile));

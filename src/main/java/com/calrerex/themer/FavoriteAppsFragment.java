@@ -203,8 +203,8 @@ public class FavoriteAppsFragment extends Fragment implements
 						// "Mail@@a.b@@a.b.Main". It must match the format of the "hide_apps"
 						// entries exactly.
 						String hidenRec = appInfo.title + "@@"
-								+ appInfo.component.getPackageName() + "@@"
-								+ appInfo.component.getClassName();
+								+ appInfo.componentName.getPackageName() + "@@"
+								+ appInfo.componentName.getClassName();
 						if (hidens == null || hidens.size() <= 0
 								|| !hidens.contains(hidenRec)) {
 							Logger.logDebug("FavoriteFragment", "reloadFavApps: info" + appInfo.getDebugInfo());

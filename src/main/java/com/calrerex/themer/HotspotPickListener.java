@@ -8,16 +8,16 @@ import android.widget.AdapterView;
 import com.calrerex.themer.ui.HotspotBrowseActivity;
 
 /**
- * Handles taps in a hotspot's pick list. Position 0 needs owner.packageEntries to have at least
+ * Handles taps in a hotspot's pick list. Position 0 needs owner.packageNames to have at least
  * one entry with two columns.
  */
 final class HotspotPickListener
   implements AdapterView.OnItemClickListener
 {
   final Context context;
-  final HotspotAppSpec owner;
+  final AppPreferenceEntry owner;
 
-  HotspotPickListener(Context context, HotspotAppSpec owner)
+  HotspotPickListener(Context context, AppPreferenceEntry owner)
   {
     this.context = context;
     this.owner = owner;
@@ -28,9 +28,9 @@ final class HotspotPickListener
   {
     // The first entry opens the store page, any other one the hotspot browser
     if (position == 0)
-      AppLauncher.openPlayStore(context, owner.packageEntries[0][1]);
+      AppLauncher.openPlayStore(context, owner.packageNames[0][1]);
     else
-      context.startActivity(new Intent(context, HotspotBrowseActivity.class).putExtra("mode", 2).putExtra("defaultAppName", owner.appName));
+      context.startActivity(new Intent(context, HotspotBrowseActivity.class).putExtra("mode", 2).putExtra("defaultAppName", owner.name));
     // The static reference is cleared after dismissing, so later checks find no dialog to close.
     if (AppLauncher.activeDialog != null)
     {

@@ -50,6 +50,11 @@ public class LauncherProvider extends ContentProvider {
         return result;
     }
 
+    /** Closes the database so that the next call opens launcher.db again, after a theme replaced the file. */
+    void reloadDatabase() {
+        databaseHelper.close();
+    }
+
     static long insertRow(DatabaseHelper databaseHelper, SQLiteDatabase db, String table, String nullColumnHack,
             ContentValues values) {
         // Every row must carry its own _id. SQLiteDatabase.insert returns -1 on failure, which
@@ -150,6 +155,11 @@ public class LauncherProvider extends ContentProvider {
      */
     public long getMaxId() {
         return databaseHelper.getMaxId();
+    }
+
+    /** The _id for a new favorites row. */
+    public long generateNewId() {
+        return databaseHelper.generateNewId();
     }
 
     /**

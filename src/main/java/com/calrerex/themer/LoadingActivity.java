@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.calrerex.themer.backup.BackupManager;
-import com.calrerex.themer.widgets.WidgetManager;
+import com.calrerex.themer.widget.WidgetManager;
 import com.calrerex.themer.share.ShareActivity;
 import com.calrerex.themer.storage.FontManager;
 
@@ -77,6 +77,8 @@ public class LoadingActivity extends Activity
             {
                 //  Set tutorial state past any foregone user actions and hide the status toolbar
                 themerPrefs.edit().putInt("themer_tut_state", 2).putBoolean("com.calrerex.themer.prefs.hide_notification_toolbar", true).apply();
+                startActivity(new Intent(this, Launcher.class));
+                finish();
             }
         	else // This is a new user
         	{
@@ -101,7 +103,9 @@ public class LoadingActivity extends Activity
 				break;
 
 			case 2:
-				// Scenario is tutorial finished, do nothing
+				// Scenario is tutorial finished, go on to the launcher
+				startActivity(new Intent(this, Launcher.class));
+				finish();
 				break;
 
 			case 1:
@@ -129,6 +133,7 @@ public class LoadingActivity extends Activity
 					Intent intent = new Intent();
 					intent.setAction("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE");
 					intent.putExtra("com.calrerex.themer.EXTRA_APPLY_THEME_SUCCESS", true);
+					registerReceiver(completeReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
 					this.sendBroadcast(intent);
 				}
 				else

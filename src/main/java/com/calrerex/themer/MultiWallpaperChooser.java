@@ -190,8 +190,8 @@ public class MultiWallpaperChooser extends Activity {
 		FontManager.applyMediumFontView(this, scrollingMode2);
 
 		singleMode.setOnClickListener(new SingleModeClickListener(this));
-		selectionMode.setOnClickListener(new MultiModeClickListener(this));
-		scrollingMode2.setOnClickListener(new ScrollingModeClickListener(this));
+		selectionMode.setOnClickListener(new WallpaperEnableClickListener(this));
+		scrollingMode2.setOnClickListener(new WallpaperDisableClickListener(this));
 	}
 
 	final void setupScreens() {

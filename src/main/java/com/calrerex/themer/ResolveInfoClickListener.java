@@ -19,9 +19,9 @@ final class ResolveInfoClickListener
 {
   final List resolveInfos;
   final Context context;
-  final HotspotAppSpec owner;
+  final AppPreferenceEntry owner;
 
-  ResolveInfoClickListener(List resolveInfos, Context context, HotspotAppSpec owner)
+  ResolveInfoClickListener(List resolveInfos, Context context, AppPreferenceEntry owner)
   {
     this.resolveInfos = resolveInfos;
     this.context = context;
@@ -32,7 +32,7 @@ final class ResolveInfoClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     if (position == resolveInfos.size())
-      context.startActivity(new Intent(context, HotspotBrowseActivity.class).putExtra("mode", 2).putExtra("defaultAppName", owner.appName));
+      context.startActivity(new Intent(context, HotspotBrowseActivity.class).putExtra("mode", 2).putExtra("defaultAppName", owner.name));
     else
     {
       try
@@ -41,21 +41,21 @@ final class ResolveInfoClickListener
         Intent launchIntent;
         // With launchExactActivity the tapped activity itself is started. Otherwise the package's
         // launch intent is used, which may name another activity.
-        if (owner.launchExactActivity)
+        if (owner.useActivityInfo)
           launchIntent = AppLauncher.createLauncherIntent(resolveInfo.activityInfo);
         else
           launchIntent = AppLauncher.getLaunchIntent(context, resolveInfo.activityInfo.packageName);
         // The HTC album picker cannot be launched directly, open the album main screen instead
-        if ((owner.appName.equals("Gallery")) && (launchIntent.getComponent().getPackageName().equals("com.htc.album")) && (launchIntent.getComponent().getClassName().equals("com.htc.album.picker.PickerFolderActivity")))
+        if ((owner.name.equals("Gallery")) && (launchIntent.getComponent().getPackageName().equals("com.htc.album")) && (launchIntent.getComponent().getClassName().equals("com.htc.album.picker.PickerFolderActivity")))
           launchIntent.setClassName("com.htc.album", "com.htc.album.AlbumMain.ActivityMainDropList");
         context.startActivity(launchIntent);
-        PrefsNames.setDefaultApp(owner.appName, launchIntent);
+        PrefsNames.setDefaultApp(owner.name, launchIntent);
       }
       catch (Exception e)
       {
         // Any failure, including a null component in the check above, skips the launch and records
         // a null default.
-        PrefsNames.setDefaultApp(owner.appName, (Intent)null);
+        PrefsNames.setDefaultApp(owner.name, (Intent)null);
       }
     }
     if (AppLauncher.activeDialog != null)

@@ -14,6 +14,6 @@ class ShareAfterDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		ShareActivity.scheduleShareNotification2(outer.outer.launcher);
+		ShareActivity.scheduleShareNotification(outer.outer.launcher);
 	}
 }

@@ -3,12 +3,12 @@ package com.calrerex.themer;
 import android.content.ComponentName;
 import android.view.View;
 
-import com.h.a.a.popupmenu.b;
+import com.h.a.a.popupmenu.PopupMenu;
 import com.calrerex.themer.preferences.IconSettingsPreferences;
 
 /**
  * Builds the context menu according to the view's type. The tag must match the cast of its branch:
- * ProviderInfo for WidgetView, ThemerAppWidgetInfo for WidgetExtra, and ItemTag for everything but
+ * LauncherAppWidgetInfo for LauncherAppWidgetHostView, ThemerAppWidgetInfo for WidgetExtra, and ItemTag for everything but
  * FolderIcon.
  */
 class ShowContextMenuRunnable implements Runnable
@@ -29,13 +29,13 @@ class ShowContextMenuRunnable implements Runnable
         }
     
       public void run() {
-          b mCtxMenu = new b(this.workspace.launcher);
-          if ((this.view instanceof WidgetView) || (this.view instanceof WidgetExtra)) {
+          PopupMenu mCtxMenu = new PopupMenu(this.workspace.launcher);
+          if ((this.view instanceof LauncherAppWidgetHostView) || (this.view instanceof WidgetExtra)) {
               ComponentName classNameView;
               int widgetIdView;
-              if (this.view instanceof WidgetView) {
-                  classNameView = ((ProviderInfo)this.view.getTag()).provider;
-                  widgetIdView = ((ProviderInfo)this.view.getTag()).appWidgetId;
+              if (this.view instanceof LauncherAppWidgetHostView) {
+                  classNameView = ((LauncherAppWidgetInfo)this.view.getTag()).provider;
+                  widgetIdView = ((LauncherAppWidgetInfo)this.view.getTag()).appWidgetId;
 
               } else {
                   classNameView = ((ThemerAppWidgetInfo)this.view.getTag()).providerName;
@@ -44,48 +44,48 @@ class ShowContextMenuRunnable implements Runnable
               }
               // Widget ids: 1 resize, 2 remove, 3 configure. MenuItemListener2 receives the
               // provider name and widget id read above.
-              mCtxMenu.a(1, this.workspace.launcher
-                      .getString(R.string.resize)).a(
+              mCtxMenu.addItem(1, this.workspace.launcher
+                      .getString(R.string.resize)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_resize));
-              mCtxMenu.a(2, this.workspace.launcher
-                      .getString(R.string.remove)).a(
+              mCtxMenu.addItem(2, this.workspace.launcher
+                      .getString(R.string.remove)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_remove));
               
               // Configure is offered only for providers from the com.calrerex.themer package.
               if (classNameView.getPackageName().equals("com.calrerex.themer")) {
-                  mCtxMenu.a(3, this.workspace.launcher
-                      .getString(R.string.configure)).a(
+                  mCtxMenu.addItem(3, this.workspace.launcher
+                      .getString(R.string.configure)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_edit));
               }
-              mCtxMenu.a(new MenuItemListener2(this, classNameView, widgetIdView));
+              mCtxMenu.setOnItemSelectedListener(new MenuItemListener2(this, classNameView, widgetIdView));
           } else if (this.view instanceof FolderIcon) {
               // Folder ids: 1 edit, 2 remove, 3 resize.
-              mCtxMenu.a(1, this.workspace
-                      .getResources().getString(R.string.edit_in_menu)).a(
+              mCtxMenu.addItem(1, this.workspace
+                      .getResources().getString(R.string.edit_in_menu)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_edit));
-              mCtxMenu.a(2, this.workspace
-                      .getResources().getString(R.string.remove)).a(
+              mCtxMenu.addItem(2, this.workspace
+                      .getResources().getString(R.string.remove)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_remove));
               if (this.container == -100L &&
             		  !IconSettingsPreferences.isApplyGlobal(this.workspace.launcher)) {
                   // resize is offered only when the icon settings are not applied globally
-                  mCtxMenu.a(3, this.workspace.launcher.getString(R.string.resize)).a(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
+                  mCtxMenu.addItem(3, this.workspace.launcher.getString(R.string.resize)).setIcon(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
               }              
-              mCtxMenu.a(new MenuItemListener4(this));
+              mCtxMenu.setOnItemSelectedListener(new MenuItemListener4(this));
           } else {
               // Icon ids: 1 edit, 2 remove, 3 app info, 4 resize. Resize takes 4 because 3 may
               // already be app info.
-              mCtxMenu.a(1, this.workspace
-                      .getResources().getString(R.string.edit_in_menu)).a(
+              mCtxMenu.addItem(1, this.workspace
+                      .getResources().getString(R.string.edit_in_menu)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_edit));
-                      mCtxMenu.a(2, this.workspace
-                      .getResources().getString(R.string.remove)).a(
+                      mCtxMenu.addItem(2, this.workspace
+                      .getResources().getString(R.string.remove)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_remove));
               // Any view that is not a widget or folder must carry an ItemTag with a non-null
@@ -97,8 +97,8 @@ class ShowContextMenuRunnable implements Runnable
                   // this package it is offered only on an app-open action whose default app is
                   // set.
                   if (!cn.getPackageName().equals(this.getClass().getPackage().getName())) {
-                  mCtxMenu.a(3, this.workspace
-                      .getResources().getString(R.string.app_info)).a(
+                  mCtxMenu.addItem(3, this.workspace
+                      .getResources().getString(R.string.app_info)).setIcon(
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_appinfo));
                   } else {
@@ -109,11 +109,11 @@ class ShowContextMenuRunnable implements Runnable
                            String actionType = item.intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
                            if (actionType.equals("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN")) {
                                String s = item.intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME");
-                               String packages = ThemerPrefs.getDefaultApp(s);
+                               String packages = PrefsNames.getDefaultApp(s);
                                // A null or empty default app means no app info entry.
                                if (packages!=null && !packages.isEmpty()) {
-                                   mCtxMenu.a(3, this.workspace
-		                               .getResources().getString(R.string.app_info)).a(
+                                   mCtxMenu.addItem(3, this.workspace
+		                               .getResources().getString(R.string.app_info)).setIcon(
 		                               this.workspace.getResources().getDrawable(
 		                                       R.drawable.icon_menu_appinfo));
                                }
@@ -124,11 +124,11 @@ class ShowContextMenuRunnable implements Runnable
               if (this.container == -100L &&
             		  !IconSettingsPreferences.isApplyGlobal(this.workspace.launcher)) {
                   // resize is offered only when the icon settings are not applied globally
-                  mCtxMenu.a(4, this.workspace.launcher.getString(R.string.resize)).a(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
+                  mCtxMenu.addItem(4, this.workspace.launcher.getString(R.string.resize)).setIcon(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
               }
               
-              mCtxMenu.a(new MenuItemListener3(this));
+              mCtxMenu.setOnItemSelectedListener(new MenuItemListener3(this));
           }
-          mCtxMenu.a(this.view);
+          mCtxMenu.show(this.view);
     }
 }

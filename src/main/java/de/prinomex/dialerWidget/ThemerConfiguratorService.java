@@ -2,18 +2,16 @@ package de.prinomex.dialerWidget;
 
 import android.content.Context;
 
-import com.calrerex.themer.configurationService.ConfigurationService;
-
-public class ThemerConfiguratorService extends ConfigurationService {
+public class ThemerConfiguratorService extends com.calrerex.themer.configurationService.ThemerConfiguratorService {
 
 	@Override
-	protected void saveConfig(final Context context, final int widgetId, final String config) {
+	protected void saveSettings(final Context context, final int widgetId, final String config) {
 		ThemerPreferences.saveConfig(context, widgetId, config);
 	}
 
 	@Override
-	protected void deleteConfig(final Context context, final int widgetId, final String config) {
-		ThemerPreferences.deleteConfig(context, widgetId, config);
+	protected void restoreSettings(final Context context, final int widgetId, final String config) {
+		ThemerPreferences.restoreConfig(context, widgetId, config);
 	}
 
 }

@@ -18,6 +18,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.calrerex.themer.R;
+
+import de.prinomex.rssWidget.ColorPickerDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -138,7 +142,7 @@ public class WidgetConfig extends Activity implements View.OnClickListener, Comp
             case R.id.iconcolor:
                 // A view without a tag starts at white. The boolean is true only for the two
                 // background swatches.
-                new org.a.a(this, v.getId() == R.id.mainbg || v.getId() == R.id.headerbgcolor, 0,
+                new ColorPickerDialog(this, v.getId() == R.id.mainbg || v.getId() == R.id.headerbgcolor, 0,
                         v.getTag() != null ? (Integer) v.getTag() : Color.WHITE, new ColorChangeListener(this, v), 0).show();
                 break;
             case R.id.logo:
@@ -204,11 +208,11 @@ public class WidgetConfig extends Activity implements View.OnClickListener, Comp
                 // The widget is rebuilt with 2, then 1, then 0, and the list data is refreshed
                 // after the first two. The last call, with 0, sets the views the widget is left
                 // showing.
-                appWidgetManager.updateAppWidget(widgetId, Widget.createViews(widgetId, this, "", 2));
+                appWidgetManager.updateAppWidget(widgetId, Widget.buildRemoteViews(widgetId, this, "", 2));
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.list);
-                appWidgetManager.updateAppWidget(widgetId, Widget.createViews(widgetId, this, "", 1));
+                appWidgetManager.updateAppWidget(widgetId, Widget.buildRemoteViews(widgetId, this, "", 1));
                 appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.list);
-                appWidgetManager.updateAppWidget(widgetId, Widget.createViews(widgetId, this, "", 0));
+                appWidgetManager.updateAppWidget(widgetId, Widget.buildRemoteViews(widgetId, this, "", 0));
 
                 // The host needs the widget id together with RESULT_OK to keep a newly placed
                 // widget.

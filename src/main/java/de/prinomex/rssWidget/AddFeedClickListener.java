@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 /**
  * Adds the typed URL to the stored "feeds" string and to the activity's feed list, then saves the
@@ -37,7 +37,7 @@ class AddFeedClickListener implements View.OnClickListener {
             SharedPreferences themerPreferences;
             boolean hasThemer = HttpUtils.isThemerInstalled(activity);
             if (hasThemer) {
-                themerPreferences = ThemerPrefs.getPrefs();
+                themerPreferences = PrefsNames.getPrefs();
             } else {
                 themerPreferences = activity.getSharedPreferences("rssReader",
                         WidgetSettings.MODE_PRIVATE);
@@ -67,11 +67,11 @@ class AddFeedClickListener implements View.OnClickListener {
             if (!activity.feedUrlList.contains(urlInput.getText().toString())) {
                 activity.feedUrlList.add(urlInput.getText().toString());
                 if (hasThemer) {
-                    activity.feedAdapter.saveGlobalFeeds();
+                    activity.adapter.saveGlobalFeeds();
                 } else {
-                    activity.feedAdapter.saveWidgetFeeds();
+                    activity.adapter.saveWidgetFeeds();
                 }
-                activity.feedAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 activity.addFeedDialog.dismiss();
             } else {
                 Toast.makeText(activity,

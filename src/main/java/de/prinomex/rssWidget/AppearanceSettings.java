@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,28 +60,28 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 
 		// Without extras there is nothing to configure, so the screen finishes at once.
 		if (extras != null) {
-			setContentView(Layouts.widgetappearance);
+			setContentView(LayoutResources.widgetappearance);
 
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 			getActionBar().setDisplayOptions(ActionBar.DISPLAY_USE_LOGO,
 					ActionBar.DISPLAY_HOME_AS_UP);
 
-			findViewById(Ids.textcolor).setOnClickListener(this);
-			findViewById(Ids.bgcolor).setOnClickListener(this);
-			findViewById(Ids.titlecolor).setOnClickListener(this);
-			findViewById(Ids.headercolor).setOnClickListener(this);
-			findViewById(Ids.sourcecolor).setOnClickListener(this);
-			findViewById(Ids.timestamp_color).setOnClickListener(this);
-			((CheckBox) findViewById(Ids.icons)).setOnCheckedChangeListener(this);
-			((CheckBox) findViewById(Ids.showtoast)).setOnCheckedChangeListener(this);
-			((RadioGroup) findViewById(Ids.radio_show_images))
+			findViewById(IdResources.textcolor).setOnClickListener(this);
+			findViewById(IdResources.bgcolor).setOnClickListener(this);
+			findViewById(IdResources.titlecolor).setOnClickListener(this);
+			findViewById(IdResources.headercolor).setOnClickListener(this);
+			findViewById(IdResources.sourcecolor).setOnClickListener(this);
+			findViewById(IdResources.timestamp_color).setOnClickListener(this);
+			((CheckBox) findViewById(IdResources.icons)).setOnCheckedChangeListener(this);
+			((CheckBox) findViewById(IdResources.showtoast)).setOnCheckedChangeListener(this);
+			((RadioGroup) findViewById(IdResources.radio_show_images))
 					.setOnCheckedChangeListener(this);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, new String[] { "black", "white" });
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			((Spinner) findViewById(Ids.iconcolor)).setAdapter(adapter);
-			((SeekBar) findViewById(Ids.alpha))
+			((Spinner) findViewById(IdResources.iconcolor)).setAdapter(adapter);
+			((SeekBar) findViewById(IdResources.alpha))
 					.setOnSeekBarChangeListener(new AlphaSeekListener(this));
 
 			// Stored values are loaded only when editId is given; otherwise widgetId stays 0 and
@@ -90,125 +90,125 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 				widgetId = extras.getInt("editId");
 				// Each color swatch holds its color twice: as background for display and as an
 				// Integer tag, which is the only copy saveSettings reads.
-				findViewById(Ids.titlecolor).setBackgroundColor(
+				findViewById(IdResources.titlecolor).setBackgroundColor(
 						settings.getInt("title_" + widgetId, 0xff00c6ff));
-				findViewById(Ids.titlecolor).setTag(
+				findViewById(IdResources.titlecolor).setTag(
 						settings.getInt("title_" + widgetId, 0xff00c6ff));
 
-				findViewById(Ids.textcolor).setBackgroundColor(
+				findViewById(IdResources.textcolor).setBackgroundColor(
 						settings.getInt("text_" + widgetId, 0xffffffff));
-				findViewById(Ids.textcolor).setTag(
+				findViewById(IdResources.textcolor).setTag(
 						settings.getInt("text_" + widgetId, 0xffffffff));
 
-				findViewById(Ids.sourcecolor).setBackgroundColor(
+				findViewById(IdResources.sourcecolor).setBackgroundColor(
 						settings.getInt("source_" + widgetId, 0xffffffff));
-				findViewById(Ids.sourcecolor).setTag(
+				findViewById(IdResources.sourcecolor).setTag(
 						settings.getInt("source_" + widgetId, 0xffffffff));
 
-				findViewById(Ids.timestamp_color).setBackgroundColor(
+				findViewById(IdResources.timestamp_color).setBackgroundColor(
 						settings.getInt("timestamp_" + widgetId, 0xffffffff));
-				findViewById(Ids.timestamp_color).setTag(
+				findViewById(IdResources.timestamp_color).setTag(
 						settings.getInt("timestamp_" + widgetId, 0xffffffff));
 
-				findViewById(Ids.bgcolor).setBackgroundColor(
+				findViewById(IdResources.bgcolor).setBackgroundColor(
 						settings.getInt("bg_" + widgetId, 0x65000000));
-				findViewById(Ids.bgcolor).setTag(
+				findViewById(IdResources.bgcolor).setTag(
 						settings.getInt("bg_" + widgetId, 0x65000000));
 
-				findViewById(Ids.headercolor).setBackgroundColor(
+				findViewById(IdResources.headercolor).setBackgroundColor(
 						settings.getInt("headertext_" + widgetId, 0xffffffff));
-				findViewById(Ids.headercolor).setTag(
+				findViewById(IdResources.headercolor).setTag(
 						settings.getInt("headertext_" + widgetId, 0xffffffff));
 
-				((EditText) findViewById(Ids.titlesize)).setText(Float.valueOf(
+				((EditText) findViewById(IdResources.titlesize)).setText(Float.valueOf(
 						settings.getFloat("titlesize_" + widgetId, 14f)).toString());
-				((EditText) findViewById(Ids.sourcesize)).setText(Float.valueOf(
+				((EditText) findViewById(IdResources.sourcesize)).setText(Float.valueOf(
 						settings.getFloat("sourcesize_" + widgetId, 10f)).toString());
-				((EditText) findViewById(Ids.timestamp_size)).setText(Float.valueOf(
+				((EditText) findViewById(IdResources.timestamp_size)).setText(Float.valueOf(
 						settings.getFloat("timestamp_size_" + widgetId, 10f))
 						.toString());
-				((EditText) findViewById(Ids.textsize)).setText(Float.valueOf(
+				((EditText) findViewById(IdResources.textsize)).setText(Float.valueOf(
 						settings.getFloat("textsize_" + widgetId, 13f)).toString());
-				((EditText) findViewById(Ids.headersize)).setText(Float.valueOf(
+				((EditText) findViewById(IdResources.headersize)).setText(Float.valueOf(
 						settings.getFloat("headersize_" + widgetId, 16f)).toString());
 
 				// Icon encoding: 0 = icons off, 1 = black, 2 = white. The spinner index is the
 				// value minus 1, matching the adapter order { "black", "white" }, so the default 2
 				// selects white.
 				if (settings.getInt("icon_" + widgetId, 2) == 0) {
-					((CheckBox) findViewById(Ids.icons)).setChecked(false);
+					((CheckBox) findViewById(IdResources.icons)).setChecked(false);
 				} else {
-					((Spinner) findViewById(Ids.iconcolor)).setSelection(settings.getInt(
+					((Spinner) findViewById(IdResources.iconcolor)).setSelection(settings.getInt(
 							"icon_" + widgetId, 2) - 1);
 				}
 
-				final RadioGroup rg = (RadioGroup) findViewById(Ids.radio_show_images);
+				final RadioGroup rg = (RadioGroup) findViewById(IdResources.radio_show_images);
 				// Codes 0 to 3 must match the mapping in saveSettings; any other value leaves no
 				// radio button checked.
 				switch (settings.getInt("show_images_" + widgetId, 0)) {
 				case 0:
-					rg.check(Ids.rb_hide_images);
+					rg.check(IdResources.rb_hide_images);
 					break;
 				case 1:
-					rg.check(Ids.rb_show_image_left);
+					rg.check(IdResources.rb_show_image_left);
 					break;
 				case 2:
-					rg.check(Ids.rb_show_image_right);
+					rg.check(IdResources.rb_show_image_right);
 					break;
 				case 3:
-					rg.check(Ids.rb_show_image_only);
+					rg.check(IdResources.rb_show_image_only);
 					break;
 				}
 
-				((SeekBar) findViewById(Ids.alpha)).setProgress(settings.getInt(
+				((SeekBar) findViewById(IdResources.alpha)).setProgress(settings.getInt(
 						"icon_alpha_" + widgetId, 255));
-				((ImageView) findViewById(Ids.iconpreview)).setAlpha(settings.getInt(
+				((ImageView) findViewById(IdResources.iconpreview)).setAlpha(settings.getInt(
 						"icon_alpha_" + widgetId, 255));
 
-				((CheckBox) findViewById(Ids.boldtext)).setChecked(settings.getBoolean("boldtext_" + widgetId,
+				((CheckBox) findViewById(IdResources.boldtext)).setChecked(settings.getBoolean("boldtext_" + widgetId,
 						false));
-				((CheckBox) findViewById(Ids.boldsource)).setChecked(settings.getBoolean("boldsource_" + widgetId,
+				((CheckBox) findViewById(IdResources.boldsource)).setChecked(settings.getBoolean("boldsource_" + widgetId,
 						false));
-				((CheckBox) findViewById(Ids.timesteamp_bold)).setChecked(settings.getBoolean("boldtimestamp_" + widgetId,
+				((CheckBox) findViewById(IdResources.timesteamp_bold)).setChecked(settings.getBoolean("boldtimestamp_" + widgetId,
 						false));
-				((CheckBox) findViewById(Ids.boldtitle)).setChecked(settings.getBoolean("boldtitle_" + widgetId,
+				((CheckBox) findViewById(IdResources.boldtitle)).setChecked(settings.getBoolean("boldtitle_" + widgetId,
 						false));
-				((CheckBox) findViewById(Ids.headerbold)).setChecked(settings.getBoolean("boldheader_" + widgetId,
+				((CheckBox) findViewById(IdResources.headerbold)).setChecked(settings.getBoolean("boldheader_" + widgetId,
 						false));
 
-				((CheckBox) findViewById(Ids.showtext)).setChecked(settings.getBoolean("showtext_" + widgetId,
+				((CheckBox) findViewById(IdResources.showtext)).setChecked(settings.getBoolean("showtext_" + widgetId,
 						true));
-				((CheckBox) findViewById(Ids.showsource)).setChecked(settings.getBoolean("showsource_" + widgetId,
+				((CheckBox) findViewById(IdResources.showsource)).setChecked(settings.getBoolean("showsource_" + widgetId,
 						true));
-				((CheckBox) findViewById(Ids.show_timestamp)).setChecked(settings.getBoolean("show_timestamp_" + widgetId,
+				((CheckBox) findViewById(IdResources.show_timestamp)).setChecked(settings.getBoolean("show_timestamp_" + widgetId,
 						true));
-				((CheckBox) findViewById(Ids.showtitle)).setChecked(settings.getBoolean("showtitle_" + widgetId,
+				((CheckBox) findViewById(IdResources.showtitle)).setChecked(settings.getBoolean("showtitle_" + widgetId,
 						true));
 
-				((CheckBox) findViewById(Ids.showheader)).setChecked(settings.getString(
+				((CheckBox) findViewById(IdResources.showheader)).setChecked(settings.getString(
 						"header_" + widgetId, null) != null);
-				((CheckBox) findViewById(Ids.showtoast)).setChecked(settings.getBoolean(
+				((CheckBox) findViewById(IdResources.showtoast)).setChecked(settings.getBoolean(
 						"show_toast_" + widgetId, true));
 				// Layout encoding: 1 = light title, 2 = light text, 3 = both, 0 = neither. Below
 				// API 16 these options are hidden and not set from the stored value.
 				int layout = settings.getInt("layout_" + widgetId, 0);
 				if (Build.VERSION.SDK_INT < 16) {
-					findViewById(Ids.titlelight).setVisibility(View.GONE);
-					findViewById(Ids.textlight).setVisibility(View.GONE);
-					findViewById(Ids.textView1).setVisibility(View.GONE);
+					findViewById(IdResources.titlelight).setVisibility(View.GONE);
+					findViewById(IdResources.textlight).setVisibility(View.GONE);
+					findViewById(IdResources.textView1).setVisibility(View.GONE);
 				} else {
-					((CheckBox) findViewById(Ids.titlelight)).setChecked(layout == 1
+					((CheckBox) findViewById(IdResources.titlelight)).setChecked(layout == 1
 							|| layout == 3);
-					((CheckBox) findViewById(Ids.textlight)).setChecked(layout == 2
+					((CheckBox) findViewById(IdResources.textlight)).setChecked(layout == 2
 							|| layout == 3);
 				}
 				// A null tag means no header. The showheader listener is attached only after this
 				// block, so restoring its checked state does not open the title dialog.
-				findViewById(Ids.showheader).setTag(
+				findViewById(IdResources.showheader).setTag(
 						settings.getString("header_" + widgetId, null));
 			}
-			((CheckBox) findViewById(Ids.showheader)).setOnCheckedChangeListener(this);
-			findViewById(Ids.feeds).requestFocus();
+			((CheckBox) findViewById(IdResources.showheader)).setOnCheckedChangeListener(this);
+			findViewById(IdResources.feeds).requestFocus();
 		} else {
 			finish();
 		}
@@ -231,10 +231,10 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		int id = v.getId();
 
-		if (id == Ids.managefeeds) {
+		if (id == IdResources.managefeeds) {
 			startActivity(new Intent(this, ListFeedActivity.class).putExtra("editId",
 					widgetId));
-		} else if (id == Ids.logo) {
+		} else if (id == IdResources.logo) {
 			try {
 				// Opens the site as a separate document. If no app can handle the link, nothing
 				// happens.
@@ -243,17 +243,17 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT));
 			} catch (ActivityNotFoundException e) {
 			}
-		} else if (id == Ids.save_this) {
+		} else if (id == IdResources.save_this) {
 			showSaveDialog();
-		} else if (id == Ids.textcolor || id == Ids.sourcecolor || id == Ids.titlecolor
-				|| id == Ids.bgcolor || id == Ids.headercolor || id == Ids.timestamp_color) {
+		} else if (id == IdResources.textcolor || id == IdResources.sourcecolor || id == IdResources.titlecolor
+				|| id == IdResources.bgcolor || id == IdResources.headercolor || id == IdResources.timestamp_color) {
 			ColorSwatchListener onColorChangedListener;
 			onColorChangedListener = new ColorSwatchListener(this, v);
 			// The picker starts from the swatch's tag and falls back to opaque white when no tag
 			// is set. The boolean argument is true only for the background swatch.
 			ColorPickerDialog cp = new ColorPickerDialog(
 					this,
-					v.getId() == Ids.bgcolor,
+					v.getId() == IdResources.bgcolor,
 					0,
 					null != findViewById(v.getId()).getTag() ? ((Integer) findViewById(
 							v.getId()).getTag()).intValue() : 0xffffffff,
@@ -290,7 +290,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 				MODE_PRIVATE);
 
 		SharedPreferences.Editor editor;
-		String feedUrls = HttpUtils.isThemerInstalled(this) ? ThemerPrefs.getPrefs()
+		String feedUrls = HttpUtils.isThemerInstalled(this) ? PrefsNames.getPrefs()
 				.getString("url", "") : settings.getString(
 				"url_" + widgetId, null);
 		String[] arrayUrls = feedUrls != null ? feedUrls.split("@@") : null;
@@ -306,7 +306,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			// An empty size field is saved as the default given here. Text that does not parse
 			// leaves the stored value untouched, because the key is not written.
 			try {
-				String fs = ((EditText) findViewById(Ids.titlesize)).getText().toString();
+				String fs = ((EditText) findViewById(IdResources.titlesize)).getText().toString();
 				if (TextUtils.isEmpty(fs))
 					fs = "14";
 				editor.putFloat("titlesize_" + widgetId, Float.parseFloat(fs));
@@ -315,7 +315,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			}
 
 			try {
-				String fs = ((EditText) findViewById(Ids.sourcesize)).getText().toString();
+				String fs = ((EditText) findViewById(IdResources.sourcesize)).getText().toString();
 				if (TextUtils.isEmpty(fs))
 					fs = "16";
 				editor.putFloat("sourcesize_" + widgetId, Float.parseFloat(fs));
@@ -324,7 +324,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			}
 
 			try {
-				String fs = ((EditText) findViewById(Ids.timestamp_size)).getText()
+				String fs = ((EditText) findViewById(IdResources.timestamp_size)).getText()
 						.toString();
 				if (TextUtils.isEmpty(fs))
 					fs = "10";
@@ -334,7 +334,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			}
 
 			try {
-				String fs = ((EditText) findViewById(Ids.textsize)).getText().toString();
+				String fs = ((EditText) findViewById(IdResources.textsize)).getText().toString();
 				if (TextUtils.isEmpty(fs))
 					fs = "13";
 				editor.putFloat("textsize_" + widgetId, Float.parseFloat(fs));
@@ -343,7 +343,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			}
 
 			try {
-				String fs = ((EditText) findViewById(Ids.headersize)).getText().toString();
+				String fs = ((EditText) findViewById(IdResources.headersize)).getText().toString();
 				if (TextUtils.isEmpty(fs))
 					fs = "16";
 				editor.putFloat("headersize_" + widgetId, Float.parseFloat(fs));
@@ -354,67 +354,67 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			// Colors come only from the swatch tags, which are set in onCreate and by the color
 			// picker listener.
 			editor.putInt("text_" + widgetId, (Integer) findViewById(
-					Ids.textcolor).getTag());
+					IdResources.textcolor).getTag());
 			editor.putInt("source_" + widgetId, (Integer) findViewById(
-					Ids.sourcecolor).getTag());
+					IdResources.sourcecolor).getTag());
 			editor.putInt("timestamp_" + widgetId, (Integer) findViewById(
-					Ids.timestamp_color).getTag());
+					IdResources.timestamp_color).getTag());
 
 			editor.putInt("bg_" + widgetId,
-					(Integer) findViewById(Ids.bgcolor).getTag());
+					(Integer) findViewById(IdResources.bgcolor).getTag());
 			editor.putInt("title_" + widgetId, (Integer) findViewById(
-					Ids.titlecolor).getTag());
+					IdResources.titlecolor).getTag());
 			editor.putInt("headertext_" + widgetId, (Integer) findViewById(
-					Ids.headercolor).getTag());
+					IdResources.headercolor).getTag());
 
 			// Same encoding as in onCreate: 0 when icons are off, otherwise 1 for "black" and 2
 			// for "white", matched against the spinner item text.
 			editor.putInt("icon_" + widgetId,
-					((CheckBox) findViewById(Ids.icons)).isChecked() ? (((Spinner) findViewById(Ids.iconcolor)).getSelectedItem().toString().equals("black") ? 1
+					((CheckBox) findViewById(IdResources.icons)).isChecked() ? (((Spinner) findViewById(IdResources.iconcolor)).getSelectedItem().toString().equals("black") ? 1
 							: 2)
 							: 0);
 
 			// If no radio button is checked, show_images is not written and the old value stays.
-			final int checkedRadioButtonId = ((RadioGroup) findViewById(Ids.radio_show_images))
+			final int checkedRadioButtonId = ((RadioGroup) findViewById(IdResources.radio_show_images))
 					.getCheckedRadioButtonId();
-			if (checkedRadioButtonId == Ids.rb_hide_images) {
+			if (checkedRadioButtonId == IdResources.rb_hide_images) {
 				editor.putInt("show_images_" + widgetId, 0);
-			} else if (checkedRadioButtonId == Ids.rb_show_image_left) {
+			} else if (checkedRadioButtonId == IdResources.rb_show_image_left) {
 				editor.putInt("show_images_" + widgetId, 1);
-			} else if (checkedRadioButtonId == Ids.rb_show_image_right) {
+			} else if (checkedRadioButtonId == IdResources.rb_show_image_right) {
 				editor.putInt("show_images_" + widgetId, 2);
-			} else if (checkedRadioButtonId == Ids.rb_show_image_only) {
+			} else if (checkedRadioButtonId == IdResources.rb_show_image_only) {
 				editor.putInt("show_images_" + widgetId, 3);
 			}
 
-			editor.putInt("icon_alpha_" + widgetId, ((SeekBar) findViewById(Ids.alpha))
+			editor.putInt("icon_alpha_" + widgetId, ((SeekBar) findViewById(IdResources.alpha))
 					.getProgress());
 
-			editor.putBoolean("boldtext_" + widgetId, ((CheckBox) findViewById(Ids.boldtext)).isChecked());
-			editor.putBoolean("boldsource_" + widgetId, ((CheckBox) findViewById(Ids.boldsource)).isChecked());
-			editor.putBoolean("boldtimestamp_" + widgetId, ((CheckBox) findViewById(Ids.timesteamp_bold)).isChecked());
-			editor.putBoolean("boldtitle_" + widgetId, ((CheckBox) findViewById(Ids.boldtitle)).isChecked());
-			editor.putBoolean("boldheader_" + widgetId, ((CheckBox) findViewById(Ids.headerbold)).isChecked());
+			editor.putBoolean("boldtext_" + widgetId, ((CheckBox) findViewById(IdResources.boldtext)).isChecked());
+			editor.putBoolean("boldsource_" + widgetId, ((CheckBox) findViewById(IdResources.boldsource)).isChecked());
+			editor.putBoolean("boldtimestamp_" + widgetId, ((CheckBox) findViewById(IdResources.timesteamp_bold)).isChecked());
+			editor.putBoolean("boldtitle_" + widgetId, ((CheckBox) findViewById(IdResources.boldtitle)).isChecked());
+			editor.putBoolean("boldheader_" + widgetId, ((CheckBox) findViewById(IdResources.headerbold)).isChecked());
 			
-			editor.putBoolean("showtext_" + widgetId, ((CheckBox) findViewById(Ids.showtext)).isChecked());
-			editor.putBoolean("showsource_" + widgetId, ((CheckBox) findViewById(Ids.showsource)).isChecked());
-			editor.putBoolean("show_timestamp_" + widgetId, ((CheckBox) findViewById(Ids.show_timestamp)).isChecked());
-			editor.putBoolean("showtitle_" + widgetId, ((CheckBox) findViewById(Ids.showtitle)).isChecked());
+			editor.putBoolean("showtext_" + widgetId, ((CheckBox) findViewById(IdResources.showtext)).isChecked());
+			editor.putBoolean("showsource_" + widgetId, ((CheckBox) findViewById(IdResources.showsource)).isChecked());
+			editor.putBoolean("show_timestamp_" + widgetId, ((CheckBox) findViewById(IdResources.show_timestamp)).isChecked());
+			editor.putBoolean("showtitle_" + widgetId, ((CheckBox) findViewById(IdResources.showtitle)).isChecked());
 			
 			// The tag holds the header title. Writing null removes the key, which onCreate reads
 			// as "no header".
-			editor.putString("header_" + widgetId, (String) findViewById(Ids.showheader).getTag());
+			editor.putString("header_" + widgetId, (String) findViewById(IdResources.showheader).getTag());
 			
-			editor.putBoolean("show_toast_" + widgetId, ((CheckBox) findViewById(Ids.showtoast)).isChecked());
+			editor.putBoolean("show_toast_" + widgetId, ((CheckBox) findViewById(IdResources.showtoast)).isChecked());
 			
 			// Combines the two light checkboxes into one value: title = 1, text = 2, both = 3.
-			if (((CheckBox) findViewById(Ids.titlelight)).isChecked()) {
-				if (((CheckBox) findViewById(Ids.textlight)).isChecked()) {
+			if (((CheckBox) findViewById(IdResources.titlelight)).isChecked()) {
+				if (((CheckBox) findViewById(IdResources.textlight)).isChecked()) {
 					editor.putInt("layout_" + widgetId, 3);
 				} else
 					editor.putInt("layout_" + widgetId, 1);
 			} else {
-				if (((CheckBox) findViewById(Ids.textlight)).isChecked())
+				if (((CheckBox) findViewById(IdResources.textlight)).isChecked())
 					editor.putInt("layout_" + widgetId, 2);
 				else
 					editor.putInt("layout_" + widgetId, 0);
@@ -425,9 +425,9 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			editor.apply();
 
 			AppWidgetManager m = AppWidgetManager.getInstance(this);
-			// Tells the collection view Ids.news to reload its items, then replaces the widget's
+			// Tells the collection view IdResources.news to reload its items, then replaces the widget's
 			// whole RemoteViews.
-			m.notifyAppWidgetViewDataChanged(widgetId, Ids.news);
+			m.notifyAppWidgetViewDataChanged(widgetId, IdResources.news);
 
 			m.updateAppWidget(widgetId, Widget.buildRemoteViews(widgetId, this));
 			Intent newIntent = new Intent();
@@ -439,9 +439,9 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (buttonView.getId() == Ids.icons) {
-			findViewById(Ids.iconcolor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
-			findViewById(Ids.iconalpha).setVisibility(
+		if (buttonView.getId() == IdResources.icons) {
+			findViewById(IdResources.iconcolor).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+			findViewById(IdResources.iconalpha).setVisibility(
 					isChecked ? View.VISIBLE : View.GONE);
 			// Unchecking icons shows a warning, because the icons are the way back into this
 			// screen.
@@ -451,7 +451,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 						"OK", new DismissListener(this));
 				builder.create().show();
 			}
-		} else if (buttonView.getId() == Ids.showheader) {
+		} else if (buttonView.getId() == IdResources.showheader) {
 			// Checking the box asks for a title: OK stores the text as the tag, and Cancel
 			// unchecks the box again. Unchecking clears the tag, which removes the header on save.
 			if (buttonView.isChecked()) {
@@ -475,10 +475,10 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The horizontal scroll view is hidden only for the image-only mode.
-		if (checkedId == Ids.rb_show_image_only) {
-			findViewById(Ids.horizontalScrollView1).setVisibility(View.GONE);
+		if (checkedId == IdResources.rb_show_image_only) {
+			findViewById(IdResources.horizontalScrollView1).setVisibility(View.GONE);
 		} else {
-			findViewById(Ids.horizontalScrollView1).setVisibility(View.VISIBLE);
+			findViewById(IdResources.horizontalScrollView1).setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -490,11 +490,11 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 	private void showSaveDialog() {
 		AlertDialog.Builder input_alert = new AlertDialog.Builder(this);
 
-		View view = getLayoutInflater().inflate(Layouts.enter_widget_name_dialog,
+		View view = getLayoutInflater().inflate(LayoutResources.enter_widget_name_dialog,
 				null);
 		input_alert.setView(view);
 		input_alert.setTitle(StringResources2.set_widget_config_name);
-		final EditText input = ((EditText) view.findViewById(Ids.widget_title));
+		final EditText input = ((EditText) view.findViewById(IdResources.widget_title));
 
 		input_alert.setNegativeButton(StringResources2.discard,
 				new FinishAppearanceListener(this));

@@ -1,12 +1,13 @@
 package de.prinomex.rssWidget;
 
+import android.app.Activity;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
 
-	final WidgetConfig config;
+	final Activity config;
 
-	CloseClickListener(WidgetConfig config) {
+	CloseClickListener(Activity config) {
 		this.config = config;
 	}
 

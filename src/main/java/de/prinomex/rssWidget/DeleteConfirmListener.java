@@ -17,6 +17,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } else {
             parent.adapter.saveWidgetFeeds();
         }
-        parent.adapter.activity.feedAdapter.notifyDataSetChanged();
+        parent.adapter.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.fonts.TypefaceApplier;
 
 /**
@@ -65,9 +65,9 @@ public class FeedListAdapter extends ArrayAdapter<String> {
             }
             // Both substrings remove the trailing "@@". For example, "a@@b@@" becomes "a@@b".
             urls = urls.substring(0, urls.length() - 1);
-            edit.putString("url_" + activity.editId, urls.substring(0, urls.length() - 1));
+            edit.putString("url_" + activity.id, urls.substring(0, urls.length() - 1));
         } else {
-            edit.remove("url_" + activity.editId);
+            edit.remove("url_" + activity.id);
         }
         edit.apply();
     }
@@ -76,7 +76,7 @@ public class FeedListAdapter extends ArrayAdapter<String> {
      * Same format as saveWidgetFeeds, under "url" in Themer's prefs.
      */
     final void saveGlobalFeeds() {
-        Editor edit = ThemerPrefs.getPrefs().edit();
+        Editor edit = PrefsNames.getPrefs().edit();
 
         if (activity.feedUrlList.size() > 0) {
             String urls = "";

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.c.a.a.CacheLoadTask;
 import com.c.a.a.DiskImageCache;
-import com.cache.image.loader.ImageLoader;
+import com.c.a.a.ImageManager;
 
 /**
- * Prepares the disk image cache in the background, then installs an ImageLoader on the factory it
+ * Prepares the disk image cache in the background, then installs an ImageManager on the factory it
  * was given.
  */
 class FeedLoadTask extends CacheLoadTask
@@ -27,9 +27,9 @@ class FeedLoadTask extends CacheLoadTask
 	}
 
 	@Override
-	protected void onPostExecute(Object diskImageCache)
+	protected void onPostExecute(DiskImageCache diskImageCache)
 	{
-		setupLoader((DiskImageCache) diskImageCache);
+		setupLoader(diskImageCache);
 	}
 
 	/**
@@ -38,7 +38,7 @@ class FeedLoadTask extends CacheLoadTask
 	 */
 	protected void setupLoader(DiskImageCache diskImageCache)
 	{
-		factory.imageLoader = new ImageLoader(diskImageCache, context);
+		factory.imageLoader = new ImageManager(diskImageCache, context);
 		factory.imageLoader.setCallback(factory.imageCallback);
 		int imageMode = factory.prefs.getInt("show_images_" + factory.widgetId, 0);
 		factory.imageLoader.setScaleDown((imageMode != 3), appContext);

@@ -12,14 +12,14 @@ public class FeedlyAuth extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(Layouts.feedly_auth);
+		setContentView(LayoutResources.feedly_auth);
 		getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorResources.themer_background_2)));
-		WebView webview = (WebView) findViewById(Ids.webview);
+		WebView webview = (WebView) findViewById(IdResources.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		// The client is attached before loadUrl so that it sees every navigation, including the
 		// redirect to localhost after authorization.
 		webview.setWebViewClient(new FeedlyWebViewClient(this));
-		webview.loadUrl("https://cloud.feedly.com/v3/auth/auth?response_type=code&client_id=YOUR_CLIENT_ID&scope=https://cloud.feedly.com/subscriptions&state=auththis&redirect_uri=http://localhost");
+		webview.loadUrl(HttpUtils.feedlyUrl(this) + "/v3/auth/auth?response_type=code&client_id=YOUR_CLIENT_ID&scope=https://cloud.feedly.com/subscriptions&state=auththis&redirect_uri=http://localhost");
 
 	}
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -39,10 +40,10 @@ class FeedlyAuthTask implements Runnable {
         content.put("redirect_uri", "http://localhost");
         content.put("state", "finalauth");
         content.put("grant_type", "authorization_code");
-        com.d.a.a.a hresp = com.d.a.a.a.c((CharSequence) "https://cloud.feedly.com/v3/auth/token").a(content);
+        HttpRequest hresp = HttpRequest.post((CharSequence) (HttpUtils.feedlyUrl(activity) + "/v3/auth/token")).form(content);
         // Only HTTP 200 is handled. On any other status the progress dialog stays open.
-        if (hresp.a() == HttpURLConnection.HTTP_OK) {
-            String res = hresp.d();
+        if (hresp.code() == HttpURLConnection.HTTP_OK) {
+            String res = hresp.body();
             Type jsonType = new HashMapTypeToken(this).getType();
             Map<String, ?> tokenSet = new Gson().fromJson(res, jsonType);
             // These casts require the fields to be JSON strings. A missing field yields null.

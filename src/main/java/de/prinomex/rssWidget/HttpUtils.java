@@ -12,7 +12,8 @@ import java.net.URL;
 public abstract class HttpUtils {
 
 	/**
-	 * Open a HttpUrlConnection with useCache=false and chunked streaming mode
+	 * Open a HttpUrlConnection with useCache=false (no chunked streaming mode: a GET sends no body,
+	 * and a connection in streaming mode refuses to read without one)
 	 * 
 	 * @param url
 	 *            the address to connect to
@@ -23,10 +24,17 @@ public abstract class HttpUtils {
 	static HttpURLConnection openConnection3(String url) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setUseCaches(false);
-		c.setChunkedStreamingMode(0);
 		c.setRequestProperty("User-Agent", "Simple RSS Widget");
 		c.connect();
 		return c;
+	}
+
+	/**
+	 * The Feedly server: the "feedly_url" setting of the "rssReader" prefs, else the public one.
+	 */
+	static String feedlyUrl(Context c) {
+		return c.getSharedPreferences("rssReader", Context.MODE_PRIVATE).getString("feedly_url",
+				"https://cloud.feedly.com");
 	}
 
 	/**

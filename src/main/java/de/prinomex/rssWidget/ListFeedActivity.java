@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.fonts.TypefaceApplier;
@@ -68,7 +69,7 @@ public class ListFeedActivity extends ListActivity {
     private void setupViews() {
 	View v = findViewById(IdResources.rss_header);
 	LinearLayout backBar = (LinearLayout) v.findViewById(IdResources.back_action_barLL);
-	backBar.setOnClickListener(new BackClickListener(this));
+	backBar.setOnClickListener(new CloseClickListener(this));
 	ImageView feedButton = (ImageView) v.findViewById(IdResources.add_feed_button);
 	feedButton.setOnClickListener(new AddFeedClickListener2(this));
 
@@ -154,7 +155,7 @@ public class ListFeedActivity extends ListActivity {
 	spinneradapter.setDropDownViewResource(LayoutResources.feed_spin_item);
 	Spinner spinner = (Spinner) view.findViewById(IdResources.builtinfeeds);
 	spinner.setAdapter(spinneradapter);
-	spinner.setOnItemSelectedListener(new BuiltinFeedSelectedListener(this, edittext));
+	spinner.setOnItemSelectedListener(new FeedSpinnerListener(this, edittext, feedUrls));
 
 	// items is non-null on both branches above, so this spinner is always filled.
 	if (items != null) {
@@ -230,12 +231,11 @@ public class ListFeedActivity extends ListActivity {
      * false and adds nothing.
      */
     final boolean fetchSubscriptions(String at, boolean retrying, SharedPreferences sp) {
-	com.d.a.a.a resp = com.d.a.a.a.b("https://cloud.feedly.com/v3/subscriptions").a(
+	HttpRequest resp = HttpRequest.get(HttpUtils.feedlyUrl(this) + "/v3/subscriptions").header(
 		"Authorization", "Oauth " + at);
-	resp.d(at);
 	int statusCode;
 	try {
-	    statusCode = resp.a();
+	    statusCode = resp.code();
 	} catch (final Exception e) {
 	    // An exception is treated as a failed status, so it also takes the retry path.
 	    statusCode = 500;
@@ -247,12 +247,12 @@ public class ListFeedActivity extends ListActivity {
 	    return fetchSubscriptions(requestAccessToken(), true, sp);
 	}
 	Type mapType = new FeedListTypeToken(ListFeedActivity.this).getType();
-	String resultString = resp.d();
-	ArrayList<HashMap<String, String>> response = new Gson().fromJson(resultString,
+	String resultString = resp.body();
+	ArrayList<HashMap<String, Object>> response = new Gson().fromJson(resultString,
 		mapType);
 	String feeds = sp.getString("feeds", "");
-	for (HashMap<String, String> item : response) {
-	    String title = item.get("id").replace("feed/", "");
+	for (HashMap<String, Object> item : response) {
+	    String title = ((String) item.get("id")).replace("feed/", "");
 	    // Re-read on every pass so appends made earlier in this loop are kept. The duplicate check
 	    // instead uses the feeds snapshot taken before the loop. That check is a substring match.
 	    String savedFeeds = sp.getString("feeds", "");
@@ -289,14 +289,14 @@ public class ListFeedActivity extends ListActivity {
 	params.put("refresh_token", sp.getString("refresh_token", ""));
 	params.put("client_id", "YOUR_CLIENT_ID");
 	params.put("client_secret", "YOUR_CLIENT_SECRET");
-	params.put("grant_type", "authorization_code");
+	params.put("grant_type", "refresh_token");
 
-	com.d.a.a.a response = com.d.a.a.a.c("https://cloud.feedly.com/v3/auth/token").a(
+	HttpRequest response = HttpRequest.post(HttpUtils.feedlyUrl(this) + "/v3/auth/token").form(
 		params);
-	if (response.a() != 200) {
+	if (response.code() != 200) {
 	    // the token stays empty on failure
 	} else {
-	    String resultString = response.d();
+	    String resultString = response.body();
 	    Type mapType = new FeedMapTypeToken(ListFeedActivity.this).getType();
 	    HashMap<String, String> feeds = new Gson().fromJson(resultString, mapType);
 	    accessToken = feeds.get("access_token");

@@ -1,15 +1,15 @@
 package de.prinomex.rssWidget;
 
-import com.c.a.a.d;
-import com.c.a.a.e;
-import com.c.a.a.l;
+import com.c.a.a.CacheLoadTask;
+import com.c.a.a.DiskImageCache;
+import com.c.a.a.ImageManager;
 
 /**
  * Sets up the news pager on the UI thread once the background task has
  * finished
  *
  */
-class NewsLoadTask extends l {
+class NewsLoadTask extends CacheLoadTask {
 
     final NewsView newsView;
 
@@ -18,14 +18,13 @@ class NewsLoadTask extends l {
     }
 
     @Override
-    protected void onPostExecute(final Object result) {
-        // result must be a d. Any other type throws ClassCastException here.
-        showFeed((d) result);
+    protected void onPostExecute(final DiskImageCache result) {
+        showFeed(result);
     }
 
-    protected void showFeed(final d cache) {
+    protected void showFeed(final DiskImageCache cache) {
         // The client is created first because the adapter below takes it as its image loader.
-        newsView.client = new e(cache, newsView.context);
+        newsView.client = new ImageManager(cache, newsView.context);
         newsView.pagerAdapter = new NewsPagerAdapter(
                 newsView.getSupportFragmentManager(),
                 newsView.toItemList(newsView.items), newsView.widgetId,

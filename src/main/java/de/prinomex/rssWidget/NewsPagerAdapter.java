@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.c.a.a.e;
+import com.c.a.a.ImageManager;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Parser.Item> items;
     private final int widgetId;
-    private e imageLoader;
+    private ImageManager imageLoader;
 
     public NewsPagerAdapter(final FragmentManager fm, final List<Parser.Item> items,
-                            final int widgetId, final e imageLoader) {
+                            final int widgetId, final ImageManager imageLoader) {
         super(fm);
         this.items = items;
         this.widgetId = widgetId;

@@ -37,7 +37,7 @@ public class NewsView extends FragmentActivity {
 	private SharedPreferences prefs;
 	Context context;
 	ArrayList<Parcelable> items;
-	com.c.a.a.e client;
+	com.c.a.a.ImageManager client;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

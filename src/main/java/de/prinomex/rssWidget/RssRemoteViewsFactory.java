@@ -17,8 +17,8 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.c.a.a.BitmapMapCallback;
-import com.cache.image.loader.ImageLoader;
-import com.calrerex.themer.ThemerPrefs;
+import com.c.a.a.ImageManager;
+import com.calrerex.themer.PrefsNames;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ class RssRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 	 * This stays null until FeedLoadTask finishes, and every use checks for null. Until then rows
 	 * render without thumbnails and none are requested.
 	 */
-	ImageLoader imageLoader;
+	ImageManager imageLoader;
 	final WidgetService service;
 	BitmapMapCallback imageCallback;
 
@@ -81,7 +81,7 @@ class RssRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         // "url_<widgetId>". The item count is still per widget and defaults to 10.
         if (HttpUtils.isThemerInstalled(context)) {
 
-            SharedPreferences themerPrefs = ThemerPrefs.getPrefs();
+            SharedPreferences themerPrefs = PrefsNames.getPrefs();
             parser = new Parser(themerPrefs.getString("url", ""), prefs.getInt("itemToLoad_" + widgetId, 10));
 
 

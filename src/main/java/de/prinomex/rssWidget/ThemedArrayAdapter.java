@@ -34,7 +34,7 @@ class ThemedArrayAdapter extends ArrayAdapter {
     public View getDropDownView(int position, View convertView,
             ViewGroup parent) {
         View view = super.getDropDownView(position, convertView, parent);
-        TypefaceApplier.applyNormalTypeface(activity, view);
+        TypefaceApplier.applyNormalTypeface(activity, (TextView) view);
         return view;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.logging.Logger;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class WidgetConfig extends ListActivity {
                     // With Themer installed, the feeds go to Themer's shared list and no
                     // per-widget "url_" key is written.
                     if (HttpUtils.isThemerInstalled(this)) {
-                        ThemerPrefs.initDefaultRssUrls(this);
+                        PrefsNames.initDefaultRssUrls(this);
                     } else {
                         edit.putString("url_" + widgetId, urls.substring(0, urls.length() - 1));
                     }

@@ -23,7 +23,7 @@ public class AdsHelper {
             Logger.info("AdsHelper", "Starting");
             AdView mAdView = new AdView(activity);
             mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             view.setVisibility(View.VISIBLE);
             ((FrameLayout) view).addView(mAdView);
             mAdView.loadAd(new AdRequest.Builder().build());
@@ -43,7 +43,7 @@ public class AdsHelper {
             View msgbox = container.getChildAt(idx);
             if (msgbox instanceof AdView) {
                 try {
-                    ((AdView) msgbox).a();
+                    ((AdView) msgbox).destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

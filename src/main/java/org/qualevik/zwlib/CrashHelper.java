@@ -21,14 +21,14 @@ public class CrashHelper {
     public static void setupCrashManager(Context context, String url) {
         Logger.debug("CrashHelper", "Setting up crash manager");
         // The listener adds the launcher package and recent logcat to each report.
-        CrashManager.a(context, url, createListener(context));
+        CrashManager.register(context, url, createListener(context));
     }
 
     public static void reportException(Context context, Throwable t) {
         Logger.info("CrashHelper", "Exception: " + t.getMessage());
 
         // The exception is saved only when this check returns 0. Otherwise it is only logged.
-        if (CrashManager.a(new WeakReference<Context>(context)) == 0) {
+        if (CrashManager.hasStackTraces(new WeakReference<Context>(context)) == 0) {
             ExceptionHandler.saveException(t, createListener(context));
         } else {
             if (Logger.enabled)

@@ -19,12 +19,12 @@ final class CrashMetadataProvider extends CrashManagerListener {
     }
 
     @Override
-    public boolean g() {
+    public boolean includeDeviceData() {
         return true;
     }
 
     @Override
-    public String a() {
+    public String getDescription() {
         StringBuffer crashReport = new StringBuffer();
         CrashHelper.appendSystemInfo(context, crashReport);
         CrashHelper.appendLogcat(context, crashReport);
@@ -32,18 +32,18 @@ final class CrashMetadataProvider extends CrashManagerListener {
     }
 
     @Override
-    public String c() {
+    public String getUserID() {
         // The device identifier sent is ANDROID_ID.
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override
-    public boolean f() {
+    public boolean shouldAutoUploadCrashes() {
         return true;
     }
 
     @Override
-    public boolean i() {
+    public boolean includeDeviceIdentifier() {
         return true;
     }
 }

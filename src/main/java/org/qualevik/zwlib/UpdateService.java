@@ -22,6 +22,7 @@ import java.util.Queue;
 
 import org.qualevik.zwlib.callbacks.BooleanPredicate;
 import org.qualevik.zwlib.status.RootProvider;
+import org.qualevik.zwlib.status.UpgradeManager;
 import org.qualevik.zwlib.status.UpdateManager;
 import org.qualevik.zwlib.util.Logger;
 
@@ -57,6 +58,15 @@ public class UpdateService extends Service implements Runnable {
      * while the screen is off.
      */
     private static Queue<PendingUpdate> skippedNetworkUpdates = new LinkedList<PendingUpdate>();
+
+    /**
+     * Sets up the screen and time receivers and the update alarm when the service first starts.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        RootProvider.getInstance(this).getAlarmScheduler().wake();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -126,7 +136,7 @@ public class UpdateService extends Service implements Runnable {
         // screen off.
         PowerManager powerManager = (PowerManager) context.getSystemService(POWER_SERVICE);
 
-        boolean cachedOk = RootProvider.getInstance(context).getWeatherConfig().isUpdateWhenScreenOff();
+        boolean cachedOk = RootProvider.getInstance(context).getWeatherConfig().isUpdateAggressive();
         boolean screenOn = true;
 
         if (!powerManager.isScreenOn() && lastUpdateTime != 0 && !cachedOk) {
@@ -370,6 +380,8 @@ public class UpdateService extends Service implements Runnable {
         if (Logger.enabled)
             Logger.verbose("UpdateService", ">>> Update started: " + pendingWidgetIds);
 
+        // data of an older version is moved and refreshed first, off the main thread
+        UpgradeManager.upgrade(this, RootProvider.getInstance(this));
         performUpdates(this, false);
 
         try {

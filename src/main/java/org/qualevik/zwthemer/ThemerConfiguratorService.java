@@ -2,8 +2,6 @@ package org.qualevik.zwthemer;
 
 import android.content.Context;
 
-import com.calrerex.themer.configurationService.BaseConfiguratorService;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,7 +11,7 @@ import org.qualevik.zwlib.preset.WidgetPreset;
 import org.qualevik.zwlib.status.RootProvider;
 import org.qualevik.zwlib.util.Logger;
 
-public class ThemerConfiguratorService extends BaseConfiguratorService {
+public class ThemerConfiguratorService extends com.calrerex.themer.configurationService.ThemerConfiguratorService {
 
     @Override
     protected void saveSettings(Context context, int appWidgetId, String widgetDirectory) {

@@ -26,7 +26,7 @@ public class ThemerEventsReceiver extends BroadcastReceiver {
                     Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 Logger.debug(logTag, "onReceive: " + action);
                 // Forward the event to the Themer media service
-                intent.setClassName("com.calrerex.superwidget.utils.music",
+                intent.setClassName(context,
                         "com.calrerex.superwidget.utils.music.MediaIntentService");
                 // setClassName makes the received intent explicit, so its action and extras go
                 // only to that service.

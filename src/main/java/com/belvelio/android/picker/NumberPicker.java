@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -328,6 +330,103 @@ public class NumberPicker extends LinearLayout implements TextWatcher, View.OnCl
 		final String value = String.valueOf(s);
 		if (!"".equals(value)) { // Don't try to set the number if it's not a number.
 			applyText(value);
+		}
+	}
+
+	/** Formats a value for display. */
+	public interface NumberFormatter {
+		String format(int value);
+	}
+
+	static class DefaultFormatter implements NumberFormatter {
+		@Override
+		public String format(int value) {
+			return String.valueOf(value);
+		}
+	}
+
+	/** Told when the user changes the value. */
+	public interface OnChangeListener {
+		void onValueChanged(NumberPicker picker, int oldValue, int newValue);
+	}
+
+	/** Steps the value while a button is held, every speed milliseconds. */
+	static class RepeatRunnable implements Runnable {
+		final NumberPicker picker;
+
+		RepeatRunnable(NumberPicker picker) {
+			this.picker = picker;
+		}
+
+		@Override
+		public void run() {
+			if (picker.increment) {
+				picker.changeValue(picker.current + 1);
+				picker.handler.postDelayed(this, picker.speed);
+			} else if (picker.decrement) {
+				picker.changeValue(picker.current - 1);
+				picker.handler.postDelayed(this, picker.speed);
+			}
+		}
+	}
+
+	/** Accepts digits only, then lets the range filter check the result. */
+	static class DigitsInputFilter extends NumberKeyListener {
+		final NumberPicker picker;
+
+		DigitsInputFilter(NumberPicker picker) {
+			this.picker = picker;
+		}
+
+		@Override
+		public int getInputType() {
+			return InputType.TYPE_CLASS_NUMBER;
+		}
+
+		@Override
+		protected char[] getAcceptedChars() {
+			return DIGITS;
+		}
+
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			CharSequence filtered = super.filter(source, start, end, dest, dstart, dend);
+			if (filtered == null) {
+				filtered = source.subSequence(start, end);
+			}
+			return picker.inputFilter.filter(filtered, 0, filtered.length(), dest, dstart, dend);
+		}
+	}
+
+	/** Rejects an edit whose result lies outside minValue..maxValue (or matches no displayed value). */
+	static class RangeInputFilter implements InputFilter {
+		final NumberPicker picker;
+
+		RangeInputFilter(NumberPicker picker) {
+			this.picker = picker;
+		}
+
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			String result = String.valueOf(dest.subSequence(0, dstart)) + source.subSequence(start, end)
+					+ dest.subSequence(dend, dest.length());
+			if ("".equals(result)) {
+				return null;
+			}
+			if (picker.displayedValues != null) {
+				String lower = result.toLowerCase(Locale.US);
+				for (String value : picker.displayedValues) {
+					if (value.toLowerCase(Locale.US).startsWith(lower)) {
+						return null;
+					}
+				}
+			}
+			try {
+				int value = Integer.parseInt(result);
+				return value > picker.maxValue ? "" : null;
+			} catch (NumberFormatException e) {
+				return "";
+			}
 		}
 	}
 }

@@ -18,7 +18,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.calrerex.calendar.IntegerResources;
 import com.calrerex.calendar.Layouts;
 import com.calrerex.calendar.ViewIds;
-import com.calrerex.calendar.skins.SkinInfo;
+import com.calrerex.calendar.skin.SkinInfo;
 import com.calrerex.calendar.skins.ThemeRepository;
 
 import java.util.ArrayList;

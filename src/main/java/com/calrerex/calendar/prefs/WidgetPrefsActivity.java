@@ -109,6 +109,9 @@ public class WidgetPrefsActivity extends SherlockPreferenceActivity {
                 mAppWidgetId = savedInstanceState.getInt(PARAM_APP_WIDGET_ID);
                 Config.setStaticAppWidgetId(mAppWidgetId);
             }
+            // the widget's settings file, as the fragments of WidgetPrefsActivityHC use
+            getPreferenceManager().setSharedPreferencesName(Config.PREFERENCES_KEY);
+            getPreferenceManager().setSharedPreferencesMode(MODE_MULTI_PROCESS);
             // The subclass adds its preference XML before its Config is created and initialised.
             onWidgetCreate();
             mCfg = createConfig(mAppWidgetId);

@@ -107,6 +107,11 @@ public class WidgetPrefsActivityHC extends SherlockPreferenceActivity {
     }
 
     @Override
+    protected boolean isValidFragment(String fragmentName) {
+        return fragmentName.startsWith(WidgetPrefsActivityHC.class.getName() + "$");
+    }
+
+    @Override
     public void onBuildHeaders(List<Header> target) {
         loadHeadersFromResource(PreferenceResources.preference_headers_hc, target);
     }

@@ -422,7 +422,7 @@ public class BatteryView extends MCSTextImageView {
 			remoteViews.setOnClickPendingIntent(IdRes.main_view, contentIntent);
 		}
 		// The battery level is refreshed every five minutes.
-		intervalTimer.setUpdateInterval(TimeUnits.minutes(5));
+		intervalTimer.setInterval(TimeUnits.minutesToMillis(5));
 		if (properties.batteryType.equals(BatteryStyle.LEVEL)) {
 			text = String.valueOf(level) + "%";
 			remoteViews.setViewVisibility(IdRes.icon, View.GONE);

@@ -1,7 +1,7 @@
 package com.calrerex.superwidget.MCSView;
 
 /**
- * Calls refresh() on the view that owns the loader task, once the delay posted by
+ * Updates the selector of the view that owns the loader task, once the delay posted by
  * ImageBitmapApplier has passed.
  */
 class DelayedRefresh implements Runnable
@@ -16,6 +16,6 @@ class DelayedRefresh implements Runnable
     @Override
     public void run()
     {
-        task.owner.owner.refresh();
+        task.owner.mMCSImageView.updateSelector();
     }
 }

@@ -35,14 +35,14 @@ class ImageBitmapApplier implements Runnable
         if (errorMessage == null && bitmap != null)
         {
             Logger.logDebug("MCSImageView", "setImageSrc()::image is getting set");
-            ((ImageView) owner.owner.mainView).setImageBitmap(bitmap);
+            ((ImageView) owner.mMCSImageView.mainView).setImageBitmap(bitmap);
             // URIs are stored whole. Any other path keeps only its last segment, e.g. "img/bg.png"
             // is stored as "bg.png".
-            if (owner.imagePath.startsWith("content://") || owner.imagePath.startsWith("file://"))
-                ((ImageProperties) owner.owner.properties).imageResFile = owner.imagePath;
+            if (owner.uri.startsWith("content://") || owner.uri.startsWith("file://"))
+                ((ImageProperties) owner.mMCSImageView.properties).imageResFile = owner.uri;
             else
                 // only store the file name, not the full path
-                ((ImageProperties) owner.owner.properties).imageResFile = new File(SetupActivity.themeDir, owner.imagePath).getName();
+                ((ImageProperties) owner.mMCSImageView.properties).imageResFile = new File(SetupActivity.themeDir, owner.uri).getName();
 
             // The Handler binds to the calling thread's looper, so this must run on a looper
             // thread. The refresh happens 500 ms later.
@@ -50,8 +50,8 @@ class ImageBitmapApplier implements Runnable
         }
         else
         {
-            ((ImageView) owner.owner.mainView).setImageDrawable(null);
-            Toast.makeText(owner.owner.context, errorMessage, Toast.LENGTH_LONG).show();
+            ((ImageView) owner.mMCSImageView.mainView).setImageDrawable(null);
+            Toast.makeText(owner.mMCSImageView.context, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -37,10 +37,10 @@ class ImageDisplayTask implements Runnable {
     	// Widget-folder paths are stored whole. Theme paths keep only their last name part, e.g.
     	// "icons/set1" is stored as "set1".
     	if (task.path.contains("/ExampleStudio/Themer/EverythingWidget/")) {
-    		((WeatherProperties)task.view.properties).imageProperties.path = task.path;
+    		((WeatherProperties)task.view.properties).imageProperties.imageResFile = task.path;
     	}
     	else {
-    		((WeatherProperties)task.view.properties).imageProperties.path = new File(SetupActivity.themeDir, task.path).getName();
+    		((WeatherProperties)task.view.properties).imageProperties.imageResFile = new File(SetupActivity.themeDir, task.path).getName();
     	}
 	}
 

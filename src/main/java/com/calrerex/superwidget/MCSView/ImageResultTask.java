@@ -32,7 +32,7 @@ final class ImageResultTask implements Runnable
 		} else {
 			Logger.logDebug("SW:MCSTextImageView", "setImageSrc()::image is getting set");
 			((ImageView)task.owner.mainView).setImageBitmap(f_bmp);
-			((TextImageProperties)task.owner.properties).imageProperties.source = task.uri;
+			((TextImageProperties)task.owner.properties).imageProperties.imageResFile = task.uri;
 		}
 	};
 }

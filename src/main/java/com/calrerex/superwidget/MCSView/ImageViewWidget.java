@@ -138,7 +138,7 @@ public class ImageViewWidget extends MCSViewAbstract implements MCSViewContract 
 			// fails, the original URI stays.
 			if( !((ImageProperties)properties).imageResFile.startsWith("mcs_")) { //If the image source is not already saved locally
 				// save the image locally
-				final String destFilePath = listener.getStorageDirectory() + "/mcs_" + FileUtils.getFileName(((ImageProperties)properties).imageResFile);
+				final String destFilePath = listener.getName() + "/mcs_" + FileUtils.getFileName(((ImageProperties)properties).imageResFile);
 				try {
 					InputStream is = context.getContentResolver().openInputStream(Uri.parse(((ImageProperties)properties).imageResFile));
 					File destFile = new File(destFilePath);

@@ -58,7 +58,7 @@ public class MCSAbsoluteLayout extends AbsoluteLayout {
 	}
 	
     public void setOnMoveListener(ShapeBuilder builder){
-    	touchHandler.setOnMoveListener(builder);
+    	touchHandler.setListener(builder);
     }
     
     @Override

@@ -51,8 +51,8 @@ public abstract class MCSTextImageView extends MCSTextView implements
 				"init()::fromSavedInstance=" + bundled);
 		// This runs twice per construction: first through the MCSTextView constructor's call, then
 		// from this class's constructor.
-		textImageView = (ImageView)rootView.findViewById(IdRes.text);
-		iconImageView = (ImageView)rootView.findViewById(IdRes.icon);
+		textImageView = (ImageView)holderView.findViewById(IdRes.text);
+		iconImageView = (ImageView)holderView.findViewById(IdRes.icon);
 		// Set before super.initialize so MCSTextView.initialize skips its own render, since that
 		// render only runs when restored is false.
 		restored = true;
@@ -61,7 +61,7 @@ public abstract class MCSTextImageView extends MCSTextView implements
 			// Reloads the saved image at the stored size. The load finishes later, on another
 			// thread.
 			if (bundled)
-				setImageSource(((TextImageProperties)properties).imageProperties.source, properties.width, properties.height);
+				setImageSource(((TextImageProperties)properties).imageProperties.imageResFile, properties.width, properties.height);
 		}
 	}
 
@@ -81,7 +81,7 @@ public abstract class MCSTextImageView extends MCSTextView implements
 	}
 
 	public String getImageSource() {
-		return((TextImageProperties)properties).imageProperties.source;
+		return((TextImageProperties)properties).imageProperties.imageResFile;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -92,7 +92,7 @@ public abstract class MCSTextImageView extends MCSTextView implements
 		// source is recorded only after a successful load, in ImageResultTask.
 		if (TextUtils.isEmpty(imageSource)) {
 			mainView.setBackground(null);
-			((TextImageProperties)properties).imageProperties.source = null;
+			((TextImageProperties)properties).imageProperties.imageResFile = null;
 		} else {
 			// Decoding runs off the UI thread. The result comes back posted through mainView.
 			final Thread thread = new Thread(new ImageLoadTask2(

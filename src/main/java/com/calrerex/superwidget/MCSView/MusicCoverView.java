@@ -139,7 +139,7 @@ public class MusicCoverView extends MCSViewAbstract{
 		    if(name.startsWith("mcs_")){	
 		    	filename = name;
 		    }else{
-			    String path = widgetDirectory.getDirectory() + "/mcs_" + name;
+			    String path = WidgetDirectory.getDirectory() + "/mcs_" + name;
 			    try {
 			    	InputStream in = context.getContentResolver().openInputStream(Uri.parse(source));
 			    	File file = new File(path);

@@ -101,7 +101,7 @@ public class MusicNextView extends ImageViewWidget {
         
         ImageProperties imgProperties = (ImageProperties)properties;
         // apply general properties to view 
-        ViewUtils.adapter(container, IdRes.root, properties);                  
+        MCSViewAbstract.applyPadding(container, IdRes.root, properties);                  
         
         
         // specific parameters for main_view 

@@ -46,7 +46,7 @@ class WeatherUpdateTask implements Runnable
 			txt = data.getMinTemperature();
 			break;
 		case WIND:
-			if (data.wind != null) txt = data.wind.format(task.view.context);
+			if (data.wind != null) txt = data.wind.toDisplayText(task.view.context);
 			break;
         }
         // Text is replaced only while the icon is hidden. A null text, as with WIND without wind

@@ -191,7 +191,7 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
 					handler = new Handler();
 				}
 			} catch (Exception e) {
-				Logger.logThrowable("SW:MCSWeatherView", "..shouldn't happen", e);
+				Logger.logError("SW:MCSWeatherView", "..shouldn't happen", e);
 				Logger.logStackTrace("SW:MCSWeatherView");
 			}
 			// The image loads on its own thread. The view refresh is posted 200 ms later on a new
@@ -230,6 +230,16 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
 
 	public WeatherType getWeatherType() {
 		return ((WeatherProperties)properties).weatherType;
+	}
+
+	/** Only the condition element can show an icon instead of its text. */
+	public boolean supportsIcons() {
+		return getWeatherType() == WeatherType.CONDITION;
+	}
+
+	/** Re-renders the element, e.g. after its icon has loaded. */
+	public void refreshView() {
+		releaseListeners();
 	}
 
 	/**
@@ -287,7 +297,7 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
     	if (TextUtils.isEmpty(lastIcon)) lastIcon = props.iconName;
 		WeatherData weather = null;
     	try {
-    		weather = WeatherManager.loadWeather(context.getApplicationContext(), props.dayOffset);
+    		weather = WeatherManager.getWeather(context.getApplicationContext(), props.dayOffset);
     		if (weather != null) {
     			// The showLabel setting is stored in weather.temperature before any text is read
     			// from it.
@@ -312,7 +322,7 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
 					break;
 				case WIND:
 					// WIND without wind data keeps the previous text.
-					if (weather.wind != null) lastText = weather.wind.format(context);
+					if (weather.wind != null) lastText = weather.wind.toDisplayText(context);
 					break;
 		        }
     		}
@@ -320,7 +330,7 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
     		Log.e("SW:MCSWeatherView", "error=", e);
     	} finally {
     		if (!props.iconVisible) {
-    			Object[] weatherIcon = buildWeatherIcon(homePath, props, lastText);
+    			Object[] weatherIcon = buildBitmap(homePath, props, lastText);
     			iconUpdated = (Boolean)weatherIcon[1];
     			updateViews.setImageViewBitmap(R.id.text, (Bitmap) weatherIcon[0]);
     		}

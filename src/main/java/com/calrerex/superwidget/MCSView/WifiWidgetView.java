@@ -14,7 +14,7 @@ import com.calrerex.themer.logging.Logger;
 
 import org.json.JSONObject;
 
-public class WifiWidgetView extends MCSTextView implements TextViewItem {
+public class WifiWidgetView extends MCSTextView implements TextStyle {
 
     /**
      * retrieve view type
@@ -125,12 +125,12 @@ public class WifiWidgetView extends MCSTextView implements TextViewItem {
     	// properties.text is set before properties is passed to fillCommonRemoteViews.
     	properties.text = getDisplayText(context, properties);
 
-    	boolean[] result = MCSTextView.fillCommonRemoteViews(context, views, bitmapKeys, properties, timer, targetJB, 
+    	boolean[] result = MCSTextView.fillRemoteViews4(context, views, bitmapKeys, properties, timer, targetJB, 
     			IdRes.main_view);
-    	RemoteViewsUtils.applyRootProperties(views, IdRes.root, properties);
+    	MCSViewAbstract.applyPadding(views, IdRes.root, properties);
     	// Properties are written back into restoredProperties only when the second flag is true.
     	if (result[1]) {
-    		GeneralProperties.saveToJson(restoredProperties, properties);
+    		GeneralProperties.updateWidth(restoredProperties, properties);
     	}
     	return result;
     }

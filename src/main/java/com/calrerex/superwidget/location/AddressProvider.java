@@ -140,15 +140,15 @@ public class AddressProvider {
      */
     public static JSONObject fetchGeocodeResponse(Location location) {
         JSONObject json = null;
-        final String baseUrl = "http://maps.google.com/maps/api/geocode/json?latlng=";
+        final String baseUrl = com.calrerex.superwidget.weather.ServiceUrls.geocoder() + "/maps/api/geocode/json?latlng=";
         String suffix = location.getLatitude() + ","
                 + location.getLongitude() + "&sensor=false";
         String geocodeUrl = baseUrl + suffix;
 
         try {
-            com.d.a.a.a hr2 = com.d.a.a.a.b(
-                    (CharSequence) geocodeUrl).b(2000).a(5000);
-            String responseString = hr2.d();
+            com.github.kevinsawicki.http.HttpRequest hr2 = com.github.kevinsawicki.http.HttpRequest.get(
+                    (CharSequence) geocodeUrl).connectTimeout(2000).readTimeout(5000);
+            String responseString = hr2.body();
             json = new JSONObject(responseString);
         } catch (Exception e1) {
             Logger.logError(TAG, "error", e1);

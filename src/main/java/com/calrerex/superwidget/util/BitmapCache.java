@@ -25,12 +25,12 @@ public class BitmapCache {
 	
 	public synchronized LruCache<String, Bitmap> getCache() {
 		if (cache == null) {
-			int maxMemory = (int) Runtime.getRuntime().maxMemory();
-			int allocatedSize = maxMemory / 10;
+			long maxMemory = Runtime.getRuntime().maxMemory();
+			long allocatedSize = maxMemory / 10;
 			// Sized in bytes, because BitmapLruCache weighs entries by pixel bytes. It is one
 			// tenth of the max heap, capped at 6 MiB: a 64 MiB heap gives 6.4 MiB, so the
 			// 6291456-byte cap applies.
-			int cacheSize = Math.min(allocatedSize, 6 * 1024 * 1024);
+			int cacheSize = (int) Math.min(allocatedSize, 6 * 1024 * 1024);
 
 			Logger.logDebug("BitmapCache",
 					"Creating snippet thumbnail cache of size=" + cacheSize);

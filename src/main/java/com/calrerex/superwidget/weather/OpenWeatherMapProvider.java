@@ -154,28 +154,28 @@ public class OpenWeatherMapProvider
     Logger.logDebug("SW:OpenWeatherMapProvider", "getWeatherForLocation()::go to server");
 
     // The base ends with '?', so the first appended parameter gives "weather?&lat=...".
-    String todaysStringUrl = "http://api.openweathermap.org/data/2.5/weather?";
+    String todaysStringUrl = ServiceUrls.openWeatherMap() + "/data/2.5/weather?";
     
     String todayURL = appendTimestamp(appendUnits(appendLanguage2(appendLocation(todaysStringUrl, location))));
 
     String todaysData = null;
 
     try {
-      todaysData = com.d.a.a.a.b((CharSequence) todayURL).b(2000).a(5000).d();
+      todaysData = com.github.kevinsawicki.http.HttpRequest.get((CharSequence) todayURL).connectTimeout(2000).readTimeout(5000).body();
     } catch (Exception e) {
       Logger.logError("SW:OpenWeatherMapProvider", "today's data error", e);
       return null;
     }
     Logger.logDebug("SW:OpenWeatherMapProvider", "getWeatherForLocation()::got todaysData from server");
 
-    String forecastStringUrl = "http://api.openweathermap.org/data/2.5/forecast/daily?mode=json&cnt=10";
+    String forecastStringUrl = ServiceUrls.openWeatherMap() + "/data/2.5/forecast/daily?mode=json&cnt=10";
     
     String forecastURL = appendTimestamp(appendUnits(appendLanguage2(appendLocation(forecastStringUrl, location))));
 
     String forecastData = null;
 
     try {
-      forecastData = com.d.a.a.a.b((CharSequence) forecastURL).b(2000).a(5000).d();
+      forecastData = com.github.kevinsawicki.http.HttpRequest.get((CharSequence) forecastURL).connectTimeout(2000).readTimeout(5000).body();
     } catch (Exception e) {
       Logger.logError("SW:OpenWeatherMapProvider", "forecast api error", e);
       return null;

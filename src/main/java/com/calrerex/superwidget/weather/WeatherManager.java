@@ -27,6 +27,7 @@ public class WeatherManager
 
     // Only the context from the first getInstance call is kept. Later ones are ignored.
     this.context = context;
+    ServiceUrls.init(context);
     this.isMetric = isMetricFromPrefs(context);
     sharedIsMetric = isMetric;
     

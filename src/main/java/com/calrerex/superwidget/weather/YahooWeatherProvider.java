@@ -189,7 +189,7 @@ public class YahooWeatherProvider {
     }
 
     private static String buildForecastUrl(String woeid, String units) {
-        return "http://weather.yahooapis.com/forecastrss?w=" + woeid + "&u=" + units
+        return ServiceUrls.yahooWeather() + "/forecastrss?w=" + woeid + "&u=" + units
                 + "&d=" + 10;
     }
 
@@ -307,7 +307,7 @@ public class YahooWeatherProvider {
      */
     private static String lookupWoeid(Location location) throws WeatherException {
         String q = String.format(
-                "http://query.yahooapis.com/v1/public/yql?q=select * "
+                ServiceUrls.yahooQuery() + "/v1/public/yql?q=select * "
                         + "from geo.placefinder where text=\"%s,%s\" and gflags=\"R\"",
                 String.valueOf(location.getLatitude()),
                 String.valueOf(location.getLongitude()));

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.calrerex.superwidget.utils.files.ExternalStorage;
 import com.calrerex.themer.BaseItem;
 import com.calrerex.themer.CellLayout;
 import com.calrerex.themer.DensityUtils;
@@ -449,7 +448,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 	}
 
 	private void cleanupAfterRestore() {
-		String path = ExternalStorage.getRootPath(this);
+		String path = com.calrerex.superwidget.storage.StorageDirs.getRootDirPathExternal2(this);
 		Logger.logDebug(TAG, "sdcard path=" + path);
 		if (path != null && !path.isEmpty()) {
 			FileUtils.deleteRecursive(path);
@@ -762,7 +761,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 				if (f.intent != null
 						&& !f.intent.contains("ACTION_THEMER")) {
 					// a regular shortcut, not one to another theme
-					list.add(f.title);
+					list.add((String) f.title);
 				}
 			}
 		} catch (Exception e) {
@@ -778,10 +777,10 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 	private void insertFavorite(BaseItem fav, long id, SQLiteDatabase db) {
 		ContentValues contentValues = new ContentValues();
 		fav.writeTo(contentValues);
-		contentValues.put("title", fav.title);
+		contentValues.put("title", (String) fav.title);
 		contentValues.put("intent", fav.intent);
 		contentValues.put("_id", id);
-		contentValues.put("icon", fav.icon);
+		contentValues.put("icon", fav.iconBytes);
 		db.insertOrThrow("favorites", null, contentValues);
 
 	}
@@ -935,7 +934,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 		String wallSource = StorageDirs.getWallpaperDir() + "/" + fileName + ".png";
 
 		if (wallpaperImported) {
-			if (FileUtils.exists2(wallSource)) {
+			if (FileUtils.exists(wallSource)) {
 				try {
 					String wallDest = pathToSave + "/wall" + screen + ".png";
 					FileUtils.copyFileByPath(wallSource, wallDest);
@@ -988,7 +987,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 
 	private boolean savePreferences(String path) {
 		boolean success;
-		List<BackupItem> settings = new ArrayList<BackupItem>();
+		ArrayList<BackupItem> settings = new ArrayList<BackupItem>();
 
 		// Load the preference settings into our array
 		BasePreferenceFragment fragment;

@@ -3,7 +3,7 @@ package com.calrerex.themer.backup;
 import android.content.ComponentName;
 
 import com.calrerex.superwidget.widget.MCSWidgetProvider_1_1;
-import com.calrerex.themer.WidgetProvider;
+import com.calrerex.themer.ThemedWidget;
 
 import org.qualevik.zwthemer.QualevikWidgetProvider;
 
@@ -38,14 +38,14 @@ public class WidgetInfo {
      * Creates an instance only for the two provider classes named here. Any other class, such as
      * the RSS widget, returns null. The ComponentName pairs packageName with providerClass.
      */
-    public WidgetProvider createWidget() {
-        WidgetProvider widget = null;
+    public ThemedWidget createWidget() {
+        ThemedWidget widget = null;
         if (providerClass.equals("com.calrerex.superwidget.widget.MCSWidgetProvider_1_1")) {
             widget = new MCSWidgetProvider_1_1();
-            widget.initialize(label, new ComponentName(packageName, providerClass), iconRes);
+            widget.setWidgetInfo(label, new ComponentName(packageName, providerClass), iconRes);
         } else if (providerClass.equals("org.qualevik.zwthemer.QualevikWidgetProvider")) {
             widget = new QualevikWidgetProvider();
-            widget.initialize(label, new ComponentName(packageName, providerClass), iconRes);
+            widget.setWidgetInfo(label, new ComponentName(packageName, providerClass), iconRes);
         }
         return widget;
     }

@@ -1,7 +1,7 @@
 package com.calrerex.themer.backup;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.WidgetProvider;
+import com.calrerex.themer.ThemedWidget;
 
 import java.util.ArrayList;
 
@@ -30,6 +30,24 @@ public class WidgetProviders {
                     "com.calrerex.themer",
                     "org.qualevik.zwthemer.ThemerConfiguratorService",
                     "org.qualevik.zwlib.MainConfiguration", true),
+            new WidgetInfo("Themer Analog Clock", R.drawable.clock_face1,
+                    "com.calrerex.themer",
+                    "com.calrerex.analogclock.ClockWidgetProvider",
+                    "com.calrerex.themer",
+                    "com.calrerex.analogclock.ThemerConfiguratorService",
+                    "com.calrerex.analogclock.SettingActivity", true),
+            new WidgetInfo("Themer Dialer", R.drawable.ic_launcher,
+                    "com.calrerex.themer",
+                    "de.prinomex.dialerWidget.Widget",
+                    "com.calrerex.themer",
+                    "de.prinomex.dialerWidget.ThemerConfiguratorService",
+                    "de.prinomex.dialerWidget.WidgetConfig", true),
+            new WidgetInfo("Themer Calendar", R.drawable.ic_launcher,
+                    "com.calrerex.themer",
+                    "com.calrerex.calendar.CalWidgetProvider",
+                    "com.calrerex.themer",
+                    "com.calrerex.calendar.ThemerConfiguratorService",
+                    "com.calrerex.calendar.prefs.ActivityChooser", true),
     };
 
     /**
@@ -49,8 +67,8 @@ public class WidgetProviders {
      * Builds only the Everything and Qualevik widgets; the RSS entry is listed but not returned
      * here. Both lookups must match a PROVIDERS entry, since createWidget is called on the result.
      */
-    public static ArrayList<WidgetProvider> getWidgets() {
-        ArrayList<WidgetProvider> widgets = new ArrayList<WidgetProvider>();
+    public static ArrayList<ThemedWidget> getWidgets() {
+        ArrayList<ThemedWidget> widgets = new ArrayList<ThemedWidget>();
         widgets.add(findProvider("com.calrerex.themer",
                 "com.calrerex.superwidget.widget.MCSWidgetProvider_1_1").createWidget());
         widgets.add(findProvider("com.calrerex.themer",

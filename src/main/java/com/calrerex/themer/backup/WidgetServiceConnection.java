@@ -65,7 +65,7 @@ public class WidgetServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        Logger.LOGDEBUG("WidgetServiceConnection",
+        Logger.logDebug("WidgetServiceConnection",
                 "onServiceDisconnected() disconnected");
         this.callback.onResult(false, this.name, this.key);
     }

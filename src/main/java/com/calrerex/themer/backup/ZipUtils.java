@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,13 +26,16 @@ public class ZipUtils {
      * @param zipName
      *            the name of the zip, without the ".zip" extension
      */
-    public static void zipFolder(String srcPath, String dstPath, String zipName) {
+    public static void zipFolder(String srcPath, String dstPath, String zipName) throws FileNotFoundException {
 
         File src = new File(srcPath);
         File dst = new File(dstPath + "/" + zipName + ".zip");
 
         try {
             ZipUtils.writeZip(src, dst);
+        } catch (FileNotFoundException e) {
+            // the zip cannot be created: the caller reports the failure
+            throw e;
         } catch (IOException e) {
             Log.e(TAG, "" + e.getMessage());
         }

@@ -9,17 +9,17 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.datamodel.AppEntry;
+import com.calrerex.themer.datamodel.AppItem;
 import com.calrerex.themer.storage.FontManager;
 
 import java.util.List;
 
-public class AppListAdapter extends ArrayAdapter<AppEntry> {
+public class AppListAdapter extends ArrayAdapter<AppItem> {
 
-    private final List<AppEntry> items;
+    private final List<AppItem> items;
     private LayoutInflater inflater;
 
-    public AppListAdapter(Context context, List<AppEntry> objects) {
+    public AppListAdapter(Context context, List<AppItem> objects) {
         // -1 stands in for the layout because getView inflates its own.
         super(context, -1, objects);
         items = objects;
@@ -27,7 +27,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public List<AppEntry> getItems() {
+    public List<AppItem> getItems() {
         return items;
     }
 
@@ -47,7 +47,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
 
         ImageView imageView = (ImageView) item.findViewById(R.id.icon);
 
-        AppEntry appEntry = getItem(position);
+        AppItem appEntry = getItem(position);
         // A row is checked exactly when the entry has a custom name.
         if (appEntry.getCustomName() == null) {
             checkedTextView.setChecked(false);

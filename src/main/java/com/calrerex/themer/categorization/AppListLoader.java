@@ -6,9 +6,9 @@ import android.content.pm.ResolveInfo;
 
 import com.calrerex.themer.AppLauncher;
 import com.calrerex.themer.LauncherApplication;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.datamodel.AppEntry;
-import com.calrerex.themer.datamodel.CategoryLaunchItem;
+import com.calrerex.themer.datamodel.AppItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Set;
 public class AppListLoader extends
         com.calrerex.themer.storage.ResultLoader {
 
-    List<AppEntry> items = null;
+    List<AppItem> items = null;
 
     public Object loadInBackground() {
         return loadApps();
@@ -37,13 +37,13 @@ public class AppListLoader extends
      * Lists every launcher activity and marks those already in the category, matched by activity
      * class name. Entries in "hide_apps" are left out.
      */
-    public List<AppEntry> loadApps() {
-        items = new ArrayList<AppEntry>();
+    public List<AppItem> loadApps() {
+        items = new ArrayList<AppItem>();
 
-        List<CategoryLaunchItem> launchItems = LaunchCategoryManager.getInstance(
+        List<AppEntry> launchItems = LaunchCategoryManager.getInstance(
                 getContext())
                 .getLaunchItemsInCategory(categoryId);
-        Map<String, CategoryLaunchItem> nameMap = new HashMap<String, CategoryLaunchItem>();
+        Map<String, AppEntry> nameMap = new HashMap<String, AppEntry>();
         if (launchItems != null) {
             nameMap = mapByName(launchItems);
         }
@@ -51,15 +51,15 @@ public class AppListLoader extends
 
         int index = 0;
 
-        Set<String> hideApps = ThemerPrefs.getPrefs().getStringSet("hide_apps", null);
+        Set<String> hideApps = PrefsNames.getPrefs().getStringSet("hide_apps", null);
         for (ResolveInfo resolveInfo : apps) {
-            AppEntry appEntry = null;
+            AppItem appEntry = null;
             // Entries built with the category id are the ones already in the category.
             if (launchItems == null || launchItems.size() <= 0
                     || !nameMap.containsKey(resolveInfo.activityInfo.name)) {
-                appEntry = new AppEntry();
+                appEntry = new AppItem();
             } else {
-                appEntry = new AppEntry(categoryId);
+                appEntry = new AppItem(categoryId);
             }
             // Counts every launcher activity, hidden ones included, so an index is a position in
             // the full activity list and can skip values in items.
@@ -98,11 +98,11 @@ public class AppListLoader extends
     /**
      * Keyed by class name; when two items share a class name the later one wins.
      */
-    public static Map<String, CategoryLaunchItem> mapByName(
-            List<CategoryLaunchItem> items) {
+    public static Map<String, AppEntry> mapByName(
+            List<AppEntry> items) {
 
-        Map<String, CategoryLaunchItem> nameMap = new HashMap<String, CategoryLaunchItem>();
-        for (CategoryLaunchItem categoryItem : items) {
+        Map<String, AppEntry> nameMap = new HashMap<String, AppEntry>();
+        for (AppEntry categoryItem : items) {
             nameMap.put(categoryItem.className, categoryItem);
         }
 

@@ -9,7 +9,7 @@ import android.support.v4.content.Loader;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 /**
  * Turns category broadcasts, unread-count messages and a few preference changes into
@@ -34,7 +34,7 @@ public class CategoryChangeReceiver2 extends BroadcastReceiver implements Shared
 		IntentFilter msgIntentFilter = new IntentFilter("com.calrerex.themer.MSG_UNREADCOUNT_UPDATE");
 		LocalBroadcastManager.getInstance(this.loader.getContext()).registerReceiver(this, msgIntentFilter);
 		
-		ThemerPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
+		PrefsNames.getPrefs().registerOnSharedPreferenceChangeListener(this);
 	}
 	
 	

@@ -1,6 +1,6 @@
 package com.calrerex.themer.categorization;
 
-import com.calrerex.themer.datamodel.AppEntry;
+import com.calrerex.themer.datamodel.AppItem;
 
 import java.util.Comparator;
 
@@ -10,8 +10,8 @@ class CategoryComparator2 implements Comparator {
         this.owner = owner;
     }
     public int compare(Object lhs, Object rhs) {
-        return compareApps((AppEntry) lhs,
-                (AppEntry) rhs);
+        return compareApps((AppItem) lhs,
+                (AppItem) rhs);
 
     }
 
@@ -19,7 +19,7 @@ class CategoryComparator2 implements Comparator {
      * Labels are compared with the locale collator; equal labels fall back to package name, so the
      * order is stable across loads.
      */
-    public final int compareApps(AppEntry a,  AppEntry b) {
+    public final int compareApps(AppItem a,  AppItem b) {
         final int result = owner.collator.compare(a.label, b.label);
         if (result == 0) {
             return a.packageName.compareTo(b.packageName);

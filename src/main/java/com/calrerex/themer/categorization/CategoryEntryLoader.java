@@ -3,8 +3,9 @@ package com.calrerex.themer.categorization;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.calrerex.themer.datamodel.CategoryEntry;
-import com.calrerex.themer.datamodel.LaunchCategory;
+import com.calrerex.themer.datamodel.ItemInfo;
+import com.calrerex.themer.datamodel.ItemState;
+
 
 import java.util.List;
 
@@ -26,12 +27,12 @@ public class CategoryEntryLoader extends
      * Null args load visible categories. A missing "key_mode" reads as 0 and takes the last
      * branch, so only an explicit 1 selects getCategories(false, false).
      */
-    public List<CategoryEntry> loadCategoryEntries() {
+    public List<ItemState> loadCategoryEntries() {
 
         LaunchCategoryManager manager = LaunchCategoryManager
                 .getInstance(getContext());
 
-        List<LaunchCategory> categories;
+        List<ItemInfo> categories;
         if(args == null){
             categories = manager.getVisibleCategories();
         } else if(args.getInt("key_mode") == 1){
@@ -39,7 +40,7 @@ public class CategoryEntryLoader extends
         } else {
             categories = manager.getCategories(true, true);
         }
-        List<CategoryEntry> entries = CategoryEntry.wrap(categories);
+        List<ItemState> entries = ItemState.wrap(categories);
         return entries;
     }
 

@@ -126,7 +126,7 @@ public class CategoryItemsFragment extends Fragment implements LoaderManager.Loa
 	@Override
 	public Loader<List<AppItem>> onCreateLoader(int loaderId, Bundle args) {
 		if(1 == loaderId){
-			return new AppListLoader(getActivity(), category);
+			return (Loader) new AppListLoader(getActivity(), category);
 		}else{
 			return null;
 		}

@@ -3,14 +3,13 @@ package com.calrerex.themer.categorization;
 import android.content.Context;
 import android.util.Log;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.datamodel.AppEntry;
-import com.calrerex.themer.datamodel.CategoryEntry;
-import com.calrerex.themer.datamodel.CategoryLaunchItem;
-import com.calrerex.themer.datamodel.CategoryListItem;
-import com.calrerex.themer.datamodel.LaunchCategory;
+import com.calrerex.themer.datamodel.ItemInfo;
+import com.calrerex.themer.datamodel.ItemState;
+import com.calrerex.themer.datamodel.LauncherItemGroup;
 import com.calrerex.themer.datamodel.SponsoredLaunchItem;
-import com.calrerex.themer.webapi.WebApiClient;
+import com.calrerex.themer.webapi.ThemerApiClient;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class CategoryListLoader extends
 
     private SwitchCheckedListener receiver = null;
 
-    List<CategoryListItem> categories = null;
+    List<LauncherItemGroup> categories = null;
 
     public Object loadInBackground() {
         return loadCategories();
@@ -38,13 +37,13 @@ public class CategoryListLoader extends
         super(context);
     }
 
-    private List<CategoryListItem> previousCategories = null;
+    private List<LauncherItemGroup> previousCategories = null;
     
     /**
      * Builds a fresh list on each load but reuses items from the previous load, matched by
      * category name. Any exception returns whatever categories were gathered up to that point.
      */
-    public List<CategoryListItem> loadCategories() {
+    public List<LauncherItemGroup> loadCategories() {
 
         try {
 
@@ -59,16 +58,16 @@ public class CategoryListLoader extends
             // Replaced rather than cleared, because previousCategories still points at the old
             // list.
             categories = Collections
-                    .synchronizedList(new ArrayList<CategoryListItem>());
+                    .synchronizedList(new ArrayList<LauncherItemGroup>());
 
             LaunchCategoryManager manager = LaunchCategoryManager
                     .getInstance(getContext());
 
-            Map<LaunchCategory, List<CategoryLaunchItem>> categoryEntries = manager
+            Map<ItemInfo, List<AppEntry>> categoryEntries = manager
                     .getCategoryLaunchItemsMap();
-            CategoryListItem cachedCategory = null;
-            Set<Entry<LaunchCategory, List<CategoryLaunchItem>>> entrySet = categoryEntries.entrySet();
-            for (Entry<LaunchCategory, List<CategoryLaunchItem>> entry : entrySet) {
+            LauncherItemGroup cachedCategory = null;
+            Set<Entry<ItemInfo, List<AppEntry>>> entrySet = categoryEntries.entrySet();
+            for (Entry<ItemInfo, List<AppEntry>> entry : entrySet) {
 
                 // Reuse the entry from the previous load, if there is one.
                 if (previousCategories != null) {
@@ -79,11 +78,11 @@ public class CategoryListLoader extends
                 // If the category app has not been loaded earlier, create a new
                 // entry
                 if (cachedCategory == null) {
-                    cachedCategory = new CategoryListItem();
+                    cachedCategory = new LauncherItemGroup();
                 }
                 // The entry is rebuilt even for reused items, so renamed or changed categories are
                 // picked up.
-                cachedCategory.item = new CategoryEntry(entry.getKey());
+                cachedCategory.item = new ItemState(entry.getKey());
                 // Type 3 categories take their apps from item groups; all other types are built
                 // from the category's launch items.
                 if (cachedCategory.item.getType() == 3) {
@@ -91,7 +90,7 @@ public class CategoryListLoader extends
                             .getCategoryItemGroups(cachedCategory.item.getName());
                     cachedCategory.apps = categoryItems;
                 } else {
-                    List<CategoryLaunchItem> list = entry.getValue();
+                    List<AppEntry> list = entry.getValue();
                     cachedCategory.apps = AppEntry.fromComponents(
                             getContext(), cachedCategory.item.getName(), list, false);
                 }
@@ -106,7 +105,7 @@ public class CategoryListLoader extends
                 }
             }
 
-            if (ThemerPrefs.isHideSponsoredApps()) {
+            if (PrefsNames.isHideSponsoredApps()) {
                 clearAllItems();
             } else {
                 // Add the sponsored Items from the cache
@@ -118,7 +117,7 @@ public class CategoryListLoader extends
                             .entrySet();
                     for (Entry<String, List<SponsoredLaunchItem>> entry : itemsEntrySet) {
                         String categoryName = entry.getKey();
-                        LaunchCategory cat = manager
+                        ItemInfo cat = manager
                                 .getCategory(categoryName);
                         // Sponsored items are attached only to categories the manager knows about
                         // and whose visibility is not 2.
@@ -126,18 +125,18 @@ public class CategoryListLoader extends
                                 && cat.visibility != 2) {
 
                             Log.d(TAG, "Sponsored Category " + categoryName);
-                            CategoryListItem cachedInternalCategory = findCategoryByName(
+                            LauncherItemGroup cachedInternalCategory = findCategoryByName(
                                     categoryName, categories);
                             if (cachedInternalCategory == null) {
 
-                                LaunchCategory category = manager.getCategory(categoryName);
+                                ItemInfo category = manager.getCategory(categoryName);
                                 if (categoryName == null) {
                                     Log.w(TAG,
                                             "No category found in the database for : " + categoryName);
                                     continue;
                                 }
-                                cachedInternalCategory = new CategoryListItem();
-                                cachedInternalCategory.item = new CategoryEntry(
+                                cachedInternalCategory = new LauncherItemGroup();
+                                cachedInternalCategory.item = new ItemState(
                                         category);
                                 categories.add(cachedInternalCategory);
                             }
@@ -159,9 +158,9 @@ public class CategoryListLoader extends
         return categories;
     }
 
-    private CategoryListItem findCategoryByName(String categoryName,
-            List<CategoryListItem> categories2) {
-        CategoryListItem cachedInternalCategory = null;
+    private LauncherItemGroup findCategoryByName(String categoryName,
+            List<LauncherItemGroup> categories2) {
+        LauncherItemGroup cachedInternalCategory = null;
         if (categories2 == null || categories2.size() == 0) {
             return null;
         }
@@ -169,7 +168,7 @@ public class CategoryListLoader extends
             return null;
         }
 
-        ListIterator<CategoryListItem> iterator = categories2
+        ListIterator<LauncherItemGroup> iterator = categories2
                 .listIterator();
 
         while (iterator.hasNext()) {
@@ -190,7 +189,7 @@ public class CategoryListLoader extends
         ListIterator<SponsoredLaunchItem> listItr = sponsoredItems.listIterator();
         while (listItr.hasNext()) {
             SponsoredLaunchItem sponsoredLaunchItem = listItr.next();
-            String url = WebApiClient.getInstance().getIconBaseUrl();
+            String url = ThemerApiClient.getInstance().getIconBaseUrl();
             sponsoredLaunchItem.iconFileUri = url + sponsoredLaunchItem.icon_file;
         }
     }
@@ -198,10 +197,10 @@ public class CategoryListLoader extends
     /**
      * Matches on name only and returns the first match; a null list, key or key name gives null.
      */
-    private CategoryListItem findCategoryByInfo(LaunchCategory key,
-            List<CategoryListItem> categories) {
+    private LauncherItemGroup findCategoryByInfo(ItemInfo key,
+            List<LauncherItemGroup> categories) {
 
-        CategoryListItem category = null;
+        LauncherItemGroup category = null;
         if (categories == null || categories.size() == 0) {
             return null;
         }
@@ -209,7 +208,7 @@ public class CategoryListLoader extends
             return null;
         }
 
-        ListIterator<CategoryListItem> iterator = categories.listIterator();
+        ListIterator<LauncherItemGroup> iterator = categories.listIterator();
 
         while (iterator.hasNext()) {
             category = iterator.next();
@@ -236,7 +235,7 @@ public class CategoryListLoader extends
         super.onReset();
         if (receiver != null) {
             getContext().unregisterReceiver(receiver);
-            ThemerPrefs.getPrefs().unregisterOnSharedPreferenceChangeListener(receiver);
+            PrefsNames.getPrefs().unregisterOnSharedPreferenceChangeListener(receiver);
             receiver = null;
         }
     }
@@ -254,7 +253,7 @@ public class CategoryListLoader extends
      */
     private void clearAllItems() {
 
-        for (CategoryListItem category : categories) {
+        for (LauncherItemGroup category : categories) {
 
             category.sponsoredItems.clear();
         }

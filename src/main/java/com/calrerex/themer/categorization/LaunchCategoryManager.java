@@ -99,7 +99,7 @@ public class LaunchCategoryManager {
 				launchItem.packageName = cursor.getString(colPackageName);
 			}
 			if ((colPackageState != -1) && !cursor.isNull(colPackageState)) {
-				launchItem.packageState = cursor.getInt(colPackageState);
+				launchItem.flags = cursor.getInt(colPackageState);
 			}
 			if ((colCategoryId != -1) && !cursor.isNull(colCategoryId)) {
 				launchItem.categoryId = cursor.getInt(colCategoryId);
@@ -111,7 +111,7 @@ public class LaunchCategoryManager {
 				launchItem.className = cursor.getString(colActivityName);
 			}
 			if (colItemTitle != -1) {
-				launchItem.title = cursor.getString(colItemTitle);
+				launchItem.userId = cursor.getString(colItemTitle);
 			}
 
 		} catch (Exception ex) {
@@ -243,19 +243,19 @@ public class LaunchCategoryManager {
 				category.id = cursor.getInt(colCategoryId);
 			}
 			if (colCategory != -1) {
-				category.categoryName = cursor.getString(colCategory);
+				category.name = cursor.getString(colCategory);
 			}
 			if ((colCategoryType != -1) && !cursor.isNull(colCategoryType)) {
-				category.categoryType = cursor.getInt(colCategoryType);
+				category.type = cursor.getInt(colCategoryType);
 			}
 			if ((colCategoryPosition != -1) && !cursor.isNull(colCategoryPosition)) {
-				category.categoryPosition = cursor.getInt(colCategoryPosition);
+				category.position = cursor.getInt(colCategoryPosition);
 			}
 			if ((colCategoryTabPosition != -1) && !cursor.isNull(colCategoryTabPosition)) {
-				category.categoryTabPosition = cursor.getInt(colCategoryTabPosition);
+				category.sortOrder = cursor.getInt(colCategoryTabPosition);
 			}
 			if (colCategoryVisibility != -1) {
-				category.categoryVisibility = cursor.getInt(colCategoryVisibility);
+				category.visibility = cursor.getInt(colCategoryVisibility);
 			}
 
 		} catch (Exception ex) {
@@ -1257,10 +1257,10 @@ public class LaunchCategoryManager {
 					}
 					ItemInfo category = new ItemInfo();
 					category.id = id;
-					category.categoryName = categoryName;
-					category.categoryType = categoryType;
-					category.categoryPosition = categoryPos;
-					category.categoryTabPosition = categoryTabPos;
+					category.name = categoryName;
+					category.type = categoryType;
+					category.position = categoryPos;
+					category.sortOrder = categoryTabPos;
 					categories.add(category);
 					cursor.moveToNext();
 					Logger.logDebug(logTag, "category id=" + id + "; category=" + categoryName + "; type=" + categoryType + "; tabpos=" + categoryTabPos);

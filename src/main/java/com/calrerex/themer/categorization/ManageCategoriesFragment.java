@@ -128,7 +128,7 @@ public class ManageCategoriesFragment extends Fragment implements LoaderManager.
 	@Override
 	public Loader<List<ItemState>> onCreateLoader(int loaderId, Bundle args) {
 		if(1 == loaderId){
-			return new CategoryEntryLoader(getActivity(), args);
+			return (Loader) new CategoryEntryLoader(getActivity(), args);
 		}else{
 			return null;
 		}

@@ -21,7 +21,7 @@ import com.calrerex.themer.datamodel.AppEntry;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.webapi.ApiCallback;
 import com.calrerex.themer.webapi.ThemerApiClient;
-import com.net.http.client.HttpResponse2;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -397,14 +397,14 @@ public class PackageCategorizeService extends IntentService implements
 	}
 
 	@Override
-	public boolean onIntercept(HttpResponse2 response) {
+	public boolean onIntercept(HttpRequest response) {
 		// Only HTTP 200 is accepted. Any other code is logged and rejected.
-		if (response.getStatusCode() == 200) {
+		if (response.code() == 200) {
 			return true;
 		} else {
 			Logger.logError("PackageCategorizeService",
 					"HttpResonse Error, Return code : "
-							+ response.getStatusCode(), null);
+							+ response.code(), null);
 			return false;
 		}
 	}

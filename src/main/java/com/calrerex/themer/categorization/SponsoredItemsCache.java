@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.calrerex.themer.AppLauncher;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.datamodel.SponsoredLaunchItem;
 
 import java.io.FileNotFoundException;
@@ -202,7 +202,7 @@ public class SponsoredItemsCache {
 
         try {
             if (hasSponsoredItems()) {
-                if(!ThemerPrefs.isHideSponsoredApps()){
+                if(!PrefsNames.isHideSponsoredApps()){
                     Gson gson = new GsonBuilder().create();
                     Type type3 = new SponsoredItemsTypeToken(this).getType();
 

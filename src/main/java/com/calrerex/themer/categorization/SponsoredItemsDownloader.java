@@ -8,7 +8,7 @@ import android.util.Log;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.webapi.ApiCallback;
 import com.calrerex.themer.webapi.ThemerApiClient;
-import com.net.http.client.HttpResponse2;
+import com.github.kevinsawicki.http.HttpRequest;
 
 /**
  * Downloads sponsored folders and stores the reply in SponsoredItemsCache. The cache's pending
@@ -40,12 +40,12 @@ public class SponsoredItemsDownloader extends IntentService implements
 	}
 
 	/**
-	 * If the check throws com.google.gson.aa, nothing is stored and false is returned.
+	 * If the check throws a JsonParseException, nothing is stored and false is returned.
 	 */
 	private boolean storeResponse(String result) {
 		try {
-			new com.google.gson.ab().a(result);
-		} catch (com.google.gson.aa e) {
+			new com.google.gson.JsonParser().parse(result);
+		} catch (com.google.gson.JsonParseException e) {
 			Log.w(TAG, "Invalid response obtained : " + result);
 			return false;
 		}
@@ -78,14 +78,14 @@ public class SponsoredItemsDownloader extends IntentService implements
 	}
 
 	@Override
-	public boolean onIntercept(HttpResponse2 response) {
+	public boolean onIntercept(HttpRequest response) {
 		// Only HTTP 200 is accepted. Any other code is logged and rejected.
-		if (response.getStatusCode() == 200) {
+		if (response.code() == 200) {
 			return true;
 		} else {
 			Logger.logError(TAG,
 					"HttpResonse Error, Return code : "
-							+ response.getStatusCode(), null);
+							+ response.code(), null);
 			return false;
 		}
 	}

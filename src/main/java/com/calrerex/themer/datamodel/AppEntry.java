@@ -12,6 +12,7 @@ public class AppEntry {
     public String className;
     public int flags;
     public String userId;
+    public long categoryId;
 
     @Override
     public boolean equals(Object o) {

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.calrerex.resources.StringResources;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.music.mediamanager.CachedIcon;
 import com.calrerex.themer.music.mediamanager.MediaAppService;
@@ -80,42 +79,42 @@ public class MusicController {
 	 * or empty text. getArtist and getAlbum follow the same rule with their own strings.
 	 */
 	public String getTitle() {
-		String returnThing = context.getString(StringResources.empty_song_title);
+		String returnThing = context.getString(com.calrerex.resources.String.empty_song_title);
 
 		if (service != null) {
 			returnThing = service.getTrackTitle();
 		}
 
 		if (TextUtils.isEmpty(returnThing)) {
-			returnThing = context.getString(StringResources.empty_song_title);
+			returnThing = context.getString(com.calrerex.resources.String.empty_song_title);
 		}
 
 		return returnThing;
 	}
 
 	public String getArtist() {
-		String returnThing = context.getString(StringResources.empty_artist);
+		String returnThing = context.getString(com.calrerex.resources.String.empty_artist);
 
 		if (service != null) {
 			returnThing = service.getArtist();
 		}
 
 		if (TextUtils.isEmpty(returnThing)) {
-			returnThing = context.getString(StringResources.empty_artist);
+			returnThing = context.getString(com.calrerex.resources.String.empty_artist);
 		}
 
 		return returnThing;
 	}
 
 	public String getAlbum() {
-		String returnThing = context.getString(StringResources.empty_album);
+		String returnThing = context.getString(com.calrerex.resources.String.empty_album);
 
 		if (service != null) {
 			returnThing = service.getAlbumTitle();
 		}
 
 		if (TextUtils.isEmpty(returnThing)) {
-			returnThing = context.getString(StringResources.empty_album);
+			returnThing = context.getString(com.calrerex.resources.String.empty_album);
 		}
 
 		return returnThing;
@@ -130,7 +129,7 @@ public class MusicController {
 			Logger.logDebug("MCSMusicCoverView", "getCoverArt with id=" + size);
 			if (service != null) {
 
-				CachedIcon coverCache = service.getCachedCover();
+				CachedIcon coverCache = service.getArtwork();
 
 				if (coverCache != null && coverCache.bitmap != null && !coverCache.bitmap.isRecycled()) {
 
@@ -139,7 +138,7 @@ public class MusicController {
 					if (coverCache.timestamp < 0) {
 						returnThing = coverCache.bitmap;
 					} else {
-						returnThing = MediaAppService.getScaledCover(size, coverCache.timestamp, coverCache.bitmap).bitmap;
+						returnThing = MediaAppService.getWidgetCoverArt(size, coverCache.timestamp, coverCache.bitmap).bitmap;
 					}
 				}
 			}
@@ -156,7 +155,7 @@ public class MusicController {
 		String returnThing = "";
 
 		if (service != null) {
-			returnThing = service.getSubtitle();
+			returnThing = service.getArtist();
 		}
 
 		return returnThing;
@@ -167,7 +166,7 @@ public class MusicController {
 		String returnThing = "";
 
 		if (service != null) {
-			returnThing = service.getSecondaryText();
+			returnThing = service.getAlbumTitle();
 		}
 
 		return returnThing;
@@ -178,7 +177,7 @@ public class MusicController {
 		Bitmap returnThing = null;
 
 		if (service != null) {
-			returnThing = service.getCoverBitmap();
+			returnThing = service.getActiveAppIcon();
 		}
 
 		return returnThing;

@@ -57,6 +57,11 @@ public class AppBadgeSettingActivity extends FragmentActivity implements LoaderM
 		((ListView)findViewById(R.id.list)).setAdapter(adapter);
 	}
 
+	/** Shows the rows again after a change. */
+	final void refresh() {
+		adapter.notifyDataSetChanged();
+	}
+
 	final void markPreferencesChanged() {
     	// This writes to its own preferences file, not the one PrefsNames.getPrefs() returns.
     	SharedPreferences prefs =getSharedPreferences("com.calrerex.themer_launcher_settings_preferences", MODE_PRIVATE|MODE_MULTI_PROCESS);

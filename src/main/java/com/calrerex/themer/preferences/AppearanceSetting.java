@@ -184,8 +184,8 @@ public class AppearanceSetting extends Activity {
 			colorToBePassedToInitialise = prefs.getInt(key,0xFFFFFFFF);
 		}
 		ColorPickerDialog picker = new ColorPickerDialog(this, colorToBePassedToInitialise);
-		picker.setPickerListener(new ColorPickedListener(this, key));
-		picker.setDismissOnTouchOutside(true);
+		picker.setColorPickerListener(new ColorPickedListener(this, key));
+		picker.setCanceledOnTouchOutside(true);
 		picker.getWindow().setGravity(Gravity.BOTTOM);
 		picker.show();
 	}

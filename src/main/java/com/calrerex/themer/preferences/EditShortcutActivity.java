@@ -24,8 +24,8 @@ import com.calrerex.themer.BaseItem;
 import com.calrerex.themer.DensityUtils;
 import com.calrerex.themer.IconUtils;
 import com.calrerex.themer.R;
-import com.calrerex.themer.ShortcutSettings;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.FavoritesUri;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.fonts.TypefaceApplier;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.storage.FontManager;
@@ -95,7 +95,7 @@ public class EditShortcutActivity extends Activity {
 		// This must run before the next line and before any use of shortcutInfo, because it sets
 		// both intentUri and shortcutInfo from the stored row.
 		loadShortcutData();
-		swipeIntentUri = ThemerPrefs.getSwipeupGesture(intentUri);
+		swipeIntentUri = PrefsNames.getSwipeupGesture(intentUri);
 
 		titleField.setText(shortcutInfo.title);
 		iconSizeValue.setText(shortcutInfo.iconSettings.iconSize + "");
@@ -112,7 +112,7 @@ public class EditShortcutActivity extends Activity {
 		}
 		// Finds the spinner index of the stored scale mode. Labels are upper-cased to match the
 		// ScaleMode constant names. If nothing matches, the index stays at 0.
-		final CharSequence[] scaleModeArray = IconSettings.getScaleModeOptions();
+		final CharSequence[] scaleModeArray = IconSettings.getScaleModeLabels();
 		int position = 0;
 		for (int i = 0; i < scaleModeArray.length; i++) {
 			ScaleMode scaleMode = ScaleMode.valueOf(scaleModeArray[i].toString().toUpperCase());
@@ -306,7 +306,7 @@ public class EditShortcutActivity extends Activity {
 
 			String where = "_id=?";
 			String ids[] = { shortcutId + "" };
-			c = cr.query(ShortcutSettings.CONTENT_URI, null, where, ids, null);
+			c = cr.query(FavoritesUri.contentUri, null, where, ids, null);
 			final int intentIndex = c.getColumnIndexOrThrow("intent");
 			if (c.getCount() > 0) {
 				c.moveToFirst();
@@ -340,7 +340,7 @@ public class EditShortcutActivity extends Activity {
 								// none is configured.
 								if (intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION").equals(
 										"com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN")) {
-									String temerActionIntent = ThemerPrefs.getDefaultApp(intent
+									String temerActionIntent = PrefsNames.getDefaultApp(intent
 											.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME"));
 									if (temerActionIntent != null && !temerActionIntent.isEmpty()) {
 										Intent tmpIntent = Intent.parseUri(temerActionIntent, 0);
@@ -400,7 +400,7 @@ public class EditShortcutActivity extends Activity {
 
 		ContentValues values = new ContentValues();
 		ContentResolver resolver = getContentResolver();
-		Uri uri = ShortcutSettings.buildItemUri(shortcutId, true);
+		Uri uri = FavoritesUri.buildItemUri(shortcutId, true);
 		values.put("title", title);
 		values.put("intent", intentUri);
 
@@ -446,7 +446,7 @@ public class EditShortcutActivity extends Activity {
 
 		ContentValues values = new ContentValues();
 		ContentResolver resolver = getContentResolver();
-		Uri uri = ShortcutSettings.buildItemUri(shortcutId, false);
+		Uri uri = FavoritesUri.buildItemUri(shortcutId, false);
 		values.put("iconSettings", IconSettings.toJson(shortcutInfo.iconSettings));
 		resolver.update(uri, values, null, null);
 	}

@@ -12,14 +12,13 @@ import android.widget.TextView;
 
 import com.calrerex.themer.Launcher;
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.categorization.LaunchCategoryManager;
 import com.calrerex.themer.datamodel.ItemInfo;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.storage.FontManager;
 import com.calrerex.themer.view.ActivityStyler;
-import com.calrerex.themer.view.DragSortListView;
-import com.calrerex.themer.view.DropListener;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +53,7 @@ public class EditTabActivity extends ListActivity {
         FontManager.applyFontsRecursive(this, layout);
         LinearLayout headerButtonContainer =  (LinearLayout) layout.findViewById(R.id.back_action_barLL);
         headerButtonContainer.setOnClickListener(new EditTabCloseListener(this));
+        getDragListView().setDropListener(dragListener);
         ActivityStyler.apply(this);
     }
 
@@ -73,9 +73,9 @@ public class EditTabActivity extends ListActivity {
         LaunchCategoryManager cm = LaunchCategoryManager.getInstance(this);
 
         ItemInfo categoryTab = new ItemInfo();
-        categoryTab.title = "Categories";
-        categoryTab.itemType = 4;
-        prefs = getSharedPreferences(ThemerPrefs.getPrefsName(), 0);
+        categoryTab.name = "Categories";
+        categoryTab.type = 4;
+        prefs = getSharedPreferences(PrefsNames.getPrefsName(), 0);
         if (prefs.getBoolean("tab_cat_added", true)) {
             categoryTab.id = 0;
         } else {
@@ -83,10 +83,10 @@ public class EditTabActivity extends ListActivity {
         }
         tabs.add(categoryTab);
         ItemInfo favoriteTab = new ItemInfo();
-        favoriteTab.title = "Favorites";
-        favoriteTab.itemType = 4;
+        favoriteTab.name = "Favorites";
+        favoriteTab.type = 4;
 
-        prefs = getSharedPreferences(ThemerPrefs.getPrefsName(), 0);
+        prefs = getSharedPreferences(PrefsNames.getPrefsName(), 0);
         if (prefs.getBoolean("tab_fav_added", true)) {
             favoriteTab.id = favoritesId;//fixed id for favourite tab
         } else {
@@ -190,7 +190,7 @@ public class EditTabActivity extends ListActivity {
         }
     }
 
-    DropListener dragListener = new EditTabDragListener(this);
+    DragSortListView.DropListener dragListener = new EditTabDragListener(this);
 
     public DragSortListView getDragListView() {
         return (DragSortListView) super.getListView();

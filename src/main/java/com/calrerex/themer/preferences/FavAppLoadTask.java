@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.calrerex.themer.R;
 
 /**
- * Runs activity.loadApps in the background, then binds activity.appList on the UI thread.
+ * Runs activity.loadApps in the background, then binds activity.apps on the UI thread.
  */
 class FavAppLoadTask extends AsyncTask {
 
@@ -47,7 +47,7 @@ class FavAppLoadTask extends AsyncTask {
         // set our adapter
 
         ManageFavAppAdapter adapter =
-            new ManageFavAppAdapter(activity, activity, R.layout.hide_app_one_row, activity.appList);
+            new ManageFavAppAdapter(activity, activity, R.layout.hide_app_one_row, activity.apps);
         activity.setListAdapter(adapter);
 
         // onPreExecute always runs before onPostExecute, so progressDialog is set here.

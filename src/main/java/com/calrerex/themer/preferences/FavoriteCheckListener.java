@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.calrerex.themer.logging.Logger;
 
 /**
- * Writes a checkbox toggle back into activity.appList.
+ * Writes a checkbox toggle back into activity.apps.
  */
 class FavoriteCheckListener implements View.OnClickListener {
 
@@ -25,9 +25,9 @@ class FavoriteCheckListener implements View.OnClickListener {
         boolean checked = checkBox.isChecked();
         // info.position must equal the item's index in appList, or the wrong entry gets updated.
         int i = info.position;
-        FavAppInfo tmpHolder = (FavAppInfo) adapter.activity.appList.get(i);
+        FavAppInfo tmpHolder = (FavAppInfo) adapter.activity.apps.get(i);
         tmpHolder.checked = checked;
-        adapter.activity.appList.set(i, tmpHolder);
+        adapter.activity.apps.set(i, tmpHolder);
         Logger.logDebug("ManageFavAppActivity",
                 "info: id=" + i + ";  isFavorite=" + tmpHolder.checked);
 

@@ -24,7 +24,7 @@ class GestureItemClickListener implements View.OnClickListener {
 		Logger.logDebug("GesturePrefActivity", "gesture_id=" + gesture.gestureId);
 		// The gesture id is stored on the activity and sent as GESTURE_INDEX. The result returns
 		// under request code 10.
-		adapter.activity.selectedGesture = gesture.gestureId;
+		adapter.activity.selectedIndex = gesture.gestureId;
 		i.putExtra("GESTURE_INDEX", gesture.gestureId);
 		adapter.activity.startActivityForResult(i, 10);
 	}

@@ -13,8 +13,8 @@ class GmailLoadRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.emailProvider = new EmailProvider(activity.getApplicationContext());
-		activity.accountNames = activity.emailProvider.getSavedAccounts().toArray();
+		activity.accountPrefs = new EmailProvider(activity.getApplicationContext());
+		activity.accounts = activity.accountPrefs.getSavedAccounts().toArray();
 		// updateUi runs only after accountNames is set.
 		activity.runOnUiThread(new GmailUiUpdateRunnable(this));
 		

@@ -2,7 +2,7 @@ package com.calrerex.themer.preferences;
 
 import android.widget.RadioGroup;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 class GmailSetterListener implements RadioGroup.OnCheckedChangeListener {
 	final GmailSettingsActivity activity;
@@ -11,10 +11,10 @@ class GmailSetterListener implements RadioGroup.OnCheckedChangeListener {
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int index) {
-		activity.changed = true;
+		activity.needsSave = true;
 		if (index >= 0) {
 			// The checked id indexes labels directly, so button ids must match label positions.
-			ThemerPrefs.setDefaultGmailLabel((String) activity.labels[index]);
+			PrefsNames.setDefaultGmailLabel((String) activity.labels[index]);
 		}
 	}
 }

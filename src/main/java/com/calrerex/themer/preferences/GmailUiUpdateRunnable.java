@@ -11,6 +11,6 @@ class GmailUiUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		task.activity.updateUi();
+		task.activity.showAccounts();
 	}
 }

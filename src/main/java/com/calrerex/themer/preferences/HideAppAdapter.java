@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of apps, each with a checkbox for its favorite flag. The count and the items passed to
- * click listeners come from activity.items.
+ * click listeners come from activity.apps.
  */
 class HideAppAdapter extends ArrayAdapter {
 	final HideAppActivity activity;
@@ -34,11 +34,11 @@ class HideAppAdapter extends ArrayAdapter {
 	
 	@Override
 	public int getCount() {
-		return activity.items.size();
+		return activity.apps.size();
 	}
 	
 	public HideAppItem getAppAt(int i) {
-		return activity.items.get(i);
+		return activity.apps.get(i);
 	}
 	
 	@Override

@@ -18,10 +18,10 @@ class HideAppCheckListener implements View.OnClickListener {
 		CheckBox cb = (CheckBox) arg0;
 		boolean checked = cb.isChecked();
 		int id = item.id;
-		// Relies on item.id being the item's index in activity.items.
-		HideAppItem info = (HideAppItem) adapter.activity.items.get(id);
+		// Relies on item.id being the item's index in activity.apps.
+		HideAppItem info = (HideAppItem) adapter.activity.apps.get(id);
 		info.favorite = checked;
-		adapter.activity.items.set(id, info);
+		adapter.activity.apps.set(id, info);
 		Logger.logDebug("HideAppActivity", "info: id=" + id + ";  isFavorite=" + info.favorite);
 		// Flags the drawer to reload its apps. commit writes synchronously on the UI thread.
 		adapter.activity.prefs.edit().putBoolean("drawer_reload_apps", true).commit();

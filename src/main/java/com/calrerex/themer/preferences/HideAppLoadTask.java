@@ -46,10 +46,10 @@ class HideAppLoadTask extends AsyncTask<String, String, String> {
     }
 	
 	/**
-	 * Always returns null. loadItems fills activity.items directly.
+	 * Always returns null. loadItems fills activity.apps directly.
 	 */
 	protected String loadApps(String... args) {
-		activity.loadItems();
+		activity.loadApps();
 		return null;
 	}
 
@@ -59,7 +59,7 @@ class HideAppLoadTask extends AsyncTask<String, String, String> {
 	 */
 	protected void showAppList(String result) {
 		super.onPostExecute(result);
-		HideAppAdapter adapter = new HideAppAdapter(activity, activity, R.layout.hide_app_one_row, activity.items);
+		HideAppAdapter adapter = new HideAppAdapter(activity, activity, R.layout.hide_app_one_row, activity.apps);
 		activity.setListAdapter(adapter);
 		progressDialog.dismiss();
 	}

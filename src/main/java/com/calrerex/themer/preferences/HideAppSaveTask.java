@@ -52,7 +52,7 @@ class HideAppSaveTask extends AsyncTask<String, String, String> {
 	 * Always returns null. The result is not used.
 	 */
 	protected String saveApps(String... args) {
-		activity.saveItems();
+		activity.saveHiddenApps();
 		return null;
 	}
 

@@ -15,8 +15,8 @@ import com.calrerex.themer.storage.FontManager;
 import java.util.ArrayList;
 
 /**
- * Adapter for the icon pack chooser. Count and lookup read chooser.iconPacks, while getView reads
- * row data from items, so both must be the same list; IconPackLoadTask passes chooser.iconPacks
+ * Adapter for the icon pack chooser. Count and lookup read chooser.packs, while getView reads
+ * row data from items, so both must be the same list; IconPackLoadTask passes chooser.packs
  * for that reason.
  */
 class IconPackAdapter extends ArrayAdapter {
@@ -30,11 +30,11 @@ class IconPackAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        return chooser.iconPacks.size();
+        return chooser.packs.size();
     }
 
     public IconPackInfo getPackInfo(int position) {
-        return chooser.iconPacks.get(position);
+        return chooser.packs.get(position);
     }
 
     @Override

@@ -19,8 +19,8 @@ class IconPackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The pack is written only when it differs from the current one; the chooser closes in
         // both cases.
-        if (!adapter.chooser.currentIconPack.equals(info.packageName))
-            adapter.chooser.setIconPack(info.packageName);
+        if (!adapter.chooser.currentPack.equals(info.packageName))
+            adapter.chooser.applyIconPack(info.packageName);
 
         adapter.chooser.finish();
     }

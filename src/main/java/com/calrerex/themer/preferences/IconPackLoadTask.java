@@ -53,21 +53,21 @@ class IconPackLoadTask extends AsyncTask {
 		IconPackInfo iconPackInfo;
 		// "default_iconpack" is also the packageName of the built-in entry, so an unset preference
 		// marks that entry as current.
-		chooser.currentIconPack = chooser.prefs.getString("themer_cur_icon_pack", "default_iconpack");
+		chooser.currentPack = chooser.prefs.getString("themer_cur_icon_pack", "default_iconpack");
 
 		// Both lists are replaced on each run, so running again does not duplicate entries.
-		chooser.iconPacks = new ArrayList<IconPackInfo>();
-		chooser.packageNames = new ArrayList<String>();
+		chooser.packs = new ArrayList<IconPackInfo>();
+		chooser.packNames = new ArrayList<String>();
 
 		// Add default icon pack
 		iconPackInfo = new IconPackInfo(this.chooser);
 		iconPackInfo.packageName = "default_iconpack";
 		iconPackInfo.label = chooser.getString(R.string.defaultvalue);
 		iconPackInfo.icon = this.chooser.getResources().getDrawable(R.drawable.themer_launcher_icon);
-		chooser.iconPacks.add(iconPackInfo);
+		chooser.packs.add(iconPackInfo);
 		// packageNames mirrors iconPacks and is used only to skip duplicates. The default entry
 		// goes in first, so an installed package with that same name is dropped.
-		chooser.packageNames.add(iconPackInfo.packageName);
+		chooser.packNames.add(iconPackInfo.packageName);
 
 		// Search for installed icon packs
 		
@@ -96,25 +96,25 @@ class IconPackLoadTask extends AsyncTask {
 		queryIconPacks(launcherIntent);
 		
 		// Sort
-		Collections.sort(this.chooser.iconPacks, this.comparator);
+		Collections.sort(this.chooser.packs, this.comparator);
 		
 
-		// The result is not used; showResults reads chooser.iconPacks directly.
+		// The result is not used; showResults reads chooser.packs directly.
 		return null;
 	}
 
 	private void queryIconPacks(Intent launcherIntent) {
-		List<ResolveInfo> launcherThemeList = this.chooser.packageManager.queryIntentActivities(launcherIntent, 0);
+		List<ResolveInfo> launcherThemeList = this.chooser.packManager.queryIntentActivities(launcherIntent, 0);
 		if (launcherThemeList != null) {
 			for (int i = 0; i < launcherThemeList.size(); i++) {
 				IconPackInfo packInfo = new IconPackInfo(this.chooser);
 				packInfo.packageName = launcherThemeList.get(i).activityInfo.packageName;
-				packInfo.label = launcherThemeList.get(i).loadLabel(this.chooser.packageManager).toString();
-				packInfo.icon = launcherThemeList.get(i).loadIcon(this.chooser.packageManager);
+				packInfo.label = launcherThemeList.get(i).loadLabel(this.chooser.packManager).toString();
+				packInfo.icon = launcherThemeList.get(i).loadIcon(this.chooser.packManager);
 				// Duplicates are matched on packageName only, not on the activity.
-				if (!this.chooser.packageNames.contains(packInfo.packageName)) {
-					this.chooser.iconPacks.add(packInfo);
-					this.chooser.packageNames.add(packInfo.packageName);
+				if (!this.chooser.packNames.contains(packInfo.packageName)) {
+					this.chooser.packs.add(packInfo);
+					this.chooser.packNames.add(packInfo.packageName);
 				}
 			}
 		}
@@ -128,12 +128,12 @@ class IconPackLoadTask extends AsyncTask {
 		
 		// loadPacks always adds the default entry, so an empty list means iconPacks was never
 		// filled.
-		if (this.chooser.iconPacks == null || this.chooser.iconPacks.size() <= 0) {
+		if (this.chooser.packs == null || this.chooser.packs.size() <= 0) {
 			this.chooser.finish();
 		} else {
 			// set our adapter
 			IconPackAdapter adapter =
-					new IconPackAdapter(this.chooser, this.chooser, R.layout.hide_app_one_row, this.chooser.iconPacks);
+					new IconPackAdapter(this.chooser, this.chooser, R.layout.hide_app_one_row, this.chooser.packs);
 			this.chooser.setListAdapter(adapter);
 		}
 		

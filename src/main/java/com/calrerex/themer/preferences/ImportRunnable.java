@@ -22,7 +22,7 @@ class ImportRunnable
     {
         // items must hold FavoriteItem objects, or this cast throws.
         FavoriteItem _item=(FavoriteItem)listener.items.get(which);
-        String provider=LauncherUtil.findThemerProviderAuthority(listener.activity,_item.packageName,_item.className);
+        String provider=LauncherUtil.findThemerProviderAuthority(listener.activity,_item.readPermission,_item.writePermission);
         // Import only when a non-empty provider authority was found. The refresh below runs either
         // way.
         if(provider!=null && !provider.isEmpty()){

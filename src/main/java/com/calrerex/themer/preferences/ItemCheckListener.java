@@ -20,9 +20,9 @@ class ItemCheckListener implements View.OnClickListener {
 	@Override
 	public void onClick(View appbadge) {
 		int pos = item.position;
-		AppEntry entry = (AppEntry) host.activity.items.get(pos);
+		AppEntry entry = (AppEntry) host.activity.appEntries.get(pos);
 		entry.selected = ((CheckBox) appbadge).isChecked();
-		host.activity.items.set(position, entry);
+		host.activity.appEntries.set(position, entry);
 		host.activity.changed = true;
 		host.activity.refresh();
 		

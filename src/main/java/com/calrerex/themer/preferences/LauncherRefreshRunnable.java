@@ -20,7 +20,7 @@ final class LauncherRefreshRunnable
     @Override
     public void run()
     {
-    	((Launcher)activity).refresh();
+    	((Launcher)activity).refreshWorkspace();
     }
 
     final Activity activity;

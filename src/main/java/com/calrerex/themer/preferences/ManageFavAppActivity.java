@@ -71,7 +71,7 @@ public class ManageFavAppActivity extends ListActivity {
 		loadApps() ;
 	}
 
-	private void loadApps(){
+	void loadApps(){
 		ArrayList<String> favoriteItems = loadSavedFavorites() ;
 		List<ResolveInfo> resolveInfos = AppLauncher.getLauncherActivities(this) ;
 

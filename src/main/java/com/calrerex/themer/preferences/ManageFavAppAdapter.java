@@ -16,8 +16,8 @@ import com.calrerex.themer.storage.FontManager;
 import java.util.ArrayList;
 
 /**
- * Lists apps with favourite checkboxes. Count and lookup use activity.appList and row data uses
- * items; FavAppLoadTask passes activity.appList so they agree.
+ * Lists apps with favourite checkboxes. Count and lookup use activity.apps and row data uses
+ * items; FavAppLoadTask passes activity.apps so they agree.
  */
 class ManageFavAppAdapter extends ArrayAdapter {
 
@@ -28,11 +28,11 @@ class ManageFavAppAdapter extends ArrayAdapter {
 	final ManageFavAppActivity activity;
 
 	public int getCount() {
-		return activity.appList.size();
+		return activity.apps.size();
 	}
 
 	public FavAppInfo getAppAt(int position) {
-		return activity.appList.get(position);
+		return activity.apps.get(position);
 	}
 
 	public Object getItem(int position) {

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.wallpaper.WallpaperPreloader;
 import org.qualevik.zwlib.util.Logger;
 
 public class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-	private static final String logTag = ThemerPrefs.class.getSimpleName();
+	private static final String logTag = PrefsNames.class.getSimpleName();
 	private final Context context;
 	
 	public PreferenceChangeListener(Context context) {
@@ -24,7 +24,7 @@ public class PreferenceChangeListener implements SharedPreferences.OnSharedPrefe
 		
 		// MODE_MULTI_PROCESS makes these prefs reload writes made by other processes.
 		SharedPreferences zooprefs = context.getSharedPreferences(
-                ThemerPrefs.getPrefsName(),
+                PrefsNames.getPrefsName(),
                 Context.MODE_MULTI_PROCESS);
 		
 		if (key.equals("wallpaper")) {

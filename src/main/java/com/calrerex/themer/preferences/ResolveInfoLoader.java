@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 
 import com.calrerex.themer.AppLauncher;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.storage.ResultLoader;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ResolveInfoLoader extends ResultLoader
     public ArrayList<AppEntry> buildAppList() {
     	packageManager = getContext().getPackageManager();
     	ArrayList<AppEntry> list = new ArrayList<AppEntry>();
-		ArrayList<String> badgeEnabledApps = ThemerPrefs.getBadgeEnabledApps();
+		ArrayList<String> badgeEnabledApps = PrefsNames.getBadgeEnabledApps();
     	int count = 0;
     	for (ResolveInfo info : queryLaunchableApps()) {
     		AppEntry entry = new AppEntry();

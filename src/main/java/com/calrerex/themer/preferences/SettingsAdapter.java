@@ -71,7 +71,7 @@ class SettingsAdapter extends BaseAdapter {
 		FontManager.applyMediumFontView(settings, holder.titleText);
 		holder.icon.setImageResource(settings.iconIds[position]);
 		holder.descriptionText.setVisibility(View.VISIBLE);
-		holder.descriptionText.setText(settings.descriptions[position]);
+		holder.descriptionText.setText(settings.summaries[position]);
 		FontManager.applyRegularFont(settings, holder.descriptionText);
 
 		// rows 3 and 4 are unavailable below API 18

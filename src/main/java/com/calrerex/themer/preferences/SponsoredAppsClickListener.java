@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 class SponsoredAppsClickListener implements View.OnClickListener {
 	final AppDrawerSetting setting;
@@ -17,7 +17,7 @@ class SponsoredAppsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		 // The current state sets the wording. While apps are hidden the dialog offers to show
 		 // them; otherwise it offers to hide them.
-		 boolean hiding = ThemerPrefs.isHideSponsoredApps();
+		 boolean hiding = PrefsNames.isHideSponsoredApps();
 		 
 		 AlertDialog.Builder builder = new AlertDialog.Builder(setting);
          String title = hiding ? setting.getString(R.string.show_sponsored_apps) :

@@ -2,7 +2,7 @@ package com.calrerex.themer.preferences;
 
 import android.content.DialogInterface;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 class SponsoredAppsConfirmListener implements DialogInterface.OnClickListener {
 	final SponsoredAppsClickListener parent;
@@ -15,7 +15,7 @@ class SponsoredAppsConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// This flips the stored value instead of setting it, so the result depends on the value at
 		// click time.
-		ThemerPrefs.toggleHideSponsoredApps();
+		PrefsNames.toggleHideSponsoredApps();
 		dialog.dismiss();
 	}
 }

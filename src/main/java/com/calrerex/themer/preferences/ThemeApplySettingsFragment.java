@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.widget.ListView;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 public class ThemeApplySettingsFragment extends PreferenceFragment {
 	
@@ -21,7 +21,7 @@ public class ThemeApplySettingsFragment extends PreferenceFragment {
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getPreferenceManager().setSharedPreferencesName(ThemerPrefs.getPrefsName());
+		getPreferenceManager().setSharedPreferencesName(PrefsNames.getPrefsName());
         getPreferenceManager().setSharedPreferencesMode(Context.MODE_MULTI_PROCESS);
 		addPreferencesFromResource(R.xml.preferences_theme_apply_settings);
 		

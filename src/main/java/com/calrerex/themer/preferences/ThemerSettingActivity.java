@@ -292,7 +292,7 @@ public class ThemerSettingActivity extends Activity {
         if (installedLaunchers != null && installedLaunchers.size() != 0) {
             String[] launcherNames = new String[installedLaunchers.size()];
             for (int i = 0; i < installedLaunchers.size(); i++) {
-                launcherNames[i] = installedLaunchers.get(i).title;
+                launcherNames[i] = installedLaunchers.get(i).name;
             }
 
             builder.setTitle(activity.getResources().getString(R.string.import_fav)).setItems(launcherNames,
@@ -414,7 +414,7 @@ public class ThemerSettingActivity extends Activity {
     }
 
 	
-	private AdapterView.OnItemClickListener itemClickListener = new SettingOnItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ThemerSettingItemClickListener(this);
 
 	/**
 	 * Opens the about dialog. A failure reading the theme's entitlement.json is logged and the

@@ -10,7 +10,7 @@ import com.calrerex.themer.FakeHome;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.LauncherUtil;
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.preferences.fragments.AppPreferenceActivity;
 
 class ThemerSettingItemClickListener
@@ -48,7 +48,7 @@ class ThemerSettingItemClickListener
             // services are switched.
             CheckBox checkBox=(CheckBox)view.findViewById(R.id.category_checkbox);
 			checkBox.toggle();
-			activity.getSharedPreferences(ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS)
+			activity.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS)
           	.edit()
           	.putBoolean("com.calrerex.themer.prefs.hide_notification_toolbar", checkBox.isChecked())
           	.commit();

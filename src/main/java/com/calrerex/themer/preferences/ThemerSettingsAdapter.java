@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.storage.FontManager;
 
 /**
@@ -81,7 +81,7 @@ class ThemerSettingsAdapter extends BaseAdapter {
 			CheckBox cb=(CheckBox)convertView.findViewById(R.id.category_checkbox);
 			if(pos==2){
 				cb.setVisibility(View.VISIBLE);
-				SharedPreferences prefs = themerActivity.getSharedPreferences(ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS);
+				SharedPreferences prefs = themerActivity.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
 				// Defaults to unchecked when the key is unset.
 				boolean checked=prefs.getBoolean("com.calrerex.themer.prefs.hide_notification_toolbar", false);
 				cb.setChecked(checked);

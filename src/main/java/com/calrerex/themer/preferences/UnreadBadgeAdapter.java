@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.storage.FontManager;
 
 /**
@@ -66,10 +66,10 @@ class UnreadBadgeAdapter extends BaseAdapter {
 		if (position != 2) {
 			if (position == 0) {
 				holder.checkBox
-						.setChecked(ThemerPrefs.isHomescreenBadgeEnabled());
+						.setChecked(PrefsNames.isHomescreenBadgeEnabled());
 			} else if (position == 1) {
 				holder.checkBox
-						.setChecked(ThemerPrefs.isAppdrawerBadgeEnabled());
+						.setChecked(PrefsNames.isAppdrawerBadgeEnabled());
 			}
 
 			// A new listener bound to this position replaces any listener left on a recycled

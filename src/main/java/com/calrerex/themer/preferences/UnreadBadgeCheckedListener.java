@@ -2,7 +2,7 @@ package com.calrerex.themer.preferences;
 
 import android.widget.CompoundButton;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.WidgetStyle;
 
 class UnreadBadgeCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -20,13 +20,13 @@ class UnreadBadgeCheckedListener implements CompoundButton.OnCheckedChangeListen
 		// drawer badge and sets drawer_reload_ui to 2.
 		if (position == 0) {
 			WidgetStyle.getInstance(adapter.setting).setBadgeEnabled(isChecked);
-			ThemerPrefs.setHomescreenBadgeEnabled(isChecked);
+			PrefsNames.setHomescreenBadgeEnabled(isChecked);
 			adapter.setting.editor.putBoolean("drawer_reload_workspace", true)
 					.commit();
 		} else if (position == 1) {
 			WidgetStyle.getInstance(adapter.setting).setBadgeAnimated(
 					isChecked);
-			ThemerPrefs.setAppdrawerBadgeEnabled(isChecked);
+			PrefsNames.setAppdrawerBadgeEnabled(isChecked);
 			adapter.setting.editor.putInt("drawer_reload_ui", 2).commit();
 		}
 	}

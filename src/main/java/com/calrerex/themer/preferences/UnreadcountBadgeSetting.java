@@ -50,7 +50,7 @@ public class UnreadcountBadgeSetting extends Activity {
         title.setText(getString(R.string.iconbadges));
         FontManager.applyMediumFontView(this, (TextView) header.findViewById(R.id.actionbar_title));
         LinearLayout backButton = (LinearLayout) header.findViewById(R.id.back_action_barLL);
-        backButton.setOnClickListener(new UnreadBadgeCloseListener(this));
+        backButton.setOnClickListener(new UnreadBadgeFinishListener(this));
         ListView list = (ListView) findViewById(R.id.listview);
         adapter = new UnreadBadgeAdapter(this);
         list.setAdapter(adapter);

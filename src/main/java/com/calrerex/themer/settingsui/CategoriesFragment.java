@@ -31,8 +31,8 @@ public class CategoriesFragment extends ListFragment {
         listView.setVerticalScrollBarEnabled(false);
 
         Tracker tracker = LauncherApplication.getAnalyticsTracker();
-        tracker.b("CategoriesFragment");
-        tracker.a(new com.google.android.gms.analytics.i().a());
+        tracker.setScreenName("CategoriesFragment");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
     }
 }

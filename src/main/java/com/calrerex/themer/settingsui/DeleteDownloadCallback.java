@@ -64,10 +64,10 @@ class DeleteDownloadCallback implements ApiCallback {
      * others are reported as errors.
      */
     @Override
-    public boolean onIntercept(com.d.a.a.a res) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest res) {
         boolean success = false;
         try {
-            int status = res.a();
+            int status = res.code();
             if (res != null && status == 200) {
                 success = true;
             }
@@ -78,7 +78,7 @@ class DeleteDownloadCallback implements ApiCallback {
                 onError(null);
             }
             return success;
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             String msg = e.getMessage();
             // Matching is on message text. Only the timeout check ignores case.
             if (msg.contains("authentication challenge")) {

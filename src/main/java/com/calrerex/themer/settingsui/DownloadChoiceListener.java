@@ -16,9 +16,9 @@ class DownloadChoiceListener implements ConfirmListener {
     @Override
     public void onConfirmResult(boolean result) {
         if (result) {
-            activity.startDownload(StorageDirs.getSavedThemesDir(), true);
+            activity.checkImportShortcuts(StorageDirs.getSavedThemesDir(), true);
         } else {
-            activity.startDownload(StorageDirs.getThemeCacheDir(), false);
+            activity.checkImportShortcuts(StorageDirs.getThemeCacheDir(), false);
         }
     }
 }

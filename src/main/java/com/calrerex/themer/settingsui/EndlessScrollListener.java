@@ -33,10 +33,10 @@ class EndlessScrollListener implements AbsListView.OnScrollListener {
 
             ThemerApiClient client = ThemerApiClient.getInstance();
             // The next page continues after the last loaded theme.
-            client.setLastId(fragment.adapter.getTheme(fragment.adapter.getCount() - 1).id);
+            client.setLastId(fragment.adapter.getThemeAt(fragment.adapter.getCount() - 1).themeId);
             client.setDirection("next");
             // For example, 40 loaded items request page 2.
-            fragment.adapter.loadPage(totalItemCount / 20);
+            fragment.adapter.loadMore(totalItemCount / 20);
         }
     }
 }

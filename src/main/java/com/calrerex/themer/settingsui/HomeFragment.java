@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.R;
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
     ThemeStorePage storePage;
     private TextView loadingView;
     private LinearLayout contentLayout;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     ThemerApiClient apiClient;
     private ScrollView scrollView;
 
@@ -61,10 +61,10 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
         getLoaderManager().initLoader(96, null, this);
 
         // Report this screen to analytics.
-        com.google.android.gms.analytics.p t = LauncherApplication.getAnalyticsTracker();
-        t.b("HomeFragment");
+        com.google.android.gms.analytics.Tracker t = LauncherApplication.getAnalyticsTracker();
+        t.setScreenName("HomeFragment");
 
-        t.a(new com.google.android.gms.analytics.i().a());
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
 
@@ -147,9 +147,9 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
                 shadow.setVisibility(View.VISIBLE);
             }
         } else {
-            android.support.v7.b.h listener =
+            android.support.v7.graphics.Palette.PaletteAsyncListener listener =
                     new PaletteListener(this, prefs, prefix, titleView, shadow);
-            android.support.v7.b.f.a(bitmap, listener);
+            android.support.v7.graphics.Palette.generateAsync(bitmap, listener);
 
         }
     }
@@ -160,9 +160,9 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private void populateSections() {
         apiClient = ThemerApiClient.getInstance();
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         // The image loader must be initialized before the thumbnail requests below.
-        if (!imageLoader.b()) {
+        if (!imageLoader.isInited()) {
             LauncherApplication app = (LauncherApplication)getActivity().getApplication();
             app.initImageLoader(getActivity());
         }
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
 
                 String url = ((ThemeAdElement) element).thumbUrl;
                 // Load the thumbnail; the listener colors the title from it.
-                imageLoader.a("http://cdn.example/assets/" + url,
+                imageLoader.loadImage(apiClient.getAssetsUrl() + url,
                         new ThumbnailLoadListener(this, imageView, element, titleView, shadow));
                 gridView.setVisibility(View.GONE);
                 imageView.setOnClickListener(new CategoryClickListener(this, element));

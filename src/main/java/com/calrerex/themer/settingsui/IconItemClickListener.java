@@ -23,7 +23,7 @@ class IconItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		FavoriteItem item = (FavoriteItem) items.get(i);
-		dialog.selectedName = LauncherUtil.findThemerProviderAuthority(dialog.getActivity(), item.packageName, item.authority);
+		dialog.selectedName = LauncherUtil.findThemerProviderAuthority(dialog.getActivity(), item.readPermission, item.writePermission);
 		
 		// Must follow the assignment, since onDismiss reports selectedName.
 		dialog.dismiss();

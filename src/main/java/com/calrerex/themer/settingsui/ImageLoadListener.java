@@ -7,7 +7,7 @@ import android.view.View;
  * Shows the shadow view given at construction, not the callback's view argument, once the
  * thumbnail arrives.
  */
-class ImageLoadListener extends com.g.a.b.f.d {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     
     final ThemeStoreAdapter owner;
     final View view;
@@ -18,7 +18,7 @@ class ImageLoadListener extends com.g.a.b.f.d {
     }
     
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.view.setVisibility(View.VISIBLE);
     }
 }

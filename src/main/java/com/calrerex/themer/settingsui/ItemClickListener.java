@@ -3,7 +3,7 @@ package com.calrerex.themer.settingsui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calrerex.themer.analytics.UiActionTracker;
+import com.calrerex.themer.tracking.UiActionTracker;
 
 /**
  * Handles the overflow menu. Position 0 and unknown positions only dismiss the popup.

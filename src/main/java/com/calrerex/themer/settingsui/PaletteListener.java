@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.calrerex.themer.logging.Logger;
 
 /**
- * Called back with the result of android.support.v7.b.f.a for a section thumbnail. It stores the
+ * Called back with the result of android.support.v7.graphics.Palette.generateAsync for a section thumbnail. It stores the
  * chosen color under prefix + "_COLOR" so later loads skip extraction.
  */
-class PaletteListener implements android.support.v7.b.h {
+class PaletteListener implements android.support.v7.graphics.Palette.PaletteAsyncListener {
     final HomeFragment fragment;
     final SharedPreferences prefs;
     final String prefix;
@@ -31,15 +31,15 @@ class PaletteListener implements android.support.v7.b.h {
         this.shadowView = shadowView;
     }
     @Override
-    public void a(android.support.v7.b.f palette) {
+    public void onGenerated(android.support.v7.graphics.Palette palette) {
         // Take the color of the first swatch the palette offers.
         int autoColTextPrimary;
-        if (palette.a() != null) {
-            autoColTextPrimary = palette.a().a();
-        } else if (palette.b() != null) {
-            autoColTextPrimary = palette.b().a();
-        } else if (palette.c() != null) {
-            autoColTextPrimary = palette.c().a();
+        if (palette.getVibrantSwatch() != null) {
+            autoColTextPrimary = palette.getVibrantSwatch().getRgb();
+        } else if (palette.getLightVibrantSwatch() != null) {
+            autoColTextPrimary = palette.getLightVibrantSwatch().getRgb();
+        } else if (palette.getDarkVibrantSwatch() != null) {
+            autoColTextPrimary = palette.getDarkVibrantSwatch().getRgb();
         } else {
             // With no swatch the color is transparent. It is still stored, and because it is not
             // white applyCategoryColor reuses it instead of extracting again. A swatch that is

@@ -33,7 +33,7 @@ class PlaybackMessageHandler implements Handler.Callback {
         if (message.what == 1) {
             // Applies the theme into whatever importTarget the earlier prompts chose. A null
             // target is passed through unchanged.
-            activity.applyTheme(showDialog, activity.importTarget);
+            activity.finishWithResult(showDialog, activity.importTarget);
         } else if (message.what == 3) {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.logged_out), Toast.LENGTH_LONG).show();
         } else if (message.what == 2) {

@@ -10,7 +10,7 @@ public class ProgressController {
 
 	public ProgressController() {
 		// The Handler binds to the constructing thread's Looper, so that thread needs one.
-		handler = new Handler(new ProgressHandlerCallback(this));
+		handler = new Handler(new ProgressUpdateCallback(this));
 	}
 
 	public void setCancelled(boolean cancelled) {

@@ -2,7 +2,7 @@ package com.calrerex.themer.settingsui;
 
 import android.view.View;
 
-import com.calrerex.themer.analytics.UiActionTracker;
+import com.calrerex.themer.tracking.UiActionTracker;
 
 /**
  * Records the overflow click, then calls show with the header view.
@@ -17,7 +17,7 @@ class ReapplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UiActionTracker.trackOverflowClicked();
-        activity.show
+        activity.showOverflowMenu
                 (activity.header);
     }
 }

@@ -2,7 +2,7 @@ package com.calrerex.themer.settingsui;
 
 import android.view.View;
 
-import com.calrerex.themer.analytics.UiActionTracker;
+import com.calrerex.themer.tracking.UiActionTracker;
 
 /**
  * Records the show-off button press before sharing the theme.

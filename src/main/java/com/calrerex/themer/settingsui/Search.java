@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.logging.AppLog;
-import com.calrerex.themer.webapi.SearchResult;
+import com.calrerex.themer.logging.Logger;
+import com.calrerex.themer.webapi.ListItem;
 
 /**
  * Lets the user pick a suggestion. The choice goes back to the caller with result code 9876.
@@ -26,7 +26,7 @@ public class Search extends Activity implements AdapterView.OnItemClickListener 
         // searchQuery and adapter are set only in the else branch. onItemClick depends on them.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             intent.getStringExtra(SearchManager.QUERY);
-            AppLog.log("SEARCH", "will search");
+            Logger.logDebug("SEARCH", "will search");
         } else {
             setContentView(R.layout.search_layout);
             searchQuery = (AutoCompleteTextView) findViewById(R.id.search_query);
@@ -43,7 +43,7 @@ public class Search extends Activity implements AdapterView.OnItemClickListener 
         // The caller reads the extras "type", "query" and "_id", and must check for result code
         // 9876.
         Intent i = new Intent();
-        SearchResult result = adapter.getServerResponseObject(position);
+        ListItem result = adapter.getServerResponseObject(position);
         i.putExtra("type", result.getType());
         i.putExtra("query", result.getName());
         i.putExtra("_id", result.getId());

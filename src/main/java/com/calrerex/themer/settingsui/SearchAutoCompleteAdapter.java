@@ -24,7 +24,7 @@ import com.calrerex.themer.webapi.SearchResponse;
 public class SearchAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
     SearchResponse response;
     Context context;
-    Handler handler = new Handler(new SearchRetryHandlerCallback(this));
+    Handler handler = new Handler(new SearchErrorToastCallback(this));
 
     public SearchAutoCompleteAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
@@ -50,7 +50,7 @@ public class SearchAutoCompleteAdapter extends ArrayAdapter<String> implements F
     @Override
     public Filter getFilter() {
         // Each call returns a new filter instance.
-        Filter aFilter = new SearchAutoCompleteFilter(this);
+        Filter aFilter = new SearchFilter(this);
         return aFilter;
     }
 

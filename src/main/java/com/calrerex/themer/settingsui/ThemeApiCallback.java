@@ -56,10 +56,10 @@ class ThemeApiCallback implements ApiCallback {
      * any other status is reported as an error.
      */
     @Override
-    public boolean onIntercept(com.d.a.a.a res) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest res) {
         boolean success;
         try {
-            int status = res.a();
+            int status = res.code();
             success = false;
             if (res != null && status == 200) {
                 success = true;
@@ -69,7 +69,7 @@ class ThemeApiCallback implements ApiCallback {
             } else if (!success) {
                 onError(null);
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             // Exceptions are sorted by message text. The timeout check ignores case, but the
             // authentication check does not.
             if (e.getMessage().contains("authentication challenge")) {

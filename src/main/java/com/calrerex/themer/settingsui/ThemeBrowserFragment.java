@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.analytics.Tracker;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.R;
@@ -91,11 +91,11 @@ public class ThemeBrowserFragment extends Fragment {
         }
 
         Tracker tracker = LauncherApplication.getAnalyticsTracker();
-        tracker.b(title);
-        tracker.a(new com.google.android.gms.analytics.i().a());
+        tracker.setScreenName(title);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         loadingView = (TextView) getView().findViewById(R.id.theme_browser_loading);
-        adapter.setLoadingStateListener(new LoadingStateForwarder(this));
+        adapter.setLoadingListener(new LoadingStateForwarder(this));
 
         // Hide the empty state when the adapter already has items.
         if (adapter.getCount() > 0) {
@@ -109,8 +109,8 @@ public class ThemeBrowserFragment extends Fragment {
         gridView.setAdapter(adapter);
 
         // this listener is replaced by the paging listener set below
-        g_2 imageLoader = g_2.a();
-        com.g.a.b.f.c scrollListener = new com.g.a.b.f.c(imageLoader, false, false);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollListener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false, false);
         gridView.setOnScrollListener(scrollListener);
         gridView.setOnItemClickListener(new ThemeItemClickListener(this));
         gridView.setOnScrollListener(new EndlessScrollListener(this));
@@ -138,7 +138,7 @@ public class ThemeBrowserFragment extends Fragment {
         // always runs before onResume.
         if ("downloaded".equalsIgnoreCase(group)
                 || "favorites".equalsIgnoreCase(group)) {
-            adapter.reload();
+            adapter.refresh();
         }
     }
 

@@ -23,9 +23,9 @@ public class ThemeBrowserFragment2 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.theme_browser_fragment, null);
-		com.google.android.gms.analytics.p tracker = LauncherApplication.getAnalyticsTracker();
-		tracker.b("ExportedThemes");
-		tracker.a(new com.google.android.gms.analytics.i().a());
+		com.google.android.gms.analytics.Tracker tracker = LauncherApplication.getAnalyticsTracker();
+		tracker.setScreenName("ExportedThemes");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		return view;
 	}
 

@@ -48,10 +48,10 @@ class ThemeCacheCallback implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.d.a.a.a response) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
         boolean rv = false;
         try {
-            int statusCode = response.a();
+            int statusCode = response.code();
 
             if ((response != null) && statusCode == 200) {
                 rv = true;
@@ -66,7 +66,7 @@ class ThemeCacheCallback implements ApiCallback {
                     onError(null);
                 }
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             String msg = e.getMessage();
             // onError also runs after either branch, so a timeout or auth failure logs twice.
             if (msg.contains("authentication challenge")) {

@@ -33,14 +33,14 @@ class ThemeDownloadCallback implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.d.a.a.a response) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
         boolean accept = false;
         try {
             if (response != null) {
                 // Only status 200 is accepted; a null response is rejected.
-                accept = (response.a() == 200);
+                accept = (response.code() == 200);
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             // A socket timeout message is reported through onStart, which posts code 4 and shows
             // the timeout toast.
             String msg = e.getMessage().toLowerCase();

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.R;
 import com.calrerex.themer.storage.FontManager;
 import com.calrerex.themer.webapi.ThemerApiClient;
@@ -62,13 +62,13 @@ public class ThemeImagePagerAdapter extends PagerAdapter
 		ImageView imageView = (ImageView)frameLayout.findViewById(R.id.imageView);
 		TextView loading = (TextView)frameLayout.findViewById(R.id.loading);
 		FontManager.applyFonts(context, (View) loading);
-		g_2 imageLoader = g_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		if(imageUrls != null)
 		{
 			String cdnUrl = ThemerApiClient.getInstance().getCdnUrl();
 			// Plain concatenation with no separator: base ".../img/" plus "a.png" gives
 			// ".../img/a.png". The slash must come from one side or the other.
-			imageLoader.a(new StringBuilder().append(cdnUrl).append(imageUrls[position]).toString(), imageView);
+			imageLoader.displayImage(new StringBuilder().append(cdnUrl).append(imageUrls[position]).toString(), imageView);
 		}
 		((ViewPager)view).addView(frameLayout, 0);
 		return frameLayout;

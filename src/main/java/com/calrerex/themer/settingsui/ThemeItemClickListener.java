@@ -26,7 +26,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         myIntent.putExtra("position", position);
         myIntent.putExtra("source", source);
         myIntent.putExtra("group", fragment.group);
-        myIntent.putExtra("themes", fragment.adapter.themeSource.getThemes());
+        myIntent.putExtra("themes", fragment.adapter.themes.toJsonStrings());
         // Started from the activity, so ThemeBrowserActivity.onActivityResult sees the result with
         // request code 0.
         fragment.getActivity().startActivityForResult(myIntent, 0);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.R;
 import com.calrerex.themer.storage.FontManager;
@@ -142,17 +142,17 @@ class ThemeListAdapter extends ArrayAdapter<String> implements ApiCallback {
                         * ThemerApiClient.getInstance().getScreenHeight() / ThemerApiClient.getInstance().getScreenWidth();
 
                 ImageView image = (ImageView) convertView.findViewById(R.id.ib_thumb);
-                g_2 loader = g_2.a();
+                ImageLoader loader = ImageLoader.getInstance();
                 TextView loading = (TextView) convertView.findViewById(R.id.loading);
                 FontManager.applyFonts(fragment.getActivity(), loading);
                 loading.setText(R.string.loading);
                 // The image loader is initialized here if the application has not done so, before
                 // the first request.
-                if (!loader.b()) {
+                if (!loader.isInited()) {
                     LauncherApplication app = (LauncherApplication)fragment.getActivity().getApplication();
                     app.initImageLoader(fragment.getActivity());
                 }
-                loader.a(apiClient.getCdnUrl() + theme.thumbnailUrl, image);
+                loader.displayImage(apiClient.getCdnUrl() + theme.thumbnailUrl, image);
                 convertView.setTag(theme.thumbnailUrl);
 
             }
@@ -208,12 +208,12 @@ class ThemeListAdapter extends ArrayAdapter<String> implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.d.a.a.a response2) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response2) {
 
         boolean shouldProcess = true;
 
         try {
-            int statusCode = response2.a();
+            int statusCode = response2.code();
 
             if (response2 == null || statusCode != 200) {
                 shouldProcess = false;
@@ -224,7 +224,7 @@ class ThemeListAdapter extends ArrayAdapter<String> implements ApiCallback {
             } else if (!shouldProcess) {
                 onError(null);
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             shouldProcess = false;
             String msg = e.getMessage();
             if (msg.contains("authentication challenge")) {

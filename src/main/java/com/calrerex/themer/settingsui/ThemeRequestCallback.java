@@ -33,18 +33,18 @@ class ThemeRequestCallback implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.d.a.a.a response2) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response2) {
 
         boolean shouldProcess = true;
 
         try {
             // Only a 200 response is processed. A socket-timeout exception also posts the timeout
             // message.
-            if (response2 == null || response2.a() != 200) {
+            if (response2 == null || response2.code() != 200) {
                 shouldProcess = false;
             }
 
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             shouldProcess = false;
             String msg = e.getMessage().toLowerCase();
             if (msg.contains("sockettimeout")) {

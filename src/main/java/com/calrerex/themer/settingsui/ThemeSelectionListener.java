@@ -28,7 +28,7 @@ class ThemeSelectionListener implements ConfirmListener {
             // fall through to the picker. Every element of items must be a FavoriteItem.
             if (items.size() == 1) {
                 FavoriteItem favoriteItem = (FavoriteItem) items.get(0);
-                activity.importTarget = LauncherUtil.findThemerProviderAuthority(activity, favoriteItem.packageName, favoriteItem.className);
+                activity.importTarget = LauncherUtil.findThemerProviderAuthority(activity, favoriteItem.readPermission, favoriteItem.writePermission);
                 activity.downloadTheme(themeName, showDialog);
             } else {
                 activity.showLauncherPicker(themeName, showDialog);

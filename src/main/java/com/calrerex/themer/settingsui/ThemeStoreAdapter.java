@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.DensityUtils;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.R;
@@ -109,20 +109,20 @@ class ThemeStoreAdapter extends ArrayAdapter<Theme> implements ApiCallback {
         if (tag == null || !tag.equals(current.thumbnailUrl)) {
             ImageView iv = (ImageView)convertView.findViewById(R.id.ib_thumb);
 
-            final g_2 imageLoader = g_2.a();
+            final ImageLoader imageLoader = ImageLoader.getInstance();
             TextView loadingText = (TextView)convertView.findViewById(R.id.loading);
             final View shadow = convertView.findViewById(R.id.actionbar_shadow);
             FontManager.applyFonts((Context)parentFragment.getActivity(), loadingText);
             loadingText.setText(R.string.loading);
 
-            if (!imageLoader.b()) {
+            if (!imageLoader.isInited()) {
                 LauncherApplication app = (LauncherApplication)parentFragment.getActivity().getApplication();
                 app.initImageLoader(parentFragment.getActivity());
             }
 
             String uri = parentFragment.apiClient.getCdnUrl() + current.thumbnailUrl;
 
-            imageLoader.a(uri, iv, new ImageLoadListener(this, shadow));
+            imageLoader.displayImage(uri, iv, new ImageLoadListener(this, shadow));
 
             // The tag remembers the shown thumbnail URL, so a recycled view that already shows
             // this theme skips the reload above.
@@ -192,14 +192,14 @@ class ThemeStoreAdapter extends ArrayAdapter<Theme> implements ApiCallback {
 	 * onStart. onError then runs on every exception path.
 	 */
 	@Override
-    public boolean onIntercept(com.d.a.a.a response) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
 
         Logger.logDebug(HomeFragment.TAG, "verifyCode");
 
         boolean verified = true;
         try {
 
-            int statusCode = response.a();
+            int statusCode = response.code();
             verified = response != null && statusCode == 200;
 
             if (statusCode == 401 || statusCode == 403) {
@@ -208,7 +208,7 @@ class ThemeStoreAdapter extends ArrayAdapter<Theme> implements ApiCallback {
             } else if (!verified) {
                 onError(null);
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             String errMsg = e.getMessage();
 
             verified = false;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.R;
 import com.calrerex.themer.storage.FontManager;
@@ -188,7 +188,7 @@ class ThemeStoreAdapter2 extends ArrayAdapter<String> implements ApiCallback {
 				ImageView thumb = (ImageView) row
 						.findViewById(R.id.ib_thumb);
 
-				g_2 il = g_2.a();
+				ImageLoader il = ImageLoader.getInstance();
 
 				TextView loading = (TextView) row
 						.findViewById(R.id.loading);
@@ -196,13 +196,13 @@ class ThemeStoreAdapter2 extends ArrayAdapter<String> implements ApiCallback {
 						loading);
 				loading.setText(R.string.loading);
 
-				if (!il.b()) {
+				if (!il.isInited()) {
 					((LauncherApplication) fragment.getActivity()
 							.getApplication())
 							.initImageLoader(fragment.getActivity());
 				}
 
-				il.a(webApi.getCdnUrl() + t.thumbnailUrl, thumb);
+				il.displayImage(webApi.getCdnUrl() + t.thumbnailUrl, thumb);
 
 				row.setTag(t.thumbnailUrl);
 			}
@@ -261,10 +261,10 @@ class ThemeStoreAdapter2 extends ArrayAdapter<String> implements ApiCallback {
 	 * goes through onError.
 	 */
 	@Override
-	public boolean onIntercept(com.d.a.a.a data) {
+	public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest data) {
 		boolean result = true;
 		try {
-			int statusCode = data.a();
+			int statusCode = data.code();
 			result = data != null && statusCode == 200;
 			if (statusCode == 401 || statusCode == 403) {
 				result = false;
@@ -272,7 +272,7 @@ class ThemeStoreAdapter2 extends ArrayAdapter<String> implements ApiCallback {
 			} else if (!result) {
 				onError(null);
 			}
-		} catch (com.d.a.a.e e) {
+		} catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
 			String msg = e.getMessage();
 			if (msg.contains("authentication challenge")) {
 				onProgress(null);

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.IconUtils;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.R;
@@ -158,14 +158,14 @@ public class ThemeStoreFragment extends Fragment implements AdapterView.OnItemCl
             title = group.toUpperCase().replace("_", " ");
         }
         ((TextView) actionBar.findViewById(R.id.actionbar_title)).setText(title);
-        com.google.android.gms.analytics.p t = LauncherApplication.getAnalyticsTracker();
-        t.b(title);
-        t.a(new com.google.android.gms.analytics.i().a());
+        com.google.android.gms.analytics.Tracker t = LauncherApplication.getAnalyticsTracker();
+        t.setScreenName(title);
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         gridView = (GridView) getActivity().findViewById(R.id.themestoregrid);
         gridView.setAdapter(adapter);
-        com.g.a.b.f.c listener = new com.g.a.b.f.c(
-                g_2.a(), false, false);
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(
+                ImageLoader.getInstance(), false, false);
         gridView.setOnScrollListener(listener);
         View gesture = getActivity().findViewById(R.id.theme_store_slidetorefresh);
         TextView pullToRefreshTV = (TextView) gesture.findViewById(R.id.slidetorefresh_title);

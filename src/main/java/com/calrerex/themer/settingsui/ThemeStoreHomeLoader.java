@@ -50,7 +50,7 @@ public class ThemeStoreHomeLoader extends ResultLoader {
                         + "; now-lasttime=" + (System.currentTimeMillis() - lastUpdate));
         // Download the page again once a day or when there is no local copy.
         if ((System.currentTimeMillis() - lastUpdate) > 86400000L
-                        || !FileUtils.exists2(StorageDirs.getThemerRoot() + "/theme_store_home_page.json")) {
+                        || !FileUtils.exists(StorageDirs.getThemerRoot() + "/theme_store_home_page.json")) {
             // A failed download returns null even if an older copy exists on disk. The timestamp
             // stays unchanged, so the next load tries again.
             if (downloadHomePage())
@@ -93,7 +93,7 @@ public class ThemeStoreHomeLoader extends ResultLoader {
         InputStream input = null;
         OutputStream output = null;
         try {
-            URL url = new URL("https://store-cdn.example/theme_store_home_page.json");
+            URL url = new URL(com.calrerex.themer.webapi.ThemerApiClient.getInstance().getHomePageUrl());
 
             connection = (HttpURLConnection)url.openConnection();
             connection.connect();

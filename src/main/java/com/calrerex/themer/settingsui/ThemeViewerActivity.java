@@ -47,7 +47,7 @@ import java.util.ArrayList;
 public class ThemeViewerActivity extends FragmentActivity {
 	public static final String LOG_TAG = ThemeViewerActivity.class.getSimpleName();
 	private ViewPager viewPager;
-	private ThemePagerAdapter pagerAdapter;
+	private ThemeImagePagerAdapter pagerAdapter;
 	private CirclePageIndicator pageIndicator;
 	private TextView titleView;
 	View header;
@@ -98,7 +98,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 			themeList = new com.calrerex.themer.webapi.ThemeList();
 			themeList.fromJsonStrings(intent.getStringArrayListExtra("themes"));
 		} else {
-			themeList = com.calrerex.themer.webapi.ApiClient.getInstance().getThemes(group);
+			themeList = com.calrerex.themer.webapi.ThemerApiClient.getInstance().getThemes(group);
 		}
 
 		int startPosition = getIntent().getIntExtra("position", 0);
@@ -130,16 +130,16 @@ public class ThemeViewerActivity extends FragmentActivity {
 		// Setup the header
 		View backButtonLayout = header.findViewById(R.id.back_action_barLL);
 
-		backButtonLayout.setOnClickListener(new ThemeViewerBackListener(this));
+		backButtonLayout.setOnClickListener(new FinishClickListener(this));
 
 		progressDialog = new ProgressDialog(ThemeViewerActivity.this, ProgressDialog.THEME_HOLO_DARK);
 
 		// Setup the main two CTAs
-		applyButton.setOnClickListener(new ThemeViewerApplyListener(this));
+		applyButton.setOnClickListener(new ActionClickListener(this));
 
-		showoffButton.setOnClickListener(new ThemeViewerShowoffListener(this));
+		showoffButton.setOnClickListener(new ReloadClickListener(this));
 
-		overflowButton.setOnClickListener(new ThemeViewerOverflowListener(this));
+		overflowButton.setOnClickListener(new ReapplyClickListener(this));
 
 		// Setup the viewpager
 		viewPager = (ViewPager) findViewById(R.id.theme_viewer_viewpager);
@@ -148,7 +148,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 		viewPager.setClipToPadding(false);
 		int padding = getResources().getDimensionPixelSize(R.dimen.theme_viewer_horizontal_padding);
 		viewPager.setPadding(padding, 0, padding, 0);
-		pagerAdapter = new ThemePagerAdapter(ThemeViewerActivity.this, theme.screens.toArray(new String[theme.screens.size()]));
+		pagerAdapter = new ThemeImagePagerAdapter(ThemeViewerActivity.this, theme.screens.toArray(new String[theme.screens.size()]));
 		viewPager.setAdapter(pagerAdapter);
 		pageIndicator = (CirclePageIndicator) findViewById(R.id.theme_viewer_indicator);
 		pageIndicator.setViewPager(viewPager);
@@ -160,7 +160,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 		String title = theme.name;
 		titleView.setText(title);
 
-		deleteButton.setOnClickListener(new ThemeViewerDeleteListener(this));
+		deleteButton.setOnClickListener(new DownloadToggleClickListener(this));
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 		// A new queue is made on every start and flushed on every stop, so transitory bitmaps live
 		// only while the activity is visible.
 		bitmapCache = new PendingEventQueue();
-		bitmapCache.add(com.calrerex.themer.webapi.ApiClient.getInstance().getTransitoryBitmaps());
+		bitmapCache.add(com.calrerex.themer.webapi.ThemerApiClient.getInstance().getTransitoryBitmaps());
 	}
 
 	@Override
@@ -191,13 +191,13 @@ public class ThemeViewerActivity extends FragmentActivity {
 		// A Handler built without a Looper binds to the calling UI thread. The callback can
 		// therefore report from the worker thread while the handler touches views on the main
 		// thread.
-		final Handler mHandler = new Handler(new ThemeViewerRemovalHandler(this));
+		final Handler mHandler = new Handler(new ResultMessageHandler(this));
 
 		// Callback objects
-		final ThemeViewerRemovalCallback callback = new ThemeViewerRemovalCallback(this, mHandler);
+		final DeleteDownloadCallback callback = new DeleteDownloadCallback(this, mHandler);
 
 		// Define background thread work
-		Thread backgroundWork = new Thread(new ThemeViewerRemovalWork(this, callback));
+		Thread backgroundWork = new Thread(new RemoteDownloadRunnable(this, callback));
 
 		// Start thread
 		backgroundWork.start();
@@ -215,7 +215,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 	}
 
 	final void toggleFavorite() {
-		final com.calrerex.themer.webapi.ApiClient client = com.calrerex.themer.webapi.ApiClient.getInstance();
+		final com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
 		if (theme == null || client == null)
 			return;
 
@@ -231,13 +231,13 @@ public class ThemeViewerActivity extends FragmentActivity {
 			}
 			progressDialog.show();
 
-			final Handler mHandler = new Handler(new ThemeViewerFavoriteHandler(this));
+			final Handler mHandler = new Handler(new ThemeViewerMessageCallback(this));
 
 			// Callback objects
 			final ThemeViewerFavoriteCallback callback = new ThemeViewerFavoriteCallback(this, client, mHandler);
 
 			// Define background thread work
-			Thread backgroundWork = new Thread(new ThemeViewerFavoriteWork(this, client, callback));
+			Thread backgroundWork = new Thread(new FavoriteToggleRunnable(this, client, callback));
 
 			// Start thread
 			backgroundWork.start();
@@ -288,7 +288,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 	}
 
 	final void upvoteTheme() {
-		final com.calrerex.themer.webapi.ApiClient client = com.calrerex.themer.webapi.ApiClient.getInstance();
+		final com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
 		if (theme == null || client == null)
 			return;
 
@@ -298,20 +298,20 @@ public class ThemeViewerActivity extends FragmentActivity {
 			String upvotedAlreadyPrompt = getString(R.string.upvoted_already_toast);
 			Toast.makeText(getApplicationContext(), upvotedAlreadyPrompt, Toast.LENGTH_LONG).show();
 		} else {
-			final Handler mHandler = new Handler(new ThemeViewerUpvoteHandler(this));
+			final Handler mHandler = new Handler(new ThemeViewerUpvoteCallback(this));
 
 			// Callback objects
-			final ThemeViewerUpvoteCallback callback = new ThemeViewerUpvoteCallback(this, mHandler);
+			final ThemeViewerRequestCallback callback = new ThemeViewerRequestCallback(this, mHandler);
 
 			// Define background thread work
-			Thread backgroundWork = new Thread(new ThemeViewerUpvoteWork(this, client, callback));
+			Thread backgroundWork = new Thread(new ThemeLoadRunnable(this, client, callback));
 
 			// Start thread
 			backgroundWork.start();
 		}
 	}
 
-	private void checkImportShortcuts(final String destination, final boolean dialogMode) {
+	void checkImportShortcuts(final String destination, final boolean dialogMode) {
 		String currentTheme = PrefsNames.getCurrentTheme();
 		final ArrayList<FavoriteItem> homeLabelList = LauncherUtil.getHomeLaunchers(this);
 
@@ -344,7 +344,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 						args.putString("checkboxDialog_positive_button", getString(R.string.yes));
 						args.putString("checkboxDialog_negative_button", getString(R.string.no));
 						checkboxDialog.setArguments(args);
-						checkboxDialog.setListener(new ThemeViewerImportShortcutsListener(this, preferences, destination, dialogMode));
+						checkboxDialog.setListener(new ShortcutImportListener(this, preferences, destination, dialogMode));
 						checkboxDialog.show(getSupportFragmentManager(), "Import Icons Dialog");
 					}
 				}
@@ -355,7 +355,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 			args.putString("confirmDialog_title", getString(R.string.import_shortcuts));
 			args.putString("confirmDialog_message", getString(R.string.import_shortcuts_dialog));
 			args.putString("confirmDialog_positive_button", getString(R.string.import_shortcuts_yes));
-			confirmDialog.setConfirmListener(new ThemeViewerImportConfirmListener(this, homeLabelList, destination, dialogMode));
+			confirmDialog.setConfirmListener(new ThemeSelectionListener(this, homeLabelList, destination, dialogMode));
 			confirmDialog.setArguments(args);
 			confirmDialog.show(getSupportFragmentManager(), "Confirm Import Icons Dialog");
 		} else {
@@ -365,7 +365,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 
 	final void showLauncherPicker(final String destination, final boolean dialogMode) {
 		ImportIconsDialog launcherPicker = new ImportIconsDialog();
-		launcherPicker.setListener(new ThemeViewerLauncherPickListener(this, destination, dialogMode));
+		launcherPicker.setListener(new NameEntryListener(this, destination, dialogMode));
 		launcherPicker.show(getSupportFragmentManager(), "ImportIconsLauncherPicker");
 	}
 
@@ -383,10 +383,10 @@ public class ThemeViewerActivity extends FragmentActivity {
 			args.putString("confirmDialog_positive_button", getString(R.string.apply_saved_theme));
 			args.putString("confirmDialog_negative_button", getString(R.string.apply_new_theme));
 			confirmDialog.setArguments(args);
-			confirmDialog.setConfirmListener(new ThemeViewerSavedThemeListener(this));
+			confirmDialog.setConfirmListener(new DownloadChoiceListener(this));
 			confirmDialog.show(getSupportFragmentManager(), "Confirm Use Saved Theme Dialog");
 		} else {
-			checkImportShortcuts(com.calrerex.themer.storage.StorageDirs.getDownloadDir(), false);
+			checkImportShortcuts(com.calrerex.themer.storage.StorageDirs.getTmpDownloadDir(), false);
 		}
 	}
 
@@ -410,7 +410,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 					args.putString("checkboxDialog_message", getString(R.string.unsaved_changes_in_theme));
 					args.putString("checkboxDialog_checkbox_message", getString(R.string.persist_autosave));
 					checkboxDialog.setArguments(args);
-					checkboxDialog.setListener(new ThemeViewerAutosaveListener(this, preferences));
+					checkboxDialog.setListener(new AutosaveListener(this, preferences));
 					checkboxDialog.show(getSupportFragmentManager(), "Prompt To Save Theme Dialog");
 				}
 			}
@@ -440,11 +440,11 @@ public class ThemeViewerActivity extends FragmentActivity {
 
 		final Handler mHandler = new Handler();
 		// The backup request is posted 1000 ms later, while the saving dialog is already showing.
-		mHandler.postDelayed(new ThemeViewerBackupRunnable(this, themeId), 1000);
+		mHandler.postDelayed(new BackupRunnable(this, themeId), 1000);
 
 	}
 
-	private void onBackupFinished(boolean success) {
+	void onBackupFinished(boolean success) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -472,21 +472,21 @@ public class ThemeViewerActivity extends FragmentActivity {
 		// Setup the cancel button
 		final ProgressController progressController = new ProgressController();
 		progressController.progressDialog = progressDialog;
-		progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new ThemeViewerCancelDownloadListener(this, progressController));
+		progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new ConfirmClickListener(this, progressController));
 
 		// Callback code
-		final Handler mHandler = new Handler(new ThemeViewerDownloadHandler(this, dialogMode));
+		final Handler mHandler = new Handler(new PlaybackMessageHandler(this, dialogMode));
 
 		// Setup callback and background work
-		final com.calrerex.themer.webapi.ApiClient client = com.calrerex.themer.webapi.ApiClient.getInstance();
+		final com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
 
-		final ThemeViewerDownloadCallback callback = new ThemeViewerDownloadCallback(this, mHandler, client);
+		final ThemeApiCallback callback = new ThemeApiCallback(this, mHandler, client);
 
-		final Thread downloadWorker = new Thread(new ThemeViewerDownloadWork(this, client, callback, progressController));
+		final Thread downloadWorker = new Thread(new EntitlementSaveRunnable(this, client, callback, progressController));
 
 		// Determine the path of the downloaded file
 		File downloadedZip = new File(destination + "/" + theme.themeId + ".zip");
-		File backupZip = new File(com.calrerex.themer.storage.StorageDirs.getBackupDir() + "/" + theme.themeId + ".zip");
+		File backupZip = new File(com.calrerex.themer.storage.StorageDirs.getSavedThemesDir() + "/" + theme.themeId + ".zip");
 		// If this file is already downloaded, compare the version stored in
 		// its json
 		if (downloadedZip.exists()) {
@@ -521,14 +521,14 @@ public class ThemeViewerActivity extends FragmentActivity {
 	}
 
 	private void downloadPreview(final com.calrerex.themer.webapi.Theme theme) {
-		com.calrerex.themer.webapi.ApiClient client = com.calrerex.themer.webapi.ApiClient.getInstance();
+		com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
 		if (!client.isLoggedIn())
 			return;
 
 		// Download only if the preview is missing or incomplete
 		final String fileName = theme.getId();
 		final String previewURL = theme.extraWallpaper;
-		File previewFile = new File(com.calrerex.themer.storage.StorageDirs.getPreviewDir() + "/" + fileName + ".png");
+		File previewFile = new File(com.calrerex.themer.storage.StorageDirs.getBeautyShotsDir() + "/" + fileName + ".png");
 		// This returns only when the file exists and is at least 5 bytes. A file under 5 bytes
 		// counts as incomplete and is fetched again.
 		if (previewFile.exists() && !(previewFile.exists() && previewFile.length() < 5))
@@ -537,7 +537,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 		if (previewURL == null || previewURL.isEmpty())
 			return;
 
-		new Thread(new ThemeViewerPreviewDownloader(this, previewURL, previewFile)).start();
+		new Thread(new ThemeDownloadRunnable(this, previewURL, previewFile)).start();
 	}
 
 	private com.calrerex.themer.webapi.Theme readThemeJson(String fileName, String destination) {
@@ -566,13 +566,28 @@ public class ThemeViewerActivity extends FragmentActivity {
 		PrefsNames.setExportedNameHistory(theme.name);
 
 		// Apply zip in background
-		new Thread(new ThemeViewerPrepareThemeWork(this, downloadedZip, backupZip, theme, callback)).start();
+		new Thread(new ThemeImportRunnable(this, downloadedZip, backupZip, theme, callback)).start();
+	}
+
+	/**
+	 * Marks the theme as downloaded: its json goes beside the package, where readThemeJson finds it
+	 * to compare versions the next time. A cancelled or failed download leaves no package and no mark.
+	 */
+	final void setFlag(com.calrerex.themer.webapi.Theme downloaded) {
+		String dir = com.calrerex.themer.storage.StorageDirs.getTmpDownloadDir();
+		if (new File(dir + "/" + downloaded.themeId + ".zip").exists()) {
+			try {
+				com.calrerex.themer.FileUtils.writeText(dir + "/" + downloaded.themeId + ".json", new Gson().toJson(downloaded));
+			} catch (java.io.IOException e) {
+				Logger.logError(LOG_TAG, "error marking the download", e);
+			}
+		}
 	}
 
 	private void showNewVersionDialog() {
 		new AlertDialog.Builder(this).setMessage(getString(R.string.download_themer_new_version))
-				.setPositiveButton(getString(R.string.yes), new ThemeViewerUpdateAppListener(this))
-				.setNegativeButton(getString(R.string.no), new ThemeViewerDeclineUpdateListener(this)).show();
+				.setPositiveButton(getString(R.string.yes), new LaunchThemerClickListener(this))
+				.setNegativeButton(getString(R.string.no), new DismissClickListener(this)).show();
 	}
 
 	private int getAppVersionCode() {
@@ -614,7 +629,7 @@ public class ThemeViewerActivity extends FragmentActivity {
 
 	}
 
-	private void finishWithResult(boolean fromSaved, String importTarget) {
+	void finishWithResult(boolean fromSaved, String importTarget) {
 		Intent intent = new Intent();
 		// The caller learns whether the theme came from a saved copy or the store. The import
 		// target is added only when one was chosen.
@@ -639,10 +654,10 @@ public class ThemeViewerActivity extends FragmentActivity {
 		// action chosen before the login is replayed: 0 downloads, 1 deletes, 2 toggles the
 		// favorite and 3 upvotes. Any other value, or a user still logged out, does nothing.
 		if (requestCode == 401 && resultCode == 401) {
-			if (com.calrerex.themer.webapi.ApiClient.getInstance().isLoggedIn()) {
+			if (com.calrerex.themer.webapi.ThemerApiClient.getInstance().isLoggedIn()) {
 				switch (pendingAction) {
 				case 0:
-					downloadTheme(com.calrerex.themer.storage.StorageDirs.getDownloadDir(), false);
+					downloadTheme(com.calrerex.themer.storage.StorageDirs.getTmpDownloadDir(), false);
 					break;
 
 				case 1:
@@ -665,13 +680,13 @@ public class ThemeViewerActivity extends FragmentActivity {
 		ShareActivity.shareTheme(this, theme);
 	}
 
-	private void showOverflowMenu(View v) {
+	void showOverflowMenu(View v) {
 
 		String downloadsCount = formatCount(theme.totalDownloads) + " " + getString(R.string.download);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		final View overflowMenu = inflater.inflate(R.layout.category_overflow_popup, null);
 		ListView listView = (ListView) overflowMenu.findViewById(R.id.category_overflow_popup_root);
-		ThemeViewerOverflowItemListener listener = new ThemeViewerOverflowItemListener(this);
+		ItemClickListener listener = new ItemClickListener(this);
 
 		String[] names = null;
 		int[] icons = null;

@@ -60,11 +60,11 @@ ApiCallback {
      * calls onError.
      */
     @Override
-    public boolean onIntercept(com.d.a.a.a response) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
         boolean verified = true;
         try {
 
-            int statusCode = response.a();
+            int statusCode = response.code();
             verified = response != null && statusCode == 200;
 
             if (statusCode == 401 || statusCode == 403) {
@@ -73,7 +73,7 @@ ApiCallback {
             } else if (!verified) {
                 onError(null);
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             String errMsg = e.getMessage();
 
             verified = false;

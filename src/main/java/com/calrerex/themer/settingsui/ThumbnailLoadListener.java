@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Passed with each ad thumbnail request. a() shows the loaded bitmap and then colors the title
  * from it. The item must be a ThemeAdElement.
  */
-class ThumbnailLoadListener extends com.g.a.b.f.d {
+class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final HomeFragment fragment;
     final ImageView imageView;
     final Object item;
@@ -26,7 +26,7 @@ class ThumbnailLoadListener extends com.g.a.b.f.d {
         this.shadowView = shadowView;
     }
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         imageView.setImageBitmap(loadedImage);
         fragment.applyCategoryColor(((ThemeAdElement)item).themeId, titleView, loadedImage,
                 shadowView);

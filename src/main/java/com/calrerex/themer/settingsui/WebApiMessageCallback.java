@@ -34,14 +34,14 @@ class WebApiMessageCallback implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.d.a.a.a response) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
         boolean rv = false;
         try {
             // Only a non-null response whose a() returns 200 counts as handled.
-            if (response != null && response.a() == 200) {
+            if (response != null && response.code() == 200) {
                 rv = true;
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             String msg = e.getMessage();
             // A socket timeout in the exception message is forwarded as onStart, so the handler
             // gets message 4.

@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,9 +31,9 @@ import com.google.gson.Gson;
 import com.calrerex.themer.AppLauncher;
 import com.calrerex.themer.FileUtils;
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.analytics.ShareTracker;
-import com.calrerex.themer.analytics.UiActionTracker;
+import com.calrerex.themer.tracking.UiActionTracker;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.storage.FontManager;
 import com.calrerex.themer.storage.ImageUtils;
@@ -113,7 +112,7 @@ public class ShareActivity extends Activity {
      * branch order matters. A Facebook package other than katana or orca gets no intent but is
      * still tracked.
      */
-    private void shareToApp(ActivityInfo app) {
+    void shareToApp(ActivityInfo app) {
         List<String> smsPackages = AppLauncher.getSmsPackages(this);
 
         String isntPicMsg = "";
@@ -283,7 +282,7 @@ public class ShareActivity extends Activity {
         // Any entry dismisses the share notification (id 800).
         cancelNotification(this);
         if (getIntent().hasExtra("nevershow")) {
-            ThemerPrefs.setNeverShowAutoShare(true);
+            PrefsNames.setNeverShowAutoShare(true);
             // uiHelper is never created on this path, so the lifecycle methods check neverShow
             // before touching it.
             neverShow = true;
@@ -314,7 +313,7 @@ public class ShareActivity extends Activity {
             } else {
                 // MODE_MULTI_PROCESS rereads values written by the app's other processes.
                 SharedPreferences prefs = getSharedPreferences(
-                        ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS);
+                        PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
                 String currentTheme = prefs.getString("current_theme", "");
                 // An empty or "default" current theme counts as no theme and falls back to the
                 // generic app share.
@@ -516,7 +515,7 @@ public class ShareActivity extends Activity {
                 // cached, nothing opens.
                 if (wallpaperUrl == null || wallpaperUrl.isEmpty()) {
                     File targetFile = ImageLoader.getInstance().getDiskCache().get(
-                            ThemerApiClient.getInstance().getCdnUrl() + (theme.screenshots.get(theme.screenshotCount - 1)));
+                            ThemerApiClient.getInstance().getCdnUrl() + (theme.screens.get(theme.screens.size() - 1)));
                     try {
                         if (targetFile.exists()) {
                             File file = new File(StorageDirs.getTmpDir() + "/share.png");
@@ -557,7 +556,7 @@ public class ShareActivity extends Activity {
 
         cancelNotification(context);
         am.cancel(pendingIntent);
-        if (!(ThemerPrefs.isNeverShowAutoShare())) {
+        if (!(PrefsNames.isNeverShowAutoShare())) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.SECOND, 10);
             calendar.getTimeInMillis();
@@ -578,15 +577,15 @@ public class ShareActivity extends Activity {
         // after "never show", or when the current theme has no beauty shot.
         Logger.logDebug("ShareActivity", "showNotificationForShare starting");
         cancelNotification(context);
-        if (ThemerPrefs.isNeverShowAutoShare()) {
+        if (PrefsNames.isNeverShowAutoShare()) {
             return;
         }
 
         SharedPreferences prefs = context.getSharedPreferences(
-                ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS);
+                PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
         String shareImagePath = null;
         String currentTheme = prefs.getString("current_theme", "");
-        if (ThemerPrefs.isSharedTheme(currentTheme)) {
+        if (PrefsNames.isSharedTheme(currentTheme)) {
             return;
         }
         String themeName = "";
@@ -611,12 +610,12 @@ public class ShareActivity extends Activity {
         }
 
         Bitmap wallpaper = BitmapFactory.decodeFile(shareImagePath);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
 
         builder.setAutoCancel(true).setSmallIcon(R.drawable.notif_black_white2).
                 setLargeIcon(wallpaper).setContentTitle(context.getString(com.calrerex.themer.R.string.themer_share_notification_title)).setContentText(
                 context.getString(com.calrerex.themer.R.string.themer_share_notification_normal_summary)).
-                setStyle(new NotificationCompat.BigPictureStyle().bigPicture(wallpaper).setSummaryText(String.format(
+                setStyle(new Notification.BigPictureStyle().bigPicture(wallpaper).setSummaryText(String.format(
                         context.getString(com.calrerex.themer.R.string.themer_share_notification_big_summary),
                         themeName)).bigLargeIcon(
                         BitmapFactory.decodeResource(context.getResources(),
@@ -654,7 +653,7 @@ public class ShareActivity extends Activity {
             Logger.logError("ShareActivity", "error", e);
         }
         // Recorded even if notify threw, so this theme is not offered again.
-        ThemerPrefs.addSharedTheme(currentTheme);
+        PrefsNames.addSharedTheme(currentTheme);
         try {
             UiActionTracker.trackShowOffNotificationShown();
         } catch (Exception e) {

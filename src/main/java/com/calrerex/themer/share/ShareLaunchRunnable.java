@@ -21,8 +21,8 @@ class ShareLaunchRunnable implements Runnable {
         Intent launcherIntent = new Intent(source.activity, ShareActivity.class)
                 .putExtra("themeImagePath", source.targetFile.getAbsolutePath())
                 .putExtra("themeName", source.theme.name)
-                .putExtra("themeImageURL", ThemerApiClient.getInstance().getCdnUrl() + source.theme.imageUrl)
-                .putExtra("themeId", source.theme.id)
+                .putExtra("themeImageURL", ThemerApiClient.getInstance().getCdnUrl() + source.theme.wallpaper)
+                .putExtra("themeId", source.theme.themeId)
                 .putExtra("themeSlugName", source.theme.slugName);
         source.activity.startActivity(launcherIntent);
     }

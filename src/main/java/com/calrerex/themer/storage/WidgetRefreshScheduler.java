@@ -18,7 +18,7 @@ import org.qualevik.zwlib.UpdateService;
 public class WidgetRefreshScheduler {
 
 	public static void scheduleWidgetRefresh(Context context) {
-		UpdateService.a(context.getApplicationContext(), true);
+		UpdateService.requestUpdate(context.getApplicationContext(), true);
 
 		PendingIntent pending = null;
 		AlarmManager alarm;

@@ -21,7 +21,7 @@ import com.calrerex.res.Ids;
 import com.calrerex.res.Layouts;
 import com.calrerex.res.Strings;
 import com.calrerex.themer.AppLauncher;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class LauncherAppsFragment extends Fragment implements AdapterView.OnItem
             // Starts the app in its own task, resetting that task if needed.
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             getActivity().startActivity(launchIntent);
-            ThemerPrefs.setDefaultApp(this.defaultAppName, launchIntent);
+            PrefsNames.setDefaultApp(this.defaultAppName, launchIntent);
         }
         // Both branches close the picker.
         getActivity().finish();

@@ -7,7 +7,7 @@ public interface ApiCallback {
 	public void onStart();
 	public void onResult(Object result);
 	public void onError(Object error);
-	public boolean onIntercept(com.d.a.a.a response);
+	public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response);
 	public void onProgress(Object result);
 	public void onComplete();
 }

@@ -45,6 +45,12 @@ public class Theme implements ListItem {
 	@com.google.gson.annotations.SerializedName(value = "extra_wallpaper")
 	public String extraWallpaper;
 
+	/**
+	 * The wallpaper's CDN-relative path, shared with the theme.
+	 */
+	@com.google.gson.annotations.SerializedName(value = "wallpaper")
+	public String wallpaper;
+
 	@com.google.gson.annotations.SerializedName(value = "screens")
 	public ArrayList<String> screens;
 

@@ -40,11 +40,11 @@ class ThemeCacheHandler implements ApiCallback {
      * onError, and a thrown exception always ends in onError.
      */
     @Override
-    public boolean onIntercept(com.d.a.a.a response) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
         boolean shouldCall = false;
 
         try {
-            int status = response.a();
+            int status = response.code();
             shouldCall = (response != null && status == 200);
 
             // send unauthorized callback
@@ -54,7 +54,7 @@ class ThemeCacheHandler implements ApiCallback {
             } else if (!shouldCall) {
                 onError(null);
             }
-        } catch (com.d.a.a.e e) {
+        } catch (com.github.kevinsawicki.http.HttpRequest.HttpRequestException e) {
             String exString = e.getMessage();
 
             // change to unauthorized if necessary

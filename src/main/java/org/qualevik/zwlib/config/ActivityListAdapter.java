@@ -45,7 +45,7 @@ class ActivityListAdapter extends BaseAdapter {
 	 * app route through ClickActivity. Other rows are skipped when their activity icon cannot be
 	 * found. Themer actions are appended afterwards.
 	 */
-	private ActivityListAdapter(ActionPickerFragment fragment, Context context,
+	ActivityListAdapter(ActionPickerFragment fragment, Context context,
 			String[][] style) {
 		this.fragment = fragment;
 		items = new LinkedList<ActivityInfo>();

@@ -156,7 +156,7 @@ public class GlobalConfigurationFragment extends PreferenceFragment {
         RootProvider rootProvider = RootProvider.getInstance(getActivity());
         // The file name must be set before getSharedPreferences and addPreferencesFromResource, or
         // both would bind to the default preferences file.
-        getPreferenceManager().setSharedPreferencesName(rootProvider.getWeatherConfig().getPreferencesName());
+        getPreferenceManager().setSharedPreferencesName(rootProvider.getWeatherConfig().getPrefsName());
         // prefChangeListener is declared further down but is a field initializer, so it is already
         // set when onCreate runs.
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(prefChangeListener);

@@ -199,7 +199,7 @@ public class LocalityPickerDialog extends DialogFragment {
 							 + UUID.randomUUID().toString().replaceAll("-", ""),
 							URLEncoder.encode(latitude, "UTF-8"), URLEncoder
 									.encode(longitude, "UTF-8"));
-			xml = HttpUtil.getReader(url);
+			xml = HttpUtil.openReader(url);
 
 			// try GeoNames first
 			tzId = parseTimeZone(xml, 2);
@@ -209,7 +209,7 @@ public class LocalityPickerDialog extends DialogFragment {
 						.format("https://maps.googleapis.com/maps/api/timezone/xml?location=%s,%s&timestamp=1&sensor=true",
 								URLEncoder.encode(latitude, "UTF-8"), URLEncoder
 										.encode(longitude, "UTF-8"));
-				xml = HttpUtil.getReader(url);
+				xml = HttpUtil.openReader(url);
 				// Response type 3 matches the time_zone_id element of Google's XML.
 				tzId = parseTimeZone(xml, 3);
 			}
@@ -315,7 +315,7 @@ public class LocalityPickerDialog extends DialogFragment {
 				Logger.verbose(TAG, "Geocoding: " + locationStr);
 			}
 
-			xml = HttpUtil.getReader(
+			xml = HttpUtil.openReader(
 					String.format(
 							"http://query.yahooapis.com/v1/public/yql?q=select * from geo.placefinder where text=\"%s\"",
 							locationStr));

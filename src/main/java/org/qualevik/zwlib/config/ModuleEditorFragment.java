@@ -151,7 +151,7 @@ public class ModuleEditorFragment extends PreferenceFragment {
 			}
 			else {
 				if ("pref_text_content".equals(preference.getKey())) {
-					activity.openFragment(TextModuleContentPickerFragment.class, moduleId);
+					activity.openFragmentWithId(TextModuleContentPickerFragment.class, moduleId);
 				}
 				else if ("pref_module_location".equals(preference.getKey())) {
 					activity.replaceFragment(LocalityListFragment.class, moduleId, 

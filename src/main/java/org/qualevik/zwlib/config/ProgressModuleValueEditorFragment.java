@@ -91,7 +91,7 @@ public class ProgressModuleValueEditorFragment extends
 		// Fields are loaded from the stored preference only on a fresh start, not after
 		// recreation.
 		if (savedInstanceState == null && getModule() != null) {
-			String value = prefStore.getString("pref_progress_value");
+			String value = prefStore.getString2("pref_progress_value");
 			applyValue(value);
 			populateSpinner(value);
 		}

@@ -37,7 +37,7 @@ public class RichTextModuleEditorFragment extends TextModuleEditorFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		textView.setBackgroundColor(preset.applyAdvanced());
+		textView.setBackgroundColor(preset.getBackgroundColor());
 	}
 
 	@Override

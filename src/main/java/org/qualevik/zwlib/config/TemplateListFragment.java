@@ -78,7 +78,7 @@ public class TemplateListFragment extends ListFragment {
 			TemplateFolderInfo defFolder = (TemplateFolderInfo) getListAdapter()
 					.getItem(1);
 			TemplateInfo info = new TemplateInfo("Empty.zw", defFolder);
-			new TemplatePickerFragment$LoadAsync(getActivity(), widgetId)
+			new TemplatePickerFragment.LoadAsync(getActivity(), widgetId)
 					.execute(new TemplateInfo[] { info });
 		}
 	}

@@ -80,13 +80,12 @@ public class TemplatePickerFragment extends Fragment {
 
                 // Scaling is computed only when both template dimensions are positive, which also
                 // avoids dividing by zero. Otherwise scale keeps its current value, initially 1.
-                if (mConfig.height > 0 && mConfig.width > 0) {
-                    // Converts the template's pixel size to dp and compares it with the widget's
-                    // dp size. For example, a template 400 px tall at density 2 is 200 dp; a 150
-                    // dp widget gives scale_h 0.75. Taking the smaller of the two ratios keeps
-                    // both dimensions inside the widget.
-                    double scale_h = preset.getDpiHeight() / (mConfig.height / mConfig.density);
-                    double scale_w = preset.getDpiWidth() / (mConfig.width / mConfig.density);
+                if (mConfig.dpiHeight > 0 && mConfig.dpiWidth > 0) {
+                    // Compares the template's dp size with the widget's dp size. For example, a
+                    // template 200 dp tall and a 150 dp widget give scale_h 0.75. Taking the smaller
+                    // of the two ratios keeps both dimensions inside the widget.
+                    double scale_h = preset.getDpiHeight() / (double) mConfig.dpiHeight;
+                    double scale_w = preset.getDpiWidth() / (double) mConfig.dpiWidth;
 
                     scale = Math.min(scale_h, scale_w);
                 }
@@ -208,7 +207,7 @@ public class TemplatePickerFragment extends Fragment {
         // Loads at once when the template's width and height are both non-negative, or its cols
         // and rows fit the widget. Otherwise the user must confirm an oversize load, which then
         // runs the same task.
-        if ((mConfig.width >= 0 && mConfig.height >= 0) || (mConfig.cols <= preset.getCols() && mConfig.rows <= preset.getRows())) {
+        if ((mConfig.dpiWidth >= 0 && mConfig.dpiHeight >= 0) || (mConfig.widgetMinCols <= preset.getCols() && mConfig.widgetMinRows <= preset.getRows())) {
             new LoadAsync(getActivity(), widgetId).execute(template);
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(getActivity());

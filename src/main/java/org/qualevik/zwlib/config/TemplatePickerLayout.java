@@ -74,7 +74,7 @@ public class TemplatePickerLayout extends LinearLayout implements View.OnClickLi
 
             for (int i = 0; i < templates.length; i++) {
                 // More than two cells across counts as wide.
-                if (templates[i].getInfo().cols > 2) {
+                if (templates[i].getInfo().widgetMinCols > 2) {
                     wideTemplates.add(templates[i]);
                 } else {
                     narrowTemplates.add(templates[i]);

@@ -2,10 +2,10 @@ package org.qualevik.zwlib.evaluator;
 
 import java.util.Iterator;
 
-import net.a.a.a;
-import net.a.a.f;
-import net.a.a.g;
-import net.a.a.h;
+import com.fathzer.soft.javaluator.AbstractEvaluator;
+import com.fathzer.soft.javaluator.BracketPair;
+import com.fathzer.soft.javaluator.Operator;
+import com.fathzer.soft.javaluator.Parameters;
 import org.qualevik.zwlib.preset.ModulePreset;
 import org.qualevik.zwlib.util.Logger;
 
@@ -21,54 +21,49 @@ import org.qualevik.zwlib.util.Logger;
  * <li>&lt;=, &lt;, &gt;=, &gt;, =, !=, ~</li>
  * </ol>
  */
-public class BooleanEvaluator extends a {
+public class BooleanEvaluator extends AbstractEvaluator {
 
     /**
      * Shared by every instance for numeric comparisons.
      */
     private static final MathEvaluator NUMBERS = new MathEvaluator();
     
-    static final f AND = new f("&&", 2, g.LEFT, 1);
-    static final f OR = new f("||", 2, g.LEFT, 1);
-    static final f LESS_THAN = new f("<", 2, g.LEFT, 2);
-    static final f LESS_OR_EQUAL = new f("<=", 2, g.LEFT, 2);
-    static final f GREATER_THAN = new f(">", 2, g.LEFT, 2);
-    static final f GREATER_OR_EQUAL = new f(">=", 2, g.LEFT, 2);
-    static final f EQUAL = new f("=", 2, g.LEFT, 2);
-    static final f NOT_EQUAL = new f("!=", 2, g.LEFT, 2);
-    static final f MATCHES = new f("~", 2, g.LEFT, 2);
+    static final Operator AND = new Operator("&&", 2, Operator.Associativity.LEFT, 1);
+    static final Operator OR = new Operator("||", 2, Operator.Associativity.LEFT, 1);
+    static final Operator LESS_THAN = new Operator("<", 2, Operator.Associativity.LEFT, 2);
+    static final Operator LESS_OR_EQUAL = new Operator("<=", 2, Operator.Associativity.LEFT, 2);
+    static final Operator GREATER_THAN = new Operator(">", 2, Operator.Associativity.LEFT, 2);
+    static final Operator GREATER_OR_EQUAL = new Operator(">=", 2, Operator.Associativity.LEFT, 2);
+    static final Operator EQUAL = new Operator("=", 2, Operator.Associativity.LEFT, 2);
+    static final Operator NOT_EQUAL = new Operator("!=", 2, Operator.Associativity.LEFT, 2);
+    static final Operator MATCHES = new Operator("~", 2, Operator.Associativity.LEFT, 2);
     
-    private static final h OPERATORS = new h();
+    private static final Parameters OPERATORS = new Parameters();
     
     static {
-        OPERATORS.a(AND);
-        OPERATORS.a(OR);
-        OPERATORS.a(LESS_THAN);
-        OPERATORS.a(LESS_OR_EQUAL);
-        OPERATORS.a(GREATER_THAN);
-        OPERATORS.a(GREATER_OR_EQUAL);
-        OPERATORS.a(EQUAL);
-        OPERATORS.a(NOT_EQUAL);
-        OPERATORS.a(MATCHES);
+        OPERATORS.add(AND);
+        OPERATORS.add(OR);
+        OPERATORS.add(LESS_THAN);
+        OPERATORS.add(LESS_OR_EQUAL);
+        OPERATORS.add(GREATER_THAN);
+        OPERATORS.add(GREATER_OR_EQUAL);
+        OPERATORS.add(EQUAL);
+        OPERATORS.add(NOT_EQUAL);
+        OPERATORS.add(MATCHES);
         
-        OPERATORS.a(net.a.a.c.b);
+        OPERATORS.addExpressionBracket(BracketPair.BRACKETS);
     }
     
     @Override
-    protected Object a(String text, Object expandos) {
+    protected Object toValue(String text, Object expandos) {
         final Object op = normalizeOperand(text, expandos);
         return op;
     }
 
     @Override
-    protected Object a(f operator, Iterator operands, Object expandos) {
+    protected Object evaluate(Operator operator, Iterator operands, Object expandos) {
         final Object result = applyOperator(operator, operands, expandos);
         return result;
-    }
-
-    @Override
-    public Object b(String expression, Object expandos) {
-        return evaluate(expression, expandos);
     }
 
     public BooleanEvaluator ()
@@ -85,14 +80,14 @@ public class BooleanEvaluator extends a {
         // "!=", "<=" and ">=" all end in "=", so any of them at the end also gets "null" appended.
         // For "<=" and ">=" the empty numeric operand then fails and yields "F". Example: "abc="
         // becomes "abc=null", which compares "abc" with "" and yields "F".
-        if (expression.endsWith(EQUAL.a()) || expression.endsWith(NOT_EQUAL.a())) {
+        if (expression.endsWith(EQUAL.getSymbol()) || expression.endsWith(NOT_EQUAL.getSymbol())) {
             expr = expression + "null";
         }
         else {
             expr = expression;
         }
         
-        final String result = (String) super.b(expr, expandos);
+        final String result = (String) super.evaluate(expr, expandos);
         
         return result;
     }
@@ -147,11 +142,11 @@ public class BooleanEvaluator extends a {
      * If either operand fails to evaluate, this throws, and applyOperator turns that into "F".
      * Operators other than the six comparisons give false.
      */
-    protected boolean compareNumbers(f operator, String operand1, String operand2, Object expandos)
+    protected boolean compareNumbers(Operator operator, String operand1, String operand2, Object expandos)
     {        
         boolean result = true;
-        final double float1 = NUMBERS.b(operand1, expandos);
-        final double float2 = NUMBERS.b(operand2, expandos);
+        final double float1 = NUMBERS.evaluate(operand1, expandos);
+        final double float2 = NUMBERS.evaluate(operand2, expandos);
         
         if (operator == EQUAL) {
             result = (float1 == float2);
@@ -172,14 +167,14 @@ public class BooleanEvaluator extends a {
             result = (float1 >= float2);
         }
         else {
-            if (Logger.enabled)  Logger.debug("BooleanEvaluator", "Unsupported operator: " + operator.a());
+            if (Logger.enabled)  Logger.debug("BooleanEvaluator", "Unsupported operator: " + operator.getSymbol());
             result = false;
         }
         
         return result;
     }
     
-    protected String applyOperator(f operator, Iterator<String> operands, Object expandos)
+    protected String applyOperator(Operator operator, Iterator<String> operands, Object expandos)
     {
         boolean result = true;
         String operand1 = operands.next();
@@ -224,8 +219,8 @@ public class BooleanEvaluator extends a {
                 }
             }
             else {
-                if (Logger.enabled) Logger.verbose("BooleanEvaluator", "Unsupported operator: " + operator.a());
-                return (String) super.a(operator, operands, expandos);
+                if (Logger.enabled) Logger.verbose("BooleanEvaluator", "Unsupported operator: " + operator.getSymbol());
+                return (String) super.evaluate(operator, operands, expandos);
             }
         }
         else {
@@ -233,12 +228,12 @@ public class BooleanEvaluator extends a {
                 result = compareNumbers(operator, operand1, operand2, expandos);
             }
             catch (Exception e) {
-                if (Logger.enabled) Logger.debug("BooleanEvaluator", "Invalid Math expression: " + operand1 + operator.a() + operand2);
+                if (Logger.enabled) Logger.debug("BooleanEvaluator", "Invalid Math expression: " + operand1 + operator.getSymbol() + operand2);
                 result = false;
             }
         }
         
-        if (Logger.enabled) Logger.verbose("BooleanEvaluator", "Eval: '" + operand1 + operator.a() + operand2 + "' => " + result);
+        if (Logger.enabled) Logger.verbose("BooleanEvaluator", "Eval: '" + operand1 + operator.getSymbol() + operand2 + "' => " + result);
         
         // Results are the literals T and F, so they can feed further && and || operations.
         return result ? "T" : "F";

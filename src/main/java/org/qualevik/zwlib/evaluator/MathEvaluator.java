@@ -6,11 +6,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
-import net.a.a.a;
-import net.a.a.e;
-import net.a.a.f;
-import net.a.a.g;
-import net.a.a.h;
+import com.fathzer.soft.javaluator.AbstractEvaluator;
+import com.fathzer.soft.javaluator.BracketPair;
+import com.fathzer.soft.javaluator.Constant;
+import com.fathzer.soft.javaluator.Function;
+import com.fathzer.soft.javaluator.Operator;
+import com.fathzer.soft.javaluator.Parameters;
 import org.qualevik.zwlib.preset.ModulePreset;
 
 /**
@@ -29,76 +30,76 @@ import org.qualevik.zwlib.preset.ModulePreset;
  * The following mathematical constants are supported: <code>pi</code>, <code>e</code>, <code>xo</code>, <code>yo</code>
  * <code>xo</code> and <code>yo</code> are the module offsets and can be used only with a ModulePreset instance
  */
-public class MathEvaluator extends a<Double>
+public class MathEvaluator extends AbstractEvaluator<Double>
 {
     /**
      * Built on first use by getOperatorSet and shared by every later instance.
      */
-    private static h operatorSetCache;
+    private static Parameters operatorSetCache;
 
-    private static final net.a.a.d PI = new net.a.a.d("pi");
-    private static final net.a.a.d EULER = new net.a.a.d("e");
-    private static final net.a.a.d X_OFFSET = new net.a.a.d("xo");
-    private static final net.a.a.d Y_OFFSET = new net.a.a.d("yo");
+    private static final Constant PI = new Constant("pi");
+    private static final Constant EULER = new Constant("e");
+    private static final Constant X_OFFSET = new Constant("xo");
+    private static final Constant Y_OFFSET = new Constant("yo");
 
-    private static final e CEIL = new e("ceil", 1);
-    private static final e FLOOR = new e("floor", 1);
-    private static final e ROUND = new e("round", 1);
-    private static final e ABS = new e("abs", 1);
-    private static final e INT = new e("int", 1);
-    private static final e SIN = new e("sin", 1);
-    private static final e COS = new e("cos", 1);
-    private static final e TAN = new e("tan", 1);
-    private static final e ACOS = new e("acos", 1);
-    private static final e ASIN = new e("asin", 1);
-    private static final e ATAN = new e("atan", 1);
-    private static final e SINH = new e("sinh", 1);
-    private static final e COSH = new e("cosh", 1);
-    private static final e TANH = new e("tanh", 1);
-    private static final e MIN = new e("min", 1, Integer.MAX_VALUE);
-    private static final e MAX = new e("max", 1, Integer.MAX_VALUE);
-    private static final e SUM = new e("sum", 1, Integer.MAX_VALUE);
-    private static final e AVG = new e("avg", 1, Integer.MAX_VALUE);
-    private static final e LN = new e("ln", 1);
-    private static final e LOG = new e("log", 1);
-    private static final e RANDOM = new e("random", 0);
+    private static final Function CEIL = new Function("ceil", 1);
+    private static final Function FLOOR = new Function("floor", 1);
+    private static final Function ROUND = new Function("round", 1);
+    private static final Function ABS = new Function("abs", 1);
+    private static final Function INT = new Function("int", 1);
+    private static final Function SIN = new Function("sin", 1);
+    private static final Function COS = new Function("cos", 1);
+    private static final Function TAN = new Function("tan", 1);
+    private static final Function ACOS = new Function("acos", 1);
+    private static final Function ASIN = new Function("asin", 1);
+    private static final Function ATAN = new Function("atan", 1);
+    private static final Function SINH = new Function("sinh", 1);
+    private static final Function COSH = new Function("cosh", 1);
+    private static final Function TANH = new Function("tanh", 1);
+    private static final Function MIN = new Function("min", 1, Integer.MAX_VALUE);
+    private static final Function MAX = new Function("max", 1, Integer.MAX_VALUE);
+    private static final Function SUM = new Function("sum", 1, Integer.MAX_VALUE);
+    private static final Function AVG = new Function("avg", 1, Integer.MAX_VALUE);
+    private static final Function LN = new Function("ln", 1);
+    private static final Function LOG = new Function("log", 1);
+    private static final Function RANDOM = new Function("random", 0);
 
-    private static final f NEGATE_LOW = new f("-", 1, g.RIGHT, 4);
-    private static final f NEGATE_HIGH = new f("-", 1, g.RIGHT, 5);
-    private static final f SUBTRACT = new f("-", 2, g.LEFT, 1);
-    private static final f ADD = new f("+", 2, g.LEFT, 1);
-    private static final f MULTIPLY = new f("*", 2, g.LEFT, 2);
-    private static final f DIVIDE = new f("/", 2, g.LEFT, 2);
-    private static final f POWER = new f("^", 2, g.LEFT, 3);
-    private static final f MODULO = new f("%", 2, g.LEFT, 2);
+    private static final Operator NEGATE_LOW = new Operator("-", 1, Operator.Associativity.RIGHT, 4);
+    private static final Operator NEGATE_HIGH = new Operator("-", 1, Operator.Associativity.RIGHT, 5);
+    private static final Operator SUBTRACT = new Operator("-", 2, Operator.Associativity.LEFT, 1);
+    private static final Operator ADD = new Operator("+", 2, Operator.Associativity.LEFT, 1);
+    private static final Operator MULTIPLY = new Operator("*", 2, Operator.Associativity.LEFT, 2);
+    private static final Operator DIVIDE = new Operator("/", 2, Operator.Associativity.LEFT, 2);
+    private static final Operator POWER = new Operator("^", 2, Operator.Associativity.LEFT, 3);
+    private static final Operator MODULO = new Operator("%", 2, Operator.Associativity.LEFT, 2);
 
-    private static final f[] BINARY_OPERATORS = new f[] { NEGATE_LOW, SUBTRACT, ADD, MULTIPLY, DIVIDE, POWER, MODULO };
-    private static final e[] FUNCTIONS = new e[] { SIN, COS, TAN, ASIN, ACOS, ATAN, SINH, COSH, TANH, 
+    private static final Operator[] BINARY_OPERATORS = new Operator[] { NEGATE_LOW, SUBTRACT, ADD, MULTIPLY, DIVIDE, POWER, MODULO };
+    private static final Function[] FUNCTIONS = new Function[] { SIN, COS, TAN, ASIN, ACOS, ATAN, SINH, COSH, TANH, 
                                                    MIN, MAX, SUM, AVG, LN, LOG, INT, ROUND, CEIL, FLOOR, ABS, RANDOM };
-    private static final net.a.a.d[] CONSTANTS = new net.a.a.d[] { PI, EULER, X_OFFSET, Y_OFFSET };
+    private static final Constant[] CONSTANTS = new Constant[] { PI, EULER, X_OFFSET, Y_OFFSET };
     
     @SuppressWarnings("unchecked")
     @Override
-    protected Double a(String operand, Object expandos) {
+    protected Double toValue(String operand, Object expandos) {
         final Double op = parseNumber(operand, expandos);
         return op;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected Double a(net.a.a.d constant, Object expandos) {
+    protected Double evaluate(Constant constant, Object expandos) {
         return resolveConstant(constant, expandos);
     }
     
     @SuppressWarnings("unchecked")
     @Override
-    protected Double a(e function, Iterator<Double> operands, Object expandos) {
+    protected Double evaluate(Function function, Iterator<Double> operands, Object expandos) {
         return applyFunction(function, operands, expandos);
     }
     
     @SuppressWarnings("unchecked")
     @Override
-    protected Double a(f operator, Iterator<Double> operands, Object expandos) {
+    protected Double evaluate(Operator operator, Iterator<Double> operands, Object expandos) {
         final Double result = applyOperator(operator, operands, expandos);
         return result;
     }
@@ -106,24 +107,24 @@ public class MathEvaluator extends a<Double>
     /**
      * Each call builds a new set, while the constructor uses the cached one.
      */
-    public static h createOperatorSet()
+    public static Parameters createOperatorSet()
     {
-        h operators = new h();
-        operators.a(Arrays.asList(BINARY_OPERATORS));
-        operators.b(Arrays.asList(FUNCTIONS));
-        operators.c(Arrays.asList(CONSTANTS));
+        Parameters operators = new Parameters();
+        operators.addOperators(Arrays.asList(BINARY_OPERATORS));
+        operators.addFunctions(Arrays.asList(FUNCTIONS));
+        operators.addConstants(Arrays.asList(CONSTANTS));
         
-        operators.b(net.a.a.c.a);
-        operators.a(net.a.a.c.a);
-        operators.a(net.a.a.c.b);
-        operators.a(net.a.a.c.c);
+        operators.addFunctionBracket(BracketPair.PARENTHESES);
+        operators.addExpressionBracket(BracketPair.PARENTHESES);
+        operators.addExpressionBracket(BracketPair.BRACKETS);
+        operators.addExpressionBracket(BracketPair.BRACES);
         
-        operators.a(';');
+        operators.setFunctionArgumentSeparator(';');
         
         return operators;
     }
     
-    private static h getOperatorSet()
+    private static Parameters getOperatorSet()
     {
         if (operatorSetCache == null) {
             operatorSetCache = createOperatorSet();
@@ -169,7 +170,7 @@ public class MathEvaluator extends a<Double>
      * xo and yo resolve to the preset's offsets in pixels only when a ModulePreset is supplied.
      * Otherwise they fall through to the superclass like any other constant.
      */
-    protected Double resolveConstant(net.a.a.d constant, Object expandos)
+    protected Double resolveConstant(Constant constant, Object expandos)
     {
         final Double result;
         if (constant == PI) {
@@ -187,7 +188,7 @@ public class MathEvaluator extends a<Double>
             result = Double.valueOf(yoffset);
         }
         else {
-            result = super.a(constant, expandos);
+            result = super.evaluate(constant, expandos);
         }
         return result;
     }
@@ -195,7 +196,7 @@ public class MathEvaluator extends a<Double>
     /**
      * The first operand taken is treated as the left-hand side.
      */
-    protected Double applyOperator(f operator, Iterator<Double> operands, Object expandos)
+    protected Double applyOperator(Operator operator, Iterator<Double> operands, Object expandos)
     {
         final Double result;
         if (operator == NEGATE_LOW || operator == NEGATE_HIGH) {
@@ -223,12 +224,12 @@ public class MathEvaluator extends a<Double>
             result = Double.valueOf(operands.next().doubleValue() % operands.next().doubleValue());
         }
         else {
-            result = super.a(operator, operands, expandos);
+            result = super.evaluate(operator, operands, expandos);
         }
         return result;
     }
     
-    protected Double applyFunction(e function, Iterator<Double> operands, Object expandos)
+    protected Double applyFunction(Function function, Iterator<Double> operands, Object expandos)
     {
         final Double result;
         if (function == ABS) {
@@ -324,19 +325,19 @@ public class MathEvaluator extends a<Double>
             result = Double.valueOf(Math.random());
         }
         else {
-            result = super.a(function, operands, expandos);
+            result = super.evaluate(function, operands, expandos);
         }
         
         checkResult(result, function);
         return result;
     }
     
-    private void checkResult(Double result, e function)
+    private void checkResult(Double result, Function function)
     {
         // Double.equals treats NaN as equal to NaN, unlike ==, so this catches results such as
         // ln(-1) or asin(2).
         if (result.equals(Double.NaN)) {
-            throw new IllegalArgumentException("Invalid argument passed to " + function.a());
+            throw new IllegalArgumentException("Invalid argument passed to " + function.getName());
         }
     }
     

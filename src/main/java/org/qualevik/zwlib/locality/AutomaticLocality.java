@@ -170,7 +170,7 @@ public final class AutomaticLocality extends Locality implements BooleanPredicat
             if (Logger.enabled) {
                 Logger.debug("AutomaticLocality", "Requesting full location update");
             }
-            r.getAlarmScheduler().requestLocationUpdate();
+            r.getAlarmScheduler().registerLocationUpdate();
         }
 
         // Geocode at most once per retry delay, and only when the fix is newer than the last

@@ -22,7 +22,7 @@ class FontPickerItemClickListener implements View.OnClickListener {
         		String label = (String) fontListPreferenceAdapter.fontListPreference.entries[selected];
         		String font = (String) fontListPreferenceAdapter.fontListPreference.entryValues[selected];
         		if (Logger.enabled) Logger.debug("FontListPref", "Selected: " + label + " (" + font + ")");
-        		fontListPreferenceAdapter.fontListPreference.persistString(font);
+        		fontListPreferenceAdapter.fontListPreference.setValue(font);
         		fontListPreferenceAdapter.fontListPreference.setSummary(label);
         	}
         }

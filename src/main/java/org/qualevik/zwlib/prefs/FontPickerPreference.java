@@ -78,6 +78,11 @@ public class FontPickerPreference extends ListPreference {
 		}
 	}
 	
+	/** Called by the fill task once the entries are set: the dialog opens now. */
+	void onEntriesLoaded() {
+		onClick();
+	}
+
 	@Override
     protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);

@@ -21,7 +21,7 @@ class IconsetClickListener implements View.OnClickListener {
         		boolean hasModes = adapter.preferences.checkedFlags[selected];
         		if (Logger.enabled) Logger.debug("IconsetPicker", "Selected: " + label + " (" + iconsetname + ")");
         		// Stored as "source;label", e.g. source "a" and label "B" give "a;B".
-        		adapter.preferences.persistString(iconsetname + ";" + label);
+        		adapter.preferences.setValue(iconsetname + ";" + label);
         		adapter.preferences.setSummary(label);
         		// dependents are disabled when the iconset has no modes
         		adapter.preferences.notifyDependencyChange(!hasModes);

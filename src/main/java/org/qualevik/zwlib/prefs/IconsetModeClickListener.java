@@ -20,7 +20,7 @@ class IconsetModeClickListener implements View.OnClickListener {
         		String mode = (String) adapter.preferences.entryValues[selected];
         		if (Logger.enabled) Logger.debug("IconsetModePicker", "Selected: " + label + " (" + mode + ")");
         		// value and label are stored together
-        		adapter.preferences.persistString(mode + "-00--SEPARATOR--00-" + label);
+        		adapter.preferences.setValue(mode + "-00--SEPARATOR--00-" + label);
         		adapter.preferences.setSummary(label);
         	}
         }

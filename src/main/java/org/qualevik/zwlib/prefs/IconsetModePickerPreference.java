@@ -92,6 +92,11 @@ public class IconsetModePickerPreference extends ListPreference {
 		}
 	}
 	
+	/** Called by the fill task once the entries are set: the dialog opens now. */
+	void onEntriesLoaded() {
+		super.onClick();
+	}
+
 	@Override
     protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);

@@ -11,7 +11,7 @@ import org.qualevik.zwlib.util.Logger;
  * Clicking does nothing here. The summary can come from a NameResolver created from the fragment
  * class name.
  */
-public class PickerPreference extends Preference implements PickerOptions {
+public class PickerPreference extends Preference implements SwitchState {
 	private final String tag = "PickerPreference";
 	
 	private boolean proOnly;
@@ -101,7 +101,7 @@ public class PickerPreference extends Preference implements PickerOptions {
     }
 
 	/**
-	 * For PickerOptions, isChecked reports fullScreen and isTogglable reports proOnly.
+	 * For SwitchState, isChecked reports fullScreen and isTogglable reports proOnly.
 	 */
 	@Override
 	public boolean isChecked() {

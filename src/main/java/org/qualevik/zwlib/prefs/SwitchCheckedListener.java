@@ -10,6 +10,6 @@ class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        category.applyChecked(checked);
+        category.setChecked(checked);
     }
 };

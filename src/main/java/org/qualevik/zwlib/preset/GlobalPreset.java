@@ -89,7 +89,7 @@ public class GlobalPreset extends BasePreset {
         if (!QualevikApp.isThemerPackage()) {
             return getPrefs().getString("pref_global_weather_provider", DEFAULT_WEATHER_PROVIDER);
         } else {
-            return RootProvider.getInstance(getContext()).getWeatherPrefs().getWeatherProvider();
+            return RootProvider.getInstance(getContext()).getWeatherPrefs().getProviderName();
         }
     }
 
@@ -165,7 +165,7 @@ public class GlobalPreset extends BasePreset {
         if (!QualevikApp.isThemerPackage()) {
             return getBoolean2("pref_global_celsius");
         } else {
-            return RootProvider.getInstance(getContext()).getWeatherPrefs().isCelsius();
+            return RootProvider.getInstance(getContext()).getWeatherPrefs().isMetricUnit();
         }
     }
 

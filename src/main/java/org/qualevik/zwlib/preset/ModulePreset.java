@@ -624,9 +624,16 @@ public class ModulePreset extends BasePreset {
 		super.deletePrefsFile();
 	}
 
+	/** Resets the render module, freeing what it holds. */
+	public void release() {
+		if (renderModule != null) {
+			renderModule.init();
+		}
+	}
+
 	protected void onTouch(int index) {
 		if (getRenderModule() != null && getPrefs() != null) {
-			getRenderModule().refresh(getPrefs(), index);
+			getRenderModule().upgradePrefs(getPrefs(), index);
 		}
 	}
 
@@ -668,7 +675,7 @@ public class ModulePreset extends BasePreset {
 			// Requires an accessible no-argument constructor. Any failure below ends in an
 			// UnsupportedModule.
 			RenderModule module = (RenderModule) moduleClass.newInstance();
-			module.setPreset(mp);
+			module.setPrefs(mp);
 			if (params != null) {
 				module.setParams(params);
 			}

@@ -57,6 +57,11 @@ public class TemplateFolderInfo {
         return type == 3;
     }
 
+    /** False only for a plugin whose package is not installed. */
+    public boolean isAvailable() {
+        return type != 3 || getPluginResources(context, source) != null;
+    }
+
     /**
      * Type 2 reads this app's own assets. Type 3 reads the assets of the package named by source.
      * The result is null for every other type, or when that package's resources cannot be loaded.

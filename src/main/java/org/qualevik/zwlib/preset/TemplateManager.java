@@ -147,7 +147,7 @@ public class TemplateManager {
 	    	archiveStream.closeEntry();
 	    	
 	    	ArrayList<String> resources = new ArrayList<String>();
-	    	for (ModulePreset modulePreset : preset.getModules()) {
+	    	for (ModulePreset modulePreset : preset.getModuleList()) {
 	    		String[] renderKeys = modulePreset.getRenderKeys();
 	    		if(renderKeys!=null && renderKeys.length>0) {
 	    			for (String renderKey : renderKeys) {
@@ -234,7 +234,7 @@ public class TemplateManager {
         prefmap.remove("preset_modulelist");        
         writeJson(zipstream, prefmap, "preset.json");
         ArrayList<String>resources = new ArrayList<String>();
-        for (ModulePreset modulePreset : preset.getModules()) {
+        for (ModulePreset modulePreset : preset.getModuleList()) {
            writeJson(zipstream, modulePreset.getPrefs().getAll(), "module."+modulePreset.getModuleName()+".json");
            if(includeResources) {
                String[] renderKeys = modulePreset.getRenderKeys();

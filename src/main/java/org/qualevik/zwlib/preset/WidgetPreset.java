@@ -190,7 +190,7 @@ public class WidgetPreset extends BasePreset {
 
 	@Override
 	public void deletePrefsFile() {
-		if(Logger.DEBUG) {
+		if(Logger.enabled) {
 			Logger.debug("WidgetPreset", "Destroy");
 		}
 		synchronized(lock) {
@@ -221,7 +221,7 @@ public class WidgetPreset extends BasePreset {
 	public void setScale(double scale) {
 		// Stored as a whole percent, e.g. 1.25 becomes 125; getScale divides by 100 again.
 		int percent = (int)Math.round(scale * 100);
-		if(Logger.DEBUG) {
+		if(Logger.enabled) {
 			Logger.debug("WidgetPreset", "Scaling by: " + scale + ", to: " + percent);
 		}
 		putInt2("pref_widget_scale", percent);
@@ -445,7 +445,7 @@ public class WidgetPreset extends BasePreset {
 		// Compares against the effective size, fallbacks included, and marks sizeChanged only on a
 		// real change, so the preview bitmap is reallocated only then.
 		if(width != getWidth() || height != getHeight()) {
-			if(Logger.DEBUG) {
+			if(Logger.enabled) {
 				Logger.debug("WidgetPreset", "Setting size to: " + width + "x" + height);
 			}
 			putInt2("preset_widgetwidth", width);
@@ -456,7 +456,7 @@ public class WidgetPreset extends BasePreset {
 	
 	public void setLandscapeSize(int width, int height) {
 		if(width != getLandscapeWidth() || height != getLandscapeHeight()) {
-			if(Logger.DEBUG) {
+			if(Logger.enabled) {
 				Logger.verbose("WidgetPreset", "Setting landscape size to: " + width + "x" + height);
 			}
 			putInt2("preset_widgetlandscapewidth", width);
@@ -524,7 +524,7 @@ public class WidgetPreset extends BasePreset {
 	public Bitmap createPreviewBitmap() {
 		renderPreview((Collection<ModulePreset>)null);
 		
-		ConfigData theme = RootProvider.getInstance(getContext()).getWeatherConfig();
+		GlobalPreset theme = RootProvider.getInstance(getContext()).getWeatherConfig();
 		
 		Bitmap finalPreview = Bitmap.createBitmap(getWidth(), 
 				getHeight(), 
@@ -633,7 +633,7 @@ public class WidgetPreset extends BasePreset {
 					
 					if(area > maxArea) {
 						float scale = maxArea / area;
-						if(Logger.DEBUG) {
+						if(Logger.enabled) {
 							Logger.debug("WidgetPreset", "Bitmap too big, scaling by: " + scale);
 						}
 						// Math.max keeps each side at least one pixel, since createBitmap rejects
@@ -739,6 +739,16 @@ public class WidgetPreset extends BasePreset {
 			.commit();	
 	}
 	
+	/** Frees the rendered bitmap before the process restarts. */
+	public void release() {
+		synchronized (lock) {
+			if (preview != null && !preview.isRecycled()) {
+				preview.recycle();
+			}
+			preview = null;
+		}
+	}
+
 	public int getId() {
 		return presetId;
 	}
@@ -770,7 +780,7 @@ public class WidgetPreset extends BasePreset {
 		int oldVer = getInt2("pref_template_version");
 		int newVer = QualevikApp.getVersionCode(getContext());
 		
-		if(Logger.DEBUG) {
+		if(Logger.enabled) {
 			Logger.verbose("WidgetPreset", "Upgrade from: " + oldVer + " to " + newVer);
 		}
 		
@@ -783,7 +793,7 @@ public class WidgetPreset extends BasePreset {
 	}
 
 	private void loadModules(String modulesString) {
-		if(Logger.DEBUG) {
+		if(Logger.enabled) {
 			Logger.debug("WidgetPreset", "Loading modules: " + modulesString);
 		}
 		synchronized(lock) {

@@ -45,7 +45,7 @@ public class AwakeReceiver extends BroadcastReceiver {
             }
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (Intent.ACTION_TIME_TICK.equals(action) && powerManager.isScreenOn()) {
-                provider.getAlarmScheduler().start();
+                provider.getAlarmScheduler().wake();
             }
             UpdateService.requestUpdate(context, false);
         }

@@ -23,9 +23,9 @@ public class SleepReceiver extends BroadcastReceiver {
             Logger.debug(TAG, "Received: " + action);
         }
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            RootProvider.getInstance(context).getAlarmScheduler().pause();
+            RootProvider.getInstance(context).getAlarmScheduler().enterSleep();
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            RootProvider.getInstance(context).getAlarmScheduler().start();
+            RootProvider.getInstance(context).getAlarmScheduler().wake();
             UpdateService.requestUpdate(context, true);
         } else if ("org.qualevik.zw.action.UPDATEALL".equals(action)) {
             UpdateService.requestUpdate(context, false);

@@ -248,7 +248,7 @@ public class BitmapIconsetModule extends RenderModule {
     }
 
     private String resolveIconsetPath() {
-        return TypefaceIconsetPickerPreference.getIconsetId(getPrefs().getString2("pref_bmpiconset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetKey(getPrefs().getString2("pref_bmpiconset_name"));
     }
 
 }

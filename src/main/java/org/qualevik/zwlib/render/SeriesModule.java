@@ -104,7 +104,7 @@ public class SeriesModule extends TextModule {
 
 		// Zero means nothing has been drawn yet, so the first refresh always draws.
 		if (lastDrawTime > 0) {
-			String seriesType = this.getPrefs().getString("pref_series_type");
+			String seriesType = this.getPrefs().getString2("pref_series_type");
 			int splitCharacter = seriesType.indexOf('#');
 
 			if (splitCharacter >= 1 && splitCharacter < seriesType.length()) {
@@ -135,8 +135,8 @@ public class SeriesModule extends TextModule {
 	protected Rect drawContent(Context c, Canvas theCanvas, Bitmap theBitmap, int widgetId) {
 		ModulePreset prefs = this.getPrefs();
 
-		String placement = this.getPrefs().getString("pref_series_disposition");
-		String type = this.getPrefs().getString("pref_series_type");
+		String placement = this.getPrefs().getString2("pref_series_disposition");
+		String type = this.getPrefs().getString2("pref_series_type");
 
 		Calendar now = prefs.getLocation().getCalendar();
 		Rect fullRect = new Rect(1, 1, 1, 1);
@@ -145,13 +145,13 @@ public class SeriesModule extends TextModule {
 
 		int alignment = this.getAlign();
 
-		Serie currentSerie = buildSeries(RootProvider.getInstance(c).getSettings().getLocale(), prefs, c, now, type, placement);
+		Serie currentSerie = buildSeries(RootProvider.getInstance(c).getWeatherConfig().getLocale(), prefs, c, now, type, placement);
 		if (currentSerie == null || currentSerie.labels.length == 0) {
 			Logger.error("SeriesModule", "Empty Series, skipping draw");
 			return fullRect;
 		}
 
-		int drawMode = FormatUtils.parseIntOrDefault(getPrefs().getString("pref_module_drawmode"), 0);
+		int drawMode = FormatUtils.parseIntOrDefault(getPrefs().getString2("pref_module_drawmode"), 0);
 
 		Paint selectedTextPaint = createTextPaint(c, true, drawMode, widgetId);
 		Paint textPaint = createTextPaint(c, false, drawMode, widgetId);
@@ -299,7 +299,7 @@ public class SeriesModule extends TextModule {
 	public String[] getDependencies() {
 		// A selected font is added as a dependency only when its path lies under the external
 		// storage fonts folder.
-		String font = this.getPrefs().getString("pref_sel_text_font");
+		String font = this.getPrefs().getString2("pref_sel_text_font");
 		String fontDir = new File(Environment.getExternalStorageDirectory().getPath(), "fonts").getAbsolutePath();
 
 		String[] deps = super.getDependencies();
@@ -315,7 +315,7 @@ public class SeriesModule extends TextModule {
 	}
 
 	private boolean isVertical() {
-		String disposition = this.getPrefs().getString("pref_series_disposition");
+		String disposition = this.getPrefs().getString2("pref_series_disposition");
 		return "VERTICAL".equals(disposition)
 			|| "VERTICALCENTER".equals(disposition)
 			|| "VERTICALFIRST".equals(disposition)
@@ -331,11 +331,11 @@ public class SeriesModule extends TextModule {
 		ModulePreset prefs = this.getPrefs();
 
 		if (selected) {
-			fontName = prefs.getString("pref_sel_text_font");
+			fontName = prefs.getString2("pref_sel_text_font");
 			color = prefs.getColor("pref_sel_text_color");
 			size = prefs.getPixels("pref_sel_text_size");
 		} else {
-			fontName = prefs.getString("pref_text_font");
+			fontName = prefs.getString2("pref_text_font");
 			color = prefs.getColor("pref_text_color");
 			size = prefs.getPixels("pref_text_size");
 		}
@@ -343,7 +343,7 @@ public class SeriesModule extends TextModule {
 		Paint textPaint = createPaint(color, drawMode);
 
 		RootProvider rp = RootProvider.getInstance(c);
-		Typeface t = rp.getTypeface(fontName, "fonts", rp.getWidgetInstance(widgetId).getFontSource());
+		Typeface t = rp.getTypeface(fontName, "fonts", rp.getWidgetInstance(widgetId).getWidgetPackage());
 		textPaint.setTypeface(t);
 
 		textPaint.setTextSize(size);
@@ -397,7 +397,7 @@ public class SeriesModule extends TextModule {
 
 	@Override
 	public String getSummary(Context c) {
-		String type = this.getPrefs().getString("pref_series_type");
+		String type = this.getPrefs().getString2("pref_series_type");
 
 		Resources r = c.getResources();
 		String[] types = r.getStringArray(ArrayIds.pref_series_type_entries);
@@ -467,7 +467,7 @@ public class SeriesModule extends TextModule {
 						percent = percent - 10;
 					}
 
-					result.labels[i] = applyCase(locale, prefs.getString("pref_text_modes"), percent + addLabel);
+					result.labels[i] = applyCase(locale, prefs.getString2("pref_text_modes"), percent + addLabel);
 				}
 				// Clamped to 9 so a level of 0 still selects the last slot; 100 selects the first.
 				result.selectedIndex = Math.min((100 - currentBatteryPercent) / 10, 9);
@@ -543,7 +543,7 @@ public class SeriesModule extends TextModule {
 			result.labels = new String[length];
 			for (int i = 0; i < length; i++) {
 				result.labels[i] = dateFormat.format(serieStart.getTime());
-				result.labels[i] = applyCase(locale, prefs.getString("pref_text_modes"), result.labels[i]);
+				result.labels[i] = applyCase(locale, prefs.getString2("pref_text_modes"), result.labels[i]);
 				// Selection compares only this field's value, not the full date.
 				if (serieStart.get(field) == calendar.get(field)) {
 					result.selectedIndex = i;

@@ -129,7 +129,7 @@ public class TypefaceIconsetModule extends TextModule {
     @Override
     public String getSummary(Context context) {
         ModulePreset prefs = getPrefs();
-        return TypefaceIconsetPickerPreference.getDisplayName(prefs.getString2("pref_ttficonset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetLabel(prefs.getString2("pref_ttficonset_name"));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class TypefaceIconsetModule extends TextModule {
 
     private String getIconsetName() {
         ModulePreset prefs = getPrefs();
-        return TypefaceIconsetPickerPreference.getIconsetName(prefs.getString2("pref_ttficonset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetKey(prefs.getString2("pref_ttficonset_name"));
     }
 
     private static File getFontCacheFile(Context context, String fontFileName) {

@@ -18,6 +18,7 @@ import org.qualevik.zwlib.QualevikApp;
 import org.qualevik.zwlib.receiver.AwakeReceiver;
 import org.qualevik.zwlib.receiver.SleepReceiver;
 import org.qualevik.zwlib.util.Logger;
+import org.qualevik.zwthemer.ThemerEventsReceiver;
 
 /**
  * Owns the broadcast receivers, the repeating update alarm, and the location and cell signal
@@ -73,6 +74,15 @@ public class ReceiverManager {
 		if (QualevikApp.isThemerPackage()) {
 			sleepFilter.addAction("com.calrerex.themer.MEDIA_STATUS_UPDATED");
 			LocalBroadcastManager.getInstance(context).registerReceiver(sleepReceiver, sleepFilter);
+			// the launcher's media and screen events, for its media service
+			ThemerEventsReceiver themerEvents = new ThemerEventsReceiver();
+			LocalBroadcastManager.getInstance(context).registerReceiver(themerEvents, new IntentFilter("com.calrerex.themer.MEDIA_STATUS_UPDATED"));
+			IntentFilter themerFilter = new IntentFilter("com.android.music.metachanged");
+			themerFilter.addAction("com.android.music.playstatechanged");
+			themerFilter.addAction(Intent.ACTION_USER_PRESENT);
+			themerFilter.addAction(Intent.ACTION_SCREEN_ON);
+			themerFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+			context.registerReceiver(themerEvents, themerFilter);
 		}
 
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -108,7 +118,7 @@ public class ReceiverManager {
 	public void enterSleep() {
 		// Cell signal listening stops on every sleep. getSignalStrength starts it again on demand.
 		stopCellSignal();
-		boolean keep = host.getWeatherConfig().isAggressiveUpdate();
+		boolean keep = host.getWeatherConfig().isUpdateAggressive();
 		// Don't listen to time updates any longer
 		try {
 			if (timeReceiver != null) {

@@ -22,6 +22,7 @@ import org.qualevik.zwlib.preset.GlobalPreset;
 import org.qualevik.zwlib.preset.ModulePreset;
 import org.qualevik.zwlib.preset.TemplateFolderInfo;
 import org.qualevik.zwlib.preset.WidgetPreset;
+import org.qualevik.zwlib.util.HttpUtil;
 import org.qualevik.zwlib.util.Logger;
 import org.qualevik.zwlib.weather.OWMWeatherProvider;
 import org.qualevik.zwlib.weather.WeatherProvider;
@@ -75,6 +76,8 @@ public class RootProvider {
      */
     private RootProvider(Context context){
         appContext = context.getApplicationContext();
+        // the weather and geocoding services are reached through the server in this setting
+        HttpUtil.server = appContext.getSharedPreferences("zw_services", Context.MODE_PRIVATE).getString("server_url", HttpUtil.server);
     }
     
     /**

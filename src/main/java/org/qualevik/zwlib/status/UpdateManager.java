@@ -66,7 +66,7 @@ public class UpdateManager {
 			// first argument is the landscape one.
 			if (QualevikApp.isThemerPackage() || Build.VERSION.SDK_INT > 15) {
 				final RemoteViews unconfiguredRotate = new RemoteViews(packageName, LayoutIds.widget_unconfigured_rotate);
-				if (globalPreset.getWeatherConfigOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+				if (globalPreset.getLandscapeOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 					final RemoteViews unconfiguredWrapper = new RemoteViews(unconfigured, unconfiguredRotate);
 					WidgetUpdater.updateWidget(context, widgetId, unconfiguredWrapper);
 				} else {
@@ -120,7 +120,7 @@ public class UpdateManager {
 			}
 			// The copy with unscaled touch areas is used for the orientation from
 			// getWeatherConfigOrientation. The scaled copy is used for the other one.
-			if (globalPreset.getWeatherConfigOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+			if (globalPreset.getLandscapeOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 				finalViews = new RemoteViews(views, views2);
 			} else {
 				finalViews = new RemoteViews(views2, views);
@@ -229,13 +229,13 @@ public class UpdateManager {
 		final ConfigData configData = templateInfo.getInfo();
 
 		double scale = 1.0d;
-		if (configData != null && configData.height > 0 && configData.width > 0 && height > 0 && width > 0) {
+		if (configData != null && configData.dpiHeight > 0 && configData.dpiWidth > 0 && height > 0 && width > 0) {
 			// Template size in dp times density, divided by the widget pixel size. Example:
 			// template width 320, density 2, widget width 320 gives 2.0. The smaller axis wins,
 			// times configData.scale.
-			double topScale = (double) configData.width * density / width;
-			double rightScale = (double) configData.height * density / height;
-			scale = Math.min(topScale, rightScale) * configData.scale;
+			double topScale = (double) configData.dpiWidth * density / width;
+			double rightScale = (double) configData.dpiHeight * density / height;
+			scale = Math.min(topScale, rightScale) * configData.widgetScale;
 		}
 
 		if (width > 0 && height > 0) {

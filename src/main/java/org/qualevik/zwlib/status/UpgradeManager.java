@@ -47,10 +47,10 @@ public class UpgradeManager {
 				moveBitmaps(context);
 			}
 
-			root.getWeatherProvider(root.getWeatherFetcher().getCurrentLocality()).refresh();
+			root.getWeatherProvider(root.getWeatherFetcher().getLocality()).matches(true);
 
 			for (Locality locality : root.getWeatherFetcher().getLocalities()) {
-				root.getWeatherProvider(locality).refresh();
+				root.getWeatherProvider(locality).matches(true);
 			}
 
 			// Recorded last, so if an earlier step throws, the upgrade runs again on the next

@@ -32,6 +32,10 @@ public class Logger {
 		}
 	}
 
+	public static void info(String tag, String message) {
+		critical(tag, message);
+	}
+
 	public static void warn(String tag, String message) {
 		if (message != null && message.length() > 0) {
 			Log.w("ZW" + tag, message);

@@ -32,7 +32,7 @@ public abstract class WeatherProvider implements BooleanPredicate {
     this.forecasts = new LinkedList<>();
 
     // try reading cache
-    JSONObject cache = settings.getJsonStore().get(location.toCoordinateString());
+    JSONObject cache = settings.getJsonStore().load(location.toCoordinateString());
     if (cache != null) {
       if (Logger.enabled)
         Logger.debug("WeatherProvider", "Reading Cache: " + location.toCoordinateString() + " / " + location.toId());
@@ -60,7 +60,7 @@ public abstract class WeatherProvider implements BooleanPredicate {
   }
 
   public void clearCache() {
-    this.settings.getJsonStore().remove(location.toCoordinateString());
+    this.settings.getJsonStore().delete(location.toCoordinateString());
   }
 
   protected void saveCache() {
@@ -78,7 +78,7 @@ public abstract class WeatherProvider implements BooleanPredicate {
         i++;
       }
       json.put("forecasts", temp);
-      settings.getJsonStore().put(location.toCoordinateString(), json);
+      settings.getJsonStore().save(location.toCoordinateString(), json);
       if (Logger.enabled)
         Logger.verbose("WeatherProvider", "Stored: " + json.toString(2));
     } catch (JSONException e) {

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.client.ClientProtocolException;
@@ -64,7 +63,7 @@ public class YahooWeatherProvider extends WeatherProvider
     private boolean fetchForecast(String woeid) throws IOException
     {
         final String url = String.format("http://weather.yahooapis.com/forecastrss?w=%s&u=f&d=10", woeid);
-        final Reader reader = HttpUtil.fetchReader(url);
+        final Reader reader = HttpUtil.openReader(url);
         // A null reader (no response) counts as failure and nothing is parsed.
         return reader != null && parseForecast(reader);
     }
@@ -88,7 +87,7 @@ public class YahooWeatherProvider extends WeatherProvider
             url = String.format("http://query.yahooapis.com/v1/public/yql?q="
                     + "select * from geo.placefinder where text=\"%s,%s\" and gflags=\"R\"", lat, lng);
 
-            Reader reader = HttpUtil.fetchReader(url);
+            Reader reader = HttpUtil.openReader(url);
             if (reader != null) {
                 woeid = parseWoeid(reader);
             }
@@ -103,13 +102,13 @@ public class YahooWeatherProvider extends WeatherProvider
                 url = String.format("http://where.yahooapis.com/geocode?q=%s,%s",
                         URLEncoder.encode(locality.getName(), "UTF-8"),
                         URLEncoder.encode(locality.getRegion(), "UTF-8") );
-                reader = HttpUtil.fetchReader(url);
+                reader = HttpUtil.openReader(url);
                 if (reader != null) {
                     woeid = parseWoeid(reader);
                 }
             }
-        } catch (UnsupportedEncodingException e) {
-            if (Logger.enabled) Logger.debug("YahooWeatherProvider", "UnsupportedEncodingException while fetching Woeid: " + e);
+        } catch (IOException e) {
+            if (Logger.enabled) Logger.debug("YahooWeatherProvider", "IOException while fetching Woeid: " + e);
         }
 
         return woeid;

@@ -56,7 +56,7 @@ public class YrNoWeatherProvider extends WeatherProvider {
               ));
 
       try {
-        final Reader xml = HttpUtil.fetch(url);
+        final Reader xml = HttpUtil.openReader(url);
         forecastResult = this.parseForecast(xml);
 
       } catch (ClientProtocolException e) {

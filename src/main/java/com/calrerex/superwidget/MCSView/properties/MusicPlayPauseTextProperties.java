@@ -42,7 +42,7 @@ public class MusicPlayPauseTextProperties extends TextProperties {
         pauseText = parcel.readString();
     }
 
-    public static final Parcelable.Creator<MusicPlayPauseTextProperties> CREATOR = new MusicPlayPausePropertiesCreator();
+    public static final Parcelable.Creator<MusicPlayPauseTextProperties> CREATOR = new MusicPlayPauseTextPropertiesCreator();
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -36,7 +36,7 @@ class CreateThemeClickListener implements DialogInterface.OnClickListener {
 				Logger.logDebug("SetupActivity", "Theme already exist" + activity.lastSavedPath);
 			}
 			activity.saveThemeAs(path);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			Log.e("SetupActivity", "createNewUserTheme()::error", e);
 		}
 		dialog.dismiss();

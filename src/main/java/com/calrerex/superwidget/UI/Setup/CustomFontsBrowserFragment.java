@@ -27,7 +27,7 @@ public class CustomFontsBrowserFragment extends IconBrowserFragment {
     /**
      * Creates a fresh instance on every call; it does not refresh an existing list.
      */
-    public static CustomFontsBrowserFragment refreshList() {
+    public static CustomFontsBrowserFragment newInstance() {
         CustomFontsBrowserFragment customfontsbrowserfragment = new CustomFontsBrowserFragment();
         return customfontsbrowserfragment;
     }

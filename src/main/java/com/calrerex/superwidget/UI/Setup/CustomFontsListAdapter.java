@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calrerex.superwidget.LayoutIds;
-import com.calrerex.superwidget.ViewIds;
+import com.calrerex.superwidget.LayoutRes;
+import com.calrerex.superwidget.IdRes;
 import com.calrerex.superwidget.util.FontUtils;
 
 /**
@@ -26,18 +26,18 @@ class CustomFontsListAdapter extends IconBrowserAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         ItemViewHolder itemviewholder;
         if (view == null) {
-            view = fragment.inflater.inflate(LayoutIds.font_list_item, viewgroup, false);
+            view = fragment.inflater.inflate(LayoutRes.font_list_item, viewgroup, false);
             itemviewholder = new ItemViewHolder(fragment);
-            itemviewholder.titleView = (TextView) view
-                    .findViewById(ViewIds.title);
+            itemviewholder.title = (TextView) view
+                    .findViewById(IdRes.title);
             view.setTag(itemviewholder);
         } else {
             itemviewholder = (ItemViewHolder) view.getTag();
         }
-        itemviewholder.titleView.setText(fragment.items.get(i).name);
+        itemviewholder.title.setText(fragment.items.get(i).name);
         // The font is applied on every bind because a recycled row may still carry another file's
         // font.
-        FontUtils.applyFontFile(itemviewholder.titleView, fragment.items.get(i).path);
+        FontUtils.applyFontFile(itemviewholder.title, fragment.items.get(i).path);
         return view;
     }
 

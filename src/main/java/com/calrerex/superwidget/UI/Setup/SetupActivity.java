@@ -160,7 +160,7 @@ public class SetupActivity extends Activity {
      * Deletes files in themeDir that belonged to the widget being removed. Weather and font files
      * are kept if another widget's stored name contains this one, a substring test.
      */
-    private void cleanUpWidget(MCSViewAbstract widget) {
+    void cleanUpWidget(MCSViewAbstract widget) {
         File directory;
         String lastKnownName = null;
         boolean deleteFile = true;
@@ -423,7 +423,7 @@ public class SetupActivity extends Activity {
         canvasWidth = availableWidth;
         canvasHeight = availableHeight;
         canvasWidget.setBounds(canvasWidth, canvasHeight);
-        canvasParentView.setSizeChangedListener(new SizeChangeHandler(this));
+        canvasParentView.setSizeChangedListener(new CanvasSizeListener(this));
         canvasParentView.setOnClickListener(clickListener);
         canvasView = (MCSAbsoluteLayout) canvasWidget.getMainView();
         ViewGroup canvasHolderLayout = canvasWidget.getHolderView2();
@@ -776,7 +776,7 @@ public class SetupActivity extends Activity {
      * view at (10, 20) with a 4 px border gets a 108 x 58 frame at (marginLeft + 6, marginTop +
      * 16).
      */
-    private void updateSelector(ViewGroup selectedView, boolean fullSize) {
+    void updateSelector(ViewGroup selectedView, boolean fullSize) {
         int borderWidth = (int) getResources().getDimension(DimenRes.selector_width);
         if (fullSize) {
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(widgetWidth + (borderWidth * 2), widgetHeight + (borderWidth * 2));
@@ -792,7 +792,7 @@ public class SetupActivity extends Activity {
         setSelectorPosition(selectedView, viewX, viewY);
     }
 
-    private void setSelectorX(ViewGroup selectedView, int viewX) {
+    void setSelectorX(ViewGroup selectedView, int viewX) {
         int borderWidth = (int) getResources().getDimension(DimenRes.selector_width);
         selectorFrame.setX((marginLeft + viewX) - borderWidth);
     }
@@ -802,7 +802,7 @@ public class SetupActivity extends Activity {
         selectorFrame.setY((marginTop + viewY) - borderWidth);
     }
 
-    private void setSelectorPosition(ViewGroup selectedView, int viewX, int viewY) {
+    void setSelectorPosition(ViewGroup selectedView, int viewX, int viewY) {
         int borderWidth = (int) getResources().getDimension(DimenRes.selector_width);
         selectorFrame.setX((marginLeft + viewX) - borderWidth);
         selectorFrame.setY((marginTop + viewY) - borderWidth);
@@ -813,7 +813,7 @@ public class SetupActivity extends Activity {
      * alignment, so CENTER moves the left edge back half the width and RIGHT the full width. For
      * example, width 120 at posX 300 centred gives a left edge of marginLeft + 240 - border.
      */
-    private void updateSelectorFor(MCSViewAbstract selectedView) {
+    void updateSelectorFor(MCSViewAbstract selectedView) {
         int selectorWidth = (int) getResources().getDimension(DimenRes.selector_width);
         if (selectedView instanceof BackgroundView) {
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(widgetWidth + (selectorWidth * 2), widgetHeight + (selectorWidth * 2));
@@ -907,7 +907,7 @@ public class SetupActivity extends Activity {
      * Closes the top layer, then saves into themeDir with a thumbnail. The name is only stored
      * here.
      */
-    private void saveThemeAs(String name) {
+    void saveThemeAs(String name) {
         pendingThemeName = name;
         handleBack(true);
         saveWidgetTheme(themeDir, true);
@@ -944,7 +944,7 @@ public class SetupActivity extends Activity {
      * lastSavedPath the name dialog is shown and nothing is saved. With lastSavedPath, the theme
      * is written there first and then to the in-use directory.
      */
-    private void saveWidget(boolean forceSave) {
+    void saveWidget(boolean forceSave) {
         Logger.logDebug("SetupActivity", "save()::mAppWidgetId=" + appWidgetId);
         if (forceSave) {
             if (appWidgetId == -1) {
@@ -965,7 +965,7 @@ public class SetupActivity extends Activity {
             // starts.
             showProgress();
             saveWidgetTheme(ThemeFiles.createInUseDir(getApplicationContext(), String.valueOf(appWidgetId)), true);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             Log.e("SetupActivity", "save()::error=", e);
             Toast.makeText(getApplicationContext(), ResourceIds.widget_saving_failed, Toast.LENGTH_LONG).show();
         }
@@ -1192,7 +1192,7 @@ public class SetupActivity extends Activity {
                 itemArray[i2] = control.getLabel() + " : " + ((TextProperties) control.getProperties()).text;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle("Pick object to copy style from:").setItems(itemArray, new CopyStyleListener(this, widget, list));
+            builder.setTitle("Pick object to copy style from:").setItems(itemArray, new ThemeApplyListener(this, widget, list));
             builder.create().show();
         }
     }
@@ -1200,7 +1200,7 @@ public class SetupActivity extends Activity {
     /**
      * Offers every widget except the canvas; dialog positions map straight to list indices.
      */
-    public void pickAlignTarget(AlignAxis axis, PositionPickerCallback callback) {
+    public void pickAlignTarget(com.calrerex.superwidget.UI.Setup.Alignment axis, PositionPickerCallback callback) {
         final ArrayList<MCSViewAbstract> list = getWidgets();
         String[] itemArray = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {

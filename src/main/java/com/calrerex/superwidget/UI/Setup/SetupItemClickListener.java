@@ -31,7 +31,7 @@ class SetupItemClickListener implements android.widget.AdapterView.OnItemClickLi
                 break;
 
             case 1:
-                activity.saveTheme(false);
+                activity.saveWidget(false);
                 break;
 
             case 2:

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrerex.superwidget.DrawableIds;
-import com.calrerex.superwidget.LayoutIds;
-import com.calrerex.superwidget.ViewIds;
+import com.calrerex.superwidget.LayoutRes;
+import com.calrerex.superwidget.IdRes;
 
 /**
  * Rows read host.themes directly, so a null list counts as zero rows.
@@ -49,11 +49,11 @@ class ThemesAdapter extends BaseAdapter {
         ThemeViewHolder themeviewholder;
         
         if (view == null) {
-            view = host.inflater.inflate(LayoutIds.view_list_child, viewgroup, false);
+            view = host.inflater.inflate(LayoutRes.view_list_child, viewgroup, false);
             themeviewholder = new ThemeViewHolder(host);
-            themeviewholder.thumb = (ImageView) view.findViewById(ViewIds.icon);
-            themeviewholder.title = (TextView) view.findViewById(ViewIds.title);
-            themeviewholder.desc = (TextView) view.findViewById(ViewIds.desc);
+            themeviewholder.thumb = (ImageView) view.findViewById(IdRes.icon);
+            themeviewholder.title = (TextView) view.findViewById(IdRes.title);
+            themeviewholder.desc = (TextView) view.findViewById(IdRes.desc);
             view.setTag(themeviewholder);
         } else {
             themeviewholder = (ThemeViewHolder) view.getTag();

@@ -16,9 +16,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calrerex.superwidget.LayoutIds;
+import com.calrerex.superwidget.LayoutRes;
 import com.calrerex.superwidget.ResourceIds;
-import com.calrerex.superwidget.ViewIds;
+import com.calrerex.superwidget.IdRes;
 import com.calrerex.superwidget.util.BitmapCache;
 import com.calrerex.superwidget.util.Utils;
 import com.calrerex.superwidget.storage.StorageDirs;
@@ -103,12 +103,12 @@ public class ThemesFragment extends Fragment implements
             Bundle bundle) {
         context = getActivity().getApplicationContext();
         thumbLoader = BitmapCache.getInstance();
-        View view = layoutinflater.inflate(LayoutIds.themes_frag, viewgroup,
+        View view = layoutinflater.inflate(LayoutRes.themes_frag, viewgroup,
                 false);
         // Rows are inflated through the application context, not the activity.
         inflater = LayoutInflater.from(getActivity().getApplicationContext());
-        listView = (ListView) view.findViewById(ViewIds.list_view);
-        emptyView = (TextView) view.findViewById(ViewIds.empty_view);
+        listView = (ListView) view.findViewById(IdRes.list_view);
+        emptyView = (TextView) view.findViewById(IdRes.empty_view);
         listView.setOnItemClickListener(this);
         return view;
     }

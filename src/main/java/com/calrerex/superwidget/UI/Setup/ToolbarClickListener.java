@@ -22,7 +22,7 @@ class ToolbarClickListener implements View.OnClickListener {
         if (id == R.id.canvas_holder) {
             activity.dismissSelection();
         } else if (id == R.id.menu_add) {
-            activity.initRollover();
+            activity.toggleRollover();
         } else if (id == R.id.menu_type) {
             activity.toggleTypePopup();
         } else if (id == R.id.menu_style) {

@@ -6,8 +6,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calrerex.superwidget.LayoutIds;
-import com.calrerex.superwidget.ViewIds;
+import com.calrerex.superwidget.LayoutRes;
+import com.calrerex.superwidget.IdRes;
 import com.calrerex.superwidget.util.TypefaceUtils;
 
 /**
@@ -55,11 +55,11 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
         {
             // A new row is inflated only when there is no recycled view; otherwise the holder in
             // its tag is reused.
-            view = panel.inflater.inflate(LayoutIds.view_list_child, parent, false);
+            view = panel.inflater.inflate(LayoutRes.view_list_child, parent, false);
             ChildViewHolder childviewholder = new ChildViewHolder(panel);
-            childviewholder.icon = (ImageView)view.findViewById(ViewIds.icon);
-            childviewholder.title = (TextView)view.findViewById(ViewIds.title);
-            childviewholder.desc = (TextView)view.findViewById(ViewIds.desc);
+            childviewholder.icon = (ImageView)view.findViewById(IdRes.icon);
+            childviewholder.title = (TextView)view.findViewById(IdRes.title);
+            childviewholder.desc = (TextView)view.findViewById(IdRes.desc);
             view.setTag(childviewholder);
         }
         ChildViewHolder childviewholder1 = (ChildViewHolder)view.getTag();
@@ -82,10 +82,10 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
     {
         if(view == null)
         {
-            view = panel.inflater.inflate(LayoutIds.view_list_group, parent, false);
+            view = panel.inflater.inflate(LayoutRes.view_list_group, parent, false);
             GroupViewHolder groupviewholder = new GroupViewHolder(panel);
-            groupviewholder.title = (TextView)view.findViewById(ViewIds.title);
-            groupviewholder.icon = (ImageView)view.findViewById(ViewIds.icon);
+            groupviewholder.title = (TextView)view.findViewById(IdRes.title);
+            groupviewholder.icon = (ImageView)view.findViewById(IdRes.icon);
             view.setTag(groupviewholder);
         }
         GroupViewHolder groupviewholder1 = (GroupViewHolder)view.getTag();

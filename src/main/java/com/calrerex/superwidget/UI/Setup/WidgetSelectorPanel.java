@@ -60,7 +60,7 @@ public class WidgetSelectorPanel {
 	int rows;
 	int margin;
 	int currentMargin;
-	private ExpandableListAdapter adapter;
+	private WidgetGroupListAdapter adapter;
 
 	/**
 	 * Drops the single instance so the next getInstance builds a fresh panel with new context,
@@ -149,7 +149,7 @@ public class WidgetSelectorPanel {
 			groups.add(group);
 		}
 
-		adapter = new ExpandableListAdapter(this);
+		adapter = new WidgetGroupListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(new ChildClickListener(this));
 		listView.setOnGroupClickListener(new GroupClickListener(this));
@@ -160,11 +160,11 @@ public class WidgetSelectorPanel {
 		MCSViewAbstract widget = createWidget(groupPosition, childPosition);
 		// The cast requires the widget view to carry AbsoluteLayout params already. posX and posY
 		// from its properties become its position in parentLayout.
-		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) widget.getView()
+		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) widget.getHolderView2()
 				.getLayoutParams();
 		params.x = widget.getProperties().posX;
 		params.y = widget.getProperties().posY;
-		parentLayout.addView(widget.getView());
+		parentLayout.addView(widget.getHolderView2());
 		// The callback runs after the view is added, then the list hides.
 		callback.onThemeSelected(widget);
 		hide();

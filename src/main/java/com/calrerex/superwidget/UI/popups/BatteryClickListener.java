@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.calrerex.superwidget.MCSView.BatteryView;
 import com.calrerex.superwidget.MCSView.properties.BatteryStyle;
-import com.calrerex.superwidget.UI.widgets.BatteryStyleWidget;
+import com.calrerex.superwidget.UI.widgets.BatteryWidget;
 import com.calrerex.superwidget.UI.widgets.HotspotWidget;
 import com.calrerex.superwidget.UI.widgets.PositionEditor;
 
@@ -51,7 +51,7 @@ class BatteryClickListener implements AdapterView.OnItemClickListener {
 				// Full menu: 0 style, 1 position, 2 destroy, 3 hotspot. Positions beyond these do
 				// nothing.
 				case 0:
-					this.popup.activeWidget = new BatteryStyleWidget(
+					this.popup.activeWidget = new BatteryWidget(
 							this.popup.activity, this.popup.target,
 							this.popup.layout);
 

@@ -42,7 +42,7 @@ class CircleMenuClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 4:
 				owner.activeWidget = new ColorPickerWidget(owner.activity,
-						owner.target.getProperties().color, owner.target, owner.layout);
+						owner.target.getProperties().alignment, owner.target, owner.layout);
 				break;
 			default:
 				break;

@@ -20,25 +20,25 @@ class PopupItemClickListener implements android.widget.AdapterView.OnItemClickLi
         // The menu closes first, so it is dismissed even when there is no widget to act on.
         owner.dismissMenu();
         
-        if(owner.widget == null) return;
+        if(owner.target == null) return;
         
-        owner.widget.getMainView();
+        owner.target.getMainView();
 
         // menu rows: slideshow, position, delete, hotspot
         switch(position){
         // Cases follow the menu row order. Row 2 destroys the widget and leaves currentWidget
         // unchanged.
         case 0:
-            owner.currentWidget = new SlideShowWidget(owner.activity, owner.widget, owner.layout);
+            owner.activeWidget = new SlideShowWidget(owner.activity, owner.target, owner.layout);
             break;
         case 1:
-            owner.currentWidget = new PositionEditor(owner.activity, owner.widget, owner.layout);        
+            owner.activeWidget = new PositionEditor(owner.activity, owner.target, owner.layout);        
             break;
         case 2:
-            owner.widget.destroy();
+            owner.target.destroy();
             break;
         case 3:
-            owner.currentWidget = new HotspotWidget(owner.activity, owner.widget, owner.layout);
+            owner.activeWidget = new HotspotWidget(owner.activity, owner.target, owner.layout);
             break;
         default:
             break;

@@ -48,7 +48,7 @@ class RectangleMenuClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 5:
 				owner.activeWidget = new ColorPickerWidget(owner.activity,
-						owner.target.getProperties().color, owner.target, owner.layout);
+						owner.target.getProperties().alignment, owner.target, owner.layout);
 				break;
 			default:
 				break;

@@ -57,7 +57,7 @@ class TextMenuClickListener implements AdapterView.OnItemClickListener {
                     owner.activeWidget = new FontPickerWidget(owner.activity, owner.target, owner.layout);
                     break;
                 case 7:
-                    owner.activeWidget = new ColorPickerWidget(owner.activity, owner.target.getProperties().color, owner.target, owner.layout);
+                    owner.activeWidget = new ColorPickerWidget(owner.activity, owner.target.getProperties().alignment, owner.target, owner.layout);
                     break;
                 case 8:
                 	//********** copy style from

@@ -15,7 +15,7 @@ class ClearIconClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// A null path removes the custom icon.
-		this.owner.weatherView.setIconPath(null, 0, 0);
+		this.owner.weatherView.setImageSource(null, 0, 0);
 		this.owner.titleView.setText(ResourceIds.choose_weather_icon_res);
 		// 4 is View.INVISIBLE, so the button is hidden but keeps its space.
 		this.owner.clearButton.setVisibility(4);

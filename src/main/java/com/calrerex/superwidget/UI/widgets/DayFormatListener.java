@@ -24,7 +24,7 @@ class DayFormatListener implements RadioGroup.OnCheckedChangeListener {
             id = 1;
         else if (checkedId == IdRes.rb_day_with_sufix)
             id = 2;
-        owner.settings.getDateProperties().dayFormat = DayFormat.values()[id];
+        owner.settings.getDateProperties().dayStyle = DayFormat.values()[id];
         
         owner.updateSeparators();
     }

@@ -25,7 +25,7 @@ class DayOfWeekFormatListener implements RadioGroup.OnCheckedChangeListener {
         else if (checkedId == IdRes.rb_day_of_week_hide)
             id = 2;
 
-        owner.settings.getDateProperties().dayOfWeekFormat = DayOfWeekFormat.values()[id];
+        owner.settings.getDateProperties().dayOfWeekStyle = DayOfWeekFormat.values()[id];
         
         owner.updateSeparators();
     }

@@ -14,7 +14,7 @@ class DaySpinnerListener implements OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// The spinner position is stored directly as the day index.
-		this.owner.weatherView.setDay(position);
+		this.owner.weatherView.setDayOffset(position);
 	}
 
 	/**

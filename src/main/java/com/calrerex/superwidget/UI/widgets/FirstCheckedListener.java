@@ -3,7 +3,7 @@ package com.calrerex.superwidget.UI.widgets;
 import android.widget.CompoundButton;
 
 /**
- * Copies the first checkbox's state straight into the battery widget's settings.
+ * Copies the first checkbox's state straight into the battery widget's battery view.
  */
 class FirstCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final BatteryWidget owner;
@@ -13,6 +13,6 @@ class FirstCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.settings.setFirstChecked(isChecked);
+		owner.batteryView.setGradientEnabled(isChecked);
 	}
 }

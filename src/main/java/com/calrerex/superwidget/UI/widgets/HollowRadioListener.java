@@ -14,6 +14,6 @@ class HollowRadioListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any id other than the hollow button, including -1 when the group is cleared, turns
         // hollow off.
-        owner.settings.setHollow(checkedId == IdRes.rb_hollow_battery);
+        owner.batteryView.setThicknessEnabled(checkedId == IdRes.rb_hollow_battery);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calrerex.superwidget.UI.Setup.SetupActivity;
-import com.calrerex.themer.ui.HotspotBrowseActivity;
 
 class HotspotBrowseClickListener implements View.OnClickListener {
 	final HotspotWidget owner;
@@ -18,7 +17,9 @@ class HotspotBrowseClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((SetupActivity)owner.activity).startSubActivity(new Intent(owner.activity.getApplicationContext(),
-				HotspotBrowseActivity.class), owner);
+		// The launcher's picker (com.calrerex.themer.ui.HotspotBrowseActivity) is named, not linked,
+		// so the widget editor builds without the launcher's screens.
+		((SetupActivity)owner.activity).startSubActivity(new Intent().setClassName(owner.activity.getApplicationContext(),
+				"com.calrerex.themer.ui.HotspotBrowseActivity"), owner);
 	}
 }

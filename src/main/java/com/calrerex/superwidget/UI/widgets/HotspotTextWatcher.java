@@ -22,8 +22,8 @@ class HotspotTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each keystroke stores the field's text as the date prefix and rebuilds the date text
         // immediately, so the preview tracks the input.
-        owner.settings.getDateProperties().prefix = input.getText().toString();
-        owner.settings.setText(owner.settings.getDateProperties().buildText(owner.activity));
+        owner.settings.getDateProperties().daySeparator = input.getText().toString();
+        owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));
     }
 
     @Override

@@ -17,11 +17,11 @@ class IconEnabledListener implements OnCheckedChangeListener {
 		// Keeps text and icon mode exclusive, and keeps the background row's enabled state in step
 		// with icon mode, since that state gates the icon picker. Unknown ids change nothing.
 		if (checkedId == R.id.rb_text_enabled) {
-			this.owner.weatherView.setTextEnabled(true);
+			this.owner.weatherView.setTextVisible(true);
 			this.owner.weatherView.setIconEnabled(false);
 			this.owner.bgLayout.setEnabled(false);
 		} else if (checkedId == R.id.rb_icon_enabled) {
-			this.owner.weatherView.setTextEnabled(false);
+			this.owner.weatherView.setTextVisible(false);
 			this.owner.weatherView.setIconEnabled(true);
 			this.owner.bgLayout.setEnabled(true);
 		}

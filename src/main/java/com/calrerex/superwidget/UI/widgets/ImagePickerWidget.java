@@ -35,7 +35,7 @@ public class ImagePickerWidget extends BaseWidget{
 		clearButton.setOnClickListener(new ImagePickerClearListener(this));
 		// A non-empty releaseListeners() result counts as an image being set, which also shows the
 		// clear button.
-		if(!TextUtils.isEmpty(imageProperties.releaseListeners())){
+		if(!TextUtils.isEmpty(imageProperties.getImageResFile())){
 			titleText.setText("Image is set");
 			clearButton.setVisibility(View.VISIBLE);
 		}

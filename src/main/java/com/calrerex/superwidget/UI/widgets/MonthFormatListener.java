@@ -27,7 +27,7 @@ class MonthFormatListener implements RadioGroup.OnCheckedChangeListener {
         else if (checkedId == IdRes.rb_month_numeric_without_prefix)
             id = 3;
 
-        owner.settings.getDateProperties().monthFormat = MonthFormat.values()[id];
+        owner.settings.getDateProperties().monthStyle = MonthFormat.values()[id];
         
         owner.updateSeparators();
 

@@ -20,7 +20,7 @@ class NumericTextWatcher implements TextWatcher {
         // Text that isn't an integer, empty text included, throws and is ignored, so the stored
         // value stays as it was.
         try {
-            owner.settings.setValue(Integer.valueOf(s.toString()));
+            owner.batteryView.setThickness(Integer.valueOf(s.toString()));
             // A valid number also selects the hollow option.
             group.check(IdRes.rb_hollow_battery);
         } catch (Exception ignore) {

@@ -38,9 +38,9 @@ public class PlayPauseImageWidget extends BaseWidget{
 		playTitle = (TextView)rootView.findViewById(IdRes.play_bg_res_title);
 		playClearButton = (ImageView)rootView.findViewById(IdRes.play_bg_res_btn_clear);
 		playClearButton.setOnClickListener(new PlayImageClearListener(this));
-		// Both pickers test the same releaseListeners() result, so they always start both set or
+		// Both pickers test the same getCurrentImageFile() result, so they always start both set or
 		// both unset.
-		if(!TextUtils.isEmpty(imageProperties.releaseListeners())){
+		if(!TextUtils.isEmpty(imageProperties.getCurrentImageFile())){
 			playTitle.setText("Image is set");
 			playClearButton.setVisibility(View.VISIBLE);
 		}
@@ -53,7 +53,7 @@ public class PlayPauseImageWidget extends BaseWidget{
 		pauseTitle = (TextView)rootView.findViewById(IdRes.pause_bg_res_title);
 		pauseClearButton = (ImageView)rootView.findViewById(IdRes.pause_bg_res_btn_clear);
 		pauseClearButton.setOnClickListener(new PauseImageClearListener(this));
-		if(!TextUtils.isEmpty(imageProperties.releaseListeners())){
+		if(!TextUtils.isEmpty(imageProperties.getCurrentImageFile())){
 			pauseTitle.setText("Image is set");
 			pauseClearButton.setVisibility(View.VISIBLE);
 		}

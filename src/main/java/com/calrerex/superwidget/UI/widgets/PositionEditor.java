@@ -44,7 +44,7 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
         // Must be assigned before the setup calls, since the position fields and direct-move
         // buttons read target.
         this.target = view;
-        this.properties = view.getGeneralProperties();
+        this.properties = view.getProperties();
         setupPositionFields();
         setupNudgeButtons();
         setupDirectMoveButtons();

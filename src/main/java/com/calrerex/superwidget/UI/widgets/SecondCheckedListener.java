@@ -13,6 +13,6 @@ class SecondCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		owner.settings.setSecondChecked(isChecked);
+		owner.batteryView.setShadowEnabled(isChecked);
 	}
 }

@@ -21,8 +21,8 @@ class SeparatorInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This writes separatorInput, which is a different property from separator. The date text
         // is rebuilt on every keystroke.
-        owner.settings.getDateProperties().separatorInput = input.getText().toString();
-        owner.settings.setText(owner.settings.getDateProperties().buildText(owner.activity));
+        owner.settings.getDateProperties().monthSeparator = input.getText().toString();
+        owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));
 
     }
 

@@ -22,8 +22,8 @@ class SeparatorTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each keystroke stores the separator and rebuilds the date text at once, so the preview
         // follows the input without any confirm step.
-        owner.settings.getDateProperties().separator = input.getText().toString();
-        owner.settings.setText(owner.settings.getDateProperties().buildText(owner.activity));
+        owner.settings.getDateProperties().yearSeparator = input.getText().toString();
+        owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));
     }
 
     @Override

@@ -15,6 +15,6 @@ class ShowLabelListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The checkbox state goes straight to the view's enabled flag, the same flag
 		// setupShowLabel reads.
-		owner.wifiView.setEnabled(isChecked);
+		owner.wifiView.setShowLabel(isChecked);
 	}
 }

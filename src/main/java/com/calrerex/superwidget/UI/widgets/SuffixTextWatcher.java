@@ -23,8 +23,8 @@ class SuffixTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each keystroke stores the field's text as the date suffix and rebuilds the date text
         // immediately, so the preview tracks the input.
-        owner.settings.getDateProperties().suffix = input.getText().toString();
-        owner.settings.setText(owner.settings.getDateProperties().buildText(owner.activity));
+        owner.settings.getDateProperties().dayOfWeekSeparator = input.getText().toString();
+        owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));
 
     }
 

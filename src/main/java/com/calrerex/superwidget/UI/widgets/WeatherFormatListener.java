@@ -17,11 +17,11 @@ class WeatherFormatListener implements OnCheckedChangeListener {
 		// Writes the same 0/1/2 codes that setupFormatLabel reads from showLabel. Any other id
 		// counts as the long label.
 		if (checkedId == R.id.rb_no_label) {
-			this.owner.weatherView.setLabelFormat(0);
+			this.owner.weatherView.setShowLabel(0);
 		} else if (checkedId == R.id.rb_short_label) {
-			this.owner.weatherView.setLabelFormat(1);
+			this.owner.weatherView.setShowLabel(1);
 		} else {
-			this.owner.weatherView.setLabelFormat(2);
+			this.owner.weatherView.setShowLabel(2);
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class WeatherWidget extends BaseWidget {
 
 		// Text and icon modes exclude each other: enabled text selects the text button, otherwise
 		// the icon button is selected.
-		rg.check(weatherView.isTextEnabled() ? R.id.rb_text_enabled : R.id.rb_icon_enabled);
+		rg.check(weatherView.isTextVisible() ? R.id.rb_text_enabled : R.id.rb_icon_enabled);
 		rg.setOnCheckedChangeListener(new IconEnabledListener(this));
 	}
 
@@ -110,7 +110,7 @@ public class WeatherWidget extends BaseWidget {
 
 		Spinner daySpinner = (Spinner) dayLayout.findViewById(R.id.spinner_day);
 		// The spinner position is the day index used by getDay and setDay.
-		daySpinner.setSelection(weatherView.getDay());
+		daySpinner.setSelection(weatherView.getDayOffset());
 		daySpinner.setOnItemSelectedListener(new DaySpinnerListener(this));
 	}
 
@@ -121,7 +121,7 @@ public class WeatherWidget extends BaseWidget {
 		final String returnPath = intent.getStringExtra("RESULT_PATH");
 		if (!TextUtils.isEmpty(returnPath)) {
 
-			weatherView.setIconPath(returnPath, 0, 0);
+			weatherView.setImageSource(returnPath, 0, 0);
 
 			titleView.setText(ResourceIds.weather_icon_is_set);
 
@@ -141,7 +141,7 @@ public class WeatherWidget extends BaseWidget {
 		clearButton = (ImageView) rootView.findViewById(R.id.bg_res_btn_clear);
 		clearButton.setOnClickListener(new ClearIconClickListener(this));
 
-		if (!TextUtils.isEmpty(weatherView.getIconPath())) {
+		if (!TextUtils.isEmpty(weatherView.getImageSource())) {
 			titleView.setText(ResourceIds.weather_icon_is_set);
 			clearButton.setVisibility(View.VISIBLE);
 		} else

@@ -23,8 +23,8 @@ class WeekFormatListener implements RadioGroup.OnCheckedChangeListener {
         else if (checkedId == IdRes.rb_week_numeric_without_prefix)
             id = 1;
 
-        owner.settings.getDateProperties().weekFormat = WeekFormat.values()[id];
-        owner.settings.setText(owner.settings.getDateProperties().buildText(owner.activity));    
+        owner.settings.getDateProperties().weekPrefixStyle = WeekFormat.values()[id];
+        owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));    
     }
 
 }

@@ -31,10 +31,10 @@ public class WidgetListWidget extends BaseWidget {
 		ArrayList<String> widgetStrings = new ArrayList();
 
 		for (MCSViewAbstract view : widgets) {
-			StringBuilder builder = new StringBuilder(view.getName());
+			StringBuilder builder = new StringBuilder(view.getLabel());
 			// An empty description drops the ": " suffix.
-			if (view.getDescription().length() > 0)
-				builder.append(": " + view.getDescription());
+			if (view.getSummary().length() > 0)
+				builder.append(": " + view.getSummary());
 			widgetStrings.add(builder.toString());
 		}
 

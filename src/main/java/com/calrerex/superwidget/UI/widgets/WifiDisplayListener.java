@@ -26,7 +26,7 @@ class WifiDisplayListener implements OnCheckedChangeListener {
 		else if (checkedId == R.id.rb_wifi_show_ssid)
 			wifiProps.displayContent = WifiContent.SSID;
 
-		owner.wifiView.setDisplayText(WifiWidgetView.getDisplayText(owner.activity
+		owner.wifiView.setText(WifiWidgetView.getDisplayText(owner.activity
 				.getApplicationContext(), wifiProps));
 	}
 }

@@ -57,7 +57,7 @@ public class WifiWidget extends BaseWidget {
 		final CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.check_show_label);
 
 		// The show-label checkbox is bound to the view's enabled flag.
-		checkBox.setChecked(wifiView.isEnabled());
+		checkBox.setChecked(wifiView.isShowLabel());
 
 		// Attached after setChecked so the initial value is not written back.
 		checkBox.setOnCheckedChangeListener(new ShowLabelListener(this));

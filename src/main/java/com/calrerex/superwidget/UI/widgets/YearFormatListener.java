@@ -22,7 +22,7 @@ class YearFormatListener implements RadioGroup.OnCheckedChangeListener {
             id = 0;
         else if (checkedId == IdRes.rb_year_short)
             id = 1;
-        owner.settings.getDateProperties().yearFormat = YearFormat.values()[id];
+        owner.settings.getDateProperties().yearStyle = YearFormat.values()[id];
         
         owner.updateSeparators();
     }

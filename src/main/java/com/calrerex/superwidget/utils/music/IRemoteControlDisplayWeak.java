@@ -6,7 +6,7 @@ import android.media.IRemoteControlDisplay;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.calrerex.themer.util.Logger;
+import com.calrerex.themer.logging.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ public class IRemoteControlDisplayWeak extends
 	 */
 	private WeakReference<Handler> mLocalHandler;
 
-	IRemoteControlDisplayWeak(Handler localHandler) {
+	public IRemoteControlDisplayWeak(Handler localHandler) {
 		mLocalHandler = new WeakReference<Handler>(
 				localHandler);
 
@@ -52,7 +52,7 @@ public class IRemoteControlDisplayWeak extends
 	 */
 	public void setPlaybackState(int generationId, int state,
 			long stateChangeTimeMs) {
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setPlaybackState ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {
@@ -68,7 +68,7 @@ public class IRemoteControlDisplayWeak extends
 	public void setPlaybackState(int generationId, int state,
 			long stateChangeTimeMs, long currentPosMs, float speed)
 			{
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setPlaybackState2 ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {
@@ -79,7 +79,7 @@ public class IRemoteControlDisplayWeak extends
 
 	@Override
 	public void setMetadata(int generationId, Bundle metadata) {
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setMetadata ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {
@@ -90,7 +90,7 @@ public class IRemoteControlDisplayWeak extends
 
 	@Override
 	public void setTransportControlFlags(int generationId, int flags) {
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setTransportControlFlags ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {
@@ -104,7 +104,7 @@ public class IRemoteControlDisplayWeak extends
 	 */
 	@Override
 	public void setArtwork(int generationId, Bitmap artwork) {
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setArtwork ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null && artwork != null
@@ -121,7 +121,7 @@ public class IRemoteControlDisplayWeak extends
 	@Override
 	public void setAllMetadata(int generationId, Bundle metadata,
 			Bitmap artwork) {
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setAllMetadata ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {
@@ -138,7 +138,7 @@ public class IRemoteControlDisplayWeak extends
 	public void setCurrentClientId(int clientGeneration,
 			PendingIntent mediaIntent, boolean clearing)
 			{
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setCurrentClientId clientGeneration=" + clientGeneration
 								+ "; mediaIntent="
 								+ mediaIntent.getClass() + ";clearing="
@@ -154,7 +154,7 @@ public class IRemoteControlDisplayWeak extends
 
 	public void setTransportControlInfo(int generationId, int posCapabilities,
 			int extra) {
-		Logger.log(TAG,
+		Logger.logDebug(TAG,
 				"setTransportControlInfo ");
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {

@@ -11,7 +11,10 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
-import com.calrerex.themer.util.Logger;
+import com.calrerex.themer.logging.Logger;
+import com.calrerex.themer.music.mediamanager.MediaApiMode;
+import com.calrerex.themer.music.mediamanager.MediaAppService;
+import com.calrerex.themer.music.mediamanager.ResolvedMediaApp;
 
 /**
  * Turns remote controller callbacks into play state and metadata updates on the shared
@@ -50,7 +53,7 @@ public class MediaAppNotificationListenerService extends
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onBind");
 		connected = true;
 		return super.onBind(intent);
@@ -58,7 +61,7 @@ public class MediaAppNotificationListenerService extends
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onUnbind");
 		connected = false;
 		return super.onUnbind(intent);
@@ -74,16 +77,16 @@ public class MediaAppNotificationListenerService extends
 			if (currentMediaApp != null && currentMediaApp.equals(targetPackage)) {
 				checkCurrentMediaApp();
 				if (currentMediaApp.equals(targetPackage)) {
-					mediaAppService.setPlayState(RemoteControlClient.PLAYSTATE_PAUSED);
-					mediaAppService.update(false, false);
+					mediaAppService.setCurrentMediaStatus(RemoteControlClient.PLAYSTATE_PAUSED);
+					mediaAppService.checkMediaStatus(false, false);
 				}
 			}
 		} else {
 			// A new client starts as stopped until a playback state update arrives.
 			checkCurrentMediaApp();
 			if (mediaAppService != null) {
-				mediaAppService.setPlayState(RemoteControlClient.PLAYSTATE_STOPPED);
-				mediaAppService.update(false, false);
+				mediaAppService.setCurrentMediaStatus(RemoteControlClient.PLAYSTATE_STOPPED);
+				mediaAppService.checkMediaStatus(false, false);
 			}
 		}
 	}
@@ -94,12 +97,12 @@ public class MediaAppNotificationListenerService extends
 	 * unchanged. setCurrentMediaApp is called only on a change.
 	 */
 	private void checkCurrentMediaApp() {
-		String mediaApp = mediaAppService.getCurrentMediaApp();
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		String mediaApp = mediaAppService.getCurrentMediaPackage();
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"checkCurrentMediaApp : " + mediaApp);
-		if (mediaApp == null || !mediaAppService.isMediaApp(mediaApp)) {
-			AppInfo playappInfo = mediaAppService
-					.findMediaApp(true);
+		if (mediaApp == null || !mediaAppService.hasMediaButtonReceiver(mediaApp)) {
+			ResolvedMediaApp playappInfo = mediaAppService
+					.findCurrentMediaApp(true);
 			if (playappInfo == null) {
 				return;
 			}
@@ -107,7 +110,7 @@ public class MediaAppNotificationListenerService extends
 		}
 		if (currentMediaApp == null || !currentMediaApp.equals(mediaApp)) {
 			currentMediaApp = mediaApp;
-			mediaAppService.setCurrentMediaApp(mediaApp);
+			mediaAppService.selectMediaApp(mediaApp);
 		}
 	}
 
@@ -129,7 +132,7 @@ public class MediaAppNotificationListenerService extends
 		Long duration = metadataEditor.getLong(
 				MediaMetadataRetriever.METADATA_KEY_DURATION, -1L);
 		Bitmap mKeyartworkBmp = null;
-		// -1 means no duration was supplied. The value is only logged.
+		// -1 means no duration was supplied.
 		if (duration.longValue() == -1L) {
 			duration = null;
 		}
@@ -137,47 +140,47 @@ public class MediaAppNotificationListenerService extends
 		mKeyartworkBmp = metadataEditor.getBitmap(
 				RemoteController.MetadataEditor.BITMAP_KEY_ARTWORK, null);
 
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientMetadataUpdate artist : " + artist);
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientMetadataUpdate albumartist : " + albumArtist);
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientMetadataUpdate album : " + album);
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientMetadataUpdate title : " + title);
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientMetadataUpdate duration : " + duration);
 		if (mKeyartworkBmp == null) {
-			Logger.log("MediaAppService:MediaAppNotificationListenerService",
+			Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 					"onClientMetadataUpdate bitmap : null");
 		} else {
-			Logger.log("MediaAppService:MediaAppNotificationListenerService",
+			Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 					"onClientMetadataUpdate bitmap : notnull");
 		}
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientMetadataUpdate :class : "
 						+ metadataEditor.getClass()
 								.getName());
-		mediaAppService.setMetadata(artist, title, album,
-				MetadataMode.ADVANCED, false, false);
+		mediaAppService.updateMetaData(artist, title, album, duration,
+				MediaApiMode.ADVANCED, false, false);
 		// A recycled bitmap cannot be drawn, so it is skipped.
 		if (mKeyartworkBmp != null && !mKeyartworkBmp.isRecycled()) {
-			mediaAppService.setArtwork(title,
+			mediaAppService.updateCoverArt(title,
 					mKeyartworkBmp);
 		}
 		// Called after both metadata and artwork have been stored, so listeners see both.
-		mediaAppService.onMetadataChanged();
+		mediaAppService.refreshMetadata();
 		// Clears the editor's values once they have been copied out.
 		metadataEditor.clear();
 	}
 
 	@Override
 	public void onClientPlaybackStateUpdate(int state) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientPlaybackStateUpdate : " + state);
 		checkCurrentMediaApp();
-		mediaAppService.setPlayState(state);
-		mediaAppService.update(false, false);
+		mediaAppService.setCurrentMediaStatus(state);
+		mediaAppService.checkMediaStatus(false, false);
 	}
 
 	/**
@@ -186,31 +189,31 @@ public class MediaAppNotificationListenerService extends
 	@Override
 	public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs,
 			long currentPosMs, float speed) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientPlaybackStateUpdate : " + state
 						+ " : " + stateChangeTimeMs + " : " + currentPosMs
 						+ " : " + speed);
 		checkCurrentMediaApp();
-		mediaAppService.setPlayState(state);
-		mediaAppService.update(false, false);
+		mediaAppService.setCurrentMediaStatus(state);
+		mediaAppService.checkMediaStatus(false, false);
 
 	}
 
 	@Override
 	public void onClientTransportControlUpdate(int transportControlFlags) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onClientTransportControlUpdate : " + transportControlFlags);
 	}
 
 	@Override
 	public void onNotificationPosted(StatusBarNotification notification) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onNotificationPosted : " + notification.getPackageName());
 	}
 
 	@Override
 	public void onNotificationRemoved(StatusBarNotification notification) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onNotificationRemoved : " + notification.getPackageName());
 	}
 
@@ -222,7 +225,7 @@ public class MediaAppNotificationListenerService extends
 
 	@Override
 	public void onAudioFocusChange(int focusChange) {
-		Logger.log("MediaAppService:MediaAppNotificationListenerService",
+		Logger.logDebug("MediaAppService:MediaAppNotificationListenerService",
 				"onAudioFocusChange");
 	}
 }

@@ -8,7 +8,8 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore.Audio.Albums;
 import android.provider.MediaStore.Audio.Media;
 
-import com.calrerex.themer.util.Logger;
+import com.calrerex.themer.logging.Logger;
+import com.calrerex.themer.music.mediamanager.MediaIntentService;
 
 import java.io.File;
 
@@ -20,7 +21,7 @@ public class MediaCoverArtService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		Logger.log("MediaAppService.MediaCoverArtService",
+		Logger.logDebug("MediaAppService.MediaCoverArtService",
 				"onHandleIntent : " + intent.getAction());
 		// A null or empty "Album" extra makes the lookup do nothing.
 		loadCoverArt(intent.getExtras().getString("Album"));
@@ -36,7 +37,7 @@ public class MediaCoverArtService extends IntentService {
 	 * finds no row.
 	 */
 	private void loadCoverArt(String albumName) {
-		Logger.log("MediaAppService.MediaCoverArtService",
+		Logger.logDebug("MediaAppService.MediaCoverArtService",
 				"getCoverArt for album:" + albumName);
 		Cursor mediaCursor = null;
 		Cursor artCursor = null;
@@ -59,12 +60,12 @@ public class MediaCoverArtService extends IntentService {
 				if (mediaCursor.moveToFirst()) {
 					album = mediaCursor.getString(mediaCursor
 							.getColumnIndex(Media.ALBUM_ID));
-					Logger.log("MediaAppService.MediaCoverArtService",
+					Logger.logDebug("MediaAppService.MediaCoverArtService",
 							mediaCursor.getString(mediaCursor
 									.getColumnIndex(Media.DISPLAY_NAME))
 											+ " : " + album);
 				} else {
-					Logger.log("MediaAppService.MediaCoverArtService",
+					Logger.logDebug("MediaAppService.MediaCoverArtService",
 							"ALBUM_ID NOT FOUND");
 				}
 				if (album != null) {
@@ -80,12 +81,12 @@ public class MediaCoverArtService extends IntentService {
 						String albumArt = artCursor
 								.getString(artCursor
 										.getColumnIndex(Albums.ALBUM_ART));
-						Logger.log("MediaAppService.MediaCoverArtService",
+						Logger.logDebug("MediaAppService.MediaCoverArtService",
 								"ART = " + albumArt);
 						Intent bintent = new Intent(
 								this,
 								MediaIntentService.class);
-						bintent.setAction("com.calrerex.superwidget.utils.music.MediaIntentService.BROADCAST_UPDATE_COVERART");
+						bintent.setAction("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_UPDATE_COVERART");
 						bintent.putExtra("Album", albumName);
 						// An album row without an art path still sends the intent, carrying the
 						// album name but no data URI.
@@ -95,7 +96,7 @@ public class MediaCoverArtService extends IntentService {
 						}
 						startService(bintent);
 					} else {
-						Logger.log("MediaAppService.MediaCoverArtService",
+						Logger.logDebug("MediaAppService.MediaCoverArtService",
 								"ALBUM_ART NOT FOUND");
 					}
 				}

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore.Audio.Media;
 
-import com.calrerex.themer.util.Logger;
+import com.calrerex.themer.logging.Logger;
+import com.calrerex.themer.music.mediamanager.MediaIntentService;
+import com.calrerex.themer.music.mediamanager.Metadata;
 
 /**
  * Looks up a missing artist or album of a track in the media store.
@@ -20,7 +22,7 @@ public class MediaFindMetaDataService extends IntentService {
 	/**
 	 * Starts a lookup when exactly one of artist, track and album is missing.
 	 */
-	public static void startMetadataLookup(TrackMetadata metadata,
+	public static void startMetadataLookup(Metadata metadata,
 			Context context) {
 		// Counts the non-blank fields. Only a count of exactly 2 continues. For example, blank
 		// artist, track "X" and album "Y" give 2 and start a lookup. Three present give 3 and
@@ -29,10 +31,10 @@ public class MediaFindMetaDataService extends IntentService {
 		if (isBlank(metadata.getArtist())) {
 			presentFields--;
 		}
-		if (isBlank(metadata.getTrack())) {
+		if (isBlank(metadata.getTrackTitle())) {
 			presentFields--;
 		}
-		if (isBlank(metadata.getAlbum())) {
+		if (isBlank(metadata.getAlbumTitle())) {
 			presentFields--;
 		}
 		if (presentFields < 2 || presentFields >= 3) {
@@ -42,8 +44,8 @@ public class MediaFindMetaDataService extends IntentService {
 		Intent intent = new Intent(context,
 				MediaFindMetaDataService.class);
 		intent.setAction("com.mycolorscrenn.themer.MediaFindMetaDataService.LOOKUP_MISSING_METADATA");
-		intent.putExtra("Album", metadata.getAlbum());
-		intent.putExtra("Track", metadata.getTrack());
+		intent.putExtra("Album", metadata.getAlbumTitle());
+		intent.putExtra("Track", metadata.getTrackTitle());
 		intent.putExtra("Artist", metadata.getArtist());
 		intent.putExtra("Package", metadata.getPackageName());
 		context.startService(intent);
@@ -64,7 +66,7 @@ public class MediaFindMetaDataService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		Logger.log("MediaFindMetaDataService",
+		Logger.logDebug("MediaFindMetaDataService",
 				"onHandleIntent : " + intent.getAction());
 		String album = intent.getStringExtra("Album");
 		String track = intent.getStringExtra("Track");
@@ -78,7 +80,7 @@ public class MediaFindMetaDataService extends IntentService {
 		}
 		// Always forwarded, even when the lookup found nothing and the field stays blank or null.
 		Intent bintent = new Intent(this, MediaIntentService.class);
-		bintent.setAction("com.calrerex.superwidget.utils.music.MediaIntentService.BROADCAST_FIX_METADATA");
+		bintent.setAction("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_FIX_METADATA");
 		bintent.putExtra("Album", album);
 		bintent.putExtra("Track", track);
 		bintent.putExtra("Artist", artist);
@@ -90,7 +92,7 @@ public class MediaFindMetaDataService extends IntentService {
 	 * no row matches.
 	 */
 	private String findArtist(String track, String album) {
-		Logger.log("MediaFindMetaDataService", "findArtist ('"
+		Logger.logDebug("MediaFindMetaDataService", "findArtist ('"
 				+ track + "','" + album + "')");
 		Cursor mediaCursor = null;
 		String[] colums = {
@@ -109,13 +111,13 @@ public class MediaFindMetaDataService extends IntentService {
 			if (mediaCursor.moveToFirst()) {
 				artist = mediaCursor.getString(mediaCursor
 						.getColumnIndex(Media.ARTIST));
-				Logger.log("MediaFindMetaDataService",
+				Logger.logDebug("MediaFindMetaDataService",
 						mediaCursor.getString(mediaCursor
 								.getColumnIndex(Media.DISPLAY_NAME))
 								+ " : "
 								+ artist);
 			} else {
-				Logger.log("MediaFindMetaDataService",
+				Logger.logDebug("MediaFindMetaDataService",
 						"ALBUM_ID NOT FOUND");
 			}
 		} finally {
@@ -135,7 +137,7 @@ public class MediaFindMetaDataService extends IntentService {
 	 * no row matches or the query gives no cursor.
 	 */
 	private String findAlbum(String track, String artist) {
-		Logger.log("MediaFindMetaDataService", "findAlbum ('"
+		Logger.logDebug("MediaFindMetaDataService", "findAlbum ('"
 				+ track + "','" + artist + "')");
 		Cursor mediaCursor = null;
 		String[] colums = {
@@ -154,13 +156,13 @@ public class MediaFindMetaDataService extends IntentService {
 			if (mediaCursor != null && mediaCursor.moveToFirst()) {
 				album = mediaCursor.getString(mediaCursor
 						.getColumnIndex(Media.ALBUM));
-				Logger.log("MediaFindMetaDataService",
+				Logger.logDebug("MediaFindMetaDataService",
 						mediaCursor.getString(mediaCursor
 								.getColumnIndex(Media.DISPLAY_NAME))
 								+ " : "
 								+ album);
 			} else {
-				Logger.log("MediaFindMetaDataService",
+				Logger.logDebug("MediaFindMetaDataService",
 						"ALBUM NOT FOUND");
 			}
 		} finally {

@@ -20,11 +20,11 @@ class CoverArtTask extends TimerTask {
 	public void run() {
 			// Runs on the timer thread one second after the last artwork message. Two null labels
 			// count as equal, so nothing is processed twice for the same album.
-			if (!MediaAppHelper.objectsEqual(MediaAppService.lastBitmapAlbum, MediaAppService.savedBitmapAlbum))
+			if (!MediaAppHelper.objectsEqual(MediaAppService.cachedKey, MediaAppService.cachedPackage))
 			{
-				Logger.logDebugWithTag("MediaAppService","lastBitmapAlbum=" + MediaAppService.lastBitmapAlbum, "; savedBitmapAlbum=" + MediaAppService.savedBitmapAlbum);
-				handler.processCoverArt(MediaAppService.coverArtBitmap);
-				MediaAppService.savedBitmapAlbum = MediaAppService.lastBitmapAlbum;
+				Logger.logDebugWithTag("MediaAppService","lastBitmapAlbum=" + MediaAppService.cachedKey, "; savedBitmapAlbum=" + MediaAppService.cachedPackage);
+				handler.processCoverArt(MediaAppService.cachedCoverArt);
+				MediaAppService.cachedPackage = MediaAppService.cachedKey;
 			}
 	}
 

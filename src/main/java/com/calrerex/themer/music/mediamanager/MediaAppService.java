@@ -30,6 +30,10 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 
+import com.calrerex.superwidget.utils.music.IRemoteControlDisplayWeak;
+import com.calrerex.superwidget.utils.music.MediaAppNotificationListenerService;
+import com.calrerex.superwidget.utils.music.MediaCoverArtService;
+import com.calrerex.superwidget.utils.music.MediaFindMetaDataService;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.music.database.MediaConfigSqlHelper;
 
@@ -142,6 +146,8 @@ public class MediaAppService extends Service {
 
 	/** cached state of whether we're playing */
 	private Boolean playingState = null;
+	/** Generation of the remote control client whose messages are shown (API 18 and below). */
+	int clientGeneration = -1;
 
 	private BroadcastReceiver mediaButtonReceiver = new MediaButtonReceiver(this);
 
@@ -398,10 +404,10 @@ public class MediaAppService extends Service {
 		}
 		if (!sentKeyEvent && useSticky) {
 			Metadata metadata = getMetadata();
-			if ((metadata != null) && !"UNKNOWN".equals(metadata.getSource())) {
+			if ((metadata != null) && metadata.getSource() != MediaApiMode.UNKNOWN) {
 				Logger.logDebug(TAG, "directMode > " + metadata.getSource());
 				Intent deliveryIntent = new Intent();
-				deliveryIntent.setClassName(metadata.getPackageName(), metadata.getSource());
+				deliveryIntent.setPackage(metadata.getPackageName());
 				deliveryIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
 				deliveryIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
 				Logger.logDebug(TAG, "MediaAppService.java: processMediaKeyEvent:" + deliveryIntent);
@@ -1014,7 +1020,7 @@ public class MediaAppService extends Service {
 	public void selectMediaApp(String packageName) {
 		setCurrentMediaPackage(packageName);
 		metadata = configHelper.getMetadata(this, packageName);
-		if (metadata.setApiMode(MediaApiMode.ADVANCED)) {
+		if (metadata.setSource(MediaApiMode.ADVANCED)) {
 			configHelper.saveMetadata(this, metadata);
 		}
 		checkMediaStatus(false, false);
@@ -1055,11 +1061,11 @@ public class MediaAppService extends Service {
 		if ((emptyFieldCount <= 1) && (getCurrentMediaPackage() != null)) {
 			metadata = configHelper.getMetadata(this, getCurrentMediaPackage());
 
-			Log.d(TAG, "updateMetaData collection: " + mode.name() + " : " + metadata.getApiMode());
+			Log.d(TAG, "updateMetaData collection: " + mode.name() + " : " + metadata.getSource());
 			Log.d(TAG, "updateMetaData title : " + track + " : " + metadata.getTrackTitle());
 			Log.d(TAG, "updateMetaData artist : " + artist + " : " + metadata.getArtist());
 			Log.d(TAG, "updateMetaData album : " + album + " : " + metadata.getAlbumTitle());
-			if (!mode.equals(metadata.getApiMode())) {
+			if (!mode.equals(metadata.getSource())) {
 				// source not the same.
 				return;
 			}
@@ -1108,7 +1114,7 @@ public class MediaAppService extends Service {
 				// postPone only suppresses the metadata search. The cover-art service below still
 				// starts for the three listed players when fetchCoverArt is set.
 				if (!postPone) {
-					MediaFindMetaDataService.requestMissingMetadata(metadata, this); // No cover art, try to search
+					MediaFindMetaDataService.startMetadataLookup(metadata, this); // No cover art, try to search
 				}
 				if (fetchCoverArt
 						&& (("com.sec.android.app.music".equals(metadata.getPackageName())
@@ -1295,7 +1301,7 @@ public class MediaAppService extends Service {
 	 * Saving and the status broadcast happen only for dirty metadata. The dirty flag is cleared
 	 * either way.
 	 */
-	final void refreshMetadata() {
+	public final void refreshMetadata() {
 		Logger.logDebug(TAG, "update");
 		if (this.metadata.isDirty()) {
 			this.configHelper.saveMetadata(this, this.metadata);

@@ -19,7 +19,7 @@ class MediaButtonReceiver extends BroadcastReceiver {
         // Only this action is handled; any other broadcast is just logged.
         if ("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_MEDIA_BUTTON".equals(intent.getAction())) {
             // The key code is carried as the host of the intent data
-            service.sendKeyCode(Integer.parseInt(intent.getData().getHost()));
+            service.handleMediaKeyEvent(Integer.parseInt(intent.getData().getHost()));
         }
     }
 }

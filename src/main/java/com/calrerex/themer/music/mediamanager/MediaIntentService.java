@@ -112,12 +112,12 @@ public class MediaIntentService extends IntentService {
             // broadcasts sends one key code.
             sendKeyCode(1);
             if (isMediaAppServiceBound()) {
-                mediaAppService.updateState();
+                mediaAppService.checkMediaStatus(false, false);
             }
         } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
             sendKeyCode(1);
             if (isMediaAppServiceBound()) {
-                mediaAppService.updateState();
+                mediaAppService.checkMediaStatus(false, false);
             }
         } else if (action.equals(Intent.CATEGORY_HOME)) {
             if (doLegacy) {
@@ -151,7 +151,7 @@ public class MediaIntentService extends IntentService {
         } else if (action.equals("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_LAUNCH_CURRENT_APP")) {
             PackageManager pm = getPackageManager();
             // Nothing is launched when no current app is known.
-            ResolvedMediaApp app = mediaAppService.getCurrentApp();
+            ResolvedMediaApp app = mediaAppService.getActiveMediaApp();
             if (app != null) {
                 Intent intent2 = pm.getLaunchIntentForPackage(app.getPackageName());
                 if (intent2 != null) {
@@ -169,20 +169,20 @@ public class MediaIntentService extends IntentService {
                 String album = intent.getStringExtra("album");
                 String track = intent.getStringExtra("track");
                 Logger.logDebug("MediaIntentService", "metadata " + artist + ":" + album + ":" + track);
-                mediaAppService.setMetadata(artist, track, album, null, MediaApiMode.ADVANCED, false, true);
+                mediaAppService.updateMetaData(artist, track, album, null, MediaApiMode.ADVANCED, false, true);
             }
 
         } else if (action.equals("com.maxmpz.audioplayer.TRACK_CHANGED")) {
             // Reads the preference again instead of using doLegacy; the result is the same. The
             // "track" bundle extra must be present.
             if (getPreferences().getBoolean("useLegacy", false)) {
-                mediaAppService.updateViews(false, true);
+                mediaAppService.checkMediaStatus(false, true);
                 Bundle bun = intent.getBundleExtra("track");
                 String artist = bun.getString("artist");
                 String album = bun.getString("album");
                 String title = bun.getString("title");
                 Logger.logDebug("MediaIntentService", "metadata " + artist + ":" + album + ":" + title + " : ");
-                mediaAppService.setMetadata(artist, title, album, null, MediaApiMode.LEGACY, false, false);
+                mediaAppService.updateMetaData(artist, title, album, null, MediaApiMode.LEGACY, false, false);
             }
         } else if (action.equals("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_UPDATE_COVERART")) {
             Logger.logDebug("MediaIntentService", "update CoverArt");
@@ -196,7 +196,7 @@ public class MediaIntentService extends IntentService {
                 if (cover != null) {
                     cover = MediaAppHelper.createRoundedBitmap(this, cover, 0f, 0f, 0f, 0f, 150, 150);
                 }
-                mediaAppService.setCoverArt(intent.getStringExtra("Album"), cover);
+                mediaAppService.updateCoverArt(intent.getStringExtra("Album"), cover);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -209,20 +209,20 @@ public class MediaIntentService extends IntentService {
             String album = intent.getStringExtra("Album");
             String track = intent.getStringExtra("Track");
             Logger.logDebug("MediaIntentService", "metadata " + artist + ":" + album + ":" + track + " : ");
-            mediaAppService.setMetadata(artist, track, album, null, MediaApiMode.ADVANCED, true, false);
+            mediaAppService.updateMetaData(artist, track, album, null, MediaApiMode.ADVANCED, true, false);
         } else if (action.equals("com.android.music.playstatechanged")
                 || action.equals("com.htc.music.playstatechanged")) {
             // A missing extra counts as paused.
             Boolean playing = intent.getBooleanExtra("playing", false);
-            String pkg = mediaAppService.getCurrentPackageName();
+            String pkg = mediaAppService.getCurrentMediaPackage();
             // For this package the broadcast flag is replaced by whether any music is actually
             // active on the device.
             if (pkg != null && pkg.equals("com.pandora.android")) {
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 playing = audioManager.isMusicActive();
             }
-            mediaAppService.setPlayState((playing) ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED);
-            mediaAppService.updateViews(false, false);
+            mediaAppService.setCurrentMediaStatus((playing) ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED);
+            mediaAppService.checkMediaStatus(false, false);
         }
     }
 
@@ -233,7 +233,7 @@ public class MediaIntentService extends IntentService {
     private void smartPause(boolean doLegacy) {
         if (mediaAppService.isPlaying()) {
             Logger.logDebug("MediaIntentService", "SmartPause : PLAYING");
-            mediaAppService.updateViews(true, true);
+            mediaAppService.checkMediaStatus(true, true);
             handleKeyCode(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, doLegacy);
         } else {
             Logger.logDebug("MediaIntentService", "SmartPause : NOT PLAYING");
@@ -245,16 +245,16 @@ public class MediaIntentService extends IntentService {
      */
     private void smartPlay(boolean doLegacy) {
         if (!mediaAppService.isPlaying()) {
-            mediaAppService.updateViews(true, true);
+            mediaAppService.checkMediaStatus(true, true);
             handleKeyCode(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, doLegacy);
         }
     }
 
     private void handleKeyCode(int keyCode, boolean doLegacy) {
-        // For packages in seekKeyPackages, previous and next become rewind and fast-forward.
+        // For packages in keycodeRedirectPackages, previous and next become rewind and fast-forward.
         if ((keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) || (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT)) {
-            String name = mediaAppService.getCurrentPackageName();
-            if ((name != null) && (MediaAppService.seekKeyPackages.contains(name))) {
+            String name = mediaAppService.getCurrentMediaPackage();
+            if ((name != null) && (MediaAppService.keycodeRedirectPackages.contains(name))) {
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
                     keyCode = KeyEvent.KEYCODE_MEDIA_REWIND;
                 }
@@ -268,7 +268,7 @@ public class MediaIntentService extends IntentService {
 
         // Keys are dropped, not queued, when the service is not bound.
         if (isMediaAppServiceBound()) {
-            mediaAppService.sendMediaKey(keyCode);
+            mediaAppService.handleMediaKeyEvent(keyCode);
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.calrerex.superwidget.utils.music.MediaCoverArtService;
 import com.calrerex.themer.logging.Logger;
 
 import java.util.HashMap;
@@ -97,18 +98,18 @@ class RemoteControlHandler extends Handler {
 
 				// Cancelling the old timer drops its pending task, so artwork messages less than
 				// one second apart are only processed once, for the last one.
-				if (MediaAppService.coverArtTimer != null)
-					MediaAppService.coverArtTimer.cancel();
+				if (MediaAppService.pollTimer != null)
+					MediaAppService.pollTimer.cancel();
 
-				MediaAppService.coverArtTimer = new Timer("CoverArtTimerTask");// Timer
+				MediaAppService.pollTimer = new Timer("CoverArtTimerTask");// Timer
 
-				if (MediaAppService.coverArtBitmap != null && !MediaAppService.coverArtBitmap.isRecycled())
-					MediaAppService.coverArtBitmap.recycle();
-				MediaAppService.coverArtBitmap = artwork;
+				if (MediaAppService.cachedCoverArt != null && !MediaAppService.cachedCoverArt.isRecycled())
+					MediaAppService.cachedCoverArt.recycle();
+				MediaAppService.cachedCoverArt = artwork;
 				// Label of the album this bitmap belongs to; CoverArtTask compares it with
 				// savedBitmapAlbum to skip an album already processed.
-				MediaAppService.lastBitmapAlbum = getDisplayTitle();
-				MediaAppService.coverArtTimer.schedule(new CoverArtTask(this), 1000L);
+				MediaAppService.cachedKey = getDisplayTitle();
+				MediaAppService.pollTimer.schedule(new CoverArtTask(this), 1000L);
 			}
 			break;
 		case MSG_UPDATE_STATE:
@@ -124,16 +125,16 @@ class RemoteControlHandler extends Handler {
 				case RemoteControlClient.PLAYSTATE_PLAYING:
 					Logger.logDebug("MediaAppService",
 							"IRemoteControlDisplay MSG_UPDATE_STATE : PLAYSTATE_PLAYING");
-					service.setPlayState(msg.arg2);
+					service.setCurrentMediaStatus(msg.arg2);
 
 					break;
 				case RemoteControlClient.PLAYSTATE_STOPPED:
-					service.setPlayState(msg.arg2);
+					service.setCurrentMediaStatus(msg.arg2);
 					Logger.logDebug("MediaAppService",
 							"IRemoteControlDisplay MSG_UPDATE_STATE : PLAYSTATE_STOPPED");
 					break;
 				case RemoteControlClient.PLAYSTATE_PAUSED:
-					service.setPlayState(msg.arg2);
+					service.setCurrentMediaStatus(msg.arg2);
 					Logger.logDebug("MediaAppService",
 							"IRemoteControlDisplay MSG_UPDATE_STATE : PLAYSTATE_PAUSED");
 
@@ -144,7 +145,7 @@ class RemoteControlHandler extends Handler {
 									+ msg.arg1 + ")");
 					break;
 				}
-				service.update(false, false);
+				service.checkMediaStatus(false, false);
 			}
 			break;
 		case MSG_SET_TRANSPORT_CONTROLS:
@@ -172,11 +173,11 @@ class RemoteControlHandler extends Handler {
 				Logger.logDebug("MediaAppService",
 						"IRemoteControlDisplay MSG_SET_METADATA" + "  mClientGeneration = " + msg.arg1+ " , artist = " + artist + " , trackTitle = " + title + " , albumTitle = " + album + " , intentPackage = " + clientPackage);
 				
-				MediaAppService.currentArtist = artist;
-				MediaAppService.currentTrackTitle = title;
-				MediaAppService.currentAlbumTitle = album;
+				MediaAppService.cachedArtist = artist;
+				MediaAppService.cachedTitle = title;
+				MediaAppService.cachedAlbum = album;
 				
-				service.updateMetadata(artist, title, album, getBundleLong(data, 9), MediaApiMode.ADVANCED, false,false);
+				service.updateMetaData(artist, title, album, getBundleLong(data, 9), MediaApiMode.ADVANCED, false,false);
 			
 			}
 			break;
@@ -211,14 +212,14 @@ class RemoteControlHandler extends Handler {
 				// generation check.
 				service.clientGeneration = msg.arg1;
 
-				if (service.getMediaButtonReceiver() != null && clientPackage != null) {
+				if (clientPackage != null && service.hasMediaButtonReceiver(clientPackage)) {
 					service.audioManager.unregisterMediaButtonEventReceiver(new ComponentName(
 							clientPackage, componentClassName));
 				}
 
 				if (mca != null) {
 
-					MediaAppService.clientIntent = mca;
+					MediaAppService.stickyMediaButton = mca;
 
 					final String intentPackage;
 					// IntentSender.getCreatorPackage exists from API 17; older versions only offer
@@ -242,14 +243,14 @@ class RemoteControlHandler extends Handler {
 						// associated
 						// with.
 					} else {
-						service.setPlayState(RemoteControlClient.PLAYSTATE_STOPPED);
-						service.setClientPackage(intentPackage);
+						service.setCurrentMediaStatus(RemoteControlClient.PLAYSTATE_STOPPED);
+						service.setCurrentMediaPackage(intentPackage);
 						clientPackage = intentPackage;
 						componentClassName = mca.getIntentSender().getClass()
 								.getName();
-						service.currentMetadata = service.metadataRegistry.getMetadataFor(service, intentPackage);
-						if (service.currentMetadata.setSource(MediaApiMode.ADVANCED)) {
-							service.metadataRegistry.activate(service, service.currentMetadata);
+						service.metadata = service.configHelper.getMetadata(service, intentPackage);
+						if (service.metadata.setSource(MediaApiMode.ADVANCED)) {
+							service.configHelper.saveMetadata(service, service.metadata);
 						}
 						// Replay the messages cached for this generation
 						if (pendingMessages.containsKey(service.clientGeneration)) {
@@ -262,13 +263,13 @@ class RemoteControlHandler extends Handler {
 				} else {
 					// A null intent means no client. update(false, true) runs only when a package
 					// was attached, before the fields are cleared.
-					if (service.currentMetadata.getPackageName() != null) {
-						service.update(false, true);
+					if (service.metadata.getPackageName() != null) {
+						service.checkMediaStatus(false, true);
 					}
-					service.currentMetadata.clearFields();
+					service.metadata.clearFields();
 					clientPackage = null;
-					service.setPlayState(RemoteControlClient.PLAYSTATE_STOPPED);
-					service.update(false, false);
+					service.setCurrentMediaStatus(RemoteControlClient.PLAYSTATE_STOPPED);
+					service.checkMediaStatus(false, false);
 
 					Logger.logDebug("MediaAppService",
 							"IRemoteControlDisplay Clear ");
@@ -277,7 +278,7 @@ class RemoteControlHandler extends Handler {
 				// Drops cached messages of every generation, so nothing received before this
 				// switch is replayed later.
 				pendingMessages.clear();
-				service.broadcastMetadata();
+				service.checkMediaStatus(true, false);
 				service.clientGeneration = msg.arg1;
 			}
 
@@ -290,8 +291,8 @@ class RemoteControlHandler extends Handler {
 	protected String getDisplayTitle() {
 		// With no album title the label becomes "artist - title"; missing parts show as "null",
 		// e.g. "null - Song".
-		return MediaAppService.currentAlbumTitle != null ? MediaAppService.currentAlbumTitle : MediaAppService.currentArtist + " - "
-				+ MediaAppService.currentTrackTitle;
+		return MediaAppService.cachedAlbum != null ? MediaAppService.cachedAlbum : MediaAppService.cachedArtist + " - "
+				+ MediaAppService.cachedTitle;
 	}
 
 	/**
@@ -310,7 +311,7 @@ class RemoteControlHandler extends Handler {
 		}
 
 		if (bm != null && bm.getHeight() > 10) {
-			service.updateCoverArt(service.currentMetadata.getAlbumTitle(), bm);
+			service.updateCoverArt(service.metadata.getAlbumTitle(), bm);
 		} else {
 			Log.d("MediaAppService", "covert art too small");
 
@@ -321,10 +322,10 @@ class RemoteControlHandler extends Handler {
 					Log.d("MediaAppService",
 							"IRemoteControlDisplay MSG_SET_ARTWORK "
 									+ " 004 album " + m.getAlbumTitle());
-					if ("com.sec.android.app.music".equals(service.currentMetadata.getPackageName())
-							|| "com.google.android.music".equals(service.currentMetadata.getPackageName())
-							|| "com.htc.music".equals(service.currentMetadata.getPackageName())
-							|| "com.pandora.android".equals(service.currentMetadata.getPackageName())) {
+					if ("com.sec.android.app.music".equals(service.metadata.getPackageName())
+							|| "com.google.android.music".equals(service.metadata.getPackageName())
+							|| "com.htc.music".equals(service.metadata.getPackageName())
+							|| "com.pandora.android".equals(service.metadata.getPackageName())) {
 						Intent intent = new Intent(service,
 								MediaCoverArtService.class);
 						intent.putExtra("Album",

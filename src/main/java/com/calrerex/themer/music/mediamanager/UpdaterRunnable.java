@@ -39,13 +39,13 @@ class UpdaterRunnable implements Runnable {
 	public void run() {
 		Logger.logDebug("MediaIntentService", "UpdaterRunnable mediaAppServiceIsBound = " + service.mediaAppServiceBound + " , mUpdateRepeat = " + updateRepeat + " , mNotBoundFailCount = " + notBoundFailCount + " , mforceUpdate = " + forceUpdate);
 		if (service.mediaAppServiceBound) {
-			service.mediaAppService.update(forceUpdate, refreshArt);
+			service.mediaAppService.checkMediaStatus(forceUpdate, refreshArt);
 			// A forced update applies only to the first bound run; later repeats are normal
 			// updates.
 			forceUpdate = false;
 	        updateRepeat--;
 
-			service.mediaAppService.refreshState();
+			service.mediaAppService.refreshMetadata();
 		} else {
 			notBoundFailCount++;
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calrerex.themer.AppLauncher;
 import com.calrerex.themer.AppPreferenceEntry;
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.storage.FontManager;
 import com.calrerex.themer.storage.WidgetRefreshScheduler;
@@ -59,9 +59,9 @@ public class AppPreferenceActivity extends ListActivity {
         if (resultCode != RESULT_CANCELED) {
             changed = true;
             if (data == null) {
-                ThemerPrefs.setDefaultApp(pendingKey, (Intent) null);
+                PrefsNames.setDefaultApp(pendingKey, (Intent) null);
             } else {
-                ThemerPrefs.setDefaultApp(pendingKey, data);
+                PrefsNames.setDefaultApp(pendingKey, data);
                 // onResume runs after onActivityResult and reloads the list again.
                 refreshApps();
             }
@@ -101,7 +101,7 @@ public class AppPreferenceActivity extends ListActivity {
         PackageManager manager = getPackageManager();
         for (int i = 0; i < defaultApps.length; i++) {
             String description = getString(R.string.app_pref_notset);
-            String uri = ThemerPrefs.getDefaultApp(defaultApps[i].key);
+            String uri = PrefsNames.getDefaultApp(defaultApps[i].key);
             Drawable icon = getResources().getDrawable(R.drawable.default_theme_thumb);
             Logger.logDebug("AppPreferenceActivity", "initData with intentUri=" + uri);
             try {
@@ -112,7 +112,7 @@ public class AppPreferenceActivity extends ListActivity {
                         Logger.logDebug("AppPreferenceActivity", "resolveInfo is null");
                         // The stored intent no longer resolves, so it is cleared. For this pass
                         // the slot is in neither list; it shows as unset on the next load.
-                        ThemerPrefs.setDefaultApp(defaultApps[i].key, (Intent) null);
+                        PrefsNames.setDefaultApp(defaultApps[i].key, (Intent) null);
                     } else {
                         AppEntry entry = new AppEntry(this);
                         entry.packageName = defaultApps[i].key;
@@ -139,7 +139,7 @@ public class AppPreferenceActivity extends ListActivity {
                 // A stored URI that fails to parse is also cleared. As with an unresolved intent,
                 // the slot is left out of both lists until the next load.
                 description = getString(R.string.app_pref_set_error);
-                ThemerPrefs.setDefaultApp(defaultApps[i].key, (Intent) null);
+                PrefsNames.setDefaultApp(defaultApps[i].key, (Intent) null);
             } catch (NullPointerException npe) {
                 Logger.logDebug("AppPreferenceActivity", "has uninstalled ");
             }

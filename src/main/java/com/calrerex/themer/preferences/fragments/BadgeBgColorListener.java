@@ -13,7 +13,7 @@ class BadgeBgColorListener implements ColorPickerListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onColorChanged(int color) {
+	public void onColorPicked(int color) {
 		fragment.editor.putInt("com.calrerex.themer.badge_bg_color", color).commit();
 		fragment.bgColorPref.setSummary("0x" + Integer.toHexString(color));
 		fragment.badgePreview.refresh();

@@ -15,7 +15,7 @@ class BadgeBorderColorListener implements ColorPickerListener {
 	}
 	
 	@Override
-	public void onColorChanged(int color) {
+	public void onColorPicked(int color) {
 		fragment.editor.putInt("com.calrerex.themer.badge_border_color", color).commit();
 		fragment.borderColorPref.setSummary("0x" + Integer.toHexString(color));
 		fragment.badgePreview.refresh();

@@ -126,14 +126,14 @@ public class BadgePreferenceFragment extends BasePreferenceFragment {
 			// The picker opens on the current in-memory value. The listener saves each picked
 			// color at once.
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getActivity(), bgColorValue);
-			colorPickerDialog.setOnColorChangedListener(new BadgeBgColorListener(this));
-			colorPickerDialog.setAlphaSliderVisible(true);
+			colorPickerDialog.setColorPickerListener(new BadgeBgColorListener(this));
+			colorPickerDialog.setAlphaEnabled(true);
 			colorPickerDialog.getWindow().setGravity(Gravity.BOTTOM);
 			colorPickerDialog.show();
 		} else if (key.equals("com.calrerex.themer.badge_border_color")) {
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getActivity(), borderColorValue);
-			colorPickerDialog.setOnColorChangedListener(new BadgeBorderColorListener(this));
-			colorPickerDialog.setAlphaSliderVisible(true);
+			colorPickerDialog.setColorPickerListener(new BadgeBorderColorListener(this));
+			colorPickerDialog.setAlphaEnabled(true);
 			colorPickerDialog.getWindow().setGravity(Gravity.BOTTOM);
 			colorPickerDialog.show();			
 		} else if (key.equals("com.calrerex.themer.badge_border_width")) {
@@ -142,8 +142,8 @@ public class BadgePreferenceFragment extends BasePreferenceFragment {
 			showShapeDialog(getActivity());
 		} else if (key.equals("com.calrerex.themer.badge_text_color")) {
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getActivity(), textColorValue);
-			colorPickerDialog.setOnColorChangedListener(new BadgeTextColorListener(this));
-			colorPickerDialog.setAlphaSliderVisible(true);
+			colorPickerDialog.setColorPickerListener(new BadgeTextColorListener(this));
+			colorPickerDialog.setAlphaEnabled(true);
 			colorPickerDialog.getWindow().setGravity(Gravity.BOTTOM);
 			colorPickerDialog.show();
 		} else if (key.equals("com.calrerex.themer.badge_position")) {

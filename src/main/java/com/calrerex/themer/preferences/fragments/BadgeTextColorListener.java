@@ -13,7 +13,7 @@ class BadgeTextColorListener implements ColorPickerListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onColorChanged(int color) {
+	public void onColorPicked(int color) {
 		fragment.editor.putInt("com.calrerex.themer.badge_text_color", color).commit();
 		fragment.textColorPref.setSummary("0x" + Integer.toHexString(color));
 		fragment.badgePreview.refresh();

@@ -12,12 +12,12 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.favorites.DbUtils;
 import com.calrerex.themer.settingsui.AllWidgetSettingsActivity;
 import com.calrerex.themer.storage.ImageUtils;
 import com.calrerex.themer.webapi.ThemerApiClient;
-import com.calrerex.themer.widgets.WidgetManager;
+import com.calrerex.themer.widget.WidgetManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ class DebugMenuListener implements DialogInterface.OnClickListener {
             // back to the UI thread.
             new Thread(new WeatherFetchTask(this)).start();
         } else if (which == 4) {
-            SharedPreferences prefs = fragment.getActivity().getSharedPreferences(ThemerPrefs.getPrefsName(),
+            SharedPreferences prefs = fragment.getActivity().getSharedPreferences(PrefsNames.getPrefsName(),
                     Context.MODE_MULTI_PROCESS);
             String theme = prefs.getString("current_theme", "");
             Toast.makeText(fragment.getActivity(), "Current Theme is:" + theme, Toast.LENGTH_LONG).show();
@@ -79,7 +79,7 @@ class DebugMenuListener implements DialogInterface.OnClickListener {
             fragment.startActivity(intent);
         } else if (which == 6) {
             // Resetting the never-show flag lets the auto share prompt appear again.
-            ThemerPrefs.setNeverShowAutoShare(false);
+            PrefsNames.setNeverShowAutoShare(false);
         } else if (which == 7) {
             String wigets = WidgetManager.getInstance().describeWidgets();
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
@@ -89,7 +89,7 @@ class DebugMenuListener implements DialogInterface.OnClickListener {
 
         } else if (which == 8) {
             StringBuilder builder = new StringBuilder();
-            SharedPreferences prefs = fragment.getActivity().getSharedPreferences(ThemerPrefs.getPrefsName(),
+            SharedPreferences prefs = fragment.getActivity().getSharedPreferences(PrefsNames.getPrefsName(),
                     Context.MODE_MULTI_PROCESS);
             Set<String> wallpapers = prefs.getStringSet("wallpaper", null);
             builder.append("wallpapers:\n");

@@ -14,7 +14,7 @@ class FolderColorSelectedListener implements ColorPickerListener {
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onColorPicked(int color) {
         this.folderFragment.editor.putInt("ui_folder_expanded_background", color);
         this.folderFragment.editor.commit();
     }

@@ -85,7 +85,7 @@ public class FolderPreferencesFragment extends BasePreferenceFragment {
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog(getActivity(), Color.BLACK);
             ColorPickerListener folderColorSelectedListener = new FolderColorSelectedListener(FolderPreferencesFragment.this);
             colorPickerDialog.setColorPickerListener(folderColorSelectedListener);
-            colorPickerDialog.setOptionEnabled(true);
+            colorPickerDialog.setAlphaEnabled(true);
             colorPickerDialog.getWindow().setGravity(Gravity.BOTTOM);
             colorPickerDialog.show();
         }

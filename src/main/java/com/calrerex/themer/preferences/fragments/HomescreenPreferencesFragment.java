@@ -134,7 +134,7 @@ public class HomescreenPreferencesFragment extends BasePreferenceFragment {
         } else if (key.equals("com.calrerex.themer.homescreen_cell_count")) {
             // Each picker receives the preference it was opened from. The tag names the dialog
             // fragment in the fragment manager.
-            CellCountPickerFragment picker = new CellCountPickerFragment(getString(R.string.desktop_grid_size), cellCountPref);
+            PreferenceDialogFragment picker = new PreferenceDialogFragment(getString(R.string.desktop_grid_size), cellCountPref);
             picker.show(getFragmentManager(), "cell_picker");
         } else if (key.equals("com.calrerex.themer.num_home_screens")) {
             ScreenCountPickerFragment picker = new ScreenCountPickerFragment(getString(R.string.number_of_screens), screenCountPref);

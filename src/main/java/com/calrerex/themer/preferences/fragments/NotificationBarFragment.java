@@ -221,8 +221,8 @@ public class NotificationBarFragment extends BasePreferenceFragment {
             ColorPickerDialog colorDialog = new ColorPickerDialog(
                     getActivity(), notificationBarColor);
             colorDialog
-                    .setListener(new NotificationColorChangeListener(this));
-            colorDialog.setShowAlpha(true);
+                    .setColorPickerListener(new NotificationColorChangeListener(this));
+            colorDialog.setAlphaEnabled(true);
             colorDialog.getWindow().setGravity(Gravity.BOTTOM);
             colorDialog.show();
         } else if (key.equals("com.calrerex.themer.navigation_bar_color")) {
@@ -230,9 +230,9 @@ public class NotificationBarFragment extends BasePreferenceFragment {
                     .getNavigationBarColor(getActivity());
             ColorPickerDialog colorDialog = new ColorPickerDialog(
                     getActivity(), navigationBarColor);
-            // NavigationColorChangeListener receives the picked navigation bar color.
-            colorDialog.setListener(new NavigationColorChangeListener(this));
-            colorDialog.setShowAlpha(true);
+            // ColorPickedListener receives the picked navigation bar color.
+            colorDialog.setColorPickerListener(new ColorPickedListener(this));
+            colorDialog.setAlphaEnabled(true);
             colorDialog.getWindow().setGravity(Gravity.BOTTOM);
             colorDialog.show();
         }

@@ -15,7 +15,7 @@ class NotificationColorChangeListener implements ColorPickerListener {
 	}
 
 	@Override
-	public void onColorSelected(int color) {
+	public void onColorPicked(int color) {
 		fragment.notificationBarColor = color;
 		fragment.editor.putInt("com.calrerex.themer.notification_bar_color", color).commit();
 		fragment.notificationColorPref.setColor(color);

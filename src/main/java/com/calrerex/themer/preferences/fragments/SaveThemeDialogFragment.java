@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.ThemerPrefs;
+import com.calrerex.themer.PrefsNames;
 
 /**
  * Asks for the name to export the current theme under. The field starts with the last exported
@@ -27,7 +27,7 @@ public class SaveThemeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         EditText input = new EditText(getActivity());
-        input.setText(ThemerPrefs.getExportedNameHistory(), TextView.BufferType.EDITABLE);
+        input.setText(PrefsNames.getExportedNameHistory(), TextView.BufferType.EDITABLE);
         builder.setView(input);
 
         builder.setMessage(getString(R.string.save_theme_as))

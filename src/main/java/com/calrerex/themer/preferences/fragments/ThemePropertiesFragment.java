@@ -72,7 +72,7 @@ public class ThemePropertiesFragment extends BasePreferenceFragment implements R
         bindPreferenceValues();
         loadCustomProperties();
 
-        View header = ((SettingsSectionActivity) getActivity()).getHeaderView();
+        View header = ((SettingsSectionActivity) getActivity()).getActionBarAddView();
         if (header != null) {
             header.setOnClickListener(new CustomPropertyClickListener(this));
             header.setVisibility(View.VISIBLE);

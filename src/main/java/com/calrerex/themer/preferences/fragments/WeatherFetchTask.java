@@ -9,6 +9,7 @@ import com.calrerex.superwidget.location.AddressProvider;
 import com.calrerex.superwidget.location.AndroidLocationProvider;
 import com.calrerex.superwidget.weather.Forecast;
 import com.calrerex.superwidget.weather.OpenWeatherMapProvider;
+import com.calrerex.superwidget.weather.ServiceUrls;
 import com.calrerex.superwidget.weather.WeatherData;
 import com.calrerex.themer.logging.Logger;
 
@@ -51,23 +52,23 @@ class WeatherFetchTask implements Runnable {
             // Coordinates are appended whenever a location was found, whether or not an address
             // was.
             locationString += location.getLatitude() + "," + location.getLongitude();
-            String weatherUrl = "http://api.openweathermap.org/data/2.5/weather?";
+            String weatherUrl = ServiceUrls.openWeatherMap() + "/data/2.5/weather?";
             weatherUrl = OpenWeatherMapProvider.appendLocation(weatherUrl,
                     location);
             weatherUrl = OpenWeatherMapProvider.appendLanguage2(weatherUrl);
             weatherUrl = OpenWeatherMapProvider.appendUnits(weatherUrl);
-            weatherUrl = OpenWeatherMapProvider.completeUrl(weatherUrl);
+            weatherUrl = OpenWeatherMapProvider.appendTimestamp(weatherUrl);
             String todaysData = Utils.fetchHttpData(weatherUrl);
             Logger.logDebug("SettingsFragment",
                     "getWeatherForLocation()::got todaysData from server");
             // cnt=10 requests ten forecast days.
-            weatherUrl = "http://api.openweathermap.org/data/2.5/forecast/daily?mode=json&cnt="
+            weatherUrl = ServiceUrls.openWeatherMap() + "/data/2.5/forecast/daily?mode=json&cnt="
                     + 10;
             weatherUrl = OpenWeatherMapProvider.appendLocation(weatherUrl,
                     location);
             weatherUrl = OpenWeatherMapProvider.appendLanguage2(weatherUrl);
             weatherUrl = OpenWeatherMapProvider.appendUnits(weatherUrl);
-            weatherUrl = OpenWeatherMapProvider.completeUrl(weatherUrl);
+            weatherUrl = OpenWeatherMapProvider.appendTimestamp(weatherUrl);
             String forecast = Utils.fetchHttpData(weatherUrl);
             // Set when either response is null or empty. Parsing is then skipped, and only the
             // notes appear.

@@ -1,0 +1,25 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class LocationSeparatorWatcher implements TextWatcher {
+	final LocationBarWidget owner;
+
+	LocationSeparatorWatcher(LocationBarWidget owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		owner.locationProperties.setSeparator(s.toString());
+	}
+}

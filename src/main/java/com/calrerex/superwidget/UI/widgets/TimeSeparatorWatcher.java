@@ -1,0 +1,25 @@
+package com.calrerex.superwidget.UI.widgets;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class TimeSeparatorWatcher implements TextWatcher {
+	final TimeFormatWidget owner;
+
+	TimeSeparatorWatcher(TimeFormatWidget owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		owner.timeSettings.setSeparator(s.toString());
+	}
+}

@@ -1,0 +1,98 @@
+package com.calrerex.themer;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The "remove" bar over the bottom of the home screen (the hotseat), shown while an item is
+ * dragged: an item dropped on it is taken off the home screen.
+ */
+public class DeleteDropTarget extends TextView implements DropTarget, DragListener
+{
+	Launcher launcher;
+
+	public DeleteDropTarget(Launcher launcher)
+	{
+		super(launcher);
+		this.launcher = launcher;
+		setText(R.string.remove);
+		setGravity(Gravity.CENTER);
+		setTextColor(0xffffffff);
+		setBackgroundColor(0xc0b71c1c);
+		setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onDragStart(DragSource source, Object info, int dragAction)
+	{
+		setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onDragEnd()
+	{
+		setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean isDropEnabled()
+	{
+		return getVisibility() == View.VISIBLE;
+	}
+
+	/** Only items of the home screen itself can be removed; a copy from the drawer just ends. */
+	@Override
+	public boolean acceptsDrop(DragObject d)
+	{
+		return d.dragInfo instanceof BaseItem;
+	}
+
+	@Override
+	public void onDrop(DragObject d)
+	{
+		completeDrop(d);
+	}
+
+	void completeDrop(DragObject d)
+	{
+		if (d.dragAction == DragController.DRAG_ACTION_MOVE)
+			launcher.removeItem(d.dragView);
+	}
+
+	@Override
+	public void onDragOver(DragObject d, int x, int y, PointF point)
+	{
+	}
+
+	@Override
+	public void onDragEnter(DragObject d)
+	{
+		setBackgroundColor(0xffd50000);
+	}
+
+	@Override
+	public void onDragExit(DragObject d)
+	{
+		setBackgroundColor(0xc0b71c1c);
+	}
+
+	@Override
+	public void onDropCancelled(DragObject d)
+	{
+	}
+
+	@Override
+	public DropTarget findDropTarget(DragObject d)
+	{
+		return null;
+	}
+
+	@Override
+	public void getLocationInDragLayer(int[] loc)
+	{
+		launcher.dragLayer.getLocationInDragLayer(this, loc);
+	}
+}

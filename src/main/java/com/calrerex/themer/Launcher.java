@@ -1,0 +1,564 @@
+package com.calrerex.themer;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.calrerex.themer.backup.ResultCallback;
+import com.calrerex.themer.backup.SettingsXml;
+import com.calrerex.themer.backup.WidgetInfo;
+import com.calrerex.themer.backup.WidgetProviders;
+import com.calrerex.themer.backup.WidgetServiceConnection;
+import com.calrerex.themer.preferences.HomescreenPreferences;
+import com.calrerex.themer.preferences.PreferenceConstants;
+import com.calrerex.themer.storage.StorageDirs;
+
+import java.util.ArrayList;
+
+/**
+ * The HOME activity: the workspace pages with the items of LauncherProvider's favorites table, and
+ * the hotseat under them.
+ */
+public class Launcher extends FragmentActivity implements View.OnClickListener, ResultCallback
+{
+	private static final String TAG = "Launcher";
+	static final int REQUEST_PICK_WALLPAPER = 10;
+	static final int APPWIDGET_HOST_ID = 1024;
+
+	AppWidgetHost appWidgetHost;
+	int pendingAppWidgetId = -1;
+	static final int REQUEST_BIND_APPWIDGET = 12;
+	static final int REQUEST_CREATE_APPWIDGET = 5;
+	/** Where a widget being added goes: its container and page. */
+	BaseItem pendingAddInfo = new BaseItem();
+	private MainMenuDialog mainMenu;
+	private DragController dragController;
+	DeleteDropTarget deleteDropTarget;
+
+	/** The last load, set by LauncherLoadTask before onLoadResultReady. */
+	static LauncherLoadResult loadResult;
+
+	Workspace workspace;
+	DragLayer dragLayer;
+	Hotseat hotseat;
+	SharedPreferences sharedPrefs;
+	private LauncherSettingsObserver settingsObserver;
+	private final ThemeApplyReceiver themeApplyReceiver = new ThemeApplyReceiver(this);
+	private final ConfigureReceiver configureReceiver = new ConfigureReceiver(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		((LauncherApplication) getApplication()).setLauncher(this);
+		sharedPrefs = getSharedPreferences(PreferenceConstants.USER_PREFERENCES, Context.MODE_MULTI_PROCESS);
+		appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
+		appWidgetHost.startListening();
+		setContentView(R.layout.launcher);
+		dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+		workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
+		workspace.launcher = this;
+		hotseat = (Hotseat) findViewById(R.id.hotseat);
+		hotseat.setup(this);
+		dragController = new DragController(this);
+		dragLayer.dragController = dragController;
+		dragController.addDropTarget(workspace);
+		deleteDropTarget = new DeleteDropTarget(this);
+		dragLayer.addView(deleteDropTarget, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
+				DensityUtils.dpToPx(48), android.view.Gravity.BOTTOM));
+		dragController.addDropTarget(deleteDropTarget);
+		dragController.addDragListener(deleteDropTarget);
+		setupWorkspace();
+		settingsObserver = new LauncherSettingsObserver(this);
+		getContentResolver().registerContentObserver(FavoritesUri.contentUri, true, settingsObserver);
+		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
+		registerReceiver(configureReceiver, new IntentFilter("com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER"));
+		new LauncherLoadTask(this).execute();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Settings screens (such as MultiWallpaperChooser) set this flag when they change the home screen.
+		if (sharedPrefs.getBoolean("preferences_changed", false))
+		{
+			sharedPrefs.edit().putBoolean("preferences_changed", false).commit();
+			refreshWorkspace();
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(settingsObserver);
+		unregisterReceiver(themeApplyReceiver);
+		unregisterReceiver(configureReceiver);
+		appWidgetHost.stopListening();
+		LauncherApplication app = (LauncherApplication) getApplication();
+		if (app.getLauncher() == this)
+			app.setLauncher(null);
+	}
+
+	/** Builds the pages that the home screen settings ask for and shows the default page. */
+	private void setupWorkspace()
+	{
+		workspace.setupPages(HomescreenPreferences.getNumHomeScreens(this),
+				HomescreenPreferences.getCellCountX(this), HomescreenPreferences.getCellCountY(this));
+		// The preference counts pages from 1.
+		workspace.setCurrentPage(HomescreenPreferences.getDefaultHomeScreen(this) - 1);
+		HomeLongClickListener longClick = new HomeLongClickListener(this);
+		for (int i = 0; i < workspace.getPageCount(); i++)
+			workspace.getPageAt(i).setOnLongClickListener(longClick);
+	}
+
+	public Workspace getWorkspace()
+	{
+		return workspace;
+	}
+
+	public DragController getDragController()
+	{
+		return dragController;
+	}
+
+	public int getCurrentPage()
+	{
+		return workspace.getCurrentPage();
+	}
+
+	/** Rebuilds the pages from the settings and loads the items again. */
+	public void refreshWorkspace()
+	{
+		setupWorkspace();
+		new LauncherLoadTask(this).execute();
+	}
+
+	/**
+	 * BackupRestoreService has finished applying a theme: on success its launcher.db replaced ours, so
+	 * the home screen is built again from it; a failed apply shows its toast.
+	 */
+	void onThemeApplyComplete(boolean success)
+	{
+		if (!success)
+		{
+			Toast.makeText(this, R.string.toast_apply_theme_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		LauncherProvider provider = ((LauncherApplication) getApplication()).getProvider();
+		if (provider != null)
+			provider.reloadDatabase();
+		refreshWorkspace();
+	}
+
+	/** The favorites table changed: load the items again. */
+	void onSettingsChanged()
+	{
+		new LauncherLoadTask(this).execute();
+	}
+
+	/** Reads every shortcut row of the favorites table (off the UI thread). */
+	static void loadInto(Launcher launcher, LauncherLoadResult result)
+	{
+		restoreThemeWidgets(launcher);
+		ContentResolver resolver = launcher.getContentResolver();
+		Cursor c = resolver.query(FavoritesUri.contentUri, null, "itemType=? OR itemType=?",
+				new String[] { String.valueOf(ItemTag.ITEM_TYPE_APPLICATION), String.valueOf(ItemTag.ITEM_TYPE_SHORTCUT) }, null);
+		if (c == null)
+			return;
+		try
+		{
+			while (c.moveToNext())
+			{
+				ItemTag item = new ItemTag(c);
+				if (item.intent != null)
+					result.items.add(item);
+			}
+		}
+		finally
+		{
+			c.close();
+		}
+		c = resolver.query(FavoritesUri.contentUri, null, "itemType=? AND appWidgetId>=0",
+				new String[] { String.valueOf(LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET) }, null);
+		if (c == null)
+			return;
+		try
+		{
+			while (c.moveToNext())
+				result.widgets.add(new LauncherAppWidgetInfo(c));
+		}
+		finally
+		{
+			c.close();
+		}
+	}
+
+	/**
+	 * An applied theme leaves its widgets in the favorites table under their fake (negative) ids: each
+	 * is bound to a new widget id of its provider (named in the theme's widgets.xml), and the config the
+	 * theme saved for it (widgetconfigs/<fake id>) is handed to the widget's configurator service.
+	 */
+	static void restoreThemeWidgets(Launcher launcher)
+	{
+		ContentResolver resolver = launcher.getContentResolver();
+		Cursor c = resolver.query(FavoritesUri.contentUri, new String[] { "_id", "appWidgetId" }, "itemType=? AND appWidgetId<0",
+				new String[] { String.valueOf(4) }, null);
+		if (c == null)
+			return;
+		try
+		{
+			if (c.getCount() == 0)
+				return;
+			String theme = launcher.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).getString("current_theme", "");
+			String themeDir = StorageDirs.getMyThemesDir() + "/" + theme;
+			ArrayList<LauncherWidgetInfo> widgets = SettingsXml.readWidgets(themeDir + "/widgets.xml");
+			AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
+			while (c.moveToNext())
+			{
+				int fakeId = c.getInt(1);
+				LauncherWidgetInfo widget = widgets == null ? null : LauncherWidgetInfo.findById(fakeId, widgets);
+				if (widget == null)
+					continue;
+				int widgetId = launcher.appWidgetHost.allocateAppWidgetId();
+				if (!manager.bindAppWidgetIdIfAllowed(widgetId, new ComponentName(widget.providerPackage, widget.providerClass)))
+				{
+					Log.w(TAG, "Not allowed to bind the theme's widget " + widget.providerClass);
+					launcher.appWidgetHost.deleteAppWidgetId(widgetId);
+					continue;
+				}
+				ContentValues values = new ContentValues();
+				values.put("appWidgetId", widgetId);
+				resolver.update(FavoritesUri.buildItemUri(c.getLong(0), false), values, null, null);
+				WidgetInfo info = WidgetProviders.findProvider(widget.providerPackage, widget.providerClass);
+				if (info != null)
+					WidgetServiceConnection.bindWidgetService(launcher.getApplicationContext(), 1, launcher, widgetId,
+							themeDir + "/widgetconfigs/" + Math.abs(fakeId) + "/", theme, widget.providerClass, info);
+			}
+		}
+		finally
+		{
+			c.close();
+		}
+	}
+
+	/** A widget's configurator service has taken the theme's config. */
+	@Override
+	public void onResult(boolean success, String theme, String providerClass)
+	{
+		Log.i(TAG, "Theme " + theme + ": widget " + providerClass + " configured: " + success);
+	}
+
+	/** Puts the loaded items on their pages and in the hotseat. */
+	void onLoadResultReady()
+	{
+		LauncherLoadResult result = loadResult;
+		for (int i = 0; i < workspace.getPageCount(); i++)
+			workspace.getPageAt(i).removeAllViews();
+		hotseat.getLayout().removeAllViews();
+		for (ItemTag item : result.items)
+		{
+			CellLayout layout;
+			if (item.container == BaseItem.CONTAINER_HOTSEAT)
+				layout = hotseat.getLayout();
+			else if (item.container == BaseItem.CONTAINER_DESKTOP && item.screen >= 0 && item.screen < workspace.getPageCount())
+				layout = workspace.getPageAt(item.screen);
+			else
+				continue;
+			View view = createShortcut(item);
+			if (!layout.addViewToCellLayout(view, new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY)))
+				Log.w(TAG, "Item " + item.id + " does not fit its cell " + item.cellX + "," + item.cellY);
+		}
+		AppWidgetManager manager = AppWidgetManager.getInstance(this);
+		for (LauncherAppWidgetInfo widget : result.widgets)
+		{
+			if (widget.container != BaseItem.CONTAINER_DESKTOP || widget.screen < 0 || widget.screen >= workspace.getPageCount())
+				continue;
+			AppWidgetProviderInfo info = manager.getAppWidgetInfo(widget.appWidgetId);
+			if (info == null)
+			{
+				Log.w(TAG, "Widget " + widget.appWidgetId + " has no provider any more");
+				continue;
+			}
+			widget.provider = info.provider;
+			addWidgetView(widget, info);
+		}
+	}
+
+	/** The home screen icon of a shortcut item. */
+	View createShortcut(ItemTag item)
+	{
+		BubbleTextView view = new BubbleTextView(this);
+		view.applyFromItem(item, loadIcon(item.intent));
+		view.setOnClickListener(this);
+		view.setOnLongClickListener(new ItemLongClickListener(this));
+		return view;
+	}
+
+	/** Moves a dragged home screen item to the cell of the page and stores its new place. */
+	void moveItem(View v, BaseItem item, int screen, int[] cell)
+	{
+		((android.view.ViewGroup) v.getParent()).removeView(v);
+		item.container = BaseItem.CONTAINER_DESKTOP;
+		item.screen = screen;
+		item.cellX = cell[0];
+		item.cellY = cell[1];
+		workspace.getPageAt(screen).addViewToCellLayout(v, new CellLayout.LayoutParams(cell[0], cell[1], item.spanX, item.spanY));
+		ContentValues values = new ContentValues();
+		values.put("container", item.container);
+		values.put("screen", screen);
+		values.put("cellX", cell[0]);
+		values.put("cellY", cell[1]);
+		getContentResolver().update(FavoritesUri.buildItemUri(item.id, false), values, null, null);
+	}
+
+	/** Adds a shortcut to the app of the dropped item (from the app drawer) at the cell of the page. */
+	void addShortcut(ItemTag dropped, int screen, int[] cell)
+	{
+		ItemTag item = new ItemTag();
+		item.itemType = ItemTag.ITEM_TYPE_APPLICATION;
+		item.intent = dropped.intent;
+		item.title = dropped.title;
+		item.container = BaseItem.CONTAINER_DESKTOP;
+		item.screen = screen;
+		item.cellX = cell[0];
+		item.cellY = cell[1];
+		ContentValues values = new ContentValues();
+		item.id = ((LauncherApplication) getApplication()).getProvider().generateNewId();
+		values.put("_id", item.id);
+		item.writeTo(values);
+		values.put("intent", item.intent.toUri(0));
+		getContentResolver().insert(FavoritesUri.contentUri, values);
+		workspace.getPageAt(screen).addViewToCellLayout(createShortcut(item),
+				new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY));
+	}
+
+	/** Puts the widget's host view over its cells on its page. */
+	private boolean addWidgetView(LauncherAppWidgetInfo widget, AppWidgetProviderInfo info)
+	{
+		widget.hostView = appWidgetHost.createView(this, widget.appWidgetId, info);
+		widget.hostView.setAppWidget(widget.appWidgetId, info);
+		widget.hostView.setTag(widget);
+		widget.hostView.setOnLongClickListener(new ItemLongClickListener(this));
+		return workspace.getPageAt(widget.screen).addViewToCellLayout(widget.hostView,
+				new CellLayout.LayoutParams(widget.cellX, widget.cellY, widget.spanX, widget.spanY));
+	}
+
+	private Drawable loadIcon(Intent intent)
+	{
+		ResolveInfo info = getPackageManager().resolveActivity(intent, 0);
+		if (info != null)
+			return info.loadIcon(getPackageManager());
+		return getResources().getDrawable(R.drawable.ic_launcher);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Object tag = v.getTag();
+		if (tag instanceof ItemTag)
+			startActivitySafely(v, ((ItemTag) tag).intent, tag);
+	}
+
+	/** Starts the intent in a new task; an app that is gone gives a message instead. */
+	boolean startActivitySafely(View v, Intent intent, Object tag)
+	{
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try
+		{
+			startActivity(intent);
+			return true;
+		}
+		catch (ActivityNotFoundException e)
+		{
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+			Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
+		}
+		catch (SecurityException e)
+		{
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+			Log.e(TAG, "Launcher does not have the permission to launch " + intent, e);
+		}
+		return false;
+	}
+
+	/**
+	 * The theme viewer (or a store screen passing its result on) asks for its theme to be applied:
+	 * LoadingActivity applies it from the stored request, shows its progress and comes back here.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET)
+		{
+			onAppWidgetResult(requestCode, resultCode, data);
+			return;
+		}
+		if (resultCode == RESULT_OK && data != null && data.hasExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME"))
+		{
+			getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit()
+					.putInt("themer_tut_state", 1)
+					.putString("themer_tut_applytheme_source", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME"))
+					.putString("themer_tut_applytheme_id", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_ID"))
+					.putString("themer_tut_applytheme_authority", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_IMPORT_ICONS"))
+					.commit();
+			startActivity(new Intent(this, LoadingActivity.class));
+		}
+	}
+
+	/** Opens the page and wallpaper editor (add, remove and order pages, choose wallpapers). */
+	void changeWallpaper()
+	{
+		Intent intent = new Intent(this, MultiWallpaperChooser.class);
+		intent.putExtra("numHomeScreens", workspace.getPageCount());
+		intent.putExtra("multiMode", HomescreenPreferences.isWallpaperMultiMode(this));
+		intent.putExtra("availableX", workspace.getWidth() > 0 ? workspace.getWidth() : getResources().getDisplayMetrics().widthPixels);
+		intent.putExtra("availableY", workspace.getHeight() > 0 ? workspace.getHeight() : getResources().getDisplayMetrics().heightPixels);
+		startActivityForResult(intent, REQUEST_PICK_WALLPAPER);
+	}
+
+	/** Opens the main menu (the long-press menu of the home screen). */
+	void showMainMenu()
+	{
+		mainMenu = new MainMenuDialog(this, new MainMenuClickListener(this), 0);
+		mainMenu.setAdapter(new MainMenuAdapter(this));
+		mainMenu.show();
+	}
+
+	void dismissMainMenu()
+	{
+		if (mainMenu != null)
+			mainMenu.dismiss();
+		mainMenu = null;
+	}
+
+	/** Shows the installed widgets; the one picked goes on the current page. */
+	void addWidget()
+	{
+		pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
+		pendingAddInfo.screen = workspace.getCurrentPage();
+		WidgetPickClickListener.showWidgetList(this);
+	}
+
+	/**
+	 * Binds the picked provider to a new widget id of our host; when the user has not allowed this
+	 * launcher to bind widgets yet, the system asks first (request REQUEST_BIND_APPWIDGET).
+	 */
+	void bindAppWidget(ComponentName provider)
+	{
+		pendingAppWidgetId = appWidgetHost.allocateAppWidgetId();
+		if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(pendingAppWidgetId, provider))
+		{
+			configureOrAddAppWidget(pendingAppWidgetId);
+			return;
+		}
+		Intent bindIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+		bindIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId);
+		bindIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, provider);
+		startActivityForResult(bindIntent, REQUEST_BIND_APPWIDGET);
+	}
+
+	/** A bound widget with a configuration activity is configured first, then placed. */
+	private void configureOrAddAppWidget(int appWidgetId)
+	{
+		AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+		if (info != null && info.configure != null)
+		{
+			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+			startActivityForResult(intent, REQUEST_CREATE_APPWIDGET);
+			return;
+		}
+		completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, null);
+	}
+
+	/** The result of the system's bind permission prompt or of a widget's configuration activity. */
+	private void onAppWidgetResult(int requestCode, int resultCode, Intent data)
+	{
+		int appWidgetId = data == null ? pendingAppWidgetId : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingAppWidgetId);
+		if (resultCode != RESULT_OK)
+		{
+			if (appWidgetId != -1)
+				appWidgetHost.deleteAppWidgetId(appWidgetId);
+			return;
+		}
+		if (requestCode == REQUEST_BIND_APPWIDGET)
+			configureOrAddAppWidget(appWidgetId);
+		else
+			completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, null);
+	}
+
+	/**
+	 * Puts the bound widget into the first free cells of the page that fit its span and stores it in
+	 * the favorites table; with no room it is released again.
+	 */
+	void completeAddAppWidget(int appWidgetId, long container, int screen, AppWidgetHostView hostView, int[] cell)
+	{
+		AppWidgetProviderInfo info = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+		if (info == null || screen < 0 || screen >= workspace.getPageCount())
+		{
+			appWidgetHost.deleteAppWidgetId(appWidgetId);
+			return;
+		}
+		CellLayout layout = workspace.getPageAt(screen);
+		LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo(appWidgetId, info.provider);
+		int[] span = getSpan(this, info);
+		widget.spanX = Math.min(span[0], layout.getCountX());
+		widget.spanY = Math.min(span[1], layout.getCountY());
+		int[] cellXY = cell != null ? cell : new int[2];
+		if (cell == null && !layout.findCellForSpan(cellXY, widget.spanX, widget.spanY))
+		{
+			appWidgetHost.deleteAppWidgetId(appWidgetId);
+			Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		widget.container = container;
+		widget.screen = screen;
+		widget.cellX = cellXY[0];
+		widget.cellY = cellXY[1];
+		ContentValues values = new ContentValues();
+		values.put("_id", ((LauncherApplication) getApplication()).getProvider().generateNewId());
+		widget.writeTo(values);
+		android.net.Uri uri = getContentResolver().insert(FavoritesUri.contentUri, values);
+		if (uri != null)
+			widget.id = Long.parseLong(uri.getLastPathSegment());
+		addWidgetView(widget, info);
+	}
+
+	/** Takes the item's view off its page and its row out of the favorites table; a widget's id is released. */
+	void removeItem(View v)
+	{
+		BaseItem item = (BaseItem) v.getTag();
+		((android.view.ViewGroup) v.getParent()).removeView(v);
+		getContentResolver().delete(FavoritesUri.buildItemUri(item.id, false), null, null);
+		if (item instanceof LauncherAppWidgetInfo)
+			appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
+	}
+
+	/** The cells (x, y) a widget needs for its minimum size, one cell per 74dp less the 2dp margin. */
+	static int[] getSpan(Context context, AppWidgetProviderInfo info)
+	{
+		float cell = 74 * context.getResources().getDisplayMetrics().density;
+		return new int[] { Math.max(1, (int) Math.ceil((info.minWidth - 2) / cell)),
+				Math.max(1, (int) Math.ceil((info.minHeight - 2) / cell)) };
+	}
+}

@@ -1,0 +1,114 @@
+package com.calrerex.themer;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.calrerex.themer.storage.StorageDirs;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The application: one instance per process, reachable through getInstance(). It keeps the running
+ * Launcher and the LauncherProvider, and whether the applied theme has unsaved changes.
+ */
+public class LauncherApplication extends Application
+{
+	private static LauncherApplication instance;
+	private static boolean themeChanged;
+
+	private WeakReference<Launcher> launcherRef;
+	private WeakReference<LauncherProvider> providerRef;
+	private AppDatabase dataStore;
+
+	/** The icon cache of the installed apps. */
+	public synchronized AppDatabase getDataStore()
+	{
+		if (dataStore == null)
+			dataStore = new AppDatabase(this);
+		return dataStore;
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		instance = this;
+		PrefsNames.setContext(this);
+		StorageDirs.initDirectories(this);
+		com.calrerex.themer.favorites.FavoritesManager.getInstance().init(this);
+	}
+
+	public static LauncherApplication getInstance()
+	{
+		return instance;
+	}
+
+	public static Context getContext()
+	{
+		return instance;
+	}
+
+	public static void setThemeChanged(boolean changed)
+	{
+		themeChanged = changed;
+	}
+
+	public static boolean isThemeModified()
+	{
+		return themeChanged;
+	}
+
+	/** A theme can be saved once one is applied (the main menu greys its save entry otherwise). */
+	public static boolean isSaveEnabled(Context context)
+	{
+		return context.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).getString("current_theme", "").length() > 0;
+	}
+
+	void setLauncher(Launcher launcher)
+	{
+		launcherRef = launcher == null ? null : new WeakReference<Launcher>(launcher);
+	}
+
+	public Launcher getLauncher()
+	{
+		return launcherRef == null ? null : launcherRef.get();
+	}
+
+	void setProviderRef(LauncherProvider provider)
+	{
+		providerRef = new WeakReference<LauncherProvider>(provider);
+	}
+
+	LauncherProvider getProvider()
+	{
+		return providerRef == null ? null : providerRef.get();
+	}
+
+	/** Keeps the process in the foreground (KeepAliveService). */
+	public static void startKeepAlive()
+	{
+		instance.startService(new android.content.Intent(instance, KeepAliveService.class));
+	}
+
+	public static void stopKeepAlive()
+	{
+		instance.stopService(new android.content.Intent(instance, KeepAliveService.class));
+	}
+
+	/** Shows the notification toolbar: an ongoing notification that opens the launcher's settings. */
+	public static void startNotificationToggles()
+	{
+		android.app.PendingIntent open = android.app.PendingIntent.getActivity(instance, 0,
+				new android.content.Intent(instance, com.calrerex.themer.preferences.ThemerSettingActivity.class), 0);
+		android.app.Notification toolbar = new android.app.Notification.Builder(instance).setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(instance.getString(R.string.app_name)).setContentIntent(open).setOngoing(true).build();
+		((android.app.NotificationManager) instance.getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_TOOLBAR, toolbar);
+	}
+
+	public static void stopNotificationToggles()
+	{
+		((android.app.NotificationManager) instance.getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_TOOLBAR);
+	}
+
+	static final int NOTIFICATION_TOOLBAR = 43;
+}

@@ -1,0 +1,45 @@
+package com.calrerex.themer;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.h.a.a.popupmenu.MenuItem2;
+import com.h.a.a.popupmenu.OnMenuItemSelectedListener;
+
+/**
+ * The context menu of a widget: 2 remove, 3 configure (the themer's own widgets); 1 (resize)
+ * needs AppWidgetResizeFrame, which is not in the build yet.
+ */
+class MenuItemListener2 implements OnMenuItemSelectedListener
+{
+	final ShowContextMenuRunnable menu;
+	final ComponentName provider;
+	final int appWidgetId;
+
+	MenuItemListener2(ShowContextMenuRunnable menu, ComponentName provider, int appWidgetId)
+	{
+		this.menu = menu;
+		this.provider = provider;
+		this.appWidgetId = appWidgetId;
+	}
+
+	@Override
+	public void onItemSelected(MenuItem2 item)
+	{
+		Launcher launcher = menu.workspace.launcher;
+		switch (item.getId())
+		{
+		case 2:
+			launcher.removeItem(menu.view);
+			break;
+		case 3:
+			AppWidgetProviderInfo info = AppWidgetManager.getInstance(launcher).getAppWidgetInfo(appWidgetId);
+			if (info != null && info.configure != null)
+				launcher.startActivitySafely(null, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure)
+						.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), provider);
+			break;
+		}
+	}
+}

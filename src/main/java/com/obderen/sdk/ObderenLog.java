@@ -1,0 +1,21 @@
+package com.obderen.sdk;
+
+import android.util.Log;
+
+/**
+ * The SDK's log: each level goes to the platform log under the caller's tag.
+ */
+public class ObderenLog {
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

@@ -1,0 +1,103 @@
+package com.calrerex.themer;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherStartTest {
+
+    @Before
+    public void runLoaderInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private Launcher startHome() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Activity activity = Robolectric.buildActivity(Launcher.class,
+                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Launcher) activity;
+    }
+
+    /** Job 1: the home screen shows its pages and the hotseat with the default favorites. */
+    @Test
+    public void startShowsPagesAndHotseatFromFavorites() {
+        Launcher launcher = startHome();
+        assertEquals(3, launcher.workspace.getPageCount());
+        assertEquals(1, launcher.workspace.getCurrentPage());
+        Cursor c = launcher.getContentResolver().query(FavoritesUri.contentUri, null, "container=?", new String[] { "-101" }, null);
+        assertEquals(c.getCount(), launcher.hotseat.getLayout().getChildCount());
+        c.close();
+        assertEquals(2, launcher.workspace.getPageAt(1).getChildCount());
+    }
+
+    /** Job 2: a click on a hotseat icon starts its app. */
+    @Test
+    public void hotseatShortcutStartsItsIntent() {
+        Launcher launcher = startHome();
+        View phone = launcher.hotseat.getLayout().getChildAt(0);
+        phone.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** Job 3: a page added and one removed in the page editor stay after the launcher restarts. */
+    @Test
+    public void addedAndRemovedPagesAreKeptAcrossRestart() {
+        Launcher launcher = startHome();
+        launcher.changeWallpaper();
+        MultiWallpaperChooser chooser = Robolectric.buildActivity(MultiWallpaperChooser.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        chooser.findViewById(R.id.button_addscreen).performClick();
+        chooser.findViewById(R.id.multi_saveB).performClick();
+        assertEquals(4, startHome().workspace.getPageCount());
+
+        launcher = startHome();
+        launcher.changeWallpaper();
+        chooser = Robolectric.buildActivity(MultiWallpaperChooser.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((android.view.ViewGroup) chooser.findViewById(R.id.multi_screensLL)).getChildAt(3).performClick();
+        chooser.findViewById(R.id.button_rmscreen).performClick();
+        chooser.findViewById(R.id.multi_saveB).performClick();
+        assertEquals(3, startHome().workspace.getPageCount());
+    }
+
+    /** Job 4: HOME resolves to Launcher; FakeHome is off until LauncherUtil turns it on for a moment. */
+    @Test
+    public void homeResolvesToLauncherAndFakeHomeStaysDisabled() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        assertEquals(Launcher.class.getName(), pm.resolveActivity(home, 0).activityInfo.name);
+        ComponentName fake = new ComponentName(RuntimeEnvironment.getApplication(), FakeHome.class);
+        assertEquals(1, pm.queryIntentActivities(home, 0).size());
+
+        Launcher launcher = startHome();
+        LauncherUtil.launchHomeWithTask(launcher, FakeHome.class);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(fake));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,226 @@
+package com.calrerex.themer.backup;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.calrerex.analogclock.ClockWidgetProvider;
+import com.calrerex.analogclock.util.WidgetStorage;
+import com.calrerex.themer.FavoritesUri;
+import com.calrerex.themer.Launcher;
+import com.calrerex.themer.LoadingActivity;
+import com.calrerex.themer.PrefsNames;
+import com.calrerex.themer.R;
+import com.calrerex.themer.storage.StorageDirs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Saving the home screen as a theme package, and applying or restoring such a package. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeApplyTest {
+
+    private Application app;
+    private ContentResolver resolver;
+    private Launcher launcher;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        prefs().edit().putInt("themer_tut_state", 2).commit();
+        // Android binds the analog clock's configurator service when the backup asks for it.
+        com.calrerex.analogclock.ThemerConfiguratorService clock =
+                Robolectric.buildService(com.calrerex.analogclock.ThemerConfiguratorService.class).create().get();
+        Intent bind = new Intent("com.calrerex.themer.configurator_service")
+                .setClassName("com.calrerex.themer", "com.calrerex.analogclock.ThemerConfiguratorService");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), clock.onBind(bind));
+        // as on Android, unbinding does not report a disconnect
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.setAllowedToBindAppWidgets(true);
+
+        launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setClassName(app, Launcher.class.getName())).setup().get();
+        // An analog clock on the first page, with its settings in its folder.
+        AppWidgetProviderInfo clockInfo = new AppWidgetProviderInfo();
+        clockInfo.provider = new ComponentName(app, ClockWidgetProvider.class);
+        widgets.addInstalledProvider(clockInfo);
+        AppWidgetHost host = new AppWidgetHost(app, 1024);
+        shadowOf(host).setAppWidgetIdToAllocate(7);
+        int clockId = host.allocateAppWidgetId();
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(clockId, clockInfo.provider);
+        writeClockSettings(clockId, "{\"hands\":\"red\"}");
+        ContentValues row = new ContentValues();
+        row.put("_id", 1000);
+        row.put("itemType", 4);
+        row.put("appWidgetId", clockId);
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("cellX", 0);
+        row.put("cellY", 2);
+        row.put("spanX", 2);
+        row.put("spanY", 2);
+        resolver.insert(FavoritesUri.contentUri, row);
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
+    }
+
+    private static void writeClockSettings(int widgetId, String json) {
+        WidgetStorage.init(RuntimeEnvironment.getApplication());
+        File dir = WidgetStorage.dirFor(widgetId);
+        dir.mkdirs();
+        try {
+            Files.write(new File(dir, "prop.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the BackupRestoreService request that the app just started, as Android runs it. */
+    private void runBackupService() throws Exception {
+        Intent request;
+        do {
+            request = shadowOf(app).getNextStartedService();
+        } while (!BackupRestoreService.class.getName().equals(request.getComponent().getClassName()));
+        BackupRestoreService service = Robolectric.buildService(BackupRestoreService.class, request).create().get();
+        service.onHandleIntent(request);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> favorites() {
+        List<String> rows = new ArrayList<String>();
+        Cursor c = resolver.query(FavoritesUri.contentUri, null, "itemType<>4", null, null);
+        while (c.moveToNext()) {
+            rows.add(c.getString(c.getColumnIndexOrThrow("title")) + "@" + c.getInt(c.getColumnIndexOrThrow("container"))
+                    + "/" + c.getInt(c.getColumnIndexOrThrow("screen")) + "/" + c.getInt(c.getColumnIndexOrThrow("cellX")));
+        }
+        c.close();
+        Collections.sort(rows);
+        return rows;
+    }
+
+    private int clockWidgetId() {
+        Cursor c = resolver.query(FavoritesUri.contentUri, null, "itemType=4", null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        int id = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+        c.close();
+        return id;
+    }
+
+    /** Exports the home screen as theme "mytheme" and checks the package it writes. */
+    private List<String> exportTheme() throws Exception {
+        List<String> saved = favorites();
+        BackupManager.exportForStore(app, "mytheme");
+        runBackupService();
+        Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.calrerex.themer.ACTION_BACKUP_COMPLETE", done.getAction());
+        assertTrue(done.getBooleanExtra("com.calrerex.themer.EXTRA_BACKUP_THEME_SUCCESS", false));
+        try (ZipFile zip = new ZipFile(StorageDirs.getExportedZipDir() + "/mytheme.zip")) {
+            assertTrue(zip.getEntry("launcher.db") != null && zip.getEntry("widgets.xml") != null
+                    && zip.getEntry("launchersettings.xml") != null);
+            // the clock's configurator saved its settings into the package
+            assertTrue(zip.getEntry("widgetconfigs/1/prop.json") != null);
+        }
+        // the home screen changes after the save
+        resolver.delete(FavoritesUri.contentUri, "container=-101 OR itemType=4", null);
+        writeClockSettings(9999, "{}");
+        assertNotEquals(saved, favorites());
+        return saved;
+    }
+
+    /** Jobs 2 and 1: a theme exported from the home screen, applied through LoadingActivity, brings back its layout and configures its clock. */
+    @Test
+    public void exportedThemeAppliedThroughLoadingActivityRestoresHomeScreenAndWidget() throws Exception {
+        List<String> saved = exportTheme();
+
+        prefs().edit().putInt("themer_tut_state", 1)
+                .putString("themer_tut_applytheme_source", "com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_EXPORTED")
+                .putString("themer_tut_applytheme_name", "mytheme").commit();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        runBackupService();
+
+        assertEquals(Launcher.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+        assertEquals("mytheme", prefs().getString("current_theme", ""));
+        assertEquals(saved, favorites());
+        // the running home screen shows the theme's hotseat again
+        int hotseat = 0;
+        for (String row : saved) {
+            if (row.contains("@-101/")) hotseat++;
+        }
+        assertEquals(hotseat, ((android.view.ViewGroup) ((android.view.ViewGroup) launcher.findViewById(R.id.hotseat)).getChildAt(0)).getChildCount());
+        // the clock is bound to a new widget id, and its configurator got the theme's settings
+        int clockId = clockWidgetId();
+        assertTrue(clockId >= 0 && clockId != 7);
+        assertEquals("{\"hands\":\"red\"}", new String(Files.readAllBytes(new File(WidgetStorage.dirFor(clockId), "prop.json").toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    /** Job 3: a saved theme (package and store entry in the download folder), chosen in the viewer, is restored; a missing one fails with its toast. */
+    @Test
+    public void savedThemeIsRestoredAndMissingOneFails() throws Exception {
+        List<String> saved = exportTheme();
+        File download = new File(StorageDirs.getTmpDownloadDir());
+        download.mkdirs();
+        Files.copy(new File(StorageDirs.getExportedZipDir() + "/mytheme.zip").toPath(), new File(download, "saved1.zip").toPath());
+        Files.write(new File(download, "entitlement.json").toPath(), "{\"_id\":\"saved1\",\"name\":\"Saved\"}".getBytes(StandardCharsets.UTF_8));
+
+        // the theme viewer hands the saved theme back to the launcher, which applies it through LoadingActivity
+        Intent viewerResult = new Intent()
+                .putExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME", "com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_SAVED")
+                .putExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_ID", "saved1");
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(launcher, 0, Activity.RESULT_OK, viewerResult);
+        Intent loading = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+        Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+        runBackupService();
+        assertEquals("saved1", prefs().getString("current_theme", ""));
+        assertTrue(new File(StorageDirs.getMyThemesDir() + "/saved1/entitlement.json").exists());
+        assertEquals(saved, favorites());
+
+        BackupManager.applyFromExported(app, "missing", null);
+        runBackupService();
+        assertEquals(app.getString(R.string.toast_apply_theme_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("saved1", prefs().getString("current_theme", ""));
+    }
+}

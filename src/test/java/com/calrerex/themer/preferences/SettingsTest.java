@@ -1,0 +1,106 @@
+package com.calrerex.themer.preferences;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrerex.themer.CellLayout;
+import com.calrerex.themer.Launcher;
+import com.calrerex.themer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private ActivityController<Launcher> startHome() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Starts the activity the way the intent the other one started asks for. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Job 1: the launcher's menu opens the settings, whose rows open their screens; a grid size set in
+     * the home screen section is stored where the launcher reads it and the pages take it on return.
+     */
+    @Test
+    public void menuOpensSettingsAndGridSizeReachesHomeScreen() {
+        ActivityController<Launcher> home = startHome();
+        Launcher launcher = home.get();
+        assertTrue(launcher.getWorkspace().getChildAt(launcher.getCurrentPage()).performLongClick());
+        GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        menu.performItemClick(null, 1, 1); // Settings
+        ThemerSettingActivity settings = follow(launcher, ThemerSettingActivity.class);
+        ListView rows = (ListView) settings.findViewById(R.id.listview);
+        assertEquals(11, rows.getAdapter().getCount());
+        rows.performItemClick(null, 6, 6); // App drawer
+        follow(settings, AppDrawerSetting.class);
+        rows.performItemClick(null, 8, 8); // Gestures
+        follow(settings, GesturePrefActivity.class);
+
+        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
+                new Intent(launcher, SettingsSectionActivity.class).putExtra("index", 0)).setup().get();
+        PreferenceFragment desktop = (PreferenceFragment) section.getFragmentManager().findFragmentById(R.id.settings_section_content);
+        desktop.onPreferenceTreeClick(desktop.getPreferenceScreen(), desktop.findPreference("com.calrerex.themer.homescreen_cell_count"));
+        shadowOf(Looper.getMainLooper()).idle();
+        CellCountDialog grid = (CellCountDialog) ShadowDialog.getLatestDialog();
+        grid.cellCountXPicker.setValue(5);
+        grid.cellCountYPicker.setValue(6);
+        grid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        assertEquals(5, page.getCountX());
+        assertEquals(6, page.getCountY());
+    }
+
+    /** Job 5: the about row shows the about dialog with the app's version. */
+    @Test
+    public void aboutShowsVersion() throws Exception {
+        ThemerSettingActivity settings = Robolectric.buildActivity(ThemerSettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.listview)).performItemClick(null, 10, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        AboutDialog about = (AboutDialog) ShadowDialog.getLatestDialog();
+        String version = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;
+        String shown = ((TextView) about.findViewById(R.id.version_info)).getText().toString();
+        assertTrue(shown, shown.contains("/" + version));
+    }
+}

@@ -1,0 +1,325 @@
+package org.qualevik.zwlib;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RemoteViews;
+
+import com.calrerex.themer.widget.WidgetViewListener;
+import com.calrerex.themer.configurationService.IThemerConfiguratorService;
+import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
+import com.calrerex.themer.widget.WidgetManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.qualevik.zwlib.config.ModuleAddFragment;
+import org.qualevik.zwlib.config.ModuleEditorFragment;
+import org.qualevik.zwlib.config.ModuleListFragment;
+import org.qualevik.zwlib.config.TemplatePickerFragment;
+import org.qualevik.zwlib.config.TextModuleContentPickerFragment;
+import org.qualevik.zwlib.render.TextModule;
+import org.qualevik.zwlib.config.WidgetConfigurationFragment;
+import org.qualevik.zwlib.locality.Locality;
+import org.qualevik.zwlib.preset.ModulePreset;
+import org.qualevik.zwlib.preset.TemplateFolderInfo;
+import org.qualevik.zwlib.preset.TemplateInfo;
+import org.qualevik.zwlib.preset.WidgetPreset;
+import org.qualevik.zwlib.receiver.SleepReceiver;
+import org.qualevik.zwlib.status.RootProvider;
+import org.qualevik.zwthemer.QualevikWidgetProvider;
+import org.qualevik.zwthemer.ThemerConfiguratorService;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The template widget: its configuration screen, the update service rendering a widget's modules,
+ * placeholders and expressions, templates, weather from a loopback server, the sleep receiver with the
+ * Tasker variable, and the themer's configurator service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateWidgetTest {
+    private Application app;
+    private final List<RemoteViews> rendered = new ArrayList<RemoteViews>();
+    private CountDownLatch renders;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the library keeps its state in static singletons, which outlive one test's application
+        clearStatic(RootProvider.class, "instance");
+        clearStatic(WidgetManager.class, "instance");
+        setStatic(UpdateService.class, "lastUpdateTime", 0L);
+        for (String list : new String[] {"widgetIds", "queuedUpdates", "skippedNetworkUpdates", "pendingWidgetIds"}) {
+            java.lang.reflect.Field f = UpdateService.class.getDeclaredField(list);
+            f.setAccessible(true);
+            ((java.util.Collection<?>) f.get(null)).clear();
+        }
+        // the preview shows a plain colour instead of the wallpaper
+        RootProvider.getInstance(app).getWeatherConfig().setBoolean("pref_global_preview_realbg", false);
+        // the battery reports 55%
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 55).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        setStatic(type, name, null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** A widget the launcher hosts: its listener collects the views the update service renders. */
+    private WidgetPreset addWidget(final int widgetId) {
+        WidgetManager.getInstance().registerListener(new WidgetViewListener() {
+            @Override
+            public void updateViews(Activity activity, RemoteViews views) {
+                rendered.add(views);
+                if (renders != null) renders.countDown();
+            }
+        }, widgetId);
+        new QualevikWidgetProvider().onWidgetAdded(app, widgetId);
+        WidgetPreset widget = RootProvider.getInstance(app).getWidgetInstance(widgetId);
+        widget.setSize(200, 100);
+        widget.storeDimensions();
+        return widget;
+    }
+
+    /** Runs the update service as Android starts it and returns the widget's last views. */
+    private RemoteViews render() throws InterruptedException {
+        renders = new CountDownLatch(1);
+        UpdateService.requestUpdate(app, true);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        assertTrue(renders.await(20, TimeUnit.SECONDS));
+        return rendered.get(rendered.size() - 1);
+    }
+
+    private static int paintedPixels(Context context, RemoteViews views) {
+        View root = views.apply(context, new FrameLayout(context));
+        ImageView content = (ImageView) root.findViewById(ViewIds.module_content);
+        Bitmap bitmap = ((BitmapDrawable) content.getDrawable()).getBitmap();
+        int painted = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) painted++;
+            }
+        }
+        return painted;
+    }
+
+    @Test
+    public void configurationScreenEditsTheModulesTheServiceRenders() throws Exception {
+        WidgetPreset widget = addWidget(7);
+        Intent config = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setComponent(new ComponentName(app, MainConfiguration.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        MainConfiguration activity = Robolectric.buildActivity(MainConfiguration.class, config).setup().get();
+        assertEquals(0, paintedPixels(app, render()));
+
+        // layout editor, add, the text module, its content picked from the samples
+        WidgetConfigurationFragment main = (WidgetConfigurationFragment) shown(activity);
+        main.onPreferenceTreeClick(main.getPreferenceScreen(), main.findPreference("layout_edit"));
+        idle();
+        assertTrue(shown(activity) instanceof ModuleListFragment);
+        shadowOf(activity).clickMenuItem(ViewIds.menu_add);
+        idle();
+        ListView available = ((ModuleAddFragment) shown(activity)).getListView();
+        for (int i = 0; i < available.getAdapter().getCount(); i++) {
+            if (available.getAdapter().getItem(i).getClass() == TextModule.class) {
+                available.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        ModuleEditorFragment editor = (ModuleEditorFragment) shown(activity);
+        editor.onPreferenceTreeClick(editor.getPreferenceScreen(), editor.findPreference("pref_text_content"));
+        idle();
+        ExpandableListView samples = ((TextModuleContentPickerFragment) shown(activity)).getExpandableListView();
+        samples.expandGroup(0);
+        samples.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(1, widget.getModuleCount());
+        int withText = paintedPixels(app, render());
+        assertTrue(withText > 0);
+
+        widget.removeModule(widget.getModule(0));
+        assertEquals(0, paintedPixels(app, render()));
+    }
+
+    private static android.app.Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(ViewIds.main_fragment);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void placeholdersAndExpressionsAreExpanded() {
+        WidgetPreset widget = addWidget(8);
+        ModulePreset text = widget.addModule("TextModule");
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit()
+                .putString("pref_text_content", "#BLEVN#|$2*(20+1)$|$?#BLEVN#<20?low?ok$|$3/x$").commit();
+        String shown = text.getRenderText();
+        assertTrue(shown, shown.startsWith("55|42|ok|") && shown.endsWith(" is not a number"));
+    }
+
+    @Test
+    public void templateSavedAndLoadedRestoresTheModules() throws Exception {
+        WidgetPreset source = addWidget(9);
+        ModulePreset text = source.addModule("TextModule");
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "Saved").commit();
+        source.addModule("RectModule");
+        File templates = QualevikApp.getDataDir("Templates");
+        source.saveToFile(null, new File(templates, "Mine.zw"), true, false);
+
+        WidgetPreset target = addWidget(10);
+        TemplateInfo template = new TemplateInfo("Mine.zw", new TemplateFolderInfo(app, 1, templates.getAbsolutePath()));
+        new TemplatePickerFragment.LoadAsync(app, 10).execute(template).get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, target.getModuleCount());
+        assertEquals("Saved", target.getModule(0).getRenderText());
+    }
+
+    @Test
+    public void weatherPlaceholdersShowConditionsFromTheServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        serve("/data/2.5/find", "{\"count\":1,\"list\":[{\"id\":1,"
+                + "\"weather\":[{\"id\":800,\"main\":\"Sunny sky\"}],\"main\":{\"temp\":300,\"humidity\":40,\"pressure\":1013}}]}");
+        serve("/data/2.5/forecast/daily", "{\"cod\":200,\"list\":[]}");
+        server.start();
+        // the services setting points at the loopback server
+        app.getSharedPreferences("zw_services", 0).edit().putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        clearStatic(RootProvider.class, "instance");
+
+        // the themer's weather setting picks OpenWeatherMap
+        app.getSharedPreferences("WeatherSettings", 0).edit().putInt("Weather_provider", 1).commit();
+        WidgetPreset widget = addWidget(11);
+        widget.setLocation(Locality.buildId("Town", "Region", TimeZone.getDefault().getID(), 48.1, 11.5));
+        ModulePreset text = widget.addModule("TextModule");
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "#WC# #WU#").commit();
+        text.getRenderText();
+        UpdateService.performUpdates(app, false);
+        assertEquals("Sunny sky 40%", text.getRenderText());
+    }
+
+    private void serve(String path, final String body) {
+        server.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    @Test
+    public void screenOffPausesUpdatesAndTaskerVariableIsShown() throws Exception {
+        WidgetPreset widget = addWidget(12);
+        ModulePreset text = widget.addModule("TextModule");
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "#TVmood#").commit();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("org.qualevik.zw.tasker.var.extra.STRING_VAR", "mood");
+        bundle.putString("org.qualevik.zw.tasker.var.extra.STRING_TEXT", "sunny");
+        bundle.putInt("org.qualevik.zw.tasker.var.extra.INT_VERSION_CODE", 1);
+        app.sendBroadcast(new Intent("org.qualevik.zw.action.TASKERVAR")
+                .setComponent(new ComponentName(app, SleepReceiver.class))
+                .putExtra("org.qualevik.zw.tasker.var.extra.BUNDLE", bundle));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sunny", text.getRenderText());
+
+        // the update service's receivers: screen off slows the alarm to ten minutes, screen on
+        // brings back the one-minute alarm and an update
+        render();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertEquals(AlarmManager.INTERVAL_HALF_HOUR / 30, shadowOf(alarms).getNextScheduledAlarm().interval);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AlarmManager.INTERVAL_HOUR / 6, shadowOf(alarms).getNextScheduledAlarm().interval);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AlarmManager.INTERVAL_HALF_HOUR / 30, shadowOf(alarms).getNextScheduledAlarm().interval);
+    }
+
+    @Test
+    public void themeConfigurationIsAppliedThroughTheConfiguratorService() throws Exception {
+        WidgetPreset themed = addWidget(13);
+        ModulePreset text = themed.addModule("TextModule");
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "Themed").commit();
+        File dir = new File(app.getFilesDir(), "theme/widget13");
+        dir.mkdirs();
+
+        Intent bind = new Intent("com.calrerex.themer.configurator_service");
+        IBinder binder = Robolectric.buildService(ThemerConfiguratorService.class, bind).create().get().onBind(bind);
+        IThemerConfiguratorService service = ThemerConfiguratorServiceStub.asInterface(binder);
+        assertTrue(service.saveSettings(13, dir.getAbsolutePath()));
+
+        WidgetPreset target = addWidget(14);
+        assertTrue(service.restoreSettings(14, dir.getAbsolutePath()));
+        assertEquals(1, target.getModuleCount());
+        assertEquals("Themed", target.getModule(0).getRenderText());
+    }
+
+    @Test
+    public void tapOnTheWidgetOpensItsConfigurationInTheLauncher() throws Exception {
+        addWidget(15);
+        // the free build's click action is the configuration; the tap goes through ClickActivity
+        Intent tap = shadowOf(ClickActivity.getTapIntent(app, 15, -1)).getSavedIntent();
+        ClickActivity click = Robolectric.buildActivity(ClickActivity.class, tap).create().get();
+        Intent opened = shadowOf(click).getNextStartedActivity();
+        assertEquals("com.calrerex.themer.ACTION_QUALEVIK_WIDGET_CONFIGURE_RECEIVER", opened.getAction());
+        assertEquals("com.calrerex.themer.Launcher", opened.getComponent().getClassName());
+        assertEquals(15, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertTrue(click.isFinishing());
+    }
+}

@@ -1,0 +1,126 @@
+/*
+ * Stand-in for the weather and geocoding services that the widget engine (com.calrerex.superwidget)
+ * asks: Yahoo's YQL place finder and forecast RSS, OpenWeatherMap's current and daily weather, and
+ * the Maps reverse geocoder. The app reads their base URLs from the preferences file
+ * "superwidget_services" (keys yahoo_query_url, yahoo_weather_url, openweathermap_url, geocode_url);
+ * point them at http://127.0.0.1:<port>. Every answer is worked out from the location asked about
+ * (the place id that the place finder hands out encodes it), so the same place always gets the same
+ * weather: temperature 40 + |round(latitude)| % 50 degrees Fahrenheit, code 30 (partly cloudy).
+ * usage: java stubs/server/WeatherServer.java [port]   (0 = any free port; prints "listening on <port>")
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class WeatherServer {
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/v1/public/yql", WeatherServer::placeFinder);
+		server.createContext("/forecastrss", WeatherServer::yahooForecast);
+		server.createContext("/data/2.5/weather", exchange -> owm(exchange, false));
+		server.createContext("/data/2.5/forecast/daily", exchange -> owm(exchange, true));
+		server.createContext("/maps/api/geocode/json", WeatherServer::geocode);
+		server.start();
+		System.out.println("listening on " + server.getAddress().getPort());
+		System.out.flush();
+	}
+
+	private static Map<String, String> query(HttpExchange exchange) {
+		Map<String, String> result = new HashMap<>();
+		String raw = exchange.getRequestURI().getRawQuery();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					result.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return result;
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static int temperature(double latitude) {
+		return 40 + (int) (Math.abs(Math.round(latitude)) % 50);
+	}
+
+	/** Place id of a location: (round(lat) + 90) * 1000 + round(lon) + 180. */
+	private static void placeFinder(HttpExchange exchange) throws IOException {
+		Matcher m = Pattern.compile("text=\"(-?[0-9.]+),(-?[0-9.]+)\"").matcher(query(exchange).getOrDefault("q", ""));
+		if (!m.find()) {
+			send(exchange, 400, "text/plain", "no location");
+			return;
+		}
+		long woeid = (Math.round(Double.parseDouble(m.group(1))) + 90) * 1000 + Math.round(Double.parseDouble(m.group(2))) + 180;
+		send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><query><results><Result><woeid>" + woeid
+				+ "</woeid></Result></results></query>");
+	}
+
+	private static void yahooForecast(HttpExchange exchange) throws IOException {
+		long woeid = Long.parseLong(query(exchange).getOrDefault("w", "0"));
+		double latitude = woeid / 1000 - 90;
+		int temp = temperature(latitude);
+		SimpleDateFormat date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+		Calendar day = Calendar.getInstance();
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<rss version=\"2.0\" xmlns:yweather=\"http://xml.weather.yahoo.com/ns/rss/1.0\"><channel>"
+				+ "<yweather:wind chill=\"" + temp + "\" direction=\"180\" speed=\"7\"/><item>"
+				+ "<yweather:condition text=\"Partly Cloudy\" code=\"30\" temp=\"" + temp + "\"/>");
+		for (int i = 0; i < 5; i++) {
+			xml.append("<yweather:forecast day=\"\" date=\"").append(date.format(day.getTime())).append("\" low=\"").append(temp - 8)
+					.append("\" high=\"").append(temp + 6).append("\" text=\"Partly Cloudy\" code=\"30\"/>");
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		send(exchange, 200, "text/xml", xml.append("</item></channel></rss>").toString());
+	}
+
+	private static void owm(HttpExchange exchange, boolean daily) throws IOException {
+		double latitude = Double.parseDouble(query(exchange).getOrDefault("lat", "0"));
+		int temp = temperature(latitude);
+		String weather = "\"weather\":[{\"id\":\"802\",\"description\":\"scattered clouds\",\"icon\":\"03d\"}]";
+		if (!daily) {
+			send(exchange, 200, "application/json", "{\"main\":{\"temp\":" + temp + ",\"temp_min\":" + (temp - 8) + ",\"temp_max\":" + (temp + 6)
+					+ ",\"humidity\":60},\"wind\":{\"speed\":\"7\",\"deg\":\"180\",\"gust\":\"12\"}," + weather + "}");
+			return;
+		}
+		StringBuilder list = new StringBuilder();
+		long now = System.currentTimeMillis() / 1000;
+		for (int i = 0; i < 5; i++) {
+			list.append(i == 0 ? "" : ",").append("{\"dt\":").append(now + i * 86400L).append(",\"temp\":{\"min\":").append(temp - 8)
+					.append(",\"max\":").append(temp + 6).append("},\"humidity\":60,").append(weather).append("}");
+		}
+		send(exchange, 200, "application/json", "{\"list\":[" + list + "]}");
+	}
+
+	private static void geocode(HttpExchange exchange) throws IOException {
+		String[] latlng = query(exchange).getOrDefault("latlng", "0,0").split(",");
+		long lat = Math.round(Double.parseDouble(latlng[0]));
+		long lon = Math.round(Double.parseDouble(latlng[1]));
+		send(exchange, 200, "application/json", "{\"status\":\"OK\",\"results\":[{\"address_components\":["
+				+ "{\"long_name\":\"Town " + lat + "/" + lon + "\",\"short_name\":\"Town " + lat + "/" + lon
+				+ "\",\"types\":[\"locality\",\"political\"]},{\"long_name\":\"Region " + lat + "\",\"short_name\":\"R" + lat
+				+ "\",\"types\":[\"administrative_area_level_1\",\"political\"]}]}]}");
+	}
+}
