@@ -16,7 +16,7 @@ class AllAppsDismissRunnable
   public void run()
   {
     // Acts only if the all-apps view is still showing when this finally runs.
-    if (parentLauncher.getAllAppsController().isShowing())
+    if (parentLauncher.isAllAppsVisible())
     {
       parentLauncher.dismissAllAppsCling(null);
       parentLauncher.onAllAppsClingDismissed();

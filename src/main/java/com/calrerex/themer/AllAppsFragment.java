@@ -376,9 +376,9 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
             // or a DeleteDropTarget. finishDrag always runs.
             if (success || !flingToDelete
                     || (lastTarget != launcher.getWorkspace() && !(lastTarget instanceof DeleteDropTarget))) {
-                launcher.exitDragMode();
+                launcher.exitSpringLoadedDragMode();
             }
-            launcher.finishDrag(false);
+            launcher.unlockScreenOrientation(false);
         }
     }
 

@@ -17,6 +17,12 @@ public class BubbleTextView extends TextView
 		setSingleLine(true);
 	}
 
+	/** An icon lays out to the cells it gets; there is no provider to tell of the new size. */
+	public void updateAppWidgetSize(android.os.Bundle newOptions, int minWidth, int minHeight, int maxWidth, int maxHeight)
+	{
+		requestLayout();
+	}
+
 	void applyFromItem(ItemTag item, Drawable icon)
 	{
 		int size = getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);

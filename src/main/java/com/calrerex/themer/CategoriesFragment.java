@@ -68,7 +68,7 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
 		listView = (ExpandableDragSortListView) view.findViewById(R.id.categories_list);
 		appTheme = getActivity().getSharedPreferences(PrefsNames.getPrefsName(),
 				Context.MODE_PRIVATE).getInt("app_theme", 1);
-		((Launcher) getActivity()).getEventNotifier().addObserver(this);
+		((Launcher) getActivity()).getAppDrawerObservable().addObserver(this);
 		return view;
 	}
 
@@ -268,7 +268,7 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
 		{
 
 			// Only the current homescreen page is checked for room.
-			int currentIndex = launcher.getCurrentWorkspaceScreen();
+			int currentIndex = launcher.getCurrentPage();
 			CellLayout cellLayout = (CellLayout) ((Workspace) target).getChildAt(currentIndex);
 			BaseItem info = (BaseItem) d.dragInfo;
 			if (cellLayout != null)

@@ -78,7 +78,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
 		// This must come after gridView is assigned, because loadSettings sets its column count.
 		loadSettings();
         
-        ((Launcher)getActivity()).getModelObservable().addObserver(this);
+        ((Launcher)getActivity()).getAppDrawerObservable().addObserver(this);
         
         return rootView;
     }
@@ -110,7 +110,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
     	if ( launcher != null )  {
     		// This matches the addObserver in onCreateView; getActivity() may already be null
     		// here.
-    		launcher.getModelObservable().deleteObserver(this);
+    		launcher.getAppDrawerObservable().deleteObserver(this);
     	}
     }
     
@@ -135,7 +135,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
 
 		if (item instanceof PagedViewIcon) {
 			final AppInfo app = (AppInfo) item.getTag();
-		    launcher.launchItem(item, app.intent, app);
+		    launcher.launchIntent(item, app.intent, app);
 		    
 		    // launchItem has already run with the original intent; the rewritten intent below is
 		    // stored on the AppInfo and only affects later launches.
@@ -202,8 +202,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
 			return;
 		}
 
-		launcher.getDragController().startDrag(item, (BaseItem) item.getTag());
-		launcher.getDragController().addDragListener(item,this);
+		launcher.getWorkspace().beginDragShared(item, this);
 	}
 
 	private void endDrag(View v, boolean deferDragCleanup, boolean success) {
@@ -211,14 +210,14 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
 		if ( launcher == null ) {
 			return;
 		}
-		// onDragEnd is skipped only when cleanup is not deferred, the drop succeeded, and the
-		// target is the drag controller or a DeleteDropTarget. Drag mode is cleared whenever a
+		// Spring-loaded mode is kept only when cleanup is not deferred, the drop succeeded, and the
+		// target is the workspace or a DeleteDropTarget. Drag mode is cleared whenever a
 		// launcher exists.
-		if (deferDragCleanup || !success || (v != launcher.getDragController() &&
+		if (deferDragCleanup || !success || (v != launcher.getWorkspace() &&
 				!(v instanceof DeleteDropTarget))) {
-			launcher.onDragEnd();
+			launcher.exitSpringLoadedDragMode();
 		}
-		launcher.setDragMode(false);
+		launcher.unlockScreenOrientation(false);
 	}
 	
     public void onDropCompleted(View target, DragObject d, boolean success, boolean accessible) {
@@ -255,7 +254,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
             }
 
             if (deleteOccupiedCell) {
-                launcher.setWorkspaceDragMode(false);
+                launcher.exitSpringLoadedDragMode();
             }
             d.dropPending = false;
 			
@@ -264,7 +263,7 @@ public class CategoryTabFragment extends Fragment implements LoaderCallbacks<Obj
     }
     
 	public void update(Observable observable, Object data) {
-		((Launcher)getActivity()).getModelObservable().refresh();
+		((Launcher)getActivity()).getAppDrawerObservable().resetChanged();
 		// data must be a non-null Integer, or unboxing throws. The model is refreshed for every
 		// type; only type 8 also reloads preferences and redraws the grid.
 		int type = (Integer) data;

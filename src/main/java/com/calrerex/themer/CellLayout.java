@@ -21,6 +21,10 @@ public class CellLayout extends ViewGroup
 		public int cellY;
 		public int cellHSpan;
 		public int cellVSpan;
+		/** Where a resize has put the view while it is still going on. */
+		public int tmpCellX;
+		public int tmpCellY;
+		public boolean useTmpCoords;
 
 		public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan)
 		{
@@ -37,6 +41,55 @@ public class CellLayout extends ViewGroup
 		super(context);
 		this.countX = countX;
 		this.countY = countY;
+	}
+
+	public int getCellWidth()
+	{
+		return cellWidth;
+	}
+
+	public int getCellHeight()
+	{
+		return cellHeight;
+	}
+
+	/** Cells sit edge to edge. */
+	public int getWidthGap()
+	{
+		return 0;
+	}
+
+	public int getHeightGap()
+	{
+		return 0;
+	}
+
+	/** Resizing starts from the cells the view holds now. */
+	public void prepareForResize(View view)
+	{
+		LayoutParams lp = (LayoutParams) view.getLayoutParams();
+		lp.tmpCellX = lp.cellX;
+		lp.tmpCellY = lp.cellY;
+		lp.useTmpCoords = false;
+	}
+
+	/**
+	 * Gives the view the block of cells when it is free of other items; the final step of a resize
+	 * stores the item's new cells. False when the block is taken or leaves the grid.
+	 */
+	public boolean tryResize(int cellX, int cellY, int spanX, int spanY, View view, int[] direction, boolean finalize, Object resizeState)
+	{
+		if (!isRegionFree(cellX, cellY, spanX, spanY, view))
+			return false;
+		LayoutParams lp = (LayoutParams) view.getLayoutParams();
+		lp.cellX = cellX;
+		lp.cellY = cellY;
+		lp.cellHSpan = spanX;
+		lp.cellVSpan = spanY;
+		if (finalize && getContext() instanceof Launcher)
+			((Launcher) getContext()).onItemResized(view);
+		requestLayout();
+		return true;
 	}
 
 	public int getCountX()
@@ -103,6 +156,42 @@ public class CellLayout extends ViewGroup
 				}
 			}
 		return false;
+	}
+
+	/** Whether the cell holds no child (the first argument is not used). */
+	public boolean isCellFree(int[] unused, int cellX, int cellY)
+	{
+		return isRegionFree(cellX, cellY, 1, 1, null);
+	}
+
+	/** Fits the item's span into the grid: at least one cell, at most the grid. */
+	public void calculateSpans(BaseItem item)
+	{
+		item.spanX = Math.max(1, Math.min(item.spanX, countX));
+		item.spanY = Math.max(1, Math.min(item.spanY, countY));
+	}
+
+	/** The cells a child covers are read from the children, so an item's cells need no marking. */
+	public void markCellsForItem(BaseItem item)
+	{
+	}
+
+	public void markOccupied(BaseItem item)
+	{
+		markCellsForItem(item);
+	}
+
+	/** The child that covers the cell, or null. */
+	public View getChildAtCell(int cellX, int cellY)
+	{
+		for (int i = 0; i < getChildCount(); i++)
+		{
+			View child = getChildAt(i);
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			if (lp.cellX <= cellX && cellX < lp.cellX + lp.cellHSpan && lp.cellY <= cellY && cellY < lp.cellY + lp.cellVSpan)
+				return child;
+		}
+		return null;
 	}
 
 	/** Whether the block of cells lies in the grid and holds no child other than ignore. */

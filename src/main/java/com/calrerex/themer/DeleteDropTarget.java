@@ -22,7 +22,7 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragListen
 		setGravity(Gravity.CENTER);
 		setTextColor(0xffffffff);
 		setBackgroundColor(0xc0b71c1c);
-		setVisibility(View.GONE);
+		setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragListen
 	@Override
 	public void onDragEnd()
 	{
-		setVisibility(View.GONE);
+		setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -32,6 +32,10 @@ public class DragController
 	private float lastTouchY = Float.NaN;
 	private float startX;
 	private float startY;
+	/** The picture of the dragged item that follows the finger, and where the finger holds it. */
+	private android.widget.ImageView dragImage;
+	private int dragImageOffsetX;
+	private int dragImageOffsetY;
 
 	public DragController(Launcher launcher)
 	{
@@ -57,6 +61,7 @@ public class DragController
 		startY = lastTouchY;
 		if (dragAction == DRAG_ACTION_MOVE)
 			v.setAlpha(0.5f);
+		showDragImage(v, bitmap);
 		for (DragListener listener : new ArrayList<DragListener>(listeners))
 			listener.onDragStart(source, dragInfo, dragAction);
 	}
@@ -140,8 +145,42 @@ public class DragController
 		return true;
 	}
 
+	/** Puts a picture of the dragged view (or the given bitmap) over it, in the DragLayer. */
+	private void showDragImage(View v, Bitmap bitmap)
+	{
+		if (bitmap == null && v.getWidth() > 0 && v.getHeight() > 0)
+		{
+			bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+			v.draw(new android.graphics.Canvas(bitmap));
+		}
+		if (bitmap == null)
+			return;
+		int[] loc = new int[2];
+		launcher.dragLayer.getLocationInDragLayer(v, loc);
+		dragImageOffsetX = Float.isNaN(lastTouchX) ? bitmap.getWidth() / 2 : (int) lastTouchX - loc[0];
+		dragImageOffsetY = Float.isNaN(lastTouchY) ? bitmap.getHeight() / 2 : (int) lastTouchY - loc[1];
+		dragImage = new android.widget.ImageView(launcher);
+		dragImage.setImageBitmap(bitmap);
+		dragImage.setAlpha(0.8f);
+		DragLayerLayoutParams lp = new DragLayerLayoutParams(bitmap.getWidth(), bitmap.getHeight());
+		lp.x = loc[0];
+		lp.y = loc[1];
+		launcher.dragLayer.addView(dragImage, lp);
+	}
+
+	private void moveDragImage(int x, int y)
+	{
+		if (dragImage == null)
+			return;
+		DragLayerLayoutParams lp = (DragLayerLayoutParams) dragImage.getLayoutParams();
+		lp.x = x - dragImageOffsetX;
+		lp.y = y - dragImageOffsetY;
+		dragImage.requestLayout();
+	}
+
 	private void dragOver(int x, int y)
 	{
+		moveDragImage(x, y);
 		int[] local = new int[2];
 		DropTarget target = findDropTarget(x, y, local);
 		if (target != lastTarget)
@@ -198,6 +237,9 @@ public class DragController
 	private void endDrag()
 	{
 		dragObject.dragView.setAlpha(1f);
+		if (dragImage != null)
+			launcher.dragLayer.removeView(dragImage);
+		dragImage = null;
 		dragObject = null;
 		lastTarget = null;
 		pendingAction = null;

@@ -332,7 +332,7 @@ public class FavoriteAppsFragment extends Fragment implements
 				if (target instanceof Workspace) {
 					Workspace workspace = (Workspace) target;
 					CellLayout cellLayout = (CellLayout) workspace
-							.getChildAt(launcher.getCurrentWorkspaceScreen());
+							.getChildAt(launcher.getCurrentPage());
 					BaseItem info = (BaseItem) d.dragInfo;
 
 					if (cellLayout != null) {

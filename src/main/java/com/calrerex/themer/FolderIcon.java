@@ -1,17 +1,84 @@
 package com.calrerex.themer;
 
-import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 /**
- * A folder on the home screen: its icon and title; its tag is the FolderInfo.
+ * A folder on the home screen: the folder icon with its title; its tag is the FolderInfo. A tap
+ * opens the folder over the home screen with the shortcuts it holds.
  */
-public class FolderIcon extends LinearLayout
+public class FolderIcon extends LinearLayout implements View.OnClickListener
 {
-	public FolderIcon(Context context)
+	private static final int COLUMNS = 4;
+
+	final Launcher launcher;
+	final FolderInfo folder;
+	PopupWindow openFolder;
+
+	public FolderIcon(Launcher launcher, FolderInfo folder)
 	{
-		super(context);
+		super(launcher);
+		this.launcher = launcher;
+		this.folder = folder;
+		setOrientation(VERTICAL);
+		setGravity(Gravity.CENTER);
+		TextView label = new TextView(launcher);
+		label.setGravity(Gravity.CENTER_HORIZONTAL);
+		label.setSingleLine(true);
+		label.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.folder_icon, 0, 0);
+		label.setText(folder.title);
+		addView(label);
+		setTag(folder);
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (v == this)
+		{
+			open();
+			return;
+		}
+		// A shortcut of the open folder: the folder closes and the shortcut starts.
+		openFolder.dismiss();
+		launcher.onClick(v);
+	}
+
+	/** Shows the folder's shortcuts; a tap on one starts it, a tap outside closes the folder. */
+	void open()
+	{
+		LinearLayout content = new LinearLayout(launcher);
+		content.setOrientation(VERTICAL);
+		content.setBackgroundResource(R.color.folder_background);
+		int padding = DensityUtils.dpToPx(12);
+		content.setPadding(padding, padding, padding, padding);
+		TextView title = new TextView(launcher);
+		title.setText(folder.title);
+		title.setTextColor(getResources().getColor(R.color.folder_title));
+		content.addView(title);
+		GridLayout grid = new GridLayout(launcher);
+		grid.setColumnCount(COLUMNS);
+		int size = DensityUtils.dpToPx(72);
+		for (ItemTag item : folder.items)
+		{
+			View shortcut = launcher.createShortcut(item);
+			shortcut.setOnLongClickListener(null);
+			shortcut.setOnClickListener(this);
+			grid.addView(shortcut, new ViewGroup.LayoutParams(size, size));
+		}
+		content.addView(grid);
+		openFolder = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		openFolder.setBackgroundDrawable(new ColorDrawable(0));
+		openFolder.setOutsideTouchable(true);
+		openFolder.showAtLocation(launcher.dragLayer, Gravity.CENTER, 0, 0);
 	}
 
 	/** A folder icon lays out to the cells it gets; there is no provider to tell of the new size. */

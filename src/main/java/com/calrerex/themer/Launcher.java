@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.calrerex.themer.backup.ResultCallback;
+import com.calrerex.themer.categorization.CategorizeAllRunnable;
 import com.calrerex.themer.backup.SettingsXml;
 import com.calrerex.themer.backup.WidgetInfo;
 import com.calrerex.themer.backup.WidgetProviders;
@@ -62,6 +63,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	private LauncherSettingsObserver settingsObserver;
 	private final ThemeApplyReceiver themeApplyReceiver = new ThemeApplyReceiver(this);
 	private final ConfigureReceiver configureReceiver = new ConfigureReceiver(this);
+	/** The app drawer: its model, the observable its pages watch, and its pager over the home screen. */
+	private final AppDrawerObservable appDrawerObservable = new AppDrawerObservable();
+	private AppComparator model;
+	private View appsDrawer;
+	private MainPagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -80,6 +86,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		dragController = new DragController(this);
 		dragLayer.dragController = dragController;
 		dragController.addDropTarget(workspace);
+		dragController.addDropTarget(hotseat);
 		deleteDropTarget = new DeleteDropTarget(this);
 		dragLayer.addView(deleteDropTarget, new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 				DensityUtils.dpToPx(48), android.view.Gravity.BOTTOM));
@@ -91,6 +98,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
 		registerReceiver(configureReceiver, new IntentFilter("com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER"));
 		new LauncherLoadTask(this).execute();
+		model = new AppComparator(this);
+		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		packages.addDataScheme("package");
+		registerReceiver(model, packages);
+		new Thread(new CategorizeAllRunnable(this)).start();
 	}
 
 	@Override
@@ -112,6 +126,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		getContentResolver().unregisterContentObserver(settingsObserver);
 		unregisterReceiver(themeApplyReceiver);
 		unregisterReceiver(configureReceiver);
+		unregisterReceiver(model);
 		appWidgetHost.stopListening();
 		LauncherApplication app = (LauncherApplication) getApplication();
 		if (app.getLauncher() == this)
@@ -197,6 +212,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		{
 			c.close();
 		}
+		c = resolver.query(FavoritesUri.contentUri, null, "itemType=?", new String[] { String.valueOf(FolderInfo.ITEM_TYPE_FOLDER) }, null);
+		if (c != null)
+		{
+			while (c.moveToNext())
+				result.folders.add(new FolderInfo(c));
+			c.close();
+		}
 		c = resolver.query(FavoritesUri.contentUri, null, "itemType=? AND appWidgetId>=0",
 				new String[] { String.valueOf(LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET) }, null);
 		if (c == null)
@@ -274,10 +296,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		for (int i = 0; i < workspace.getPageCount(); i++)
 			workspace.getPageAt(i).removeAllViews();
 		hotseat.getLayout().removeAllViews();
+		java.util.HashMap<Long, FolderInfo> folders = new java.util.HashMap<Long, FolderInfo>();
+		for (FolderInfo folder : result.folders)
+			folders.put(folder.id, folder);
 		for (ItemTag item : result.items)
 		{
 			CellLayout layout;
-			if (item.container == BaseItem.CONTAINER_HOTSEAT)
+			if (folders.containsKey(item.container))
+			{
+				folders.get(item.container).add(item);
+				continue;
+			}
+			else if (item.container == BaseItem.CONTAINER_HOTSEAT)
 				layout = hotseat.getLayout();
 			else if (item.container == BaseItem.CONTAINER_DESKTOP && item.screen >= 0 && item.screen < workspace.getPageCount())
 				layout = workspace.getPageAt(item.screen);
@@ -286,6 +316,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			View view = createShortcut(item);
 			if (!layout.addViewToCellLayout(view, new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY)))
 				Log.w(TAG, "Item " + item.id + " does not fit its cell " + item.cellX + "," + item.cellY);
+		}
+		for (FolderInfo folder : result.folders)
+		{
+			CellLayout layout = folder.container == BaseItem.CONTAINER_HOTSEAT ? hotseat.getLayout()
+					: folder.container == BaseItem.CONTAINER_DESKTOP && folder.screen >= 0 && folder.screen < workspace.getPageCount()
+							? workspace.getPageAt(folder.screen) : null;
+			if (layout != null)
+				layout.addViewToCellLayout(createFolderIcon(folder), new CellLayout.LayoutParams(folder.cellX, folder.cellY, folder.spanX, folder.spanY));
 		}
 		AppWidgetManager manager = AppWidgetManager.getInstance(this);
 		for (LauncherAppWidgetInfo widget : result.widgets)
@@ -307,21 +345,83 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	View createShortcut(ItemTag item)
 	{
 		BubbleTextView view = new BubbleTextView(this);
-		view.applyFromItem(item, loadIcon(item.intent));
+		// A row's own icon (such as the clear one of a theme's hotspot) comes before the app's.
+		android.graphics.Bitmap own = item.iconBytes == null ? null
+				: android.graphics.BitmapFactory.decodeByteArray(item.iconBytes, 0, item.iconBytes.length);
+		view.applyFromItem(item, own != null ? new android.graphics.drawable.BitmapDrawable(getResources(), own) : loadIcon(item.intent));
 		view.setOnClickListener(this);
 		view.setOnLongClickListener(new ItemLongClickListener(this));
 		return view;
 	}
 
+	FolderIcon createFolderIcon(FolderInfo folder)
+	{
+		FolderIcon icon = new FolderIcon(this, folder);
+		icon.setOnLongClickListener(new ItemLongClickListener(this));
+		return icon;
+	}
+
+	/**
+	 * A shortcut dropped on another one: both go into a new folder that takes the other's place.
+	 */
+	void createFolder(View target, View dropped)
+	{
+		ItemTag first = (ItemTag) target.getTag();
+		CellLayout layout = (CellLayout) target.getParent();
+		FolderInfo folder = new FolderInfo();
+		folder.title = getString(R.string.folder_name);
+		folder.container = first.container;
+		folder.screen = first.screen;
+		folder.cellX = first.cellX;
+		folder.cellY = first.cellY;
+		folder.id = ((LauncherApplication) getApplication()).getProvider().generateNewId();
+		ContentValues values = new ContentValues();
+		values.put("_id", folder.id);
+		folder.writeTo(values);
+		getContentResolver().insert(FavoritesUri.contentUri, values);
+		layout.removeView(target);
+		layout.addViewToCellLayout(createFolderIcon(folder), new CellLayout.LayoutParams(folder.cellX, folder.cellY, 1, 1));
+		addToFolder(folder, target);
+		addToFolder(folder, dropped);
+	}
+
+	/** Puts the shortcut of the view into the folder (its row's container becomes the folder). */
+	void addToFolder(FolderInfo folder, View v)
+	{
+		ItemTag item = (ItemTag) v.getTag();
+		if (v.getParent() != null)
+			((android.view.ViewGroup) v.getParent()).removeView(v);
+		item.container = folder.id;
+		item.screen = -1;
+		item.cellX = folder.items.size();
+		item.cellY = 0;
+		folder.add(item);
+		ContentValues values = new ContentValues();
+		values.put("container", item.container);
+		values.put("screen", item.screen);
+		values.put("cellX", item.cellX);
+		values.put("cellY", item.cellY);
+		getContentResolver().update(FavoritesUri.buildItemUri(item.id, false), values, null, null);
+	}
+
 	/** Moves a dragged home screen item to the cell of the page and stores its new place. */
 	void moveItem(View v, BaseItem item, int screen, int[] cell)
 	{
-		((android.view.ViewGroup) v.getParent()).removeView(v);
-		item.container = BaseItem.CONTAINER_DESKTOP;
+		moveItem(v, item, BaseItem.CONTAINER_DESKTOP, screen, cell);
+	}
+
+	/** The same into a page (CONTAINER_DESKTOP) or the hotseat (CONTAINER_HOTSEAT, screen = slot). */
+	void moveItem(View v, BaseItem item, long container, int screen, int[] cell)
+	{
+		// A reload of the items while the drag went on may have taken the view off already.
+		if (v.getParent() != null)
+			((android.view.ViewGroup) v.getParent()).removeView(v);
+		item.container = container;
 		item.screen = screen;
 		item.cellX = cell[0];
 		item.cellY = cell[1];
-		workspace.getPageAt(screen).addViewToCellLayout(v, new CellLayout.LayoutParams(cell[0], cell[1], item.spanX, item.spanY));
+		CellLayout layout = container == BaseItem.CONTAINER_HOTSEAT ? hotseat.getLayout() : workspace.getPageAt(screen);
+		layout.addViewToCellLayout(v, new CellLayout.LayoutParams(cell[0], cell[1], item.spanX, item.spanY));
 		ContentValues values = new ContentValues();
 		values.put("container", item.container);
 		values.put("screen", screen);
@@ -330,14 +430,20 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		getContentResolver().update(FavoritesUri.buildItemUri(item.id, false), values, null, null);
 	}
 
-	/** Adds a shortcut to the app of the dropped item (from the app drawer) at the cell of the page. */
-	void addShortcut(ItemTag dropped, int screen, int[] cell)
+	/** Adds a shortcut to the app of the dropped item (an AppInfo of the app drawer) at the cell of the page. */
+	void addShortcut(BaseItem dropped, int screen, int[] cell)
+	{
+		addShortcut(dropped, BaseItem.CONTAINER_DESKTOP, screen, cell);
+	}
+
+	/** The same into a page (CONTAINER_DESKTOP) or the hotseat (CONTAINER_HOTSEAT, screen = slot). */
+	void addShortcut(BaseItem dropped, long container, int screen, int[] cell)
 	{
 		ItemTag item = new ItemTag();
 		item.itemType = ItemTag.ITEM_TYPE_APPLICATION;
-		item.intent = dropped.intent;
+		item.intent = dropped instanceof AppInfo ? ((AppInfo) dropped).intent : ((ItemTag) dropped).intent;
 		item.title = dropped.title;
-		item.container = BaseItem.CONTAINER_DESKTOP;
+		item.container = container;
 		item.screen = screen;
 		item.cellX = cell[0];
 		item.cellY = cell[1];
@@ -347,7 +453,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		item.writeTo(values);
 		values.put("intent", item.intent.toUri(0));
 		getContentResolver().insert(FavoritesUri.contentUri, values);
-		workspace.getPageAt(screen).addViewToCellLayout(createShortcut(item),
+		(container == BaseItem.CONTAINER_HOTSEAT ? hotseat.getLayout() : workspace.getPageAt(screen)).addViewToCellLayout(createShortcut(item),
 				new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY));
 	}
 
@@ -374,8 +480,56 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	public void onClick(View v)
 	{
 		Object tag = v.getTag();
-		if (tag instanceof ItemTag)
+		if (tag instanceof ItemTag && !runThemerAction(((ItemTag) tag).intent))
 			startActivitySafely(v, ((ItemTag) tag).intent, tag);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		runThemerAction(intent);
+	}
+
+	/**
+	 * Runs the launcher's own actions that shortcuts, hotspots and widgets carry (ACTION_THEMER_ACTION
+	 * to this activity): a quick action that opens the app chosen for its name, or the main menu.
+	 * False for any other intent.
+	 */
+	boolean runThemerAction(Intent intent)
+	{
+		if (intent == null || intent.getAction() == null || !intent.getAction().startsWith("com.calrerex.themer.ACTION_THEMER_ACTION"))
+			return false;
+		String type = intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
+		if ("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN".equals(type))
+		{
+			AppLauncher.launchAction(this, intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME"));
+			return true;
+		}
+		if ("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU".equals(type))
+		{
+			showMainMenu();
+			return true;
+		}
+		// the music widgets' controls: a media key (the key code as the data's host) to the chosen media app,
+		// the chosen app itself, or the media-app list
+		int keyCode = "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_PLAY_MUSIC".equals(type) ? android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+				: "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_FORWARD_MUSIC".equals(type) ? android.view.KeyEvent.KEYCODE_MEDIA_NEXT
+				: "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_REWIND_MUSIC".equals(type) ? android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS : 0;
+		String musicAction = "com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_"
+				+ (keyCode != 0 ? "MEDIA_BUTTON" : "LAUNCH_CURRENT_APP");
+		if (keyCode != 0 || "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_OPEN_PLAYER".equals(type))
+		{
+			startService(new Intent(musicAction, android.net.Uri.parse("keycode://" + keyCode)).setClass(this,
+					com.calrerex.themer.music.mediamanager.MediaIntentService.class));
+			return true;
+		}
+		if ("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_OPEN_SOURCE".equals(type))
+		{
+			startActivity(new Intent(this, com.calrerex.themer.music.mediamanager.OpenSourceActivity.class));
+			return true;
+		}
+		return false;
 	}
 
 	/** Starts the intent in a new task; an app that is gone gives a message instead. */
@@ -423,6 +577,140 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 					.commit();
 			startActivity(new Intent(this, LoadingActivity.class));
 		}
+	}
+
+	// ---- the app drawer
+
+	public AppDrawerObservable getAppDrawerObservable()
+	{
+		return appDrawerObservable;
+	}
+
+	AppComparator getModel()
+	{
+		return model;
+	}
+
+	/** The all-apps button of the hotseat opens the drawer. */
+	void onClickAllAppsButton(View v)
+	{
+		showAllApps();
+	}
+
+	/** Shows the drawer's pager over the home screen, on its apps page. */
+	void showAllApps()
+	{
+		if (appsDrawer == null)
+		{
+			appsDrawer = getLayoutInflater().inflate(R.layout.apps_drawer, dragLayer, false);
+			dragLayer.addView(appsDrawer);
+			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager);
+			pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), pager);
+			pager.setAdapter(pagerAdapter);
+			// buildPages keeps the APPS page's index under this name.
+			pager.setCurrentItem(pagerAdapter.getCategoriesPosition());
+			((PagerSlidingTabStrip) appsDrawer.findViewById(R.id.apps_tabs)).setViewPager(pager);
+		}
+		appsDrawer.setVisibility(View.VISIBLE);
+	}
+
+	void hideAllApps()
+	{
+		if (appsDrawer != null)
+			appsDrawer.setVisibility(View.GONE);
+	}
+
+	boolean isAllAppsVisible()
+	{
+		return appsDrawer != null && appsDrawer.getVisibility() == View.VISIBLE;
+	}
+
+	/** The drawer takes taps while it shows. */
+	boolean isInteractive()
+	{
+		return isAllAppsVisible();
+	}
+
+	/** Items can be dragged once the drawer's apps are loaded. */
+	boolean isDraggingEnabled()
+	{
+		return model.isLoaderStopped();
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (isAllAppsVisible())
+			hideAllApps();
+		else
+			super.onBackPressed();
+	}
+
+	/** Starts an app of the drawer's categories and counts it among the most used. */
+	public boolean launchIntent(View v, Intent intent, Object tag)
+	{
+		boolean started = startActivitySafely(v, intent, tag);
+		if (started)
+			new Thread(new CategoryIntentRunnable(this, intent)).start();
+		return started;
+	}
+
+	/** The favourites tab's options: adding the most used apps to the favourites. */
+	void showFavoritesOptions()
+	{
+		new android.app.AlertDialog.Builder(this).setTitle(R.string.fav_options)
+				.setItems(new String[] { getString(R.string.fav_import_most_used) }, new android.content.DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(android.content.DialogInterface dialog, int which)
+					{
+						sendBroadcast(new Intent("com.calrerex.themer.ACTION_FAV_IMPORT_MOST_USED"));
+					}
+				}).show();
+	}
+
+	/** The first drag out of the drawer has shown the user how: its hint is not shown again. */
+	void dismissAllAppsCling(View v)
+	{
+		sharedPrefs.edit().putBoolean("cling.allapps.dismissed", true).commit();
+	}
+
+	/** A drag out of the drawer goes on over the home screen. */
+	void onAllAppsClingDismissed()
+	{
+		enterSpringLoadedDragMode();
+	}
+
+	/** An item dragged out of the drawer: the drawer gives way to the pages, which keep their orientation until the drop. */
+	void enterSpringLoadedDragMode()
+	{
+		hideAllApps();
+		setRequestedOrientation(getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+				? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	/** The drag out of the drawer is over: the home screen stays. */
+	void exitSpringLoadedDragMode()
+	{
+		hideAllApps();
+	}
+
+	void unlockScreenOrientation(boolean immediate)
+	{
+		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	/** An item had no room on the current page: the home screen gets one more page and shows it. */
+	void addNewPage(boolean unused)
+	{
+		sharedPrefs.edit().putInt(PreferenceConstants.NUM_HOME_SCREENS, workspace.getPageCount() + 1).commit();
+		refreshWorkspace();
+		workspace.setCurrentPage(workspace.getPageCount() - 1);
+	}
+
+	void showOutOfSpaceMessage(boolean hotseat)
+	{
+		Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
 	}
 
 	/** Opens the page and wallpaper editor (add, remove and order pages, choose wallpapers). */
@@ -541,6 +829,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		android.net.Uri uri = getContentResolver().insert(FavoritesUri.contentUri, values);
 		if (uri != null)
 			widget.id = Long.parseLong(uri.getLastPathSegment());
+		// The user's own widget, unlike those of a theme, stays movable while the theme's are locked.
+		PrefsNames.addUserWidget(appWidgetId);
 		addWidgetView(widget, info);
 	}
 
@@ -548,10 +838,48 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	void removeItem(View v)
 	{
 		BaseItem item = (BaseItem) v.getTag();
-		((android.view.ViewGroup) v.getParent()).removeView(v);
+		if (v.getParent() != null)
+			((android.view.ViewGroup) v.getParent()).removeView(v);
 		getContentResolver().delete(FavoritesUri.buildItemUri(item.id, false), null, null);
+		if (item instanceof FolderInfo)
+			getContentResolver().delete(FavoritesUri.contentUri, "container=?", new String[] { String.valueOf(item.id) });
 		if (item instanceof LauncherAppWidgetInfo)
+		{
 			appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
+			PrefsNames.removeUserWidget(((LauncherAppWidgetInfo) item).appWidgetId);
+		}
+	}
+
+	/** Shows the frame to resize the widget (or icon) with. */
+	void showResizeFrame(View v)
+	{
+		dragLayer.addResizeFrame(v, (CellLayout) v.getParent());
+	}
+
+	/** A resize has ended: the item's new cells are stored. */
+	void onItemResized(View v)
+	{
+		BaseItem item = (BaseItem) v.getTag();
+		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+		item.cellX = lp.cellX;
+		item.cellY = lp.cellY;
+		item.spanX = lp.cellHSpan;
+		item.spanY = lp.cellVSpan;
+		ContentValues values = new ContentValues();
+		values.put("cellX", item.cellX);
+		values.put("cellY", item.cellY);
+		values.put("spanX", item.spanX);
+		values.put("spanY", item.spanY);
+		getContentResolver().update(FavoritesUri.buildItemUri(item.id, false), values, null, null);
+	}
+
+	/** The smallest cells a widget can be resized to (its minimum resize size, else its minimum size). */
+	static int[] getMinSpanForWidget(Launcher launcher, AppWidgetProviderInfo info)
+	{
+		AppWidgetProviderInfo min = new AppWidgetProviderInfo();
+		min.minWidth = info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth;
+		min.minHeight = info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight;
+		return getSpan(launcher, min);
 	}
 
 	/** The cells (x, y) a widget needs for its minimum size, one cell per 74dp less the 2dp margin. */

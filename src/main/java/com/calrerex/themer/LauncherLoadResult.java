@@ -9,4 +9,5 @@ class LauncherLoadResult
 {
 	final ArrayList<ItemTag> items = new ArrayList<ItemTag>();
 	final ArrayList<LauncherAppWidgetInfo> widgets = new ArrayList<LauncherAppWidgetInfo>();
+	final ArrayList<FolderInfo> folders = new ArrayList<FolderInfo>();
 }

@@ -1,17 +1,26 @@
 package com.calrerex.themer;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.calrerex.themer.settingsui.ThemerConsoleActivity;
+import com.calrerex.themer.share.ShareActivity;
+
 /**
- * Runs the action of the main menu entry that was tapped, then closes the menu.
+ * Runs the action of the main menu entry that was tapped, then closes the menu. Saving a theme
+ * (14) belongs to the save-and-apply screens and is not handled here yet.
  */
 class MainMenuClickListener implements AdapterView.OnItemClickListener
 {
 	/** Action ids of MainMenuAdapter's entries. */
 	static final int ACTION_WIDGETS = 1;
+	static final int ACTION_APPLICATIONS = 2;
 	static final int ACTION_WALLPAPERS = 3;
+	static final int ACTION_THEMES = 5;
 	static final int ACTION_SETTINGS = 10;
+	static final int ACTION_ADVANCED = 12;
+	static final int ACTION_SHOW_OFF = 13;
 
 	final Launcher launcher;
 
@@ -30,11 +39,24 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener
 		case ACTION_WIDGETS:
 			launcher.addWidget();
 			break;
+		case ACTION_APPLICATIONS:
+			launcher.showAllApps();
+			break;
 		case ACTION_WALLPAPERS:
 			launcher.changeWallpaper();
 			break;
+		case ACTION_THEMES:
+			launcher.startActivity(new Intent(launcher, ThemerConsoleActivity.class));
+			break;
 		case ACTION_SETTINGS:
-			launcher.startActivity(new android.content.Intent(launcher, com.calrerex.themer.preferences.ThemerSettingActivity.class));
+			launcher.startActivity(new Intent(launcher, com.calrerex.themer.preferences.ThemerSettingActivity.class));
+			break;
+		case ACTION_ADVANCED:
+			// Request 60: a theme save asked for in the settings comes back as "doBackup".
+			launcher.startActivityForResult(new Intent(launcher, com.calrerex.themer.preferences.Settings.class), 60);
+			break;
+		case ACTION_SHOW_OFF:
+			ShareActivity.shareTheme(launcher, null);
 			break;
 		}
 	}

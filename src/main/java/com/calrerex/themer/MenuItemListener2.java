@@ -9,8 +9,7 @@ import com.h.a.a.popupmenu.MenuItem2;
 import com.h.a.a.popupmenu.OnMenuItemSelectedListener;
 
 /**
- * The context menu of a widget: 2 remove, 3 configure (the themer's own widgets); 1 (resize)
- * needs AppWidgetResizeFrame, which is not in the build yet.
+ * The context menu of a widget: 1 resize, 2 remove, 3 configure (the themer's own widgets).
  */
 class MenuItemListener2 implements OnMenuItemSelectedListener
 {
@@ -31,6 +30,9 @@ class MenuItemListener2 implements OnMenuItemSelectedListener
 		Launcher launcher = menu.workspace.launcher;
 		switch (item.getId())
 		{
+		case 1:
+			launcher.showResizeFrame(menu.view);
+			break;
 		case 2:
 			launcher.removeItem(menu.view);
 			break;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.calrerex.themer.preferences.BadgePreferences;
 
 /**
- * One shared holder of badge styling read from BadgePreferences. Call refresh() before applyStyle
- * so colours and alignment rules are set.
+ * One shared holder of badge styling read from BadgePreferences; it reads them when made, and again
+ * on refresh() after they change.
  */
 public class WidgetStyle {
     private static WidgetStyle instance = null;
@@ -18,6 +18,7 @@ public class WidgetStyle {
 
     private WidgetStyle(Context c) {
         this.context = c;
+        refresh();
     }
 
     /**
@@ -96,8 +97,8 @@ public class WidgetStyle {
     }
 
     /**
-     * ruleIds stays null until refresh() has run. The second argument is the anchor view id for
-     * both rules, and each call builds a new background.
+     * The second argument is the anchor view id for both rules, and each call builds a new
+     * background.
      */
     public void applyStyle(TextView tv, int size) {
         tv.setTextColor(textColor);

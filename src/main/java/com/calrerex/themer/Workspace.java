@@ -31,7 +31,21 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 			addView(new CellLayout(getContext(), countX, countY));
 	}
 
-	/** Starts dragging a copy of the view's item (an ItemTag) from source, such as the app drawer. */
+	/** Whether the home screen is between the pages and the drawer; the drawer shows and hides at once, so never. */
+	boolean isSwitchingState()
+	{
+		return false;
+	}
+
+	/**
+	 * A drawer item is about to be dragged onto the pages. The drop needs nothing from here: the
+	 * pages draw no outline for it.
+	 */
+	void onDragStartedWithItem(View v, BaseItem item)
+	{
+	}
+
+	/** Starts dragging a copy of the view's item (an AppInfo or ItemTag) from source, such as the app drawer. */
 	void beginDragShared(View v, DragSource source)
 	{
 		launcher.getDragController().startDrag(v, null, source, v.getTag(), DragController.DRAG_ACTION_COPY, null, 1f);
@@ -58,13 +72,28 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	@Override
 	public boolean acceptsDrop(DragObject d)
 	{
-		if (!(d.dragInfo instanceof BaseItem) || (d.dragAction != DragController.DRAG_ACTION_MOVE && !(d.dragInfo instanceof ItemTag)))
+		if (!(d.dragInfo instanceof BaseItem) || (d.dragAction != DragController.DRAG_ACTION_MOVE
+				&& !(d.dragInfo instanceof ItemTag) && !(d.dragInfo instanceof AppInfo)))
 			return false;
 		BaseItem item = (BaseItem) d.dragInfo;
 		CellLayout page = getPageAt(currentPage);
 		int[] cell = cellUnder(d, page);
+		if (folderTarget(d, page, cell) != null)
+			return true;
 		return page.isRegionFree(cell[0], cell[1], item.spanX, item.spanY,
 				d.dragAction == DragController.DRAG_ACTION_MOVE ? d.dragView : null);
+	}
+
+	/**
+	 * The icon under the drop that a dragged home screen shortcut goes into: another shortcut (the
+	 * two make a folder) or a folder.
+	 */
+	private View folderTarget(DragObject d, CellLayout page, int[] cell)
+	{
+		View under = page.getChildAtCell(cell[0], cell[1]);
+		if (under == null || under == d.dragView || d.dragAction != DragController.DRAG_ACTION_MOVE || !(d.dragInfo instanceof ItemTag))
+			return null;
+		return under.getTag() instanceof ItemTag || under instanceof FolderIcon ? under : null;
 	}
 
 	@Override
@@ -72,10 +101,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	{
 		CellLayout page = getPageAt(currentPage);
 		int[] cell = cellUnder(d, page);
-		if (d.dragAction == DragController.DRAG_ACTION_MOVE)
+		View folderTarget = folderTarget(d, page, cell);
+		if (folderTarget instanceof FolderIcon)
+			launcher.addToFolder(((FolderIcon) folderTarget).folder, d.dragView);
+		else if (folderTarget != null)
+			launcher.createFolder(folderTarget, d.dragView);
+		else if (d.dragAction == DragController.DRAG_ACTION_MOVE)
 			launcher.moveItem(d.dragView, (BaseItem) d.dragInfo, currentPage, cell);
 		else
-			launcher.addShortcut((ItemTag) d.dragInfo, currentPage, cell);
+			launcher.addShortcut((BaseItem) d.dragInfo, currentPage, cell);
 	}
 
 	/** Over the outer tenth of either side the drag turns to the page on that side. */
@@ -127,6 +161,24 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	@Override
 	public void onDropCompleted(View target, DragObject d, boolean success, boolean isFlingToDelete)
 	{
+	}
+
+	/** Handed to CellLayout.tryResize during a resize (the layout keeps no extra state for it). */
+	Object resizeState;
+
+	/**
+	 * The cell size and the gaps between cells (left, top, right, bottom) of a page, for the given
+	 * orientation (0 landscape, 1 portrait): the cells split the display less the hotseat.
+	 */
+	static android.graphics.Rect getCellLayoutMetrics(Launcher launcher, int orientation)
+	{
+		android.util.DisplayMetrics dm = launcher.getResources().getDisplayMetrics();
+		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+		int width = orientation == 0 ? longSide : shortSide;
+		int height = (orientation == 0 ? shortSide : longSide) - DensityUtils.dpToPx(96);
+		CellLayout page = launcher.workspace.getPageAt(0);
+		return new android.graphics.Rect(width / page.getCountX(), height / page.getCountY(), 0, 0);
 	}
 
 	CellLayout getPageAt(int index)

@@ -58,7 +58,7 @@ public class ClickActivity extends Activity {
                         && checkIntent.getComponent().getClassName() != null
                         && checkIntent.getComponent().getClassName().equals(ClickActivity.class.getName())
                         && checkIntent.getComponent().getPackageName() != null
-                        && checkIntent.getComponent().getPackageName().equals(QualevikApp.packageName)) {
+                        && checkIntent.getComponent().getPackageName().equals(QualevikApp.PACKAGE_NAME)) {
                         // a pointer to ZW without an action, skip
                         if (checkIntent.getAction() == null || checkIntent.getAction().length() == 0) {
                             isInternal = true;

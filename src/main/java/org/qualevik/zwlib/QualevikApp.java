@@ -24,7 +24,6 @@ import org.qualevik.zwlib.util.Logger;
  */
 public class QualevikApp {
     public static String PACKAGE_NAME = "com.calrerex.themer";
-    public static String packageName = PACKAGE_NAME;
     /** "sprint", "korea", "amazon" or null for the plain build */
     public static String productFlavor = null;
     public static boolean isGalaxyS4 = Build.MODEL != null && Build.MODEL.startsWith("GT-I95");

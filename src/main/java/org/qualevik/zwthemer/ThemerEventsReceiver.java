@@ -27,7 +27,7 @@ public class ThemerEventsReceiver extends BroadcastReceiver {
                 Logger.debug(logTag, "onReceive: " + action);
                 // Forward the event to the Themer media service
                 intent.setClassName(context,
-                        "com.calrerex.superwidget.utils.music.MediaIntentService");
+                        "com.calrerex.themer.music.mediamanager.MediaIntentService");
                 // setClassName makes the received intent explicit, so its action and extras go
                 // only to that service.
                 context.startService(intent);

@@ -49,17 +49,19 @@ public class StartRunner {
         if (widgetId != null) {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, Integer.parseInt(widgetId));
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = start(name, intent);
+        // Follows the activities of this app that each one starts, as Android would, a few steps at most.
+        for (int step = 0; step < 5; step++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                break;
+            }
+            name = next.getComponent().getClassName();
+            activity = start(name, next);
+        }
 
         View root = activity.getWindow().getDecorView();
-        System.out.println("Started " + name + (activity.isFinishing() ? " (finishing)" : ""));
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next != null) {
-            System.out.println("It started " + next);
-        }
         print(root, "");
 
         File dir = new File("target/screens");
@@ -73,6 +75,15 @@ public class StartRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static Activity start(String name, Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Started " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        return activity;
     }
 
     private static String property(String key) {

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class DragSortListView extends ListView {
@@ -18,7 +19,12 @@ public class DragSortListView extends ListView {
         void drop(int from, int to);
     }
 
+    public interface RemoveListener {
+        void remove(int which);
+    }
+
     private DropListener dropListener;
+    private ListAdapter inputAdapter;
     private int dragFrom = INVALID_POSITION;
 
     public DragSortListView(Context context) {
@@ -34,6 +40,21 @@ public class DragSortListView extends ListView {
                 return true;
             }
         });
+    }
+
+    /** As in the library, an adapter that is a DropListener becomes the list's drop listener. */
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        inputAdapter = adapter;
+        if (adapter instanceof DropListener) {
+            setDropListener((DropListener) adapter);
+        }
+        super.setAdapter(adapter);
+    }
+
+    /** The adapter as given to setAdapter. */
+    public ListAdapter getInputAdapter() {
+        return inputAdapter;
     }
 
     public void setDropListener(DropListener listener) {

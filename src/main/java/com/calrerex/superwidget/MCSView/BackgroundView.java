@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.calrerex.superwidget.LayoutRes;
+import com.calrerex.superwidget.R;
 import com.calrerex.superwidget.MCSView.properties.GeneralProperties;
 import com.calrerex.superwidget.UI.ViewType;
 import com.calrerex.superwidget.UI.popups.BasePopupMenu;
@@ -51,7 +52,7 @@ public class BackgroundView extends MCSViewAbstract {
 
 	@Override
 	public String getLabel() {
-		return "";
+		return context.getString(R.string.sw_canvas);
 	}
 
 	@Override

@@ -3,10 +3,13 @@ package com.calrerex.superwidget.weather;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calrerex.superwidget.R;
+
 /**
  * Base URLs of the weather and geocoding services, from the preferences file
  * "superwidget_services" (keys openweathermap_url, yahoo_weather_url, yahoo_query_url,
- * geocode_url); a key that is not set gives the service's public address.
+ * geocode_url). A key that is not set gives the string superwidget_services_url, the stand-in
+ * server on this machine (stubs/server/WeatherServer.java).
  */
 public final class ServiceUrls {
 	private static Context appContext;
@@ -15,27 +18,27 @@ public final class ServiceUrls {
 		appContext = context.getApplicationContext();
 	}
 
-	private static synchronized String get(String key, String defaultUrl) {
+	private static synchronized String get(String key) {
 		if (appContext == null) {
-			return defaultUrl;
+			return "";
 		}
 		SharedPreferences prefs = appContext.getSharedPreferences("superwidget_services", Context.MODE_PRIVATE);
-		return prefs.getString(key, defaultUrl);
+		return prefs.getString(key, appContext.getString(R.string.superwidget_services_url));
 	}
 
 	public static String openWeatherMap() {
-		return get("openweathermap_url", "http://api.openweathermap.org");
+		return get("openweathermap_url");
 	}
 
 	public static String yahooWeather() {
-		return get("yahoo_weather_url", "http://weather.yahooapis.com");
+		return get("yahoo_weather_url");
 	}
 
 	public static String yahooQuery() {
-		return get("yahoo_query_url", "http://query.yahooapis.com");
+		return get("yahoo_query_url");
 	}
 
 	public static String geocoder() {
-		return get("geocode_url", "http://maps.google.com");
+		return get("geocode_url");
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.datamodel.AppEntry;
+import com.calrerex.themer.datamodel.AppItem;
 import com.calrerex.themer.datamodel.ItemInfo;
 import com.calrerex.themer.datamodel.ItemState;
 import com.calrerex.themer.datamodel.LauncherItemGroup;
@@ -25,7 +26,7 @@ public class CategoryListLoader extends
         com.calrerex.themer.storage.ResultLoader {
     private static final String TAG = CategoryListLoader.class.getSimpleName();
 
-    private SwitchCheckedListener receiver = null;
+    private CategoryChangeReceiver2 receiver = null;
 
     List<LauncherItemGroup> categories = null;
 
@@ -86,12 +87,12 @@ public class CategoryListLoader extends
                 // Type 3 categories take their apps from item groups; all other types are built
                 // from the category's launch items.
                 if (cachedCategory.item.getType() == 3) {
-                    List<AppEntry> categoryItems = manager
+                    List<AppItem> categoryItems = manager
                             .getCategoryItemGroups(cachedCategory.item.getName());
                     cachedCategory.apps = categoryItems;
                 } else {
                     List<AppEntry> list = entry.getValue();
-                    cachedCategory.apps = AppEntry.fromComponents(
+                    cachedCategory.apps = AppItem.fromComponents(
                             getContext(), cachedCategory.item.getName(), list, false);
                 }
 
@@ -227,7 +228,7 @@ public class CategoryListLoader extends
     protected void onStartLoading() {
         super.onStartLoading();
         if (receiver == null)
-            receiver = new SwitchCheckedListener(this);
+            receiver = new CategoryChangeReceiver2(this);
 
     }
 
@@ -245,7 +246,7 @@ public class CategoryListLoader extends
      */
     Collator collator = Collator.getInstance();
 
-    public final Comparator<AppEntry> comparator = new CategoryComparator2(this);
+    public final Comparator<AppItem> comparator = new CategoryComparator2(this);
 
     /**
      * Used when sponsored apps are hidden, so categories kept only for sponsored items remain but

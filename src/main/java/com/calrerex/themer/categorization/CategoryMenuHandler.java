@@ -30,7 +30,7 @@ class CategoryMenuHandler implements CategoryActionListener {
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(callerView.getContext(), R.style.ThemerAlertDialogTheme);
 		//ask for confirmation before hiding the category
-		builder.setTitle("Hide Category").setMessage(Html.fromHtml("Are you sure you want to hide "+holder.category.icon.getTitle()+"?"))
+		builder.setTitle("Hide Category").setMessage(Html.fromHtml("Are you sure you want to hide "+holder.category.item.getName()+"?"))
 			.setPositiveButton("Hide", new HideConfirmListener(this, holder))
 			.setNegativeButton("Don't Hide", new HideCancelListener(this))
 			.setIcon(null);
@@ -51,7 +51,7 @@ class CategoryMenuHandler implements CategoryActionListener {
 		}
 		Context context = callerView.getContext();
 		// Opens the category manager with the row's title under "to_category".
-		context.startActivity(new Intent(context, ManageCategoriesActivity.class).putExtra("to_category", holder.category.icon.getTitle()));
+		context.startActivity(new Intent(context, ManageCategoriesActivity.class).putExtra("to_category", holder.category.item.getName()));
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import com.calrerex.themer.R;
 import com.calrerex.themer.datamodel.ItemState;
 import com.calrerex.themer.datamodel.LauncherItemGroup;
 import com.calrerex.themer.storage.FontManager;
-import com.calrerex.themer.view.DropListener;
-import com.calrerex.themer.view.RemoveListener;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
+import com.mobeta.android.dslv.DragSortListView.RemoveListener;
 import com.calrerex.themer.widget.ExpandableDragSortListView;
 import com.calrerex.themer.widget.ExpandableRelativeLayout;
 
@@ -138,7 +138,7 @@ public class ExpandableCategoryAdapter extends BaseAdapter implements
 	 * [B,C,A,D]. Positions are then written back through updatePositions.
 	 */
 	@Override
-	public void moveCategory(int from, int to) {
+	public void drop(int from, int to) {
 		if (from != to) {
 			LauncherItemGroup item = categories.get(from);
 			categories.remove(from);
@@ -149,7 +149,7 @@ public class ExpandableCategoryAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void removeCategory(int position) {
+	public void remove(int position) {
 		LauncherItemGroup cat = categories.get(position);
 		categories.remove(cat);
 		notifyDataSetChanged();

@@ -13,7 +13,7 @@ class HideCategoryTask implements Runnable {
 	@Override
 	public void run() {
 		// The title is read when the task runs on its own thread, not when it was created.
-		String category = listener.holder.category.icon.getTitle();
+		String category = listener.holder.category.item.getName();
 		SmartFolderHiddenTracker.trackSmartFolderHidden(category);
 	}
 }

@@ -21,6 +21,8 @@ import com.calrerex.themer.R;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.preferences.EditShortcutActivity;
 import com.calrerex.themer.storage.FontManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.slidingmenu.lib.SlidingMenu;
 
 import java.net.URISyntaxException;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  * shown in a pager with a sliding menu. A picked gallery image is forwarded to
  * EditShortcutActivity.
  */
-public class IconChooserActivity extends com.slidingmenu.lib.a.c implements
+public class IconChooserActivity extends com.slidingmenu.lib.app.SlidingFragmentActivity implements
 		LoaderCallbacks<Object> {
 
 	private static final String LOG_TAG = IconChooserActivity.class.getName();
@@ -50,7 +52,7 @@ public class IconChooserActivity extends com.slidingmenu.lib.a.c implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		b(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		// On a fresh start the menu fragment is created. After recreation the framework has
 		// already restored it, so it is looked up by id rather than added a second time.
 		if (savedInstanceState == null) {
@@ -90,15 +92,15 @@ public class IconChooserActivity extends com.slidingmenu.lib.a.c implements
 		}
 		
 		
-		SlidingMenu sm = b();
+		SlidingMenu sm = getSlidingMenu();
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setShadowDrawable(R.drawable.shadow_black);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
-		b()
+		getSlidingMenu()
 				.setBackgroundDrawable(
 						getResources().getDrawable(R.color.themer_grey));
-		b().setBackgroundColor(
+		getSlidingMenu().setBackgroundColor(
 				getResources().getColor(R.color.transparent));
 		setContentView(R.layout.icon_chooser_activity);
 		
@@ -113,6 +115,10 @@ public class IconChooserActivity extends com.slidingmenu.lib.a.c implements
 		 viewPager = (ViewPager) findViewById(R.id.view_pager);
 		packageManager = getPackageManager();
 		
+		// The icon pages load their pictures as iconpack://<pack>/<drawable> through the image loader.
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext())
+					.imageDownloader(new IconPackImageDownloader(getApplicationContext())).build());
 		// Loader id 98 must match the case in onCreateLoader.
 		this.getSupportLoaderManager().initLoader(98, null, this);
 		
@@ -123,7 +129,7 @@ public class IconChooserActivity extends com.slidingmenu.lib.a.c implements
 	
 	public void selectPage(int pos) {
 		this.viewPager.setCurrentItem(pos);
-		this.b().b();
+		this.getSlidingMenu().showContent();
 	}
 	
 	/**
@@ -136,7 +142,7 @@ public class IconChooserActivity extends com.slidingmenu.lib.a.c implements
 		PageChangeListener pageListener = new PageChangeListener(
 				this);
 		viewPager.setCurrentItem(0);
-		b().setTouchModeAbove(0);
+		getSlidingMenu().setTouchModeAbove(0);
 		pagerAdapter = new IconPagerAdapter(
 				this, getSupportFragmentManager());
 

@@ -80,11 +80,11 @@ public class IconPackFragment extends Fragment implements
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .c(false)
+                .cacheOnDisk(false)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .displayer(new SimpleBitmapDisplayer())
-                .b(true)
-                .a(R.drawable.grey_bg)
+                .cacheInMemory(true)
+                .showImageOnLoading(R.drawable.grey_bg)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -148,7 +148,7 @@ public class IconPackFragment extends Fragment implements
 
                 // The key must be built exactly like the URI in IconPackAdapter.bindView, or no
                 // entry matches.
-                MemoryCacheUtils.a("iconpack://"
+                MemoryCacheUtils.removeFromCache("iconpack://"
                         + iconPack.packageName + "/" + drawableName,
                         ImageLoader.getInstance().getMemoryCache());
                 cursor.moveToNext();

@@ -52,7 +52,7 @@ class EditTabAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View row, ViewGroup parent) {
 		if (row == null)
-			row = LayoutInflater.from(activity).inflate(R.layout.hide_app_one_row, parent, false);
+			row = LayoutInflater.from(activity).inflate(R.layout.edit_tab_row, parent, false);
 		final ItemInfo tab = getItemAt(position);
 		TextView label = (TextView) row.findViewById(R.id.applabel);
 		label.setText(tab.toString());

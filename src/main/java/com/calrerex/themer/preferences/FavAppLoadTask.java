@@ -18,7 +18,7 @@ class FavAppLoadTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return loadApps((String[]) params);
+        return loadApps();
     }
 
     protected void onPostExecute(Object result) {

@@ -41,6 +41,8 @@ public class IconPackChooser extends ListActivity {
 
         prefs = PrefsNames.getPrefs();
         packManager = getPackageManager();
+        // Brings the index of installed icon packs (IconDbUpdateService) up to date.
+        new Thread(new com.calrerex.themer.iconchoose.IconPackSyncTask(getApplicationContext())).start();
     }
 
     @Override

@@ -31,7 +31,7 @@ class IconPackLoadTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object[] params) {
-		return loadPacks((String[]) params);
+		return loadPacks();
 	}
 
 	protected void onPostExecute(Object result) {

@@ -42,7 +42,7 @@ public class AllWidgetSettingsActivity extends ListActivity {
 		actionBarTitleTV.setText(getString(R.string.widgetsettings));
 		LinearLayout backLL = (LinearLayout) actionBarView
 				.findViewById(R.id.back_action_barLL);
-		backLL.setOnClickListener(new OnBackClickListener(this));
+		backLL.setOnClickListener(new FinishActivityClickListener(this));
 		FontManager.applyMediumFontView(this, (TextView)findViewById(R.id.actionbar_title));
 	}
 

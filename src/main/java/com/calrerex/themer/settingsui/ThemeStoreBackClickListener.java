@@ -17,7 +17,7 @@ class ThemeStoreBackClickListener implements View.OnClickListener {
         if (fragment.query != null) {
             fragment.goBack();
         } else {
-            ((ThemerSlideOutMenuActivity) fragment.getActivity()).getSlideOutMenu().toggle();
+            ((ThemerSlideOutMenuActivity) fragment.getActivity()).getSlidingMenu().toggle();
         }
     }
 }

@@ -311,7 +311,7 @@ public class ThemeStoreFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onLoadFinished() {
         // getActivity() is null once the fragment is detached, and the delayed finish is then
         // skipped.
         if (getActivity() != null) {

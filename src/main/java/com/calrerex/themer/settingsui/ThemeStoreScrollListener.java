@@ -29,7 +29,7 @@ class ThemeStoreScrollListener implements AbsListView.OnScrollListener {
             // Set before the request, so further scroll events can't start a second load.
             fragment.loading = true;
             ThemerApiClient webApi = ThemerApiClient.getInstance();
-            webApi.setLastId(fragment.adapter.getTheme(fragment.adapter.getCount() - 1).id);
+            webApi.setLastId(fragment.adapter.getTheme(fragment.adapter.getCount() - 1).themeId);
             webApi.setDirection("next");
             fragment.adapter.loadMore();
         }

@@ -101,7 +101,7 @@ public class ThemerSlideOutMenuActivity extends SlidingFragmentActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 	    if (focusGate && hasFocus && firstFocus) {
-	    	c();
+	    	toggle();
 	    	firstFocus = false;
 	    }
 	}
@@ -123,7 +123,7 @@ public class ThemerSlideOutMenuActivity extends SlidingFragmentActivity {
 	    getSupportFragmentManager().beginTransaction()
 	    .replace(R.id.content_frame, contentFragment)
 	    .commit();
-	    getSlidingMenu().b();
+	    getSlidingMenu().showContent();
 	}
 
     @Override

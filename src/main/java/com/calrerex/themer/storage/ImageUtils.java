@@ -50,6 +50,16 @@ public class ImageUtils {
 		return out.toByteArray();
 	}
 
+	/** The screen width in pixels: the width a category card's grid is laid out in. */
+	public static int getAvailableWidth() {
+		return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+	}
+
+	/** The colour with its alpha replaced by alpha (0-255). */
+	public static int applyAlpha(int color, int alpha) {
+		return (color & 0x00FFFFFF) | (alpha << 24);
+	}
+
 	/** How many app icons a smart folder's thumbnail shows (a 2 x 2 grid). */
 	public static int getThumbnailSize() {
 		return 4;

@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.calrerex.themer.view.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView.RemoveListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,5 +226,10 @@ public class ExpandableDragSortListView extends DragSortListView {
                 PropertyValuesHolder.ofInt("bottom",
                         view.getBottom(),
                         (int) (view.getBottom() + offsetDown)));
+    }
+
+    /** Hides the category at the position: its adapter takes it off the list and marks it hidden. */
+    public void hideCategoryAt(int position) {
+        ((RemoveListener) getInputAdapter()).remove(position);
     }
 }

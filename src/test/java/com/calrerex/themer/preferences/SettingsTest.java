@@ -56,8 +56,9 @@ public class SettingsTest {
     }
 
     /**
-     * Job 1: the launcher's menu opens the settings, whose rows open their screens; a grid size set in
-     * the home screen section is stored where the launcher reads it and the pages take it on return.
+     * Job 1: the launcher's menu opens the general settings, whose rows open their screens, and the
+     * advanced settings, whose home screen section sets a grid size that is stored where the launcher
+     * reads it; the pages take it on return.
      */
     @Test
     public void menuOpensSettingsAndGridSizeReachesHomeScreen() {
@@ -74,8 +75,13 @@ public class SettingsTest {
         rows.performItemClick(null, 8, 8); // Gestures
         follow(settings, GesturePrefActivity.class);
 
-        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
-                new Intent(launcher, SettingsSectionActivity.class).putExtra("index", 0)).setup().get();
+        assertTrue(launcher.getWorkspace().getChildAt(launcher.getCurrentPage()).performLongClick());
+        menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+        menu.performItemClick(null, 5, 5); // Advanced
+        Settings advanced = follow(launcher, Settings.class);
+        ListView sections = (ListView) advanced.findViewById(android.R.id.list);
+        sections.performItemClick(null, 0, 0); // Home screen
+        SettingsSectionActivity section = follow(advanced, SettingsSectionActivity.class);
         PreferenceFragment desktop = (PreferenceFragment) section.getFragmentManager().findFragmentById(R.id.settings_section_content);
         desktop.onPreferenceTreeClick(desktop.getPreferenceScreen(), desktop.findPreference("com.calrerex.themer.homescreen_cell_count"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,5 +108,21 @@ public class SettingsTest {
         String version = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;
         String shown = ((TextView) about.findViewById(R.id.version_info)).getText().toString();
         assertTrue(shown, shown.contains("/" + version));
+    }
+
+    /** The badge section's preview takes the stored badge style (WidgetStyle reads it when made; top right by default). */
+    @Test
+    public void badgeSectionPreviewUsesStoredPosition() {
+        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsSectionActivity.class).putExtra("index", 7)).setup().get();
+        ListView list = (ListView) section.findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2400);
+        TextView badge = null;
+        for (int i = 0; i < list.getChildCount() && badge == null; i++)
+            badge = (TextView) list.getChildAt(i).findViewById(R.id.badge_view);
+        int[] rules = ((android.widget.RelativeLayout.LayoutParams) badge.getLayoutParams()).getRules();
+        assertEquals(R.id.icon_image, rules[android.widget.RelativeLayout.ALIGN_TOP]);
+        assertEquals(R.id.icon_image, rules[android.widget.RelativeLayout.ALIGN_RIGHT]);
     }
 }

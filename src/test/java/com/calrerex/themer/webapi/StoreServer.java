@@ -33,5 +33,10 @@ public class StoreServer implements AutoCloseable {
 	@Override
 	public void close() {
 		process.destroy();
+		try {
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

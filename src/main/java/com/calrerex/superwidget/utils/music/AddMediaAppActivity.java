@@ -13,7 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrerex.superwidget.R;
-import com.calrerex.themer.util.Logger;
+import com.calrerex.themer.logging.Logger;
+import com.calrerex.themer.music.mediamanager.AddMediaAppClickListener;
+import com.calrerex.themer.music.mediamanager.AppListAdapter;
+import com.calrerex.themer.music.mediamanager.MediaAppLoader;
+import com.calrerex.themer.music.mediamanager.ResolvedMediaApp;
 
 import java.util.ArrayList;
 
@@ -24,19 +28,19 @@ import java.util.ArrayList;
 public class AddMediaAppActivity extends FragmentActivity implements
 		LoaderCallbacks<Object> {
 
-	AppListAdapter2 adapter;
-	ArrayList<AppInfo> appItems;
+	AppListAdapter adapter;
+	public ArrayList<ResolvedMediaApp> mediaAppList;
 	ArrayList<String> lastAddedApps;
 
 	/**
 	 * Decides in finishWithResult whether a new list is returned or the result is RESULT_CANCELED.
 	 */
-	boolean changed = false;
+	public boolean resultChanged = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.log("ManageFavAppActivity", "onCreate");
+		Logger.logDebug("ManageFavAppActivity", "onCreate");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_meidaapp_layout);
 
@@ -48,7 +52,7 @@ public class AddMediaAppActivity extends FragmentActivity implements
 
 		LinearLayout linearLayout = (LinearLayout) headerView
 				.findViewById(R.id.back_action_barLL);
-		BackClickListener backClickListener = new BackClickListener(this);
+		AddMediaAppClickListener backClickListener = new AddMediaAppClickListener(this);
 		linearLayout.setOnClickListener(backClickListener);
 
 		Intent data = getIntent();
@@ -57,8 +61,8 @@ public class AddMediaAppActivity extends FragmentActivity implements
 		// Id 98 must match the id tested in onCreateLoader, which returns null for any other id.
 		// lastAddedApps is read first so the loader receives it.
 		getSupportLoaderManager().initLoader(98, null, this);
-		adapter = new AppListAdapter2(this, this,
-				R.layout.addmeidaapp_one_row);
+		adapter = new AppListAdapter(this, this,
+				R.layout.addmediaapp_one_row);
 		ListView list = (ListView) findViewById(R.id.applist);
 		list.setAdapter(adapter);
 		list.setEmptyView(findViewById(R.id.empty));
@@ -73,14 +77,14 @@ public class AddMediaAppActivity extends FragmentActivity implements
 	public Loader<Object> onCreateLoader(int id, Bundle args) {
 		Loader<Object> loader = null;
 		if (id == 98) {
-			loader = (Loader<Object>) (Loader) new AddMediaAppLoader(this, lastAddedApps);
+			loader = (Loader<Object>) (Loader) new MediaAppLoader(this, lastAddedApps);
 		}
 		return loader;
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Object> loader, Object data) {
-		appItems = (ArrayList<AppInfo>) data;
+		mediaAppList = (ArrayList<ResolvedMediaApp>) data;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -102,13 +106,13 @@ public class AddMediaAppActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * With changed set, even an empty list is returned as RESULT_OK.
+	 * With resultChanged set, even an empty list is returned as RESULT_OK.
 	 */
-	final void finishWithResult() {
-		if (changed) {
+	public final void finishWithResult() {
+		if (resultChanged) {
 			ArrayList<String> newList = new ArrayList<String>();
-			for (AppInfo appInfo : appItems) {
-				if (appInfo.isChecked()) {
+			for (ResolvedMediaApp appInfo : mediaAppList) {
+				if (appInfo.isEnabled()) {
 					newList.add(appInfo.getPackageName());
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.calrerex.superwidget.utils.music.AddMediaAppActivity;
 import com.calrerex.themer.logging.Logger;
 
 /**

@@ -2,14 +2,16 @@ package com.calrerex.themer.music.mediamanager;
 
 import android.view.View;
 
+import com.calrerex.superwidget.utils.music.AddMediaAppActivity;
+
 /**
  * Any click on the view ends the activity through finishWithResult.
  */
-class AddMediaAppClickListener implements View.OnClickListener {
+public class AddMediaAppClickListener implements View.OnClickListener {
 
     final AddMediaAppActivity activity;
 
-    AddMediaAppClickListener(AddMediaAppActivity activity) {
+    public AddMediaAppClickListener(AddMediaAppActivity activity) {
         this.activity = activity;
     }
 

@@ -36,10 +36,10 @@ class AppInfoClickListener implements View.OnClickListener {
             // The clicked app becomes current when none is set, for this one package, in legacy
             // mode, or on API 19 and later. Below 19, outside legacy mode, an existing current app
             // is kept.
-            boolean b = (mas.getCurrentApp() == null && mas.getCurrentPackageName() == null) ||
-                        (packageName.equals("com.sec.android.app.music") || mas.legacyMode == true || Build.VERSION.SDK_INT >= 19);
+            boolean b = (mas.getActiveMediaApp() == null && mas.getCurrentMediaPackage() == null) ||
+                        (packageName.equals("com.sec.android.app.music") || mas.getSharedPreferences("mainConfig", 0).getBoolean("useLegacy", false) || Build.VERSION.SDK_INT >= 19);
             if (b) {
-                mas.setCurrentApp(packageName);
+                mas.selectMediaApp(packageName);
             }
         }
         Logger.logDebug("MediaAppListViewAdapter", "appInfo clicked finish");

@@ -10,16 +10,18 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calrerex.superwidget.utils.music.AddMediaAppActivity;
+
 /**
  * Rows come from activity.mediaAppList, not from ArrayAdapter's own storage. That is why getCount
  * and getItem are overridden, and the superclass add() or clear() do not change what is shown.
  */
-class AppListAdapter extends ArrayAdapter {
+public class AppListAdapter extends ArrayAdapter {
     final AddMediaAppActivity activity;
     private final Context context;
     int itemLayoutId;
 
-    AppListAdapter(AddMediaAppActivity activity, Context context, int itemLayoutId) {
+    public AppListAdapter(AddMediaAppActivity activity, Context context, int itemLayoutId) {
         super(context, itemLayoutId);
         this.activity = activity;
         this.context = context;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.calrerex.resources.Drawable2;
 import com.calrerex.resources.Id;
 import com.calrerex.resources.Layout2;
-import com.calrerex.resources.Strings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +115,7 @@ class AppListAdapter2 extends ArrayAdapter {
 				if (item.index == activity.dividerPosition) {
 					holder.subtitle.setVisibility(View.VISIBLE);
 					holder.subtitle.setPadding(8, 30, 0, 30);
-					holder.subtitle.setText(Strings.notinstalledapp);
+					holder.subtitle.setText(com.calrerex.resources.String.notinstalledapp);
 				}
 			}
 		}
@@ -125,7 +124,7 @@ class AppListAdapter2 extends ArrayAdapter {
 	}
 
 	private void bindAddRow(ViewHolder holder) {
-		holder.title.setText(activity.getString(Strings.addmediaplay));
+		holder.title.setText(activity.getString(com.calrerex.resources.String.addmediaplay));
 		holder.icon.setImageResource(Drawable2.add_button);
 		holder.indicator.setOnClickListener(new AddButtonClickListener(this));
 	}
@@ -154,7 +153,7 @@ class AppListAdapter2 extends ArrayAdapter {
 	private void bindInstalledRow(ViewHolder holder, MediaPackage item) {
 
 		final MediaPackage installedApp = (MediaPackage) item;
-		holder.title.setText(installedApp.label);
+		holder.title.setText(installedApp.tag);
 
 		try {
 			// count is used as a drawable resource ID. An ID that cannot be loaded falls back to

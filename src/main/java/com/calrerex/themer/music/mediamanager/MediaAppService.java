@@ -34,6 +34,7 @@ import com.calrerex.superwidget.utils.music.IRemoteControlDisplayWeak;
 import com.calrerex.superwidget.utils.music.MediaAppNotificationListenerService;
 import com.calrerex.superwidget.utils.music.MediaCoverArtService;
 import com.calrerex.superwidget.utils.music.MediaFindMetaDataService;
+import com.calrerex.superwidget.widget.WidgetIntentReceiver;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.music.database.MediaConfigSqlHelper;
 
@@ -648,6 +649,8 @@ public class MediaAppService extends Service {
 			extras.putStringArray("com.calrerex.themer.music.VARS", changedVarArray);
 			intent.putExtras(extras);
 			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+			// the superwidget's music views are re-rendered by WidgetIntentReceiver
+			sendBroadcast(new Intent(intent).setClass(this, WidgetIntentReceiver.class));
 		}
 	}
 
@@ -744,7 +747,8 @@ public class MediaAppService extends Service {
 		String packageName = metadata.getPackageName();
 		Logger.logDebug(TAG, "getCurrentMediaAppByMediaManager: " + packageName);
 		if (packageName != null) {
-			removeMediaApp(packageName);
+			// the media source in use joins the saved list, where it is looked up
+			configHelper.addMediaApp(packageName, MediaAppHelper.isKnownMediaApp(packageName));
 			for (ResolvedMediaApp knownApp : getMediaApps()) {
 				if (knownApp.getPackageName().equals(packageName)) {
 					return knownApp;

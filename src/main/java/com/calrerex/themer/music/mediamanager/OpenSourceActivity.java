@@ -18,8 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrerex.resources.Id;
-import com.calrerex.resources.Layout;
-import com.calrerex.resources.Strings;
+import com.calrerex.resources.Layout2;
 import com.calrerex.themer.fonts.TypefaceApplier;
 import com.calrerex.themer.logging.Logger;
 
@@ -72,7 +71,7 @@ public class OpenSourceActivity extends ListActivity {
 
     final void showPermissionDialog() {
         final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        final View layout = inflater.inflate(Layout.simple_one_button_dialog, null);
+        final View layout = inflater.inflate(Layout2.simple_one_button_dialog, null);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(OpenSourceActivity.this);
         builder.setView(layout);
 
@@ -98,7 +97,7 @@ public class OpenSourceActivity extends ListActivity {
      */
     protected void refreshList() {
         rebuildItems(true);
-        mediaAppService.updateState();
+        mediaAppService.registerRemoteControlDisplay();
     }
 
     protected void onSetupComplete() {
@@ -113,7 +112,7 @@ public class OpenSourceActivity extends ListActivity {
     private void loadInstalledApps() {
         // build the list of installed apps
         ArrayList<String> savedApps = new ArrayList<String>();
-        Collection<ResolvedMediaApp> testApps = mediaAppService.getSavedApps();
+        Collection<ResolvedMediaApp> testApps = mediaAppService.getMediaApps();
         if ((testApps != null) && (testApps.size() > 0)) {
             for (ResolvedMediaApp item : testApps) {
                 savedApps.add(item.getPackageName());
@@ -156,8 +155,8 @@ public class OpenSourceActivity extends ListActivity {
         // this must only be called after we are bound to the service
 
         String loadedPackage = null;
-        if (mediaAppService.getCurrentApp() != null) {
-            loadedPackage = mediaAppService.getCurrentApp().getPackageName();
+        if (mediaAppService.getActiveMediaApp() != null) {
+            loadedPackage = mediaAppService.getActiveMediaApp().getPackageName();
         }
         // A partial rebuild keeps the current installed and suggested lists and only re-reads the
         // user-added maps.
@@ -287,15 +286,15 @@ public class OpenSourceActivity extends ListActivity {
         bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(Layout.open_source_layout);
+        setContentView(Layout2.open_source_layout);
 
         View actionbar = findViewById(Id.account_header);
         TextView title = (TextView) actionbar.findViewById(Id.actionbar_title);
-        title.setText(getString(Strings.themer_music));
+        title.setText(getString(com.calrerex.resources.String.themer_music));
         LinearLayout back = (LinearLayout) actionbar.findViewById(Id.back_action_barLL);
         back.setOnClickListener(new FinishClickListener(this));
 
-        adapter = new AppListAdapter2(this, this, Layout.media_app_one_row);
+        adapter = new AppListAdapter2(this, this, Layout2.media_app_one_row);
         this.setListAdapter(adapter);
     }
 
@@ -310,7 +309,7 @@ public class OpenSourceActivity extends ListActivity {
             }
         } else if (requestCode == 101) {
             // 101 refreshes state whatever the result code.
-            mediaAppService.updateState(); // to update the state no matter what happened
+            mediaAppService.registerRemoteControlDisplay(); // to update the state no matter what happened
         }
     }
 
@@ -330,11 +329,7 @@ public class OpenSourceActivity extends ListActivity {
                 for (String item : packageNames) {
                     if (!addedApps.contains(item)) {
                         appsByPackage.remove(item);
-                        try {
-                            mediaAppService.removeApp(item);
-                        } catch (PackageManager.NameNotFoundException e) {
-                            // this should never happen - catch anyhow to keep from going boom
-                        }
+                        mediaAppService.removeMediaApp(item);
                     } else {
                         // Already listed; removing it from addedApps leaves only the new apps for
                         // the add loop.
@@ -345,7 +340,7 @@ public class OpenSourceActivity extends ListActivity {
             // now add new ones
             if (addedApps.size() > 0) {
                 for (String item : addedApps) {
-                    mediaAppService.addApp(item);
+                    mediaAppService.addMediaApp(item);
                     try {
                         PackageInfo info = getPackageManager().getPackageInfo(item, PackageManager.GET_ACTIVITIES);
                         appsByPackage.put(item, new ResolvedMediaApp(info));
@@ -363,11 +358,7 @@ public class OpenSourceActivity extends ListActivity {
             // remove everything
             if ((packageNames != null) && (packageNames.size() > 0)) {
                 for (String packageName : packageNames) {
-                    try {
-                        mediaAppService.removeApp(packageName);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        // this should never happen - catch anyhow to keep from going boom
-                    }
+                    mediaAppService.removeMediaApp(packageName);
                 }
                 packageNames.clear();
                 appsByPackage.clear();

@@ -25,7 +25,7 @@ class OpenSourceConnection implements ServiceConnection {
 			if (!activity.isNotificationListenerEnabled()) {
 				activity.showPermissionDialog();
 			} else {
-				activity.mediaAppService.refreshState();
+				activity.mediaAppService.registerRemoteControlDisplay();
 			}
 		}
 	}

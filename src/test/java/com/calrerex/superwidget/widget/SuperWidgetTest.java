@@ -1,0 +1,369 @@
+package com.calrerex.superwidget.widget;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.calrerex.superwidget.IdRes;
+import com.calrerex.superwidget.LayoutRes;
+import com.calrerex.superwidget.MCSView.MCSTextView;
+import com.calrerex.superwidget.MCSView.properties.BatteryProperties;
+import com.calrerex.superwidget.MCSView.properties.GeneralProperties;
+import com.calrerex.superwidget.MCSView.properties.TextProperties;
+import com.calrerex.superwidget.MCSView.properties.TimeProperties;
+import com.calrerex.superwidget.MCSView.properties.WeatherProperties;
+import com.calrerex.superwidget.MCSView.properties.WeatherType;
+import com.calrerex.superwidget.ThemerConfiguratorService;
+import com.calrerex.superwidget.UI.Setup.BrowseActivity;
+import com.calrerex.superwidget.UI.Setup.SetupActivity;
+import com.calrerex.superwidget.storage.ThemeFiles;
+import com.calrerex.themer.FileUtils;
+import com.calrerex.themer.configurationService.IThemerConfiguratorService;
+import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SuperWidgetTest {
+
+	private Application app;
+	private ShadowAppWidgetManager widgets;
+	private int widgetId;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		widgets = shadowOf(AppWidgetManager.getInstance(app));
+		widgetId = widgets.createWidget(BaseWidgetProvider.class, LayoutRes.widget_layout_initial);
+		ThemeFiles.deleteInUseTheme(app, widgetId);
+	}
+
+	/** The system destroys the activities that finished. */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> controller : opened) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a child of the editor's list of element kinds, as the user adds an element. */
+	private static void addElement(SetupActivity activity, int group, int child) {
+		activity.findViewById(IdRes.menu_add).performClick();
+		ExpandableListView list = (ExpandableListView) find(activity.findViewById(IdRes.root), ExpandableListView.class);
+		list.expandGroup(group);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		list.performItemClick(null, flat, list.getExpandableListAdapter().getChildId(group, child));
+		idle();
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens a toolbar menu of the selected element and clicks one of its items. */
+	private static void chooseMenuItem(SetupActivity activity, int menuButton, int position) {
+		activity.findViewById(menuButton).performClick();
+		idle();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		items.performItemClick(null, position, position);
+		idle();
+	}
+
+	/** Runs the update that the given start request asks for, as the system runs the service. */
+	private View runUpdate(Intent request) {
+		assertEquals(UpdateWidgetService.class.getName(), request.getComponent().getClassName());
+		UpdateWidgetService service = Robolectric.buildService(UpdateWidgetService.class, request).create().get();
+		service.onHandleIntent(request);
+		idle();
+		return widgets.getViewFor(widgetId);
+	}
+
+	@Test
+	public void elementsAddedAndStyledInTheEditorAreRenderedIntoTheWidget() throws Exception {
+		SetupActivity activity = openEditor(widgetId);
+
+		addElement(activity, 0, 0); // time
+		addElement(activity, 1, 0); // date
+		addElement(activity, 3, 0); // battery level
+		addElement(activity, 4, 0); // rectangle
+		addElement(activity, 5, 0); // text, selected last
+		assertEquals(5, activity.getWidgets().size());
+
+		// the text element: its text through the type menu, its size through the style menu
+		chooseMenuItem(activity, IdRes.menu_type, 0);
+		((EditText) activity.findViewById(IdRes.enter_text)).setText("Hello");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		chooseMenuItem(activity, IdRes.menu_style, 0);
+		((SeekBar) activity.findViewById(IdRes.seek_bar)).setProgress(60);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+
+		// back saves the design into the widget's folder and asks for the widget's update
+		while (activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && !activity.isFinishing()) {
+			for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+				Thread.sleep(20);
+				idle();
+			}
+		}
+		assertTrue(activity.isFinishing());
+		File theme = ThemeFiles.getInUseThemeFile(app, widgetId);
+		JSONObject saved = new JSONObject(FileUtils.readText(theme).toString());
+		assertEquals(6, saved.getJSONArray("MCS_VIEWS").length());
+
+		View views = runUpdate(shadowOf(app).getNextStartedService());
+		ViewGroup root = (ViewGroup) views.findViewById(IdRes.widget_root);
+		assertEquals("one view per element", 5, root.getChildCount());
+		ViewGroup text = (ViewGroup) root.getChildAt(4);
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) text.findViewById(IdRes.main_view)).getDrawable()).getBitmap();
+		assertTrue("the text is drawn at its new size", bitmap.getHeight() >= 60);
+		MCSTextView edited = (MCSTextView) activity.getWidgets().get(4);
+		assertEquals("Hello", edited.getText());
+	}
+	private SetupActivity openEditor(int appWidgetId) {
+		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+				.setClassName(app, SetupActivity.class.getName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+		assertNotNull("the manifest declares the configure activity", app.getPackageManager().resolveActivity(configure, 0));
+		ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class, configure).setup();
+		opened.add(controller);
+		idle();
+		return controller.get();
+	}
+
+	/** Lets the editor's background save run until the editor closes itself. */
+	private static void waitUntilFinished(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aDesignSavedAsThemeIsListedInTheBrowserAndAppliedToAnotherWidget() throws Exception {
+		SetupActivity first = openEditor(widgetId);
+		addElement(first, 5, 0); // text
+		addElement(first, 4, 1); // circle
+		chooseMenuItem(first, IdRes.menu_overflow, 1); // save as theme
+		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) nameDialog.findViewById(IdRes.widget_title)).setText("Evening");
+		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntilFinished(first);
+
+		int second = widgets.createWidget(BaseWidgetProvider.class, LayoutRes.widget_layout_initial);
+		ThemeFiles.deleteInUseTheme(app, second);
+		SetupActivity editor = openEditor(second);
+		chooseMenuItem(editor, IdRes.menu_overflow, 0); // themes
+		Intent browse = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(BrowseActivity.class.getName(), browse.getComponent().getClassName());
+		ActivityController<BrowseActivity> browserController = Robolectric.buildActivity(BrowseActivity.class, browse).setup();
+		opened.add(browserController);
+		BrowseActivity browser = browserController.get();
+		ListView themes = null;
+		for (int i = 0; i < 250 && (themes == null || themes.getCount() == 0); i++) {
+			Thread.sleep(20);
+			idle();
+			themes = (ListView) find(browser.findViewById(android.R.id.content), ListView.class);
+		}
+		assertEquals("the saved theme is listed", 1, themes.getCount());
+		themes.performItemClick(null, 0, 0);
+		assertTrue(browser.isFinishing());
+		shadowOf(editor).receiveResult(browse, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+		assertTrue(editor.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+		Intent refresh = null;
+		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+			refresh = started;
+		}
+		assertEquals(second, refresh.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
+		runUpdate(refresh);
+		ViewGroup root = (ViewGroup) widgets.getViewFor(second).findViewById(IdRes.widget_root);
+		assertEquals("the theme's two elements", 2, root.getChildCount());
+	}
+
+	@Test
+	public void aWidgetWithoutADesignOpensTheEditorWhenTapped() {
+		new BaseWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { widgetId });
+		View views = runUpdate(shadowOf(app).getNextStartedService());
+		views.findViewById(IdRes.widget_root).performClick();
+		Intent editor = shadowOf(app).getNextStartedActivity();
+		assertEquals(SetupActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals(widgetId, editor.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+	}
+
+	/** One element of a stored design, as the editor writes it. */
+	private static JSONObject element(String type, GeneralProperties properties) throws JSONException {
+		JSONObject json = new JSONObject();
+		properties.toJson(json);
+		return new JSONObject().put("SI_VIEW_TYPE", type).put("SI_PROPERTY", json);
+	}
+
+	/** Writes a design (canvas colour and elements) into the folder, as the editor saves it. */
+	private static void writeTheme(File folder, int canvasColor, JSONObject... elements) throws Exception {
+		GeneralProperties canvas = new GeneralProperties();
+		canvas.bgColor = canvasColor;
+		JSONArray views = new JSONArray().put(element("BACKGROUND", canvas));
+		for (JSONObject e : elements) {
+			views.put(e);
+		}
+		folder.mkdirs();
+		FileUtils.writeText(folder + "/sw.theme", new JSONObject().put("EW_VERSION", 1).put("NO_OF_ROWS", 4).put("NO_OF_COLUMNS", 4)
+				.put("IS_HOTSPOT_MODE_ENABLED", false).put("MCS_VIEWS", views).toString());
+	}
+
+	private static <T extends GeneralProperties> T sized(T properties) {
+		if (properties instanceof TextProperties) {
+			((TextProperties) properties).textSize = 30;
+			((TextProperties) properties).text = "Text";
+		}
+		properties.width = 60;
+		properties.height = 30;
+		properties.posX = 10;
+		properties.posY = 10;
+		return properties;
+	}
+
+	@Test
+	public void aThemesWidgetConfigRestoredThroughTheConfiguratorServiceIsRendered() throws Exception {
+		File saved = new File(app.getFilesDir(), "theme/superwidget");
+		TextProperties text = sized(new TextProperties());
+		text.text = "Theme";
+		text.textSize = 30;
+		writeTheme(saved, 0xff123456, element("TEXTVIEW", text));
+
+		Intent bind = new Intent("com.calrerex.themer.configurator_service").setClassName(app, ThemerConfiguratorService.class.getName());
+		assertNotNull("the manifest declares the configurator", app.getPackageManager().resolveService(bind, 0));
+		ThemerConfiguratorService service = Robolectric.buildService(ThemerConfiguratorService.class, bind).create().get();
+		IThemerConfiguratorService configurator = ThemerConfiguratorServiceStub.asInterface(service.onBind(bind));
+		assertTrue(configurator.restoreSettings(widgetId, saved.getPath()));
+
+		// the launcher re-adds the widget of the applied theme
+		new BaseWidgetProvider().onWidgetAdded(app, widgetId);
+		View views = runUpdate(shadowOf(app).getNextStartedService());
+		ViewGroup root = (ViewGroup) views.findViewById(IdRes.widget_root);
+		assertEquals(0xff123456, ((ColorDrawable) root.getBackground()).getColor());
+		assertEquals(1, root.getChildCount());
+	}
+
+	@Test
+	public void theWidgetIsUpdatedOnItsTimerAndWhenTheBatteryChanges() throws Exception {
+		writeTheme(new File(ThemeFiles.createInUseDir(app, String.valueOf(widgetId))), 0xff000000,
+				element("TIME_FULL", sized(new TimeProperties())), element("BATTERYVIEW", sized(new BatteryProperties())));
+		new BaseWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { widgetId });
+		assertEquals(2, ((ViewGroup) runUpdate(shadowOf(app).getNextStartedService()).findViewById(IdRes.widget_root)).getChildCount());
+
+		// the clock asks for the next update at the start of the next minute
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + 60000);
+		Intent timed = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(widgetId, timed.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
+		runUpdate(timed);
+
+		// a battery change re-renders the widgets that show the battery
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100));
+		idle();
+		Intent update = shadowOf(app).getNextStartedService();
+		assertNotNull(update);
+		assertEquals(widgetId, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
+		runUpdate(update);
+	}
+
+	@Test
+	public void theWeatherElementShowsTheTemperatureFetchedForTheCurrentLocation() throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process server = new ProcessBuilder(java, "stubs/server/WeatherServer.java", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		try {
+			String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+			String base = "http://127.0.0.1:" + line.split(" ")[2];
+			app.getSharedPreferences("superwidget_services", Context.MODE_PRIVATE).edit().putString("yahoo_query_url", base)
+					.putString("yahoo_weather_url", base).commit();
+			Location here = new Location(LocationManager.GPS_PROVIDER);
+			here.setLatitude(47.6);
+			here.setLongitude(-122.3);
+			here.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+			WeatherProperties weather = sized(new WeatherProperties());
+			weather.weatherType = WeatherType.TEMP;
+			writeTheme(new File(ThemeFiles.createInUseDir(app, String.valueOf(widgetId))), 0xff000000, element("WEATHER", weather));
+			new BaseWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] { widgetId });
+			runUpdate(shadowOf(app).getNextStartedService());
+
+			// the stand-in answers 40 + |latitude| % 50 degrees for the place asked about
+			String shown = app.getSharedPreferences(widgetId + "-" + weather.timestamp, Context.MODE_PRIVATE).getString("PREF_LAST_WEATHER_TEXT", "");
+			assertTrue(shown, shown.startsWith("88"));
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+			assertNotNull("refreshed on its interval", alarms.getNextScheduledAlarm());
+		} finally {
+			server.destroy();
+		}
+	}
+}
