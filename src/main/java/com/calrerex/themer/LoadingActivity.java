@@ -17,6 +17,9 @@ import com.calrerex.themer.backup.BackupManager;
 import com.calrerex.themer.widget.WidgetManager;
 import com.calrerex.themer.share.ShareActivity;
 import com.calrerex.themer.storage.FontManager;
+import com.calrerex.themer.storage.StorageDirs;
+
+import java.io.File;
 
 public class LoadingActivity extends Activity
 {
@@ -171,8 +174,11 @@ public class LoadingActivity extends Activity
         	BackupManager.applyFromStore(this, appliedTheme, applyThemeAuthority);
         else if (source.equals("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_SAVED"))
             BackupManager.applyFromSaved(this, appliedTheme, applyThemeAuthority);
-        else if (source.equals("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_DEFAULT"))
+        else if (source.equals("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_DEFAULT")) {
+            // The default theme ships in the app's assets.
+            FileUtils.copyAssetToFile(this, "default.zip", new File(StorageDirs.getExportedZipDir(), "default.zip"));
             BackupManager.applyFromExported(this, "default", applyThemeAuthority);
+        }
         else
         	{
         	PrefsNames.setExportedNameHistory(applyThemeName);

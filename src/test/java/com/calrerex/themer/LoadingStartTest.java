@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,7 @@ public class LoadingStartTest {
 
         nextStarted(loading, Launcher.class);
         assertTrue(loading.isFinishing());
+        assertNull("the default theme shipped in the assets applies", ShadowToast.getLatestToast());
         assertEquals(2, prefs().getInt("themer_tut_state", 0));
     }
 

@@ -1,6 +1,8 @@
 package com.calrerex.themer;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -49,17 +51,14 @@ public class StartRunner {
         if (widgetId != null) {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, Integer.parseInt(widgetId));
         }
-        Activity activity = start(name, intent);
-        // Follows the activities of this app that each one starts, as Android would, a few steps at most.
-        for (int step = 0; step < 5; step++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null
-                    || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
-                break;
-            }
-            name = next.getComponent().getClassName();
-            activity = start(name, next);
+        Activity activity = follow(start(name, intent));
+        String click = property("click");
+        if (click != null) {
+            System.out.println("Clicking #" + click);
+            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
+            activity = follow(activity);
         }
+        name = activity.getClass().getName();
 
         View root = activity.getWindow().getDecorView();
         print(root, "");
@@ -83,6 +82,31 @@ public class StartRunner {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Started " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        return activity;
+    }
+
+    /** Runs the services and starts the activities of this app that the activity starts, as Android would, a few steps at most. */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int step = 0; step < 10; step++) {
+            for (int wait = 0; wait < 20; wait++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("Ran " + service.getComponent().getClassName());
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(type, service).create().startCommand(0, step + 1);
+                continue;
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null || next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                break;
+            }
+            activity = start(next.getComponent().getClassName(), next);
+        }
         return activity;
     }
 
