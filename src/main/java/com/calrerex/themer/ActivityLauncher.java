@@ -11,13 +11,13 @@ import android.content.Intent;
 public final class ActivityLauncher {
     public static void launchIntentType2(Launcher launcher) {
         Intent intent;
-        if (((intent = ThemerPrefs.getGestureIntent(2)) != null)) {
+        if (((intent = PrefsNames.getGestureIntent(2)) != null)) {
             startWithScaleAnimation(launcher, intent);
         }
     }
 
     public static void launchIntentType1(Launcher launcher) {
-        Intent intent = ThemerPrefs.getGestureIntent(1);
+        Intent intent = PrefsNames.getGestureIntent(1);
         if (intent != null) {
             startWithScaleAnimation(launcher, intent);
         }
@@ -25,35 +25,35 @@ public final class ActivityLauncher {
 
     public static void launchIntentType0(Launcher launcher) {
         Intent intent;
-        if ((intent = ThemerPrefs.getGestureIntent(0)) != null) {
+        if ((intent = PrefsNames.getGestureIntent(0)) != null) {
             startWithScaleAnimation(launcher, intent);
         } 
     }
 
     public static void launchIntentType4(Launcher launcher) {
         Intent intent;
-        if ((intent = ThemerPrefs.getGestureIntent(4))  != null) {
+        if ((intent = PrefsNames.getGestureIntent(4))  != null) {
             startWithScaleAnimation(launcher, intent);
         } 
     }
 
     public static void launchIntentType3(Launcher launcher) {
         Intent intent;
-        if ((intent = ThemerPrefs.getGestureIntent(3)) != null) {
+        if ((intent = PrefsNames.getGestureIntent(3)) != null) {
             startWithScaleAnimation(launcher, intent);    
         } 
     }
 
     public static void launchIntentType5(Context context) {
         Intent intent;
-        if ((intent = ThemerPrefs.getGestureIntent(5)) != null) {
+        if ((intent = PrefsNames.getGestureIntent(5)) != null) {
             startWithScaleAnimation(context, intent);    
         } 
     }
 
     public static void launchIntentType6(Context context) {
         Intent intent;
-        if ((intent = ThemerPrefs.getGestureIntent(6)) != null) {
+        if ((intent = PrefsNames.getGestureIntent(6)) != null) {
             startWithScaleAnimation(context, intent);    
         } 
     }

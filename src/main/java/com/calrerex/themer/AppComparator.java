@@ -108,6 +108,9 @@ public class AppComparator extends BroadcastReceiver
 			launcher.getAppDrawerObservable().notifyApps(added, 1);
 		if (!changed.isEmpty())
 			launcher.getAppDrawerObservable().notifyApps(changed, 3);
+		// the package may bring or take widgets: the widget list reads them again
+		if (launcher.widgetsView != null)
+			launcher.widgetsView.onPackagesUpdated();
 	}
 	private static final Collator collator = Collator.getInstance();
 
@@ -140,4 +143,22 @@ public class AppComparator extends BroadcastReceiver
 	};
 
 	public static final Comparator<AppInfo> COMPARATOR = APP_NAME_COMPARATOR;
+
+	/** The widest item a page takes: its number of columns. */
+	public static int getMaxWidth()
+	{
+		return com.calrerex.themer.preferences.HomescreenPreferences.getCellCountX(LauncherApplication.getContext());
+	}
+
+	/** The number of columns of a page. */
+	public static int getColumnCount()
+	{
+		return getMaxWidth();
+	}
+
+	/** The tallest item a page takes: its number of rows. */
+	public static int getMaxHeight()
+	{
+		return com.calrerex.themer.preferences.HomescreenPreferences.getCellCountY(LauncherApplication.getContext());
+	}
 }

@@ -13,4 +13,9 @@ public class AppConfig {
 	public static boolean isTrialActive() {
 		return expiryTime > 0;
 	}
+
+	/** The display's density (pixels per dp). */
+	public static float getDensity() {
+		return android.content.res.Resources.getSystem().getDisplayMetrics().density;
+	}
 }

@@ -39,6 +39,23 @@ public class AppDatabase
 		return icon;
 	}
 
+	/** The activity's own icon (as the widget list shows shortcuts). */
+	public android.graphics.drawable.Drawable getIcon(android.content.pm.ActivityInfo info)
+	{
+		return info.loadIcon(context.getPackageManager());
+	}
+
+	public android.graphics.drawable.Drawable getIcon(ResolveInfo info)
+	{
+		return info.loadIcon(context.getPackageManager());
+	}
+
+	/** A drawable of another package, such as a widget provider's icon; null when it is not there. */
+	public android.graphics.drawable.Drawable getIcon(String packageName, int resId)
+	{
+		return context.getPackageManager().getDrawable(packageName, resId, null);
+	}
+
 	/** The icon pack whose icons replace the apps' own ("default_iconpack": none); drops the cached icons. */
 	public synchronized void setIconPack(String pack)
 	{

@@ -2,7 +2,7 @@ package com.calrerex.themer;
 
 import android.content.SharedPreferences;
 
-import com.d.a.a.a;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.webapi.ApiCallback;
 
@@ -20,10 +20,10 @@ class DauPingCallback implements ApiCallback {
 	}
 
 	@Override
-	public boolean onIntercept(a response) {
+	public boolean onIntercept(HttpRequest response) {
 		boolean result = false;
 		try {
-			int status = response.a();
+			int status = response.code();
 			result = status == 200;
 		} catch (Exception e) {
 			// do nothing

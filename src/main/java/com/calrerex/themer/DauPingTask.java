@@ -22,7 +22,7 @@ class DauPingTask implements Runnable {
 
 	@Override
 	public void run() {
-		SharedPreferences preferences = launcher.getSharedPreferences(ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS);
+		SharedPreferences preferences = launcher.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
 		long lastSentTs = preferences.getLong("dau_last_sent_time", 0);
 		long now = System.currentTimeMillis();
 		boolean shouldSend = true;

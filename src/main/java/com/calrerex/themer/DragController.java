@@ -160,7 +160,8 @@ public class DragController
 		dragImageOffsetX = Float.isNaN(lastTouchX) ? bitmap.getWidth() / 2 : (int) lastTouchX - loc[0];
 		dragImageOffsetY = Float.isNaN(lastTouchY) ? bitmap.getHeight() / 2 : (int) lastTouchY - loc[1];
 		dragImage = new android.widget.ImageView(launcher);
-		dragImage.setImageBitmap(bitmap);
+		// A copy: the caller may recycle its bitmap once the drag has started.
+		dragImage.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
 		dragImage.setAlpha(0.8f);
 		DragLayerLayoutParams lp = new DragLayerLayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		lp.x = loc[0];

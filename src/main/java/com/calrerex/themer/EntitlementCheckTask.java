@@ -33,7 +33,7 @@ class EntitlementCheckTask implements Runnable {
 		if (!api.isEnabled()) {
 			return;
 		}
-		SharedPreferences preferences = launcher.getSharedPreferences(ThemerPrefs.getPrefsName(), Context.MODE_MULTI_PROCESS);
+		SharedPreferences preferences = launcher.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
 		String hashId = preferences
 				.getString("current_theme", "");
 

@@ -31,7 +31,19 @@ public class Hotseat extends FrameLayout implements DropTarget
 		allApps.setImageResource(R.drawable.all_apps_button);
 		allApps.setContentDescription(getContext().getString(R.string.all_apps_button_label));
 		allApps.setOnClickListener(new HotseatClickListener(this));
+		allApps.setOnTouchListener(new HotseatTouchListener(this));
+		flingDetector = new android.view.GestureDetector(getContext(), new HotseatFlingListener(this, content));
 		addView(allApps, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+	}
+
+	/** Swipe-up gestures on the icons (HotseatFlingListener). */
+	private android.view.GestureDetector flingDetector;
+
+	@Override
+	public boolean dispatchTouchEvent(android.view.MotionEvent ev)
+	{
+		boolean flung = flingDetector != null && flingDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev) || flung;
 	}
 
 	CellLayout getLayout()

@@ -40,7 +40,7 @@ class HotseatFlingListener extends GestureDetector.SimpleOnGestureListener {
         boolean isActionHandled = false;
         int[] touchXY = new int[2];
         // The icon is looked up at the point where the fling starts, not where it ends.
-        cellLayout.pointToCellExact((int) e1.getX(), (int) e1.getY(), touchXY);
+        cellLayout.pointToCell((int) e1.getX(), (int) e1.getY(), touchXY);
         final int x = touchXY[0];
         final int y = touchXY[1];
         
@@ -63,7 +63,7 @@ class HotseatFlingListener extends GestureDetector.SimpleOnGestureListener {
                 if (tag.itemType == 0 
                         || tag.itemType == 1) {
                     // The stored gesture is looked up by the item's intent URI, built with flag 0.
-                    String swipeIntent = ThemerPrefs.getSwipeupGesture((tag.getIntent().toUri(0)));
+                    String swipeIntent = PrefsNames.getSwipeupGesture((tag.getIntent().toUri(0)));
                     if (swipeIntent != null) {
                         Intent intent;
                         try {

@@ -50,6 +50,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	/** Where a widget being added goes: its container and page. */
 	BaseItem pendingAddInfo = new BaseItem();
 	private MainMenuDialog mainMenu;
+	/** The menu key's options (LauncherMenuItemClickListener runs and closes them). */
+	android.widget.ListPopupWindow optionsPopup;
+	static final int REQUEST_CREATE_SHORTCUT = 1;
+	static final int REQUEST_PICK_SHORTCUT = 7;
+	/** The progress of a theme save, closed when BackupRestoreService reports (BackupCompleteReceiver). */
+	android.app.ProgressDialog saveProgressDialog;
+	private final BackupCompleteReceiver backupCompleteReceiver = new BackupCompleteReceiver(this);
 	private DragController dragController;
 	DeleteDropTarget deleteDropTarget;
 
@@ -68,6 +75,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	private AppComparator model;
 	private View appsDrawer;
 	private MainPagerAdapter pagerAdapter;
+	/** The widget list that the main menu's widget entry opens over the drawer. */
+	WidgetsCustomizedView widgetsView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -97,6 +106,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		getContentResolver().registerContentObserver(FavoritesUri.contentUri, true, settingsObserver);
 		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
 		registerReceiver(configureReceiver, new IntentFilter("com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER"));
+		registerReceiver(backupCompleteReceiver, new IntentFilter("com.calrerex.themer.ACTION_BACKUP_COMPLETE"));
 		new LauncherLoadTask(this).execute();
 		model = new AppComparator(this);
 		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -123,9 +133,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		advanceHandler.removeMessages(1);
 		getContentResolver().unregisterContentObserver(settingsObserver);
 		unregisterReceiver(themeApplyReceiver);
 		unregisterReceiver(configureReceiver);
+		unregisterReceiver(backupCompleteReceiver);
 		unregisterReceiver(model);
 		appWidgetHost.stopListening();
 		LauncherApplication app = (LauncherApplication) getApplication();
@@ -182,6 +194,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		if (provider != null)
 			provider.reloadDatabase();
 		refreshWorkspace();
+		// From the applied theme's store entry: its extra wallpaper, and the share notification
+		// (after its beauty shot is fetched).
+		new Thread(new EntitlementLoader(this)).start();
+		new Thread(new EntitlementCheckTask(this)).start();
 	}
 
 	/** The favorites table changed: load the items again. */
@@ -458,12 +474,31 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	}
 
 	/** Puts the widget's host view over its cells on its page. */
+	/** The hosted widgets whose auto-advance view WidgetAutoAdvanceHandler advances. */
+	final java.util.HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new java.util.HashMap<View, AppWidgetProviderInfo>();
+	private final WidgetAutoAdvanceHandler advanceHandler = new WidgetAutoAdvanceHandler(this);
+
+	/** The next round of advancing the widgets, after delay ms. */
+	void sendAdvanceMessage(long delay)
+	{
+		advanceHandler.removeMessages(1);
+		if (!widgetsToAdvance.isEmpty())
+			advanceHandler.sendMessageDelayed(advanceHandler.obtainMessage(1), delay);
+	}
+
 	private boolean addWidgetView(LauncherAppWidgetInfo widget, AppWidgetProviderInfo info)
 	{
 		widget.hostView = appWidgetHost.createView(this, widget.appWidgetId, info);
 		widget.hostView.setAppWidget(widget.appWidgetId, info);
 		widget.hostView.setTag(widget);
 		widget.hostView.setOnLongClickListener(new ItemLongClickListener(this));
+		// A widget that names a view to advance (a StackView, a flipper) has it advanced every 20 s.
+		if (info.autoAdvanceViewId != -1)
+		{
+			widgetsToAdvance.put(widget.hostView, info);
+			if (widgetsToAdvance.size() == 1)
+				sendAdvanceMessage(20000L);
+		}
 		return workspace.getPageAt(widget.screen).addViewToCellLayout(widget.hostView,
 				new CellLayout.LayoutParams(widget.cellX, widget.cellY, widget.spanX, widget.spanY));
 	}
@@ -567,6 +602,23 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			onAppWidgetResult(requestCode, resultCode, data);
 			return;
 		}
+		// The settings' "save theme" (request 60) hands back the name to save under.
+		if (requestCode == 60 && resultCode == RESULT_OK && data != null && data.hasExtra("doBackup"))
+		{
+			saveTheme(data.getStringExtra("doBackup"));
+			return;
+		}
+		// the app picked for a shortcut makes it (ACTION_CREATE_SHORTCUT); the one it makes goes on the page
+		if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null)
+		{
+			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+			return;
+		}
+		if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null)
+		{
+			completeAddShortcut(data);
+			return;
+		}
 		if (resultCode == RESULT_OK && data != null && data.hasExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME"))
 		{
 			getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit()
@@ -591,6 +643,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		return model;
 	}
 
+	/** The all-apps button is touched: the same haptic feedback as the system's virtual keys. */
+	void onTouchDownAllAppsButton(View v)
+	{
+		v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
+	}
+
 	/** The all-apps button of the hotseat opens the drawer. */
 	void onClickAllAppsButton(View v)
 	{
@@ -612,12 +670,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			((PagerSlidingTabStrip) appsDrawer.findViewById(R.id.apps_tabs)).setViewPager(pager);
 		}
 		appsDrawer.setVisibility(View.VISIBLE);
+		if (widgetsView != null)
+			widgetsView.setVisibility(View.GONE);
 	}
 
 	void hideAllApps()
 	{
 		if (appsDrawer != null)
 			appsDrawer.setVisibility(View.GONE);
+		if (widgetsView != null)
+			widgetsView.setVisibility(View.GONE);
 	}
 
 	boolean isAllAppsVisible()
@@ -724,6 +786,55 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		startActivityForResult(intent, REQUEST_PICK_WALLPAPER);
 	}
 
+	@Override
+	public boolean onKeyUp(int keyCode, android.view.KeyEvent event)
+	{
+		if (keyCode == android.view.KeyEvent.KEYCODE_MENU)
+		{
+			showOptionsPopup();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	/** The menu key's options, in LauncherMenuItemClickListener's order: widget, shortcut, wallpaper, widget lock, settings. */
+	void showOptionsPopup()
+	{
+		String[] items = { getString(R.string.group_widgets), getString(R.string.title_select_shortcut), getString(R.string.group_wallpapers),
+				getString(HomescreenPreferences.isLockUiWidgets(this) ? R.string.menu_unlock_widgets : R.string.menu_lock_widgets),
+				getString(R.string.group_themer_settings) };
+		optionsPopup = new android.widget.ListPopupWindow(this);
+		optionsPopup.setAdapter(new android.widget.ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
+		optionsPopup.setAnchorView(dragLayer);
+		optionsPopup.setOnItemClickListener(new LauncherMenuItemClickListener(this));
+		optionsPopup.show();
+	}
+
+	/** Lets the user pick an app that makes shortcuts (ACTION_CREATE_SHORTCUT). */
+	void pickShortcut(int requestCode, int title)
+	{
+		Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY);
+		pick.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+		pick.putExtra(Intent.EXTRA_TITLE, getText(title));
+		startActivityForResult(pick, requestCode);
+	}
+
+	/** The shortcut an app has made goes into the first free cell of the current page. */
+	private void completeAddShortcut(Intent data)
+	{
+		ItemTag item = new ItemTag();
+		item.intent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		item.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+		int screen = workspace.getCurrentPage();
+		int[] cell = new int[2];
+		if (item.intent == null)
+			return;
+		if (!workspace.getPageAt(screen).findCellForSpan(cell, 1, 1))
+			showOutOfSpaceMessage(false);
+		else
+			addShortcut(item, screen, cell);
+	}
+
 	/** Opens the main menu (the long-press menu of the home screen). */
 	void showMainMenu()
 	{
@@ -739,12 +850,75 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		mainMenu = null;
 	}
 
+	/** Asks for the name to save the home screen under as a theme (the main menu's save entry). */
+	void showSaveThemeDialog()
+	{
+		android.widget.EditText input = new android.widget.EditText(this);
+		input.setText(PrefsNames.getExportedNameHistory(), android.widget.TextView.BufferType.EDITABLE);
+		new android.app.AlertDialog.Builder(this).setMessage(R.string.save_theme_as).setView(input)
+				.setPositiveButton(R.string.ok, new SaveNameClickListener(this, input))
+				.setNegativeButton(R.string.cancel_action, new EmptyClickListener(this)).show();
+	}
+
+	/** Saves the home screen as a theme package under the name (BackupRestoreService writes it). */
+	void saveTheme(String name)
+	{
+		runOnUiThread(new SaveThemeRunnable(this, name));
+	}
+
+	/** BackupRestoreService has saved the theme (or failed to): the progress closes, a failure shows its toast. */
+	void onBackupComplete(boolean success, String action)
+	{
+		if (saveProgressDialog != null)
+			saveProgressDialog.dismiss();
+		saveProgressDialog = null;
+		if (!success)
+			Toast.makeText(this, R.string.toast_save_theme_failed, Toast.LENGTH_SHORT).show();
+	}
+
 	/** Shows the installed widgets; the one picked goes on the current page. */
 	void addWidget()
 	{
 		pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
 		pendingAddInfo.screen = workspace.getCurrentPage();
-		WidgetPickClickListener.showWidgetList(this);
+		pendingAddInfo.cellX = -1;
+		showAllApps();
+		if (widgetsView == null)
+		{
+			widgetsView = (WidgetsCustomizedView) getLayoutInflater().inflate(R.layout.widgets_customized_view, dragLayer, false);
+			dragLayer.addView(widgetsView);
+			widgetsView.setup(this, dragController);
+			widgetsView.onPackagesUpdated();
+		}
+		widgetsView.setVisibility(View.VISIBLE);
+	}
+
+	/** A widget of the widget list was dropped on a page: it is bound and goes into the cells it was dropped on. */
+	void addAppWidgetFromDrop(WidgetItem item, int screen, int[] cell)
+	{
+		pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
+		pendingAddInfo.screen = screen;
+		pendingAddInfo.cellX = cell[0];
+		pendingAddInfo.cellY = cell[1];
+		bindAppWidget(item.component);
+	}
+
+	/** The cell a dropped widget goes to, or null: the first free cells. */
+	private int[] pendingCell()
+	{
+		return pendingAddInfo.cellX < 0 ? null : new int[] { pendingAddInfo.cellX, pendingAddInfo.cellY };
+	}
+
+	/** Keeps the current orientation while an item is dragged. */
+	void lockScreenOrientation()
+	{
+		setRequestedOrientation(getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+				? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	int getCurrentWorkspaceScreen()
+	{
+		return workspace.getCurrentPage();
 	}
 
 	/**
@@ -776,7 +950,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			startActivityForResult(intent, REQUEST_CREATE_APPWIDGET);
 			return;
 		}
-		completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, null);
+		completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, pendingCell());
 	}
 
 	/** The result of the system's bind permission prompt or of a widget's configuration activity. */
@@ -792,7 +966,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		if (requestCode == REQUEST_BIND_APPWIDGET)
 			configureOrAddAppWidget(appWidgetId);
 		else
-			completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, null);
+			completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, pendingCell());
 	}
 
 	/**
@@ -843,6 +1017,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		getContentResolver().delete(FavoritesUri.buildItemUri(item.id, false), null, null);
 		if (item instanceof FolderInfo)
 			getContentResolver().delete(FavoritesUri.contentUri, "container=?", new String[] { String.valueOf(item.id) });
+		widgetsToAdvance.remove(v);
 		if (item instanceof LauncherAppWidgetInfo)
 		{
 			appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
@@ -880,6 +1055,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		min.minWidth = info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth;
 		min.minHeight = info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight;
 		return getSpan(launcher, min);
+	}
+
+	/** The smallest cells (x, y) a widget can be resized to. */
+	static int[] getMinResizeSpan(Context context, AppWidgetProviderInfo info)
+	{
+		AppWidgetProviderInfo min = new AppWidgetProviderInfo();
+		min.minWidth = info.minResizeWidth > 0 ? info.minResizeWidth : info.minWidth;
+		min.minHeight = info.minResizeHeight > 0 ? info.minResizeHeight : info.minHeight;
+		return getSpan(context, min);
 	}
 
 	/** The cells (x, y) a widget needs for its minimum size, one cell per 74dp less the 2dp margin. */

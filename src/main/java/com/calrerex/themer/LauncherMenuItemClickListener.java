@@ -32,7 +32,7 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
 			launcher.changeWallpaper();
 		} else if (position == 3) {
 			// Toggles the widget lock preference with a synchronous commit. Locking also calls
-			// ThemerPrefs.clearUserWidgets. Unlocking has no counterpart call.
+			// PrefsNames.clearUserWidgets. Unlocking has no counterpart call.
 			if (HomescreenPreferences.isLockUiWidgets(launcher)) {
 				SharedPreferences sharedPreferences = launcher
 						.getSharedPreferences(
@@ -50,7 +50,7 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putBoolean("com.calrerex.themer.homescreen_lockui_widgets", true);
 				editor.commit();
-				ThemerPrefs.clearUserWidgets();
+				PrefsNames.clearUserWidgets();
 			}
 		} else if (position == 4) {
 			Intent i2 = new Intent().setClass(launcher,

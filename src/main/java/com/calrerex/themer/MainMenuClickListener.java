@@ -8,8 +8,7 @@ import com.calrerex.themer.settingsui.ThemerConsoleActivity;
 import com.calrerex.themer.share.ShareActivity;
 
 /**
- * Runs the action of the main menu entry that was tapped, then closes the menu. Saving a theme
- * (14) belongs to the save-and-apply screens and is not handled here yet.
+ * Runs the action of the main menu entry that was tapped, then closes the menu.
  */
 class MainMenuClickListener implements AdapterView.OnItemClickListener
 {
@@ -21,6 +20,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener
 	static final int ACTION_SETTINGS = 10;
 	static final int ACTION_ADVANCED = 12;
 	static final int ACTION_SHOW_OFF = 13;
+	static final int ACTION_SAVE = 14;
 
 	final Launcher launcher;
 
@@ -57,6 +57,11 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener
 			break;
 		case ACTION_SHOW_OFF:
 			ShareActivity.shareTheme(launcher, null);
+			break;
+		case ACTION_SAVE:
+			// the entry is greyed while no theme is applied
+			if (LauncherApplication.isSaveEnabled(launcher))
+				launcher.showSaveThemeDialog();
 			break;
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.calrerex.themer.logging.AppLog;
+import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.referral.ReferrerThemeHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -40,13 +40,13 @@ public class ReferrerCatcher extends BroadcastReceiver {
                 String source = referrals.get(sourceKey);
                 // The id is saved before the handler runs, so a handler exception cannot lose it.
                 saveDelayedThemeId(context, referralCode);
-                AppLog.log("ReferrerCatcher", "Got Referrer from themeapp: " + referralCode + " , " + source);
+                Logger.logDebug("ReferrerCatcher", "Got Referrer from themeapp: " + referralCode + " , " + source);
 
                 // Exceptions are only logged, so the analytics forwarding below still runs.
                 try {
                     ReferrerThemeHandler.handle(context, source);
                 } catch (Exception e) {
-                    AppLog.logError("ReferrerCatcher", "Error: ", e);
+                    Logger.logError("ReferrerCatcher", "Error: ", e);
                 }
             }
         }
@@ -58,7 +58,7 @@ public class ReferrerCatcher extends BroadcastReceiver {
     private void saveDelayedThemeId(Context context, String themeId) {
         // MODE_MULTI_PROCESS lets other processes reading this prefs file see the value. commit()
         // writes it before onReceive returns.
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceKeys.getPrefsName(), Context.MODE_MULTI_PROCESS);
+        SharedPreferences prefs = context.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
         prefs.edit().putString("themer_delayed_themevieweropen_themeid", themeId).commit();
     }
     

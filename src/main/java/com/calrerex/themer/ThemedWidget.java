@@ -23,4 +23,10 @@ public interface ThemedWidget {
 	void onEnabled(Context context);
 
 	void onDisabled();
+
+	/** The drawable shown for it in the widget list; 0: none, the list draws one from its icon. */
+	default int getPreviewImage()
+	{
+		return 0;
+	}
 }

@@ -11,4 +11,7 @@ interface ViewVisibilityListener {
 
     public void onViewShown(View view);
 
+    /** The widget has been held down long enough to count as pressed. */
+    public void onShortPress(PagedViewWidget widget);
+
 }

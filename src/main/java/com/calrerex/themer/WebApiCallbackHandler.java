@@ -2,8 +2,7 @@ package com.calrerex.themer;
 
 import android.os.Handler;
 
-import com.d.a.a.a;
-import com.d.a.a.e;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.calrerex.themer.webapi.ApiCallback;
 
 /**
@@ -45,11 +44,11 @@ class WebApiCallbackHandler implements ApiCallback {
 	}
 
 	@Override
-	public boolean onIntercept(a response) {
+	public boolean onIntercept(HttpRequest response) {
 		boolean result = false;
 		try {
-			result = response != null && response.a() == 200;
-		} catch (e ex) {
+			result = response != null && response.code() == 200;
+		} catch (HttpRequest.HttpRequestException ex) {
 			// On a socket timeout, the start message is sent again. The message is matched
 			// case-insensitively.
 			if (ex.getMessage().toLowerCase().contains("sockettimeout")) {

@@ -1,11 +1,11 @@
 package com.calrerex.themer;
 
-import net.hockeyapp.android.g;
+import net.hockeyapp.android.CrashManagerListener;
 
 /**
  * Holds the launcher; the override below returns only a fixed message.
  */
-class WidgetHostErrorReporter extends g
+class WidgetHostErrorReporter extends CrashManagerListener
 {
   final Launcher launcher;
 
@@ -15,7 +15,7 @@ class WidgetHostErrorReporter extends g
   }
 
   @Override
-  public String a()
+  public String getDescription()
   {
     return "Launcher.onCreate(), RE-doing widget host, all widgets lost :(";
   }

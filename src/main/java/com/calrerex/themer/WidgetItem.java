@@ -2,6 +2,7 @@ package com.calrerex.themer;
 
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.os.Parcelable;
 
 class WidgetItem extends ShortcutItem2 {
@@ -10,7 +11,7 @@ class WidgetItem extends ShortcutItem2 {
     String sourceKey;
 
     AppWidgetProviderInfo providerInfo;
-    WidgetProvider sourceItem;
+    ThemedWidget sourceItem;
     WidgetExtra extra;
 
     int minWidth;
@@ -21,7 +22,7 @@ class WidgetItem extends ShortcutItem2 {
     int iconRes;
 
     /**
-     * Makes a widget item from either an AppWidgetProviderInfo or a WidgetProvider object.
+     * Makes a widget item from either an AppWidgetProviderInfo or a ThemedWidget object.
      * The source key and saved state are only kept when both are given.
      *
      * @param o The AppWidgetProviderInfo or WidgetProvider
@@ -44,7 +45,7 @@ class WidgetItem extends ShortcutItem2 {
             iconRes = wp.icon;
         } else {
             itemType = 5;
-            WidgetProvider wp = (WidgetProvider) o;
+            ThemedWidget wp = (ThemedWidget) o;
             sourceItem = wp;
             component = wp.getComponent();
             previewImageRes = wp.getPreviewImage();
@@ -81,6 +82,15 @@ class WidgetItem extends ShortcutItem2 {
         spanY = instance.spanY;
         minSpanX = instance.minSpanX;
         minSpanY = instance.minSpanY;
+    }
+
+    /** The name shown in the widget list. */
+    String getLabel() {
+        return providerInfo != null ? providerInfo.label : sourceItem != null ? sourceItem.getConfigName() : null;
+    }
+
+    ComponentName getProvider() {
+        return component;
     }
 
     public String toString() {

@@ -3,11 +3,11 @@ package com.calrerex.themer;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.a.b;
-import com.g.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.calrerex.themer.logging.Logger;
 
-class WidgetPreviewLoadListener extends d {
+class WidgetPreviewLoadListener extends SimpleImageLoadingListener {
     final WidgetsAdapter adapter;
     final View itemView;
     
@@ -17,13 +17,13 @@ class WidgetPreviewLoadListener extends d {
     }
     
     @Override
-    public void a(String paramString, View paramView, Bitmap paramBitmap) {
+    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
       Logger.logDebug("WidgetsCustomizedView", "onLoadingComplete");
       ((PagedViewWidget)this.itemView).previewBitmap = paramBitmap;
     }
     
     @Override
-    public void a(String paramString, View paramView, b paramFailReason) {
+    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
       Logger.logDebug("WidgetsCustomizedView", "onLoadingFailed");
     }
 }

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.storage.StorageDirs;
 
 import java.io.File;
 
 /**
- * Rows come from view.widgets, which may hold AppWidgetProviderInfo, WidgetItem or ResolveInfo
+ * Rows come from view.items, which may hold AppWidgetProviderInfo, WidgetItem or ResolveInfo
  * entries. Other types get neither a binding nor a tag.
  */
 class WidgetsAdapter extends BaseAdapter {
@@ -30,17 +30,17 @@ class WidgetsAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		if ( view.widgets != null ) {
-			Logger.logDebug("WidgetsCustomizedView", "getCount mWidgets.size=" + view.widgets.size());
+		if ( view.items != null ) {
+			Logger.logDebug("WidgetsCustomizedView", "getCount mWidgets.size=" + view.items.size());
 		} else {
 			Logger.logDebug("WidgetsCustomizedView", "getCount");
 		}
 		// A null list counts as empty.
-		return view.widgets == null ? 0 : view.widgets.size();
+		return view.items == null ? 0 : view.items.size();
 	}
 
 	public Object getItem(int position) {
-		return view.widgets.get(position);
+		return view.items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -56,19 +56,19 @@ class WidgetsAdapter extends BaseAdapter {
 		} else {
 			widget = (PagedViewWidget) convertView;
 		}
-		Object obj = view.widgets.get(position);
+		Object obj = view.items.get(position);
 
 		if ( obj instanceof AppWidgetProviderInfo || obj instanceof WidgetItem ) {
-			PendingItem info;
+			ShortcutItem2 info;
 			String path;
 			if ( obj instanceof AppWidgetProviderInfo ) {
 				AppWidgetProviderInfo mAppWidgetInfo = (AppWidgetProviderInfo) obj;
-				info = new PendingWidgetItem(mAppWidgetInfo,null,null);
-				int[] size = Launcher.getSpan(view.context, mAppWidgetInfo);
+				info = new WidgetItem(mAppWidgetInfo,null,null);
+				int[] size = Launcher.getSpan(view.getContext(), mAppWidgetInfo);
 
 				info.spanX = size[0];
 				info.spanY = size[1];
-				int[] minSize = Launcher.getMinResizeSpan(view.context, mAppWidgetInfo);
+				int[] minSize = Launcher.getMinResizeSpan(view.getContext(), mAppWidgetInfo);
 				info.minSpanX = minSize[0];
 				info.minSpanY = minSize[1];
 				widget.bindPreview(mAppWidgetInfo.label, -1, size);
@@ -77,7 +77,7 @@ class WidgetsAdapter extends BaseAdapter {
 				path = mAppWidgetInfo.provider.getClassName() + ".png";
 			} else {
 				WidgetItem mInfo = (WidgetItem) obj;
-				info = new PendingWidgetItem(mInfo,null,null);
+				info = new WidgetItem(mInfo,null,null);
 				// These items always span a single cell.
 				info.spanX = 1;
 				info.spanY = 1;
@@ -93,12 +93,12 @@ class WidgetsAdapter extends BaseAdapter {
             // placeholder until the cached preview has been loaded
             widget.previewBitmap = BitmapFactory.decodeResource(view.getResources(),R.drawable.themer_launcher_icon);
 
-			g_2 imageLoader = g_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 
 			// The preview is requested only when b() returns true; otherwise the placeholder
 			// bitmap stays.
-			if ( imageLoader.b()) {
-	            imageLoader.a(imageUri, 
+			if ( imageLoader.isInited()) {
+	            imageLoader.displayImage(imageUri, 
 	            				(ImageView) widget.findViewById(R.id.widget_preview),
 	            				new WidgetPreviewLoadListener(this,widget));
 			}
@@ -107,13 +107,13 @@ class WidgetsAdapter extends BaseAdapter {
 		} else if (obj instanceof ResolveInfo) {
 			ResolveInfo info = (ResolveInfo) obj;
 			
-			PendingItem item = new ShortcutItem2(info.activityInfo);
+			ShortcutItem2 item = new ActivityShortcut(info.activityInfo);
 			item.itemType = 1;
 			item.component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 
-	        widget.bindResolveInfo(view.context.getPackageManager(), info);
+	        widget.bindResolveInfo(view.getContext().getPackageManager(), info);
 	        PagedViewWidget.setDeletePreviewsWhenDetachedFromWindow(false);
-	        Bitmap mPreviewBitmap = view.getShortcutPreview(info);
+	        Bitmap mPreviewBitmap = view.shortcutPreview(info);
             widget.previewBitmap = mPreviewBitmap;
 
 			widget.setTag(item);

@@ -33,7 +33,7 @@ import com.calrerex.themer.logging.Logger;
 
 import java.util.ArrayList;
 
-import net.hockeyapp.android.h;
+import net.hockeyapp.android.ExceptionHandler;
 
 /**
  * View that draws a bunch of widgets and shortcuts.
@@ -59,7 +59,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
     RectCache dstRectCache = new RectCache(this);
     PaintCache paintCache = new PaintCache(this);
 
-    private PendingAddWidgetInfo pendingWidget = null;
+    private WidgetItem pendingWidget = null;
     private int tileSize;
 
     private AppDatabase dataStore;
@@ -125,7 +125,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
      * else. Order within each group is kept, and items of any other type go to the second group.
      * An empty list stays empty.
      */
-    private void sortOwnPackageFirst(ArrayList<Object> list) {
+    void sortOwnPackageFirst(ArrayList<Object> list) {
         final ArrayList<Object> ownPackage = new ArrayList<Object>();
         final ArrayList<Object> otherPackages = new ArrayList<Object>();
 
@@ -139,8 +139,8 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
                     otherPackages.add(info);
                 }
 
-            } else if (info instanceof CustomWidgetProviderInfo) {
-                CustomWidgetProviderInfo providerInfo = (CustomWidgetProviderInfo) info;
+            } else if (info instanceof WidgetItem) {
+                WidgetItem providerInfo = (WidgetItem) info;
                 if (providerInfo.getProvider().getPackageName()
                         .equals("com.calrerex.themer")) {
                     ownPackage.add(info);
@@ -171,7 +171,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
 
         gridView = (GridView) findViewById(R.id.grid_view);
 
-        adapter = new WidgetGridAdapter(this);
+        adapter = new WidgetsAdapter(this);
         gridView.setAdapter(adapter);
 
 
@@ -191,22 +191,22 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
 
         final ImageView widgetImage = (ImageView) v.findViewById(R.id.widget_preview);
 
-        PendingAddItemInfo pendingItem = (PendingAddItemInfo) v.getTag();
+        ShortcutItem2 pendingItem = (ShortcutItem2) v.getTag();
         if (widgetImage.getDrawable() == null) {
             previewPending = false;
             result = false;
         } else {
             float scale;
             Bitmap preview;
-            if (pendingItem instanceof PendingAddWidgetInfo) {
+            if (pendingItem instanceof WidgetItem) {
                 //If we got here, we have an actual widget in this pendingItem
 
-                this.pendingWidget = new PendingAddWidgetInfo((PendingAddWidgetInfo) v.getTag());
+                this.pendingWidget = new WidgetItem((WidgetItem) v.getTag());
 
                 if (this.pendingWidget == null) {
                     return false;
                 }
-                final PendingAddWidgetInfo widget = this.pendingWidget;
+                final WidgetItem widget = this.pendingWidget;
 
                 int spanX = widget.spanX;
                 int spanY = widget.spanY;
@@ -228,8 +228,8 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
                 // Example: a 200x100 cover with kv of 300x100 gives limits of 250x100.
                 int maxHeight = Math.min(outerBoundsStoryHeight, kv[1]);
 
-                preview = renderPreview(widget.componentName,
-                        widget.previewImage, widget.icon,
+                preview = renderPreview(widget.component,
+                        widget.previewImageRes, widget.iconRes,
                         spanX, spanY, maxWidth, maxHeight);
 
                 final float[] values = new float[9];
@@ -249,8 +249,8 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
                 // From here on the drag carries the new widget object instead of the view's tag.
                 pendingItem = widget;
             } else {
-                final PendingAddShortcutInfo shortcut = (PendingAddShortcutInfo) v.getTag();
-                final Drawable icon = dataStore.getIcon(shortcut.shortcutActivityInfo);
+                final ActivityShortcut shortcut = (ActivityShortcut) v.getTag();
+                final Drawable icon = dataStore.getIcon(shortcut.activityInfo);
                 preview = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(),
                         Bitmap.Config.ARGB_8888);
                 canvas.setBitmap(preview);
@@ -264,8 +264,8 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
                 scale = 1.0f;
             }
 
-            if (pendingItem instanceof PendingAddWidgetInfo &&
-                    ((PendingAddWidgetInfo) pendingItem).previewImage != 0) {
+            if (pendingItem instanceof WidgetItem &&
+                    ((WidgetItem) pendingItem).previewImageRes != 0) {
                 new Paint();
             }
             Bitmap outline = Bitmap.createScaledBitmap(preview,
@@ -290,7 +290,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
      * placeholder of spanX by spanY tiles with the icon on the first tile. A negative max means no
      * limit on that side.
      */
-    private Bitmap renderPreview(ComponentName provider, int bubbleCompIconsId, int drawableResId, int spanX, int spanY, int
+    Bitmap renderPreview(ComponentName provider, int bubbleCompIconsId, int drawableResId, int spanX, int spanY, int
             maxPreviewWidth, int maxPreviewHeight) {
 
         final Resources resources = getResources();
@@ -414,7 +414,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
                     Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
 
-            h.a(new Exception("WidgetsCustomizeView getWidgetPreview crash..."),
+            ExceptionHandler.saveException(new Exception("WidgetsCustomizeView getWidgetPreview crash..."),
                     new CrashInfoCallback(this, previewHeight, previewWidth, scale, spanX, spanY, maxPreviewHeight, maxPreviewWidth, provider, e));
             previewHeight = 100;
             previewWidth = 100;
@@ -540,7 +540,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
      *************************************/
 
     @Override
-    public void onDragCompleted(View target, DragObject d, boolean flingToDelete, boolean success) {
+    public void onDropCompleted(View target, DragObject d, boolean success, boolean flingToDelete) {
         Logger.logDebug(TAG, "onDropCompleted");
         if (flingToDelete) {
             return;
@@ -573,7 +573,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
     /**
      * The icon is bounded by a square of shortcut_preview_width.
      */
-    private Bitmap shortcutPreview(ResolveInfo info) {
+    Bitmap shortcutPreview(ResolveInfo info) {
         int previewWidth = getResources().getDimensionPixelSize(R.dimen.shortcut_preview_width);
         Drawable icon = dataStore.getIcon(info);
         Bitmap bitmap = IconUtils.createIconBitmap(icon, launcher);

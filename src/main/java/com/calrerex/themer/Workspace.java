@@ -45,6 +45,18 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	{
 	}
 
+	/** A widget of the widget list is about to be dragged here; its outline is not drawn either. */
+	void onDragStartedWithItem(BaseItem item, android.graphics.Bitmap outline, android.graphics.Paint alphaClipPaint)
+	{
+	}
+
+	/** The size in pixels (width, height) of spanX by spanY cells of the current page. */
+	int[] estimateItemSize(int spanX, int spanY, BaseItem item, boolean springLoaded)
+	{
+		CellLayout page = getPageAt(currentPage);
+		return new int[] { spanX * page.getCellWidth(), spanY * page.getCellHeight() };
+	}
+
 	/** Starts dragging a copy of the view's item (an AppInfo or ItemTag) from source, such as the app drawer. */
 	void beginDragShared(View v, DragSource source)
 	{
@@ -73,7 +85,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	public boolean acceptsDrop(DragObject d)
 	{
 		if (!(d.dragInfo instanceof BaseItem) || (d.dragAction != DragController.DRAG_ACTION_MOVE
-				&& !(d.dragInfo instanceof ItemTag) && !(d.dragInfo instanceof AppInfo)))
+				&& !(d.dragInfo instanceof ItemTag) && !(d.dragInfo instanceof AppInfo) && !(d.dragInfo instanceof WidgetItem)))
 			return false;
 		BaseItem item = (BaseItem) d.dragInfo;
 		CellLayout page = getPageAt(currentPage);
@@ -108,6 +120,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 			launcher.createFolder(folderTarget, d.dragView);
 		else if (d.dragAction == DragController.DRAG_ACTION_MOVE)
 			launcher.moveItem(d.dragView, (BaseItem) d.dragInfo, currentPage, cell);
+		else if (d.dragInfo instanceof WidgetItem)
+			launcher.addAppWidgetFromDrop((WidgetItem) d.dragInfo, currentPage, cell);
 		else
 			launcher.addShortcut((BaseItem) d.dragInfo, currentPage, cell);
 	}

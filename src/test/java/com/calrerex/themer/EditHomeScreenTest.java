@@ -111,10 +111,21 @@ public class EditHomeScreenTest {
         CellLayout page = launcher.workspace.getPageAt(launcher.getCurrentPage());
         assertTrue(page.performLongClick());
         GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
-        menu.performItemClick(null, 3, 3); // Widgets
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        menu.performItemClick(null, 3, 3); // Widgets: the widget list over the drawer
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        GridView list = (GridView) launcher.widgetsView.findViewById(R.id.grid_view);
+        View row = list.getChildAt(0);
+        assertEquals("Analog Clock", ((android.widget.TextView) row.findViewById(R.id.widget_name)).getText().toString());
+        int[] free = new int[2];
+        assertTrue(page.findCellForSpan(free, 2, 2));
+        int[] ws = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(launcher.workspace, ws);
+        int cellW = page.getWidth() / page.getCountX(), cellH = page.getHeight() / page.getCountY();
+        drag(launcher, row, null, ws[0] + free[0] * cellW + cellW / 2, ws[1] + free[1] * cellH + cellH / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, countWidgets(page));
+        assertFalse(launcher.isAllAppsVisible());
+        assertEquals(free[0], ((CellLayout.LayoutParams) widgetIn(page).getLayoutParams()).cellX);
         Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "itemType=4", null, null);
         assertEquals(1, c.getCount());
         c.close();
