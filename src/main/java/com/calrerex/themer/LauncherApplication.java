@@ -4,7 +4,17 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calrerex.themer.storage.StorageDirs;
+import com.calrerex.themer.webapi.Theme;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -62,6 +72,36 @@ public class LauncherApplication extends Application
 	public static boolean isSaveEnabled(Context context)
 	{
 		return context.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).getString("current_theme", "").length() > 0;
+	}
+
+	/** The analytics tracker of the store screens. */
+	public static Tracker getAnalyticsTracker()
+	{
+		return GoogleAnalytics.getInstance(instance).newTracker(instance.getPackageName());
+	}
+
+	/** Sets up the image loader of the store screens, once. */
+	public void initImageLoader(Context context)
+	{
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+	}
+
+	/** The applied theme's details (its entitlement.json), or null when no store theme is applied. */
+	public static Theme getAppliedTheme()
+	{
+		String metaId = instance.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).getString("current_theme", "");
+		File file = new File(StorageDirs.getMyThemesDir() + "/" + metaId + "/entitlement.json");
+		if (metaId.isEmpty() || !file.exists())
+			return null;
+		try (FileReader reader = new FileReader(file))
+		{
+			return new Gson().fromJson(reader, Theme.class);
+		}
+		catch (IOException | JsonParseException e)
+		{
+			return null;
+		}
 	}
 
 	void setLauncher(Launcher launcher)

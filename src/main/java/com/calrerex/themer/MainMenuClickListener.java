@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calrerex.themer.settingsui.ThemerConsoleActivity;
+import com.calrerex.themer.settingsui.ThemerSlideOutMenuActivity;
 import com.calrerex.themer.share.ShareActivity;
 
 /**
@@ -46,7 +46,8 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener
 			launcher.changeWallpaper();
 			break;
 		case ACTION_THEMES:
-			launcher.startActivity(new Intent(launcher, ThemerConsoleActivity.class));
+			// The theme store; request 60 brings back its "doBackup" like the settings' one.
+			launcher.startActivityForResult(new Intent(launcher, ThemerSlideOutMenuActivity.class), 60);
 			break;
 		case ACTION_SETTINGS:
 			launcher.startActivity(new Intent(launcher, com.calrerex.themer.preferences.ThemerSettingActivity.class));

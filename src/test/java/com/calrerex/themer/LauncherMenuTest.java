@@ -87,6 +87,17 @@ public class LauncherMenuTest {
         assertTrue(Arrays.asList(StorageDirs.listExportedZips()).contains("my setup.zip"));
     }
 
+    /** The main menu's Themes entry opens the theme store, whose results come back to the launcher. */
+    @Test
+    public void mainMenuOpensTheThemeStore() {
+        Launcher launcher = startHome();
+        assertTrue(launcher.getWorkspace().getPageAt(0).performLongClick());
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).performItemClick(null, 0, 0); // Themes
+        org.robolectric.shadows.ShadowActivity.IntentForResult store = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(com.calrerex.themer.settingsui.ThemerSlideOutMenuActivity.class.getName(), store.intent.getComponent().getClassName());
+        assertEquals(60, store.requestCode);
+    }
+
     /** The menu key's options: Add shortcut lets an app make a shortcut, which goes on the current page and into the favorites table. */
     @Test
     public void menuKeyOptionsAddAnAppsShortcut() {

@@ -9,10 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.webapi.ApiClient;
+import com.calrerex.themer.webapi.ThemerApiClient;
 import com.calrerex.themer.webapi.ServerCallback;
-import com.web.http.client.HttpException;
-import com.web.http.client.HttpResponse;
+import com.github.kevinsawicki.http.HttpRequest;
 
 /**
  * Network work runs on a background thread. Its ServerCallback results are posted to the handler
@@ -36,7 +35,7 @@ public class ChangePassword extends Activity implements View.OnClickListener, Se
     }
 
     public void onClick(View v) {
-        ApiClient client = ApiClient.getInstance();
+        ThemerApiClient client = ThemerApiClient.getInstance();
         String pass = ((EditText)findViewById(R.id.password)).getText().toString();
         String confirmation = ((EditText)findViewById(R.id.password_confirmation)).getText().toString();
         
@@ -60,7 +59,7 @@ public class ChangePassword extends Activity implements View.OnClickListener, Se
     @Override
     public void onSuccess(Object data) {
         // Only the success path releases the shared ApiClient.
-        ApiClient.getInstance().release();
+        ThemerApiClient.getInstance().release();
         handler.sendEmptyMessage(1);
     }
 
@@ -75,7 +74,7 @@ public class ChangePassword extends Activity implements View.OnClickListener, Se
     }
 
     @Override
-    public boolean handleResponse(HttpResponse response) {
+    public boolean handleResponse(HttpRequest response) {
         boolean success = false;
         try {
             int code = response.code();
@@ -84,7 +83,7 @@ public class ChangePassword extends Activity implements View.OnClickListener, Se
                 onUnauthorized(null);
                 success = false;
             } else if (!success) onFailure(null);
-        } catch (HttpException e) {
+        } catch (HttpRequest.HttpRequestException e) {
             String error = e.getMessage();
             if (error.contains("authentication challenge")) {
                 onUnauthorized(null);

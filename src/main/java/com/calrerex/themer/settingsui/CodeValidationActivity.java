@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.webapi.WebApiClient;
+import com.calrerex.themer.webapi.ThemerApiClient;
 
 public class CodeValidationActivity extends Activity implements View.OnClickListener {
 	/**
@@ -27,7 +27,7 @@ public class CodeValidationActivity extends Activity implements View.OnClickList
 	@Override
 	public void onClick(View arg0) {
 		String licenseCode = ((EditText) findViewById(R.id.code_input)).getText().toString();
-		WebApiClient webApiClient = WebApiClient.getInstance();
+		ThemerApiClient webApiClient = ThemerApiClient.getInstance();
 		String androidId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		final ValidationResultCallback callback = new ValidationResultCallback(

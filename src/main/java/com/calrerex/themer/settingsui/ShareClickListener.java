@@ -18,7 +18,7 @@ class ShareClickListener implements android.view.View.OnClickListener {
      * action.
      */
     public void onClick(View view) {
-        ShareActivity.shareTheme(fragment.getActivity(), LauncherApplication.loadEntitlement());
+        ShareActivity.shareTheme(fragment.getActivity(), LauncherApplication.getAppliedTheme());
         UiActionTracker.trackShowOffSlideout();
     }
 }

@@ -10,13 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.calrerex.themer.PreferenceKeys;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.R;
-import com.calrerex.themer.webapi.ApiClient;
+import com.calrerex.themer.webapi.ThemerApiClient;
 import com.calrerex.themer.webapi.AuthResponse;
 import com.calrerex.themer.webapi.ServerCallback;
-import com.web.http.client.HttpException;
-import com.web.http.client.HttpResponse;
+import com.github.kevinsawicki.http.HttpRequest;
 
 /**
  * One screen serves three modes: login, create and forgot. The create and forgot buttons choose
@@ -69,7 +68,7 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
      * The email is sent without any local check.
      */
     private void requestPasswordReset() {
-        ApiClient client = ApiClient.getInstance();
+        ThemerApiClient client = ThemerApiClient.getInstance();
         String email = ((EditText)findViewById(R.id.email)).getText().toString();
         
         Thread runner = new Thread(new ForgotPasswordTask(this, client, 
@@ -79,7 +78,7 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
         runner.start();
     }
     private void createAccount() {
-        ApiClient client = ApiClient.getInstance();
+        ThemerApiClient client = ThemerApiClient.getInstance();
         String email = ((EditText)findViewById(R.id.email)).getText().toString();
         String pass = ((EditText)findViewById(R.id.password)).getText().toString();
         String confirmation = ((EditText)findViewById(R.id.password_confirmation)).getText().toString();
@@ -104,7 +103,7 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
      * Login sends the fields as typed, with no local validation, so empty values are sent too.
      */
     private void login() {
-        ApiClient client = ApiClient.getInstance();
+        ThemerApiClient client = ThemerApiClient.getInstance();
         String email = ((EditText)findViewById(R.id.email)).getText().toString();
         String pass = ((EditText)findViewById(R.id.password)).getText().toString();
         Thread runner = new Thread(new LoginTask(this, client, email, pass, this));
@@ -153,7 +152,7 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
             // Credentials are stored only when the token is non-empty. server_auth_user comes from
             // the email field as typed, while user_email comes from the server response.
             if (response.getToken() != null && response.getToken().length() > 0) {
-                getSharedPreferences(PreferenceKeys.getPrefsName(), Context.MODE_PRIVATE)
+                getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_PRIVATE)
                     .edit()
                     .putString("server_auth_token", response.getToken())
                     .putString("server_auth_user", 
@@ -200,7 +199,7 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
     public void onUnauthorized(Object data) { }
 
     @Override
-    public boolean handleResponse(HttpResponse response) {
+    public boolean handleResponse(HttpRequest response) {
         boolean success = false;
         try {
             int code = response.code();
@@ -209,7 +208,7 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
                 onUnauthorized(null);
                 success = false;
             } else if (!success) onFailure(null);
-        } catch (HttpException e) {
+        } catch (HttpRequest.HttpRequestException e) {
             String error = e.getMessage();
             if (error.contains("authentication challenge")) {
                 onUnauthorized(null);

@@ -387,6 +387,31 @@ public class ThemerApiClient {
 		call(HttpRequest.get(url("sponsored")), cb, String.class);
 	}
 
+	// ---- account and licence code (each onResult gets an AuthResponse)
+
+	public void login(String email, String password, ApiCallback cb) {
+		call(HttpRequest.post(url("auth/login"), true, "email", email, "password", password), cb, AuthResponse.class);
+	}
+
+	public void createAccount(String email, String username, String password, String confirmation, ApiCallback cb) {
+		call(HttpRequest.post(url("auth/register"), true, "email", email, "username", username, "password", password,
+				"password_confirmation", confirmation), cb, AuthResponse.class);
+	}
+
+	public void forgotPassword(String email, ApiCallback cb) {
+		call(HttpRequest.post(url("auth/forgot"), true, "email", email), cb, AuthResponse.class);
+	}
+
+	/** For the logged-in user (the stored token). */
+	public void changePassword(String password, String confirmation, ApiCallback cb) {
+		call(HttpRequest.post(url("auth/password"), true, "password", password, "password_confirmation", confirmation),
+				cb, AuthResponse.class);
+	}
+
+	public void validateCode(String code, String androidId, ApiCallback cb) {
+		call(HttpRequest.post(url("validate"), true, "code", code, "device_id", androidId), cb, AuthResponse.class);
+	}
+
 	// ---- transport
 
 	private String url(String path) {
