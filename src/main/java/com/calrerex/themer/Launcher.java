@@ -83,6 +83,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	{
 		super.onCreate(savedInstanceState);
 		((LauncherApplication) getApplication()).setLauncher(this);
+		com.calrerex.themer.widget.WidgetManager.getInstance().setActivity(this);
 		sharedPrefs = getSharedPreferences(PreferenceConstants.USER_PREFERENCES, Context.MODE_MULTI_PROCESS);
 		appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
 		appWidgetHost.startListening();
@@ -254,11 +255,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	 * An applied theme leaves its widgets in the favorites table under their fake (negative) ids: each
 	 * is bound to a new widget id of its provider (named in the theme's widgets.xml), and the config the
 	 * theme saved for it (widgetconfigs/<fake id>) is handed to the widget's configurator service.
+	 * The restore marks the bundled superwidget and template widgets as custom widgets (itemType 5);
+	 * this launcher hosts them as app widgets, like every other widget it adds.
 	 */
 	static void restoreThemeWidgets(Launcher launcher)
 	{
 		ContentResolver resolver = launcher.getContentResolver();
-		Cursor c = resolver.query(FavoritesUri.contentUri, new String[] { "_id", "appWidgetId" }, "itemType=? AND appWidgetId<0",
+		Cursor c = resolver.query(FavoritesUri.contentUri, new String[] { "_id", "appWidgetId" }, "itemType IN (?,5) AND appWidgetId<0",
 				new String[] { String.valueOf(4) }, null);
 		if (c == null)
 			return;
@@ -285,6 +288,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 				}
 				ContentValues values = new ContentValues();
 				values.put("appWidgetId", widgetId);
+				values.put("itemType", LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET);
 				resolver.update(FavoritesUri.buildItemUri(c.getLong(0), false), values, null, null);
 				WidgetInfo info = WidgetProviders.findProvider(widget.providerPackage, widget.providerClass);
 				if (info != null)
@@ -492,6 +496,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		widget.hostView.setAppWidget(widget.appWidgetId, info);
 		widget.hostView.setTag(widget);
 		widget.hostView.setOnLongClickListener(new ItemLongClickListener(this));
+		// The template widget renders in process through WidgetManager: its views go into a WidgetExtra in this item.
+		if (info.provider.getPackageName().equals(getPackageName()) && info.provider.getClassName().startsWith("org.qualevik."))
+		{
+			ThemerAppWidgetInfo themed = new ThemerAppWidgetInfo(widget.appWidgetId, info.provider, null);
+			themed.hostView = new WidgetExtra(this);
+			widget.hostView.removeAllViews();
+			widget.hostView.addView(themed.hostView);
+			themed.unbindFromHost();
+		}
 		// A widget that names a view to advance (a StackView, a flipper) has it advanced every 20 s.
 		if (info.autoAdvanceViewId != -1)
 		{

@@ -3,16 +3,24 @@ package com.calrerex.bannerwidget;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrerex.themer.BaseItem;
+import com.calrerex.themer.FavoritesUri;
+import com.calrerex.themer.Launcher;
+import com.calrerex.themer.LauncherAppWidgetHostView;
+import com.calrerex.themer.LauncherAppWidgetInfo;
 import com.calrerex.themer.R;
 
 import com.calrerex.themer.configurationService.IThemerConfiguratorService;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,8 +50,9 @@ public class BannerWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Adds the banner as the launcher does: its configuration activity (found through the manifest)
-     * closes at once, then the widget's fragment is shown, fetching the campaigns from a local ad source.
+     * Adds the banner: its configuration activity (found through the manifest) closes at once, then the
+     * update service hands the widget's fragment to the home screen, which shows it in the widget's item,
+     * fetching the campaigns from a local ad source.
      */
     private View addBannerServedBy(final String json) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -71,12 +81,46 @@ public class BannerWidgetTest {
             Activity configActivity = Robolectric.buildActivity(WidgetConfig.class, config).setup().get();
             assertTrue(configActivity.isFinishing());
 
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            WidgetFragment banner = new WidgetFragment();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banner).commit();
-            host.getSupportFragmentManager().executePendingTransactions();
-            View root = banner.getView();
+            // The home screen holds the banner's item for widget id 7 (the sources have no banner provider
+            // receiver: an installed-provider entry stands for it, as the host's widget service would list it).
+            AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+            provider.provider = new ComponentName(app, UpdateWidgetService.class);
+            provider.configure = config.getComponent();
+            shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
+            shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+            assertTrue(AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(7, provider.provider));
+            ContentValues item = new ContentValues();
+            item.put("_id", 100);
+            item.put("itemType", LauncherAppWidgetInfo.ITEM_TYPE_APPWIDGET);
+            item.put("container", BaseItem.CONTAINER_DESKTOP);
+            item.put("screen", 1);
+            item.put("cellX", 0);
+            item.put("cellY", 0);
+            item.put("spanX", 4);
+            item.put("spanY", 2);
+            item.put("appWidgetId", 7);
+            app.getContentResolver().insert(FavoritesUri.contentUri, item);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+            ResolveInfo home = app.getPackageManager().resolveActivity(main, 0);
+            Launcher launcher = Robolectric.buildActivity(Launcher.class, main.setClassName(app, home.activityInfo.name)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // The update service gets the widget's id and hands its fragment to the home screen.
+            Robolectric.buildService(UpdateWidgetService.class, new Intent(app, UpdateWidgetService.class)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { 7 })).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = null;
+            ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(1);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChildAt(i) instanceof LauncherAppWidgetHostView
+                        && ((LauncherAppWidgetHostView) page.getChildAt(i)).getAppWidgetId() == 7) {
+                    root = page.getChildAt(i);
+                }
+            }
+            assertNotNull("the home screen holds the banner's item", root);
             ListView list = (ListView) root.findViewById(R.id.banner_campaigns);
+            assertNotNull("the handed fragment shows in the banner's item", list);
             for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -321,5 +323,51 @@ public class TemplateWidgetTest {
         assertEquals("com.calrerex.themer.Launcher", opened.getComponent().getClassName());
         assertEquals(15, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(click.isFinishing());
+    }
+
+    /** A template widget on the launcher's home screen: its item shows the views the update service renders. */
+    @Test
+    public void templateWidgetOnTheHomeScreenShowsWhatTheServiceRenders() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ComponentName provider = new ComponentName(app, QualevikWidgetProvider.class);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        assertTrue(AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(20, provider));
+        WidgetPreset widget = RootProvider.getInstance(app).getWidgetInstance(20);
+        widget.setSize(200, 100);
+        widget.storeDimensions();
+        widget.addModule("TextModule");
+        // the widget's row on the first home screen page
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_id", 100);
+        row.put("itemType", 4);
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("cellX", 0);
+        row.put("cellY", 0);
+        row.put("spanX", 4);
+        row.put("spanY", 2);
+        row.put("appWidgetId", 20);
+        app.getContentResolver().insert(com.calrerex.themer.FavoritesUri.contentUri, row);
+        Activity launcher = Robolectric.buildActivity(com.calrerex.themer.Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        idle();
+        View item = ((com.calrerex.themer.CellLayout) ((android.view.ViewGroup) launcher.findViewById(
+                com.calrerex.themer.R.id.workspace)).getChildAt(0)).getChildAtCell(0, 0);
+        assertTrue(item instanceof com.calrerex.themer.LauncherAppWidgetHostView);
+        assertEquals(null, item.findViewById(ViewIds.module_content));
+
+        // bound, the provider hears APPWIDGET_UPDATE and starts the update service
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {20}));
+        idle();
+        Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 2000 && item.findViewById(ViewIds.module_content) == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNotNull(item.findViewById(ViewIds.module_content));
     }
 }

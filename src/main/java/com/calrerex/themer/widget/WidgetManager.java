@@ -1,7 +1,13 @@
 package com.calrerex.themer.widget;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RemoteViews;
 
 
@@ -41,6 +47,34 @@ public class WidgetManager {
 		if (listener != null) {
 			listener.updateViews(host, views);
 		}
+	}
+
+	/** Shows the fragment of an in-process widget in the home screen item of its widget id on the host activity. */
+	public void setFragment(int widgetId, Fragment fragment) {
+		Activity host;
+		synchronized (this) {
+			host = activity;
+		}
+		ViewGroup item = host == null ? null : findItem(host.getWindow().getDecorView(), widgetId);
+		if (host instanceof FragmentActivity && item != null) {
+			FragmentManager fm = ((FragmentActivity) host).getSupportFragmentManager();
+			fm.beginTransaction().add(fragment, "widget" + widgetId).commitAllowingStateLoss();
+			fm.executePendingTransactions();
+			item.removeAllViews();
+			item.addView(fragment.getView());
+		}
+	}
+
+	/** The home screen item (widget host view) of the widget id under the view, or null. */
+	private static ViewGroup findItem(View view, int widgetId) {
+		if (view instanceof AppWidgetHostView && ((AppWidgetHostView) view).getAppWidgetId() == widgetId)
+			return (ViewGroup) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ViewGroup item = findItem(((ViewGroup) view).getChildAt(i), widgetId);
+			if (item != null)
+				return item;
+		}
+		return null;
 	}
 
 	/** The widget ids with a registered listener, one per line (for the debug menu). */

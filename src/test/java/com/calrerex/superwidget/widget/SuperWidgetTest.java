@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.IntentService;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -30,6 +35,7 @@ import com.calrerex.superwidget.LayoutRes;
 import com.calrerex.superwidget.MCSView.MCSTextView;
 import com.calrerex.superwidget.MCSView.properties.BatteryProperties;
 import com.calrerex.superwidget.MCSView.properties.GeneralProperties;
+import com.calrerex.superwidget.MCSView.properties.MusicTextProperties;
 import com.calrerex.superwidget.MCSView.properties.TextProperties;
 import com.calrerex.superwidget.MCSView.properties.TimeProperties;
 import com.calrerex.superwidget.MCSView.properties.WeatherProperties;
@@ -39,8 +45,12 @@ import com.calrerex.superwidget.UI.Setup.BrowseActivity;
 import com.calrerex.superwidget.UI.Setup.SetupActivity;
 import com.calrerex.superwidget.storage.ThemeFiles;
 import com.calrerex.themer.FileUtils;
+import com.calrerex.themer.Launcher;
 import com.calrerex.themer.configurationService.IThemerConfiguratorService;
 import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
+import com.calrerex.themer.music.MusicController;
+import com.calrerex.themer.music.mediamanager.MediaAppService;
+import com.calrerex.themer.music.mediamanager.MusicIntentReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,11 +68,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -163,14 +175,7 @@ public class SuperWidgetTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 
-		// back saves the design into the widget's folder and asks for the widget's update
-		while (activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && !activity.isFinishing()) {
-			for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-				Thread.sleep(20);
-				idle();
-			}
-		}
-		assertTrue(activity.isFinishing());
+		saveWithBack(activity);
 		File theme = ThemeFiles.getInUseThemeFile(app, widgetId);
 		JSONObject saved = new JSONObject(FileUtils.readText(theme).toString());
 		assertEquals(6, saved.getJSONArray("MCS_VIEWS").length());
@@ -184,6 +189,17 @@ public class SuperWidgetTest {
 		MCSTextView edited = (MCSTextView) activity.getWidgets().get(4);
 		assertEquals("Hello", edited.getText());
 	}
+	/** Back saves the design into the widget's folder and asks for the widget's update. */
+	private static void saveWithBack(Activity activity) throws InterruptedException {
+		while (activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) && !activity.isFinishing()) {
+			for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+				Thread.sleep(20);
+				idle();
+			}
+		}
+		assertTrue(activity.isFinishing());
+	}
+
 	private SetupActivity openEditor(int appWidgetId) {
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
 				.setClassName(app, SetupActivity.class.getName()).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -365,5 +381,83 @@ public class SuperWidgetTest {
 		} finally {
 			server.destroy();
 		}
+	}
+
+	/** Runs the IntentServices started so far (the widget's renderer among them), and those they start. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void runStartedServices() throws Exception {
+		idle();
+		for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+			Class<?> cls = Class.forName(started.getComponent().getClassName());
+			if (IntentService.class.isAssignableFrom(cls)) {
+				IntentService running = (IntentService) Robolectric.buildService((Class) cls, started).create().startCommand(0, 1).get();
+				shadowOf((Looper) ReflectionHelpers.getField(running, "mServiceLooper")).idle();
+				idle();
+			}
+		}
+	}
+
+	@Test
+	public void musicElementsShowThePlayersTrackAndTheirControlSendsTheMediaKeyToTheChosenApp() throws Exception {
+		String player = "com.example.player";
+		PackageInfo info = new PackageInfo();
+		info.packageName = player;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = player;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).setApplicationIcon(player, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		// the app's music singletons outlive one test in this class loader
+		ReflectionHelpers.setStaticField(MusicIntentReceiver.class, "registered", null);
+		ReflectionHelpers.setStaticField(MusicController.class, "instance", null);
+		ReflectionHelpers.setStaticField(MusicController.class, "service", null);
+		ReflectionHelpers.setStaticField(MusicController.class, "bound", false);
+		MediaAppService music = Robolectric.buildService(MediaAppService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaAppService.class), music.onBind(new Intent()));
+		music.addMediaApp(player);
+		music.selectMediaApp(player);
+
+		SetupActivity activity = openEditor(widgetId);
+		addElement(activity, 11, 5); // song title
+		addElement(activity, 11, 6); // artist
+		addElement(activity, 11, 1); // play/pause
+		saveWithBack(activity);
+		runStartedServices();
+
+		// the player reports a new track; its broadcasts are read before API 19
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+		try {
+			app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Artist A")
+					.putExtra("album", "Album B").putExtra("track", "Track T"));
+			runStartedServices();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		File theme = ThemeFiles.getInUseThemeFile(app, widgetId);
+		JSONArray saved = new JSONObject(FileUtils.readText(theme).toString()).getJSONArray("MCS_VIEWS");
+		ViewGroup root = (ViewGroup) widgets.getViewFor(widgetId).findViewById(IdRes.widget_root);
+		String[] shown = { "Track T", "Artist A" };
+		for (int i = 0; i < shown.length; i++) {
+			Bitmap expected = (Bitmap) MCSTextView.buildBitmap(theme.getParent(),
+					new MusicTextProperties(saved.getJSONObject(i + 1).getJSONObject("SI_PROPERTY")), shown[i])[0];
+			Bitmap drawn = ((BitmapDrawable) ((ImageView) root.getChildAt(i).findViewById(IdRes.main_view)).getDrawable()).getBitmap();
+			assertTrue(shown[i], expected.sameAs(drawn));
+		}
+
+		// tapping play/pause hands the launcher the action that sends the chosen app its media key
+		shadowOf(app).clearNextStartedActivities();
+		root.getChildAt(2).findViewById(IdRes.main_view).performClick();
+		Intent tapped = shadowOf(app).getNextStartedActivity();
+		ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
+		opened.add(launcher);
+		launcher.newIntent(tapped);
+		runStartedServices();
+		List<Integer> keys = new ArrayList<Integer>();
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (Intent.ACTION_MEDIA_BUTTON.equals(sent.getAction()) && player.equals(sent.getPackage())) {
+				keys.add(((KeyEvent) sent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
+			}
+		}
+		assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE), keys);
 	}
 }

@@ -194,6 +194,65 @@ public class ThemeApplyTest {
                 StandardCharsets.UTF_8));
     }
 
+    /** Job 1 for the bundled engines: a theme's superwidget and template widget get their designs back through their configurators. */
+    @Test
+    public void exportedThemeRestoresSuperwidgetAndTemplateWidgetDesigns() throws Exception {
+        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(com.calrerex.superwidget.ThemerConfiguratorService.class,
+                org.qualevik.zwthemer.ThemerConfiguratorService.class)) {
+            Intent bind = new Intent("com.calrerex.themer.configurator_service").setClassName("com.calrerex.themer", c.getName());
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(c).create().get().onBind(bind));
+        }
+        placeWidget(8, com.calrerex.superwidget.widget.MCSWidgetProvider_1_1.class, 2);
+        placeWidget(9, org.qualevik.zwthemer.QualevikWidgetProvider.class, 3);
+        File design = com.calrerex.superwidget.storage.ThemeFiles.getInUseThemeFile(app, 8);
+        design.getParentFile().mkdirs();
+        Files.write(design.toPath(), "{\"NO_OF_ROWS\":4}".getBytes(StandardCharsets.UTF_8));
+        org.qualevik.zwlib.preset.ModulePreset text = org.qualevik.zwlib.status.RootProvider.getInstance(app).getWidgetInstance(9).addModule("TextModule");
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "Themed").commit();
+
+        exportTheme();
+        BackupManager.applyFromExported(app, "mytheme", null);
+        runBackupService();
+
+        int superId = widgetIdAt(2);
+        assertNotEquals(8, superId);
+        assertEquals("{\"NO_OF_ROWS\":4}", new String(Files.readAllBytes(com.calrerex.superwidget.storage.ThemeFiles.getInUseThemeFile(app, superId).toPath()),
+                StandardCharsets.UTF_8));
+        int templateId = widgetIdAt(3);
+        assertNotEquals(9, templateId);
+        assertEquals("Themed", org.qualevik.zwlib.status.RootProvider.getInstance(app).getWidgetInstance(templateId).getModule(0).getRenderText());
+    }
+
+    /** Binds a widget of the provider to widgetId and puts it on the first page at column cellX of row 0. */
+    private void placeWidget(int widgetId, Class<?> provider, int cellX) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, info.provider);
+        ContentValues row = new ContentValues();
+        row.put("_id", 1000 + widgetId);
+        row.put("itemType", 4);
+        row.put("appWidgetId", widgetId);
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("cellX", cellX);
+        row.put("cellY", 0);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
+        resolver.insert(FavoritesUri.contentUri, row);
+    }
+
+    /** The app widget id of the home screen's widget at column cellX of row 0. */
+    private int widgetIdAt(int cellX) {
+        Cursor c = resolver.query(FavoritesUri.contentUri, null, "itemType=4 AND cellY=0 AND cellX=" + cellX, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        int id = c.getInt(c.getColumnIndexOrThrow("appWidgetId"));
+        c.close();
+        return id;
+    }
+
     /** Job 3: a saved theme (package and store entry in the download folder), chosen in the viewer, is restored; a missing one fails with its toast. */
     @Test
     public void savedThemeIsRestoredAndMissingOneFails() throws Exception {
