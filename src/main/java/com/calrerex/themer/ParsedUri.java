@@ -33,8 +33,8 @@ class ParsedUri
 		else
 		{
 			table = uri.getPathSegments().get(0);
-			selection = "_id=" + ContentUris.parseId(uri);
-			selectionArgs = null;
+			selection = "_id=?";
+			selectionArgs = new String[] { String.valueOf(ContentUris.parseId(uri)) };
 		}
 	}
 
