@@ -1,3 +1,5 @@
+// Stand-in for a part of the ad SDK com.obderen.sdk that the sources lack (ads are a service that is not
+// rebuilt): written from its callers, it does just what they need to run.
 package com.obderen.sdk;
 
 import android.app.Service;
