@@ -8,46 +8,23 @@ import android.widget.RelativeLayout;
 
 import com.calrerex.superwidget.ProviderIds;
 import com.calrerex.superwidget.MCSView.MCSViewAbstract;
+import com.calrerex.superwidget.UI.widgets.BaseWidget;
+import com.calrerex.superwidget.UI.widgets.UnreadLabelBarWidget;
 
 /**
- * Menu for an unread SMS element. Items come from provider_custom_unread_sms_menu, and clicks go to
- * UnreadSmsMenuClickListener rather than the caller's listener.
+ * Menu for an unread SMS element. Items come from provider_custom_unread_sms_menu.
  */
-public class UnreadSmsMenu extends BasePopupMenu {
-	private AdapterView.OnItemClickListener menuListener = new UnreadSmsMenuClickListener(
-			this);
+public class UnreadSmsMenu extends EditorMenu {
 
 	public UnreadSmsMenu(Context context, Activity activity,
 			View outsideContainer, RelativeLayout layout,
 			MCSViewAbstract target, int menuX, int menuY,
 			AdapterView.OnItemClickListener listener) {
-		super(context, activity,
-				context.getResources().getStringArray(
-						ProviderIds.provider_custom_unread_sms_menu),
-				outsideContainer, layout, target, menuX, menuY, null);
-
-		// Must follow super(), since menuListener is only initialized once the base constructor
-		// returns.
-		setItemClickListener(menuListener, false);
+		super(context, activity, ProviderIds.provider_custom_unread_sms_menu, outsideContainer, layout, target, menuX, menuY);
 	}
 
-	/**
-	 * A showing editor widget is closed before the menu itself.
-	 */
 	@Override
-	public void dismissMenu() {
-		if ((this.activeWidget != null) && (this.activeWidget.isShown()))
-			this.activeWidget.removeView();
-		else
-			super.dismissMenu();
-	}
-
-	/**
-	 * True while the editor widget or the menu is showing.
-	 */
-	@Override
-	public boolean isMenuShowing() {
-		return ((this.activeWidget != null) && (this.activeWidget.isShown()))
-				|| (super.isMenuShowing());
+	BaseWidget createEditor() {
+		return new UnreadLabelBarWidget(activity, target, layout);
 	}
 }
