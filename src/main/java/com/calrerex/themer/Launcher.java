@@ -30,6 +30,7 @@ import com.calrerex.themer.backup.WidgetServiceConnection;
 import com.calrerex.themer.preferences.HomescreenPreferences;
 import com.calrerex.themer.preferences.PreferenceConstants;
 import com.calrerex.themer.storage.StorageDirs;
+import com.calrerex.themer.wallpaper.WallpaperPreloader;
 
 import java.util.ArrayList;
 
@@ -156,6 +157,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		HomeLongClickListener longClick = new HomeLongClickListener(this);
 		for (int i = 0; i < workspace.getPageCount(); i++)
 			workspace.getPageAt(i).setOnLongClickListener(longClick);
+		// the wallpapers behind the pages, in the modes the settings (or an applied theme) set
+		new Thread(new WallpaperPreloader()).start();
 	}
 
 	public Workspace getWorkspace()
@@ -797,6 +800,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		intent.putExtra("availableX", workspace.getWidth() > 0 ? workspace.getWidth() : getResources().getDisplayMetrics().widthPixels);
 		intent.putExtra("availableY", workspace.getHeight() > 0 ? workspace.getHeight() : getResources().getDisplayMetrics().heightPixels);
 		startActivityForResult(intent, REQUEST_PICK_WALLPAPER);
+	}
+
+	/** Shows or hides the wallpaper behind the pages. */
+	public void updateWallpaperVisibility(boolean visible)
+	{
+		workspace.wallpaperVisible = visible;
+		workspace.invalidate();
 	}
 
 	@Override

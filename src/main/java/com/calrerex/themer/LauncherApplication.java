@@ -3,6 +3,7 @@ package com.calrerex.themer;
 import android.app.Application;
 import android.content.Context;
 
+import com.calrerex.themer.preferences.PreferenceChangeListener;
 import com.calrerex.themer.storage.StorageDirs;
 import com.calrerex.themer.webapi.Theme;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -29,6 +30,8 @@ public class LauncherApplication extends Application
 	private WeakReference<Launcher> launcherRef;
 	private WeakReference<LauncherProvider> providerRef;
 	private AppDatabase dataStore;
+	/** Reloads the wallpapers and flags drawer reloads when the app's prefs change; held here, as the prefs hold it only weakly. */
+	private final PreferenceChangeListener prefsListener = new PreferenceChangeListener(this);
 
 	/** The icon cache of the installed apps. */
 	public synchronized AppDatabase getDataStore()
@@ -46,6 +49,7 @@ public class LauncherApplication extends Application
 		PrefsNames.setContext(this);
 		StorageDirs.initDirectories(this);
 		com.calrerex.themer.favorites.FavoritesManager.getInstance().init(this);
+		PrefsNames.getPrefs().registerOnSharedPreferenceChangeListener(prefsListener);
 	}
 
 	public static LauncherApplication getInstance()

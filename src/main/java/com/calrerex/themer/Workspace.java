@@ -1,10 +1,16 @@
 package com.calrerex.themer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.calrerex.themer.preferences.HomescreenPreferences;
 
 /**
  * The home screen's pages: a PagedView of CellLayouts.
@@ -204,6 +210,51 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	protected void onPageScrollEnd()
 	{
 		currentScreen = currentPage;
+	}
+
+	/** The wallpapers by page (-1: the applied theme's, for pages without one), as WallpaperPreloader loaded them. */
+	private android.util.SparseArray<Bitmap> wallpapers = new android.util.SparseArray<Bitmap>();
+	/** The mode they show in: each page its own, or one picture (single: the default page's; scrolling: page 0's) for all. */
+	private boolean wallpaperPerPage;
+	private boolean wallpaperScrolls;
+	private int wallpaperPage;
+	/** Launcher.updateWallpaperVisibility shows or hides the wallpaper. */
+	boolean wallpaperVisible = true;
+	private final Rect wallpaperRect = new Rect();
+	private final Paint wallpaperPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+
+	/** Shows the loaded wallpapers in the mode the wallpaper chooser stored (as its previews show them). */
+	public void setWallpapers(android.util.SparseArray<Bitmap> pictures)
+	{
+		wallpapers = pictures;
+		boolean multi = HomescreenPreferences.isWallpaperMultiMode(getContext());
+		boolean scrolling = HomescreenPreferences.isWallpaperScrolling(getContext());
+		wallpaperPerPage = multi && scrolling;
+		wallpaperScrolls = !multi && scrolling;
+		wallpaperPage = multi && !scrolling ? HomescreenPreferences.getDefaultHomeScreen(getContext()) - 1 : 0;
+		invalidate();
+	}
+
+	/**
+	 * Draws the wallpaper behind the pages: each page's own picture behind it, or one picture that stays
+	 * put or, being wider than a page, moves by its extra width over all pages.
+	 */
+	@Override
+	protected void dispatchDraw(Canvas canvas)
+	{
+		int width = getWidth(), height = getHeight(), x = getScrollX();
+		for (int i = 0; wallpaperVisible && i < (wallpaperPerPage ? getPageCount() : 1); i++)
+		{
+			Bitmap picture = wallpapers.get(wallpaperPerPage ? i : wallpaperPage, wallpapers.get(-1));
+			if (picture == null)
+				continue;
+			int pictureWidth = wallpaperScrolls ? Math.max(width, picture.getWidth() * height / picture.getHeight()) : width;
+			int left = wallpaperPerPage ? i * width
+					: wallpaperScrolls ? x - (pictureWidth - width) * x / Math.max(1, (getPageCount() - 1) * width) : x;
+			wallpaperRect.set(left, 0, left + pictureWidth, height);
+			canvas.drawBitmap(picture, null, wallpaperRect, wallpaperPaint);
+		}
+		super.dispatchDraw(canvas);
 	}
 
 	@Override
