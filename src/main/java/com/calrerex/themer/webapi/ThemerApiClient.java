@@ -274,7 +274,7 @@ public class ThemerApiClient {
 
 	/**
 	 * Writes the theme package to the tmp download folder as <id>.zip, reporting 0..100 to the
-	 * progress handler; stops when the download is cancelled. onResult gets the file.
+	 * progress handler, and unpacks it there; stops when the download is cancelled. onResult gets the file.
 	 */
 	public void downloadTheme(String themeId, ApiCallback cb, ProgressController progress, Theme theme) {
 		HttpRequest req = prepare(HttpRequest.get(url("themes/" + android.net.Uri.encode(themeId) + "/package.zip"), true,
@@ -326,6 +326,8 @@ public class ThemerApiClient {
 			} catch (IOException ignored) {
 			}
 		}
+		// unpacked beside the package (data.themer ...), as ThemeImportRunnable does for a theme downloaded before
+		com.calrerex.themer.backup.ZipUtils.unzipFile(dest.getParent(), dest.getName(), dest.getParent());
 		cb.onResult(dest);
 	}
 
