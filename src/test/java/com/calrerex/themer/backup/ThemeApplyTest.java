@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -62,27 +61,15 @@ public class ThemeApplyTest {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         prefs().edit().putInt("themer_tut_state", 2).commit();
-        // Android binds the analog clock's configurator service when the backup asks for it.
-        com.calrerex.analogclock.ThemerConfiguratorService clock =
-                Robolectric.buildService(com.calrerex.analogclock.ThemerConfiguratorService.class).create().get();
-        Intent bind = new Intent("com.calrerex.themer.configurator_service")
-                .setClassName("com.calrerex.themer", "com.calrerex.analogclock.ThemerConfiguratorService");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), clock.onBind(bind));
-        // as on Android, unbinding does not report a disconnect
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        widgets.setAllowedToBindAppWidgets(true);
+        bindConfigurators(app);
 
         launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName(app, Launcher.class.getName())).setup().get();
         // An analog clock on the first page, with its settings in its folder.
-        AppWidgetProviderInfo clockInfo = new AppWidgetProviderInfo();
-        clockInfo.provider = new ComponentName(app, ClockWidgetProvider.class);
-        widgets.addInstalledProvider(clockInfo);
         AppWidgetHost host = new AppWidgetHost(app, 1024);
         shadowOf(host).setAppWidgetIdToAllocate(7);
         int clockId = host.allocateAppWidgetId();
-        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(clockId, clockInfo.provider);
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(clockId, new ComponentName(app, ClockWidgetProvider.class));
         writeClockSettings(clockId, "{\"hands\":\"red\"}");
         ContentValues row = new ContentValues();
         row.put("_id", 1000);
@@ -95,6 +82,26 @@ public class ThemeApplyTest {
         row.put("spanX", 2);
         row.put("spanY", 2);
         resolver.insert(FavoritesUri.contentUri, row);
+    }
+
+    /** Android knows the bundled widgets' providers and binds their configurator services when a backup or apply asks; the launcher may bind widgets. */
+    public static void bindConfigurators(Application app) {
+        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(com.calrerex.analogclock.ThemerConfiguratorService.class,
+                com.calrerex.calendar.ThemerConfiguratorService.class, com.calrerex.superwidget.ThemerConfiguratorService.class,
+                org.qualevik.zwthemer.ThemerConfiguratorService.class)) {
+            Intent bind = new Intent("com.calrerex.themer.configurator_service").setClassName("com.calrerex.themer", c.getName());
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(c).create().get().onBind(bind));
+        }
+        for (Class<?> c : java.util.Arrays.asList(ClockWidgetProvider.class, com.calrerex.calendar.CalWidgetProvider.class,
+                com.calrerex.superwidget.widget.MCSWidgetProvider_1_1.class, org.qualevik.zwthemer.QualevikWidgetProvider.class)) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(app, c);
+            shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        }
+        // as on Android, unbinding does not report a disconnect
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
     }
 
     private SharedPreferences prefs() {
@@ -114,6 +121,10 @@ public class ThemeApplyTest {
 
     /** Runs the BackupRestoreService request that the app just started, as Android runs it. */
     private void runBackupService() throws Exception {
+        runBackupService(app);
+    }
+
+    public static void runBackupService(Application app) throws Exception {
         Intent request;
         do {
             request = shadowOf(app).getNextStartedService();
@@ -197,12 +208,6 @@ public class ThemeApplyTest {
     /** Job 1 for the bundled engines: a theme's superwidget and template widget get their designs back through their configurators. */
     @Test
     public void exportedThemeRestoresSuperwidgetAndTemplateWidgetDesigns() throws Exception {
-        for (Class<? extends android.app.Service> c : java.util.Arrays.asList(com.calrerex.superwidget.ThemerConfiguratorService.class,
-                org.qualevik.zwthemer.ThemerConfiguratorService.class)) {
-            Intent bind = new Intent("com.calrerex.themer.configurator_service").setClassName("com.calrerex.themer", c.getName());
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    Robolectric.buildService(c).create().get().onBind(bind));
-        }
         placeWidget(8, com.calrerex.superwidget.widget.MCSWidgetProvider_1_1.class, 2);
         placeWidget(9, org.qualevik.zwthemer.QualevikWidgetProvider.class, 3);
         File design = com.calrerex.superwidget.storage.ThemeFiles.getInUseThemeFile(app, 8);
@@ -226,10 +231,7 @@ public class ThemeApplyTest {
 
     /** Binds a widget of the provider to widgetId and puts it on the first page at column cellX of row 0. */
     private void placeWidget(int widgetId, Class<?> provider, int cellX) {
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app, provider);
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
-        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, info.provider);
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, new ComponentName(app, provider));
         ContentValues row = new ContentValues();
         row.put("_id", 1000 + widgetId);
         row.put("itemType", 4);

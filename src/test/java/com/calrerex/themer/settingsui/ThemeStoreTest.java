@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.content.Context;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,7 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrerex.analogclock.util.WidgetStorage;
+import com.calrerex.superwidget.storage.ThemeFiles;
+import com.calrerex.themer.Launcher;
+import com.calrerex.themer.LoadingActivity;
+import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.R;
+import com.calrerex.themer.backup.ThemeApplyTest;
 import com.calrerex.themer.storage.StorageDirs;
 import com.calrerex.themer.webapi.StoreServer;
 import com.calrerex.themer.webapi.ThemerApiClient;
@@ -24,14 +34,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.qualevik.zwlib.status.RootProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -106,7 +126,7 @@ public class ThemeStoreTest {
 		Intent viewer = shadowOf(list).getNextStartedActivity();
 		ThemeViewerActivity activity = open(ThemeViewerActivity.class, viewer);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.theme_viewer_viewpager);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(activity.theme.name, ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
 	}
 
@@ -129,26 +149,95 @@ public class ThemeStoreTest {
 		assertEquals(viewer.theme.themeId, ((ThemeListAdapter) favGrid.getAdapter()).getThemeAt(0).themeId);
 	}
 
+	/**
+	 * From the launcher's menu (Themes): a theme downloaded in the viewer, with progress, is applied at once and the
+	 * home screen shows its pages, icons and widgets, configured from the theme; a second theme replaces them.
+	 */
 	@Test
-	public void downloadWritesThePackageWithProgressAndItShowsUnderDownloaded() throws Exception {
-		ThemeListActivity list = open(ThemeListActivity.class, new Intent().putExtra("key_group", "new"));
-		final GridView grid = grid(list);
-		waitFor(() -> grid.getAdapter().getCount() == 20);
-		grid.performItemClick(grid, 2, 2);
-		final ThemeViewerActivity viewer = open(ThemeViewerActivity.class, shadowOf(list).getNextStartedActivity());
+	@Config(shadows = NewIdAppWidgetHost.class)
+	public void themeDownloadedFromTheLauncherMenuIsAppliedToTheHomeScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 2).commit();
+		ThemeApplyTest.bindConfigurators(app);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Launcher launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+				.setClassName(app, Launcher.class.getName())).setup().get();
 
+		downloadAndApply(launcher, "forest");
+		List<Integer> widgets = new ArrayList<Integer>();
+		assertEquals("[[Browser, ClockWidgetProvider, Phone], [CalWidgetProvider, Camera], [MCSWidgetProvider_1_1, Settings], [Messages]]",
+				homeScreen(launcher, widgets));
+		// the clock and the superwidget got the theme's settings
+		for (File f : new File[] { new File(WidgetStorage.dirFor(widgets.get(0)), "prop.json"), ThemeFiles.getInUseThemeFile(app, widgets.get(2)) })
+			assertTrue(f.getPath(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("\"Forest\""));
+
+		downloadAndApply(launcher, "neon-city");
+		widgets.clear();
+		assertEquals("[[ClockWidgetProvider, Maps], [Phone, QualevikWidgetProvider], [Camera]]", homeScreen(launcher, widgets));
+		assertEquals("Neon City", RootProvider.getInstance(app).getWidgetInstance(widgets.get(1)).getModule(0).getRenderText());
+		ThemeListActivity mine = open(ThemeListActivity.class, new Intent().putExtra("key_group", "downloaded"));
+		waitFor(() -> grid(mine).getAdapter().getCount() == 2);
+	}
+
+	/** As on Android, each widget id that the launcher allocates is a new one. */
+	@Implements(AppWidgetHost.class)
+	public static class NewIdAppWidgetHost extends ShadowAppWidgetHost {
+		private int next = 100;
+
+		@Implementation
+		protected int allocateAppWidgetId() {
+			return next++;
+		}
+	}
+
+	/** Opens the store from the launcher's menu, downloads the theme in its viewer and lets the launcher apply it through LoadingActivity. */
+	private static void downloadAndApply(Launcher launcher, String themeId) throws Exception {
+		assertTrue(launcher.getWorkspace().getChildAt(0).performLongClick());
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).performItemClick(null, 0, 0); // Themes
+		Intent storeIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+		ThemerSlideOutMenuActivity store = Robolectric.buildActivity(ThemerSlideOutMenuActivity.class, storeIntent).setup().get();
+		waitFor(() -> { // the store's grid is drawn
+			ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+			return grid(store) != null && grid(store).getChildCount() > 0;
+		});
+		int position = 0;
+		while (!themeId.equals(((ThemeStoreAdapter2) grid(store).getAdapter()).getTheme(position).themeId)) position++;
+		grid(store).performItemClick(grid(store), position, position);
+		Intent viewerIntent = shadowOf(store).getNextStartedActivityForResult().intent;
+		final ThemeViewerActivity viewer = open(ThemeViewerActivity.class, viewerIntent);
 		viewer.findViewById(R.id.theme_viewer_applyB).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button).performClick(); // import my icons: no
 		final ProgressDialog progress = viewer.progressDialog;
 		waitFor(() -> viewer.isFinishing());
 		assertEquals(100, progress.getProgress());
-		assertTrue(new File(StorageDirs.getTmpDownloadDir(), viewer.theme.themeId + ".zip").length() > 100);
-		assertEquals(viewer.theme.themeId, shadowOf(viewer).getResultIntent()
-				.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_ID"));
 
-		ThemeListActivity mine = open(ThemeListActivity.class, new Intent().putExtra("key_group", "downloaded"));
-		final GridView mineGrid = grid(mine);
-		waitFor(() -> mineGrid.getAdapter().getCount() == 1);
-		assertEquals(viewer.theme.themeId, ((ThemeListAdapter) mineGrid.getAdapter()).getThemeAt(0).themeId);
+		shadowOf(store).receiveResult(viewerIntent, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+		shadowOf(launcher).receiveResult(storeIntent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+		Robolectric.buildActivity(LoadingActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+		ThemeApplyTest.runBackupService(RuntimeEnvironment.getApplication());
+		assertEquals(themeId, PrefsNames.getPrefs().getString("current_theme", ""));
+	}
+
+	/** Per page of the home screen: its widgets' providers and its icons' titles, sorted; the widgets' ids go into widgetIds. */
+	private static String homeScreen(Launcher launcher, List<Integer> widgetIds) {
+		List<List<String>> pages = new ArrayList<List<String>>();
+		for (int i = 0; i < launcher.getWorkspace().getPageCount(); i++) {
+			List<String> page = new ArrayList<String>();
+			ViewGroup cells = (ViewGroup) launcher.getWorkspace().getChildAt(i);
+			for (int c = 0; c < cells.getChildCount(); c++) {
+				View v = cells.getChildAt(c);
+				if (v instanceof AppWidgetHostView) {
+					widgetIds.add(((AppWidgetHostView) v).getAppWidgetId());
+					page.add(((AppWidgetHostView) v).getAppWidgetInfo().provider.getShortClassName().replaceAll(".*\\.", ""));
+				} else {
+					page.add(((TextView) v).getText().toString());
+				}
+			}
+			Collections.sort(page);
+			pages.add(page);
+		}
+		return pages.toString();
 	}
 
 	@Test
