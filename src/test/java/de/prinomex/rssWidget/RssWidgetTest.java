@@ -199,8 +199,12 @@ public class RssWidgetTest {
         ((EditText) settings.get().findViewById(IdResources.toload)).setText("2");
         settings.pause().stop().destroy();
 
+        // the widget's settings icon opens its menu, whose second item is the appearance screen
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(IdResources.settings_button).performClick();
+        WidgetConfig menu = Robolectric.buildActivity(WidgetConfig.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        menu.getListView().performItemClick(null, 1, 1);
         ActivityController<AppearanceSettings> appearance = Robolectric.buildActivity(AppearanceSettings.class,
-                new Intent(app, AppearanceSettings.class).putExtra("editId", widgetId)).setup();
+                shadowOf(menu).getNextStartedActivity()).setup();
         appearance.get().findViewById(IdResources.titlecolor).performClick();
         ColorPickerDialog picker = (ColorPickerDialog) ShadowAlertDialog.getLatestDialog();
         picker.findViewById(IdResources.hex).performClick();
@@ -214,6 +218,7 @@ public class RssWidgetTest {
 
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         assertEquals(0xFF00FF00, ((ColorDrawable) widget.findViewById(IdResources.widget).getBackground()).getColor());
+        assertEquals("the way back to the settings stays", View.VISIBLE, widget.findViewById(IdResources.settings_button).getVisibility());
         RemoteViewsService.RemoteViewsFactory factory = listFactory();
         factory.onDataSetChanged();
         assertEquals(2, factory.getCount());
