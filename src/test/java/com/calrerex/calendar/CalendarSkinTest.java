@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.database.Cursor;
 
 import com.calrerex.calendar.prefs.PreviewActivity;
 import com.calrerex.calendar.prefs.SkinChooserActivity;
 import com.calrerex.calendar.prefs.SkinOptionsActivity;
+import com.calrerex.calendar.scrollable.ScrollableDataProvider;
 import com.calrerex.calendar.sizes.CalWidgetProvider4x2;
 import com.calrerex.themer.R;
 
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.calrerex.calendar.CalendarTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,8 @@ public class CalendarSkinTest {
         skinOptions.findPreference("line-color-" + widgetId).performClick(skinOptions.getPreferenceScreen());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog delivers its click through the main looper
+        skinOptions.findPreference("alt-layout").performClick(skinOptions.getPreferenceScreen());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3); // title, then date and time
 
         Intent preview = new Intent(app(), PreviewActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         final PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
@@ -61,5 +68,12 @@ public class CalendarSkinTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("line colour of the skin options", View.VISIBLE, row.findViewById(R.id.event_color).getVisibility());
+        ViewGroup lines = (ViewGroup) row.findViewById(R.id.event_text).getParent();
+        assertEquals("Dentist", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertNull("the chosen layout shows no location", row.findViewById(R.id.event_where));
+        Cursor rows = app().getContentResolver().query(ScrollableDataProvider.DATA_URI.buildUpon()
+                .appendPath(String.valueOf(widgetId)).build(), null, null, null, null);
+        assertArrayEquals(new String[] { "id", "text", "when", "times" }, rows.getColumnNames());
+        rows.close();
     }
 }

@@ -39,13 +39,6 @@ public class ScrollableDataProvider extends ContentProvider {
 				"data/*", 0);
 	}
 
-	/**
-	 * Column order must match the arrays passed to addRow: the first column holds the click intent
-	 * as a URI string, or null on the placeholder row.
-	 */
-	private static final String[] projection = new String[] { "id", "when",
-			"text", "times", "where" };
-
 	private WidgetSession session;
 
 	private Context context;
@@ -100,15 +93,20 @@ public class ScrollableDataProvider extends ContentProvider {
 		// loadEvents sets session, events and noEvents, and the code below reads all three, so it
 		// must run first.
 		loadEvents(widgetId);
-		MatrixCursor cursor = new MatrixCursor(projection);
+		// The first column holds the click intent as a URI string, or null on the placeholder row.
+		String[] columns = session.getColumns();
+		MatrixCursor cursor = new MatrixCursor(columns);
 		// One Intent is refilled for every event; toUri(0) turns it into a string straight away,
 		// so each row keeps its own value.
 		Intent contentIntent = new Intent();
 		// With no events and showNoEventsMsg off, the loop adds no rows and the cursor comes back
 		// empty.
 		if (noEvents) {
-			cursor.addRow(new CharSequence[] { null,
-					context.getString(Strings.gadget_no_events), "", "", "" });
+			String[] row = new String[columns.length];
+			java.util.Arrays.fill(row, "");
+			row[0] = null;
+			row[1] = context.getString(Strings.gadget_no_events);
+			cursor.addRow(row);
 		} else {
 
 			RowFormatter formatter = session.getFormatter();
@@ -118,9 +116,8 @@ public class ScrollableDataProvider extends ContentProvider {
 				CharSequence main = formatter.format(event, false);
 				PendingIntents.fillClickIntent(session.getPreferences(), context,
 						contentIntent, event, formatter.getClickMode());
-				cursor.addRow(new String[] { contentIntent.toUri(0),
-						event.whenText, main.toString(), event.timesText,
-						event.whereText });
+				cursor.newRow().add("id", contentIntent.toUri(0)).add("when", event.whenText)
+						.add("text", main.toString()).add("times", event.timesText).add("where", event.whereText);
 			}
 		}
 		return cursor;

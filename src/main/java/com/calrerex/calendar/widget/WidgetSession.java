@@ -181,13 +181,28 @@ public class WidgetSession {
 		return ids;
 	}
 
+	/**
+	 * The columns of the scrollable list's rows: the click intent, then the texts in the order of the
+	 * alternative layout (when, text, times, where by default; a layout leaves out what it does not show).
+	 */
+	public String[] getColumns() {
+		String alt = mPrefs.altLayout;
+		return alt == null || alt.length() == 0 ? new String[] { "id", "when", "text", "times", "where" }
+				: ("id_" + alt).replace("date", "when").replace("title", "text").replace("time", "times")
+						.replace("location", "where").split("_");
+	}
+
+	/** The event row in the order of the skin options' alternative layout. */
 	public int getItemLayout() {
-		return R.layout.event_row;
+		String alt = mPrefs.altLayout;
+		return "date_time_title_location".equals(alt) ? R.layout.event_row_date_time_title_location
+				: "time_title_location".equals(alt) ? R.layout.event_row_time_title_location
+				: "title_date_time".equals(alt) ? R.layout.event_row_title_date_time : R.layout.event_row;
 	}
 
 	/** The row of one event, coloured and sized as the settings say. */
 	public RemoteViews setEvent(EventItem event) {
-		RemoteViews row = new RemoteViews(mContext.getPackageName(), R.layout.event_row);
+		RemoteViews row = new RemoteViews(mContext.getPackageName(), getItemLayout());
 		text(row, R.id.event_when, mFormatter.styled(event.whenText, mPrefs.fontPaint.when), mPrefs.textColors.when,
 				mPrefs.fontSize.when, mPrefs.hideText.when, mPrefs.textCalendarColors.when, event);
 		text(row, R.id.event_text, mFormatter.format(event, false), mPrefs.textColors.text, mPrefs.fontSize.text,
