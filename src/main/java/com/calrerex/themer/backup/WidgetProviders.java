@@ -48,6 +48,21 @@ public class WidgetProviders {
                     "com.calrerex.themer",
                     "com.calrerex.calendar.ThemerConfiguratorService",
                     "com.calrerex.calendar.prefs.ActivityChooser", true),
+            new WidgetInfo("Themer Calendar 4x2", R.drawable.ic_launcher, "com.calrerex.themer",
+                    "com.calrerex.calendar.sizes.CalWidgetProvider4x2", "com.calrerex.themer",
+                    "com.calrerex.calendar.ThemerConfiguratorService", "com.calrerex.calendar.prefs.ActivityChooser", true),
+            new WidgetInfo("Themer Calendar 4x3", R.drawable.ic_launcher, "com.calrerex.themer",
+                    "com.calrerex.calendar.sizes.CalWidgetProvider4x3", "com.calrerex.themer",
+                    "com.calrerex.calendar.ThemerConfiguratorService", "com.calrerex.calendar.prefs.ActivityChooser", true),
+            new WidgetInfo("Themer Calendar 4x4", R.drawable.ic_launcher, "com.calrerex.themer",
+                    "com.calrerex.calendar.sizes.CalWidgetProvider4x4", "com.calrerex.themer",
+                    "com.calrerex.calendar.ThemerConfiguratorService", "com.calrerex.calendar.prefs.ActivityChooser", true),
+            new WidgetInfo("Themer Calendar 5x1", R.drawable.ic_launcher, "com.calrerex.themer",
+                    "com.calrerex.calendar.sizes.CalWidgetProvider5x1", "com.calrerex.themer",
+                    "com.calrerex.calendar.ThemerConfiguratorService", "com.calrerex.calendar.prefs.ActivityChooser", true),
+            new WidgetInfo("Themer Calendar 5x4", R.drawable.ic_launcher, "com.calrerex.themer",
+                    "com.calrerex.calendar.sizes.CalWidgetProvider5x4", "com.calrerex.themer",
+                    "com.calrerex.calendar.ThemerConfiguratorService", "com.calrerex.calendar.prefs.ActivityChooser", true),
     };
 
     /**

@@ -194,17 +194,19 @@ public class ThemeApplyTest {
                 StandardCharsets.UTF_8));
     }
 
-    /** Job 1 for the bundled engines: a theme's superwidget and template widget get their designs back through their configurators. */
+    /** Job 1 for the bundled engines: a theme's superwidget, template widget and 4x2 calendar get their designs back through their configurators. */
     @Test
     public void exportedThemeRestoresSuperwidgetAndTemplateWidgetDesigns() throws Exception {
         for (Class<? extends android.app.Service> c : java.util.Arrays.asList(com.calrerex.superwidget.ThemerConfiguratorService.class,
-                org.qualevik.zwthemer.ThemerConfiguratorService.class)) {
+                org.qualevik.zwthemer.ThemerConfiguratorService.class, com.calrerex.calendar.ThemerConfiguratorService.class)) {
             Intent bind = new Intent("com.calrerex.themer.configurator_service").setClassName("com.calrerex.themer", c.getName());
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     Robolectric.buildService(c).create().get().onBind(bind));
         }
         placeWidget(8, com.calrerex.superwidget.widget.MCSWidgetProvider_1_1.class, 2);
         placeWidget(9, org.qualevik.zwthemer.QualevikWidgetProvider.class, 3);
+        placeWidget(10, com.calrerex.calendar.sizes.CalWidgetProvider4x2.class, 1);
+        new com.calrerex.calendar.prefs.PreferencesStorage(app, 10).saveSkin("simi", null);
         File design = com.calrerex.superwidget.storage.ThemeFiles.getInUseThemeFile(app, 8);
         design.getParentFile().mkdirs();
         Files.write(design.toPath(), "{\"NO_OF_ROWS\":4}".getBytes(StandardCharsets.UTF_8));
@@ -222,6 +224,9 @@ public class ThemeApplyTest {
         int templateId = widgetIdAt(3);
         assertNotEquals(9, templateId);
         assertEquals("Themed", org.qualevik.zwlib.status.RootProvider.getInstance(app).getWidgetInstance(templateId).getModule(0).getRenderText());
+        int calendarId = widgetIdAt(1);
+        assertNotEquals(10, calendarId);
+        assertEquals("simi", new com.calrerex.calendar.prefs.PreferencesStorage(app, calendarId).load().skinName);
     }
 
     /** Binds a widget of the provider to widgetId and puts it on the first page at column cellX of row 0. */
