@@ -2,9 +2,10 @@
 """Stand-in for the Obderen ad server that the banner widget asks for its campaigns.
 
 The app reads the address from the setting campaigns_url (prefs com.obderen.sdk), whose default is
-the string obderen_campaigns_url: http://localhost:8765/campaigns. This answers GET /campaigns with
+the string obderen_campaigns_url: http://localhost:8766/campaigns. This answers GET /campaigns with
 one placeholder campaign, or with none when started with --empty.
 usage: python3 stubs/server/ad_server.py [--empty] [port]
+  the port defaults to 8766; port 0 picks a free one; the first line printed is "port <n>".
 """
 import json
 import sys
@@ -12,7 +13,7 @@ from http.server import BaseHTTPRequestHandler, HTTPServer
 
 EMPTY = '--empty' in sys.argv
 ARGS = [a for a in sys.argv[1:] if a != '--empty']
-PORT = int(ARGS[0]) if ARGS else 8765
+PORT = int(ARGS[0]) if ARGS else 8766
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -30,4 +31,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == '__main__':
-    HTTPServer(('localhost', PORT), Handler).serve_forever()
+    server = HTTPServer(('localhost', PORT), Handler)
+    PORT = server.server_address[1]
+    print('port %d' % PORT, flush=True)
+    server.serve_forever()
