@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.calrerex.superwidget.util.WidgetPreferences;
 
@@ -15,6 +16,7 @@ import java.util.Set;
 /**
  * Re-renders the widgets whose elements follow a broadcast: music elements on
  * MEDIA_STATUS_UPDATED, battery elements on battery changes, Wi-Fi elements on network changes,
+ * missed-call elements when the phone goes back to idle, unread-SMS elements when an SMS arrives,
  * and every widget when the time, date or time zone is set.
  */
 public class WidgetIntentReceiver extends BroadcastReceiver {
@@ -53,6 +55,13 @@ public class WidgetIntentReceiver extends BroadcastReceiver {
 			ids = WidgetPreferences.getBatteryStateWidgetIds2(context);
 		} else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
 			ids = WidgetPreferences.getWifiStateWidgetIds2(context);
+		} else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
+			if (!TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+				return;
+			}
+			ids = WidgetPreferences.getMissedCallWidgetIds(context);
+		} else if ("android.provider.Telephony.SMS_RECEIVED".equals(action)) {
+			ids = WidgetPreferences.getUnreadSmsWidgetIds(context);
 		}
 		Intent update = new Intent(context, UpdateWidgetService.class);
 		if (ids != null) {

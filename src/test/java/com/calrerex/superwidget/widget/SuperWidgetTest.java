@@ -21,6 +21,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import com.calrerex.superwidget.MCSView.properties.GeneralProperties;
 import com.calrerex.superwidget.MCSView.properties.MusicTextProperties;
 import com.calrerex.superwidget.MCSView.properties.TextProperties;
 import com.calrerex.superwidget.MCSView.properties.TimeProperties;
+import com.calrerex.superwidget.MCSView.properties.UnreadLabelProperties;
 import com.calrerex.superwidget.MCSView.properties.WeatherProperties;
 import com.calrerex.superwidget.MCSView.properties.WeatherType;
 import com.calrerex.superwidget.ThemerConfiguratorService;
@@ -79,6 +81,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,6 +353,26 @@ public class SuperWidgetTest {
 		assertNotNull(update);
 		assertEquals(widgetId, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
 		runUpdate(update);
+	}
+
+	@Test
+	public void missedCallAndUnreadSmsElementsAreUpdatedWhenACallEndsAndAnSmsArrives() throws Exception {
+		writeTheme(new File(ThemeFiles.createInUseDir(app, String.valueOf(widgetId))), 0xff000000,
+				element("MISSED_CALLS_VIEW", sized(new UnreadLabelProperties())), element("UNREAD_SMS", sized(new UnreadLabelProperties())));
+		runUpdate(shadowOf(app).getNextStartedService()); // the update of the widget's placing
+
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
+				TelephonyManager.EXTRA_STATE_RINGING));
+		idle();
+		assertNull("a ringing phone changes no count yet", shadowOf(app).getNextStartedService());
+		for (Intent broadcast : Arrays.asList(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
+				TelephonyManager.EXTRA_STATE_IDLE), new Intent("android.provider.Telephony.SMS_RECEIVED"))) {
+			app.sendBroadcast(broadcast);
+			idle();
+			Intent update = shadowOf(app).getNextStartedService();
+			assertEquals(widgetId, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
+			assertEquals(2, ((ViewGroup) runUpdate(update).findViewById(IdRes.widget_root)).getChildCount());
+		}
 	}
 
 	@Test
