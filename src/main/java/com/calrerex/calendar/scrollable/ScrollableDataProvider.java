@@ -19,6 +19,7 @@ import com.calrerex.calendar.widget.WidgetSession;
 import com.calrerex.calendar.prefs.Preferences;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -103,7 +104,7 @@ public class ScrollableDataProvider extends ContentProvider {
 		// empty.
 		if (noEvents) {
 			String[] row = new String[columns.length];
-			java.util.Arrays.fill(row, "");
+			Arrays.fill(row, "");
 			row[0] = null;
 			row[1] = context.getString(Strings.gadget_no_events);
 			cursor.addRow(row);

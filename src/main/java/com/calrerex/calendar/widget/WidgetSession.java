@@ -187,9 +187,10 @@ public class WidgetSession {
 	 */
 	public String[] getColumns() {
 		String alt = mPrefs.altLayout;
-		return alt == null || alt.length() == 0 ? new String[] { "id", "when", "text", "times", "where" }
-				: ("id_" + alt).replace("date", "when").replace("title", "text").replace("time", "times")
-						.replace("location", "where").split("_");
+		return "date_time_title_location".equals(alt) ? new String[] { "id", "when", "times", "text", "where" }
+				: "time_title_location".equals(alt) ? new String[] { "id", "times", "text", "where" }
+				: "title_date_time".equals(alt) ? new String[] { "id", "text", "when", "times" }
+				: new String[] { "id", "when", "text", "times", "where" };
 	}
 
 	/** The event row in the order of the skin options' alternative layout. */
