@@ -546,9 +546,60 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	 */
 	boolean runThemerAction(Intent intent)
 	{
+		// an app picked as a hotspot or gesture in HotspotBrowseActivity: its intent is started
+		if (intent != null && intent.getAction() != null && intent.getAction().startsWith("com.calrerex.themer.ACTION_SHORTCUT"))
+		{
+			try
+			{
+				startActivitySafely(null, Intent.parseUri(intent.getStringExtra("com.calrerex.themer.EXTRA_SHORTCUT_ACTION"), 0), intent);
+			}
+			catch (java.net.URISyntaxException e)
+			{
+				Log.e(TAG, "Bad shortcut intent " + intent, e);
+			}
+			return true;
+		}
 		if (intent == null || intent.getAction() == null || !intent.getAction().startsWith("com.calrerex.themer.ACTION_THEMER_ACTION"))
 			return false;
 		String type = intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
+		String prefix = "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_";
+		if ((prefix + "APP_DRAWER").equals(type) || (prefix + "FAV_DRAWER").equals(type) || (prefix + "CATEGORIES_DRAWER").equals(type))
+		{
+			showAllApps();
+			// the categories page comes first when the drawer has it, else the apps page does
+			((android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager)).setCurrentItem((prefix + "APP_DRAWER").equals(type)
+					? pagerAdapter.getCategoriesPosition() : (prefix + "FAV_DRAWER").equals(type) ? pagerAdapter.getFavoritesPosition() : 0);
+			return true;
+		}
+		if ((prefix + "SWITCH_SCREEN").equals(type))
+		{
+			hideAllApps();
+			workspace.snapToPage(intent.getIntExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", workspace.getCurrentPage()));
+			return true;
+		}
+		if ((prefix + "SYSTEM_SETTINGS").equals(type))
+		{
+			startActivitySafely(null, new Intent(android.provider.Settings.ACTION_SETTINGS), intent);
+			return true;
+		}
+		if ((prefix + "THEMER_SETTINGS").equals(type))
+		{
+			// the theme store, as the main menu's themes entry opens it
+			startActivityForResult(new Intent(this, com.calrerex.themer.settingsui.ThemerSlideOutMenuActivity.class), 60);
+			return true;
+		}
+		if ((prefix + "FAV_SETTINGS").equals(type))
+		{
+			startActivity(new Intent(this, com.calrerex.themer.preferences.ManageFavAppActivity.class));
+			return true;
+		}
+		if ((prefix + "TAB_CHANGE").equals(type))
+		{
+			// the tab editor saved a new order of the drawer's tabs
+			if (pagerAdapter != null)
+				pagerAdapter.refreshPages();
+			return true;
+		}
 		if ("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN".equals(type))
 		{
 			AppLauncher.launchAction(this, intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME"));

@@ -1,0 +1,103 @@
+package com.calrerex.themer;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launcher's own jobs that shortcuts, settings, gestures and package changes start. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActionsTest {
+	private Application app;
+	private ActivityController<Launcher> controller;
+
+	@Before
+	public void setUp() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private Launcher startHome() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+		controller = Robolectric.buildActivity(Launcher.class, main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** A home-screen shortcut row at the cell of page 1 that starts the intent. */
+	private void addShortcut(int cellX, int cellY, Intent intent) {
+		ContentValues row = new ContentValues();
+		row.put("_id", ((LauncherApplication) app).getProvider().generateNewId());
+		row.put("itemType", ItemTag.ITEM_TYPE_SHORTCUT);
+		row.put("container", BaseItem.CONTAINER_DESKTOP);
+		row.put("screen", 1);
+		row.put("cellX", cellX);
+		row.put("cellY", cellY);
+		row.put("spanX", 1);
+		row.put("spanY", 1);
+		row.put("intent", intent.toUri(0));
+		app.getContentResolver().insert(FavoritesUri.contentUri, row);
+	}
+
+	private static Intent themerAction(String type) {
+		return new Intent("com.calrerex.themer.ACTION_THEMER_ACTION").setClassName("com.calrerex.themer", Launcher.class.getName())
+				.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_" + type);
+	}
+
+	/** Item 1: launcher shortcuts open the drawer on the favourites, switch the page, and the drawer's "Manage favorites" opens its screen. */
+	@Test
+	public void launcherShortcutsOpenTheirDrawerPageScreenAndSettings() {
+		startHome();
+		addShortcut(3, 0, themerAction("FAV_DRAWER"));
+		addShortcut(3, 1, themerAction("SWITCH_SCREEN").putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", 2));
+		Launcher launcher = startHome();
+
+		launcher.workspace.getPageAt(1).getChildAtCell(3, 0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(launcher.isAllAppsVisible());
+		ViewPager pager = (ViewPager) launcher.findViewById(R.id.apps_pager);
+		assertEquals("Favorites", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+		// the favourites page's first entry, "Manage favorites", sends its action to the launcher
+		FavoriteAppsFragment fav = null;
+		for (android.support.v4.app.Fragment f : launcher.getSupportFragmentManager().getFragments())
+			if (f instanceof FavoriteAppsFragment)
+				fav = (FavoriteAppsFragment) f;
+		FavoriteAppsFragment favPage = fav;
+		waitFor(() -> favPage.favApps != null && !favPage.favApps.isEmpty());
+		fav.adapter.getView(0, null, fav.gridView).performClick();
+		controller.newIntent(shadowOf(launcher).getNextStartedActivity());
+		assertEquals(com.calrerex.themer.preferences.ManageFavAppActivity.class.getName(),
+				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+		launcher.onBackPressed();
+		launcher.workspace.getPageAt(1).getChildAtCell(3, 1).performClick();
+		assertEquals(2, launcher.workspace.getCurrentPage());
+	}
+}
