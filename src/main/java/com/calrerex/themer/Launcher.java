@@ -128,6 +128,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			sharedPrefs.edit().putBoolean("preferences_changed", false).commit();
 			refreshWorkspace();
 		}
+		// The drawer's settings screens ask for its look (columns, colours, light or dark, badges) or its apps (hidden apps, icon pack) anew.
+		SharedPreferences drawerPrefs = PrefsNames.getPrefs();
+		if (drawerPrefs.getInt("drawer_reload_ui", 0) != 0)
+		{
+			drawerPrefs.edit().putInt("drawer_reload_ui", 0).commit();
+			appDrawerObservable.notifyApps(new ArrayList<AppInfo>(), 8);
+		}
+		if (drawerPrefs.getBoolean("drawer_reload_apps", false))
+		{
+			drawerPrefs.edit().putBoolean("drawer_reload_apps", false).commit();
+			model.startLoader(true);
+		}
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,17 @@ public class LauncherActionsTest {
 				return;
 			}
 		}
+	}
+
+	static <T> T find(android.view.View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** A home-screen shortcut row at the cell of page 1 that starts the intent. */
@@ -99,5 +111,44 @@ public class LauncherActionsTest {
 		launcher.onBackPressed();
 		launcher.workspace.getPageAt(1).getChildAtCell(3, 1).performClick();
 		assertEquals(2, launcher.workspace.getCurrentPage());
+	}
+
+	/** Item 2: an app hidden and the drawer's columns changed in the settings reach the running drawer on return. */
+	@Test
+	public void drawerSettingsReachTheRunningDrawerOnReturn() {
+		DrawerTest.install(app, "com.example.kiwi", "Kiwi");
+		Launcher launcher = startHome();
+		launcher.findViewById(R.id.all_apps_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AllAppsFragment apps = null;
+		for (android.support.v4.app.Fragment f : launcher.getSupportFragmentManager().getFragments())
+			if (f instanceof AllAppsFragment)
+				apps = (AllAppsFragment) f;
+		assertTrue(apps.apps.toString().contains("Kiwi"));
+		controller.pause();
+
+		com.calrerex.themer.preferences.HideAppActivity hide = Robolectric.buildActivity(com.calrerex.themer.preferences.HideAppActivity.class).setup().get();
+		android.widget.ListView list = hide.getListView();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			java.util.ArrayList<android.view.View> label = new java.util.ArrayList<android.view.View>();
+			list.getChildAt(i).findViewsWithText(label, "Kiwi", android.view.View.FIND_VIEWS_WITH_TEXT);
+			if (!label.isEmpty())
+				list.getChildAt(i).findViewById(R.id.hide).performClick();
+		}
+		hide.onBackPressed();
+		com.calrerex.themer.preferences.AppearanceSetting look = Robolectric.buildActivity(com.calrerex.themer.preferences.AppearanceSetting.class).setup().get();
+		look.findViewById(R.id.grid_size).performClick();
+		android.app.AlertDialog columns = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		find(columns.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(6);
+		columns.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		look.findViewById(R.id.back_action_barLL).performClick();
+
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(apps.apps.toString().contains("Kiwi"));
+		assertEquals(6, apps.appGrid.getNumColumns());
 	}
 }
