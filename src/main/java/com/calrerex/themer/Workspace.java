@@ -206,6 +206,93 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 		currentScreen = currentPage;
 	}
 
+	/**
+	 * The gestures of GesturePrefActivity's list start the intent stored for them: 0 swipe down,
+	 * 1 swipe up, 2 double tap, 3 and 4 two-finger swipes up and down, 5 pinch in, 6 pinch out.
+	 */
+	private android.view.GestureDetector gestures;
+	private android.view.ScaleGestureDetector pinch;
+	private float pinchScale;
+	/** Where two fingers went down (their middle), or -1 while one finger touches. */
+	private float twoFingerY = -1;
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{
+		if (launcher != null)
+			detectGesture(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	private void detectGesture(MotionEvent ev)
+	{
+		final float minSwipe = 60 * getResources().getDisplayMetrics().density;
+		if (gestures == null)
+		{
+			gestures = new android.view.GestureDetector(getContext(), new android.view.GestureDetector.SimpleOnGestureListener()
+			{
+				@Override
+				public boolean onDoubleTap(MotionEvent e)
+				{
+					ActivityLauncher.launchIntentType2(launcher);
+					return true;
+				}
+
+				@Override
+				public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+				{
+					float dy = e1 == null ? 0 : e2.getY() - e1.getY();
+					if (Math.abs(velocityY) > Math.abs(velocityX) && Math.abs(dy) > minSwipe)
+					{
+						if (dy > 0)
+							ActivityLauncher.launchIntentType0(launcher);
+						else
+							ActivityLauncher.launchIntentType1(launcher);
+					}
+					return false;
+				}
+			});
+			gestures.setIsLongpressEnabled(false);
+			pinch = new android.view.ScaleGestureDetector(getContext(), new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener()
+			{
+				@Override
+				public boolean onScale(android.view.ScaleGestureDetector detector)
+				{
+					pinchScale *= detector.getScaleFactor();
+					return true;
+				}
+			});
+		}
+		pinch.onTouchEvent(ev);
+		int action = ev.getActionMasked();
+		if (action == MotionEvent.ACTION_POINTER_DOWN && ev.getPointerCount() == 2)
+		{
+			// two fingers: no one-finger gesture any more
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			gestures.onTouchEvent(cancel);
+			cancel.recycle();
+			twoFingerY = (ev.getY(0) + ev.getY(1)) / 2;
+			pinchScale = 1f;
+		}
+		else if (action == MotionEvent.ACTION_POINTER_UP && ev.getPointerCount() == 2 && twoFingerY >= 0)
+		{
+			float dy = (ev.getY(0) + ev.getY(1)) / 2 - twoFingerY;
+			if (pinchScale < 0.8f)
+				ActivityLauncher.launchIntentType5(launcher);
+			else if (pinchScale > 1.25f)
+				ActivityLauncher.launchIntentType6(launcher);
+			else if (dy < -minSwipe)
+				ActivityLauncher.launchIntentType3(launcher);
+			else if (dy > minSwipe)
+				ActivityLauncher.launchIntentType4(launcher);
+		}
+		else if (action == MotionEvent.ACTION_DOWN)
+			twoFingerY = -1;
+		if (twoFingerY < 0)
+			gestures.onTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{

@@ -151,4 +151,52 @@ public class LauncherActionsTest {
 		assertFalse(apps.apps.toString().contains("Kiwi"));
 		assertEquals(6, apps.appGrid.getNumColumns());
 	}
+
+	private static void touch(android.view.View v, long down, long at, int action, float[]... points) {
+		android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[points.length];
+		android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[points.length];
+		for (int i = 0; i < points.length; i++) {
+			props[i] = new android.view.MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new android.view.MotionEvent.PointerCoords();
+			coords[i].x = points[i][0];
+			coords[i].y = points[i][1];
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, at, action, points.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/**
+	 * Items 3 and 1: a shortcut picked for the swipe-up gesture in the gesture settings comes back as
+	 * the launcher's shortcut action; a swipe up on the home screen starts it.
+	 */
+	@Test
+	public void swipeUpOnTheHomeScreenStartsTheShortcutPickedForIt() {
+		Launcher launcher = startHome();
+		com.calrerex.themer.preferences.GesturePrefActivity settings = Robolectric.buildActivity(com.calrerex.themer.preferences.GesturePrefActivity.class).setup().get();
+		android.widget.ListView rows = settings.getListView();
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		rows.getChildAt(1).performClick(); // swipe up
+		Intent browse = shadowOf(settings).getNextStartedActivity();
+		com.calrerex.themer.ui.HotspotBrowseActivity browser = Robolectric.buildActivity(com.calrerex.themer.ui.HotspotBrowseActivity.class, browse).setup().get();
+		browser.launchShortcutPicker();
+		Intent maker = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClassName("org.example.contacts", "org.example.contacts.MakeShortcut");
+		shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivity(), android.app.Activity.RESULT_OK, maker);
+		Intent call = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:123"));
+		shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+				new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, call).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Bob"));
+		shadowOf(settings).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+
+		long t = android.os.SystemClock.uptimeMillis();
+		touch(launcher.workspace, t, t, android.view.MotionEvent.ACTION_DOWN, new float[] { 200, 700 });
+		for (int i = 1; i <= 5; i++)
+			touch(launcher.workspace, t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, new float[] { 200, 700 - i * 80 });
+		touch(launcher.workspace, t, t + 60, android.view.MotionEvent.ACTION_UP, new float[] { 200, 300 });
+		Intent gesture = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Launcher.class.getName(), gesture.getComponent().getClassName());
+		controller.newIntent(gesture);
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, started.getAction());
+		assertEquals("tel:123", started.getDataString());
+	}
 }
