@@ -11,6 +11,7 @@ import com.calrerex.themer.unreadcount.UnreadCountProvider;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -108,10 +109,30 @@ public class AppComparator extends BroadcastReceiver
 			launcher.getAppDrawerObservable().notifyApps(added, 1);
 		if (!changed.isEmpty())
 			launcher.getAppDrawerObservable().notifyApps(changed, 3);
+		// a removed app's shortcuts and widgets leave the pages, the hotseat and the folders, with their rows
+		if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !replacing)
+		{
+			HashSet<String> packages = new HashSet<String>(java.util.Collections.singleton(pkg));
+			Workspace workspace = launcher.getWorkspace();
+			for (int i = 0; i <= workspace.getPageCount(); i++)
+			{
+				CellLayout layout = i < workspace.getPageCount() ? workspace.getPageAt(i) : launcher.hotseat.getLayout();
+				new RemovePackageItemsRunnable(workspace, layout, packages, layout).run();
+			}
+			new Thread(new LoadNewAppsRunnable(workspace, packages)).start();
+		}
 		// the package may bring or take widgets: the widget list reads them again
 		if (launcher.widgetsView != null)
 			launcher.widgetsView.onPackagesUpdated();
 	}
+	/** Takes the item's row out of the favorites table; a widget's id is released. */
+	static void deleteItem(Launcher launcher, BaseItem item)
+	{
+		launcher.getContentResolver().delete(FavoritesUri.buildItemUri(item.id, false), null, null);
+		if (item instanceof LauncherAppWidgetInfo)
+			launcher.appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
+	}
+
 	private static final Collator collator = Collator.getInstance();
 
 	private static String titleOf(AppInfo app)

@@ -67,6 +67,12 @@ public class BaseItem
 		values.put("icon", out.toByteArray());
 	}
 
+	/** The package of the activity the intent starts, or null. */
+	static String getKey(android.content.Intent intent)
+	{
+		return intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+	}
+
 	/** The row's columns for this item; subclasses add their own. */
 	public void fillContentValues(ContentValues values)
 	{

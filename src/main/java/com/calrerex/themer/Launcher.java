@@ -175,6 +175,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		return workspace;
 	}
 
+	/** The favorites table's provider. */
+	LauncherProvider getDatabase()
+	{
+		return ((LauncherApplication) getApplication()).getProvider();
+	}
+
 	public DragController getDragController()
 	{
 		return dragController;

@@ -157,6 +157,23 @@ public class LauncherProvider extends ContentProvider {
         return databaseHelper.getMaxId();
     }
 
+    /** The shortcut rows (on the pages, in the hotseat and in folders) that start an activity of the package. */
+    java.util.ArrayList<ItemTag> getItemsByPackage(String packageName) {
+        java.util.ArrayList<ItemTag> items = new java.util.ArrayList<ItemTag>();
+        Cursor c = query(FavoritesUri.contentUri, null, "itemType=? OR itemType=?",
+                new String[] { String.valueOf(ItemTag.ITEM_TYPE_APPLICATION), String.valueOf(ItemTag.ITEM_TYPE_SHORTCUT) }, null);
+        try {
+            while (c.moveToNext()) {
+                ItemTag item = new ItemTag(c);
+                if (item.intent != null && packageName.equals(BaseItem.getKey(item.intent)))
+                    items.add(item);
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
     /** The _id for a new favorites row. */
     public long generateNewId() {
         return databaseHelper.generateNewId();

@@ -23,7 +23,7 @@ class LoadNewAppsRunnable implements Runnable {
     
     public void run()
       {
-        String str = ThemerPrefs.getPrefsName();
+        String str = PrefsNames.getPrefsName();
         SharedPreferences sp = workspace.getContext().getSharedPreferences(str, Context.MODE_MULTI_PROCESS);
         Set<String> mNewApps = sp.getStringSet("apps.new.list", null);
         

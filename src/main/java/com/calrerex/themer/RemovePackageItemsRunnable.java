@@ -70,8 +70,8 @@ class RemovePackageItemsRunnable implements Runnable {
                   ((FolderInfo)localObject).removeItem(infoObject);
                   AppComparator.deleteItem(workspace.launcher,infoObject);
               }
-          } else if (localObject instanceof ProviderInfo) {
-              ProviderInfo info = (ProviderInfo) localObject;
+          } else if (localObject instanceof LauncherAppWidgetInfo) {
+              LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) localObject;
               
               ComponentName cn = info.provider;
               if (cn != null && packageNames.contains(cn.getPackageName())) {
@@ -90,7 +90,7 @@ class RemovePackageItemsRunnable implements Runnable {
           this.layout.removeViewInLayout(v);
           // Removed views that are drop targets are also unregistered from the drag controller.
           if ((v instanceof DropTarget))
-              this.workspace.dragController.removeDropTarget((DropTarget) v);
+              this.workspace.launcher.getDragController().removeDropTarget((DropTarget) v);
         }
 
         // Update the workspace to reflect the changes

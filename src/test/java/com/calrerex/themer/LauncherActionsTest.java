@@ -64,18 +64,25 @@ public class LauncherActionsTest {
 	}
 
 	/** A home-screen shortcut row at the cell of page 1 that starts the intent. */
-	private void addShortcut(int cellX, int cellY, Intent intent) {
+	private long addShortcut(int cellX, int cellY, Intent intent) {
+		return addItem(BaseItem.CONTAINER_DESKTOP, ItemTag.ITEM_TYPE_SHORTCUT, cellX, cellY, intent);
+	}
+
+	private long addItem(long container, int itemType, int cellX, int cellY, Intent intent) {
 		ContentValues row = new ContentValues();
-		row.put("_id", ((LauncherApplication) app).getProvider().generateNewId());
-		row.put("itemType", ItemTag.ITEM_TYPE_SHORTCUT);
-		row.put("container", BaseItem.CONTAINER_DESKTOP);
+		long id = ((LauncherApplication) app).getProvider().generateNewId();
+		row.put("_id", id);
+		row.put("itemType", itemType);
+		row.put("container", container);
 		row.put("screen", 1);
 		row.put("cellX", cellX);
 		row.put("cellY", cellY);
 		row.put("spanX", 1);
 		row.put("spanY", 1);
-		row.put("intent", intent.toUri(0));
+		if (intent != null)
+			row.put("intent", intent.toUri(0));
 		app.getContentResolver().insert(FavoritesUri.contentUri, row);
+		return id;
 	}
 
 	private static Intent themerAction(String type) {
@@ -198,5 +205,35 @@ public class LauncherActionsTest {
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, started.getAction());
 		assertEquals("tel:123", started.getDataString());
+	}
+
+	/** Item 4: a removed app's shortcuts leave the page and its folder, and their rows go. */
+	@Test
+	public void removedPackageLeavesTheHomeScreenAndItsFolders() {
+		DrawerTest.install(app, "com.example.kiwi", "Kiwi");
+		Intent kiwi = new Intent(Intent.ACTION_MAIN).setClassName("com.example.kiwi", "com.example.kiwi.Main");
+		startHome();
+		addShortcut(3, 0, kiwi);
+		long folder = addItem(BaseItem.CONTAINER_DESKTOP, FolderInfo.ITEM_TYPE_FOLDER, 3, 1, null);
+		addItem(folder, ItemTag.ITEM_TYPE_APPLICATION, 0, 0, kiwi);
+		addItem(folder, ItemTag.ITEM_TYPE_APPLICATION, 1, 0, new Intent(Intent.ACTION_DIAL));
+		Launcher launcher = startHome();
+		FolderInfo folderInfo = (FolderInfo) launcher.workspace.getPageAt(1).getChildAtCell(3, 1).getTag();
+		assertEquals(2, folderInfo.items.size());
+
+		shadowOf(app.getPackageManager()).removePackage("com.example.kiwi");
+		Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.kiwi"));
+		for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(removed))
+			r.onReceive(launcher, removed);
+		assertEquals(null, launcher.workspace.getPageAt(1).getChildAtCell(3, 0));
+		assertEquals(1, folderInfo.items.size());
+		java.util.function.IntSupplier rows = () -> {
+			android.database.Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "intent LIKE ?", new String[] { "%com.example.kiwi%" }, null);
+			int n = c.getCount();
+			c.close();
+			return n;
+		};
+		waitFor(() -> rows.getAsInt() == 0);
+		assertEquals(0, rows.getAsInt());
 	}
 }
