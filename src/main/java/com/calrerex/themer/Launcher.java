@@ -140,6 +140,27 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			drawerPrefs.edit().putBoolean("drawer_reload_apps", false).commit();
 			model.startLoader(true);
 		}
+		// A theme link (ThemerConsoleActivity, the install referrer) left a theme to show.
+		String themeId = PrefsNames.getDelayedThemeId();
+		if (!themeId.isEmpty())
+		{
+			PrefsNames.clearDelayedThemeViewerOpen();
+			openStoreTheme(themeId);
+		}
+	}
+
+	/** Loads the theme's store entry behind a progress dialog; ThemeLoadHandler then opens the theme viewer on it. */
+	void openStoreTheme(String themeId)
+	{
+		android.app.ProgressDialog progress = new android.app.ProgressDialog(this);
+		progress.setMessage(getString(R.string.loading_theme));
+		progress.show();
+		// the viewer shows the store's images, as the store screens that open it do
+		((LauncherApplication) getApplication()).initImageLoader(this);
+		android.os.Handler handler = new android.os.Handler(new ThemeLoadHandler(this, progress, this, themeId));
+		com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
+		client.clearCachedThemes("meta");
+		new Thread(new WebApiRequestTask(this, client, themeId, new WebApiCallbackHandler(this, handler))).start();
 	}
 
 	@Override

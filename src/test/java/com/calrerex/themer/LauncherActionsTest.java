@@ -236,4 +236,21 @@ public class LauncherActionsTest {
 		waitFor(() -> rows.getAsInt() == 0);
 		assertEquals(0, rows.getAsInt());
 	}
+
+	/** Item 5: a themerapp:// link comes to the launcher, which loads the theme from the store and opens the theme viewer on it. */
+	@Test
+	public void themeLinkOpensTheThemeViewerFromTheLauncher() throws Exception {
+		try (com.calrerex.themer.webapi.StoreServer server = new com.calrerex.themer.webapi.StoreServer()) {
+			Launcher launcher = startHome();
+			controller.pause();
+			android.app.Activity console = Robolectric.buildActivity(com.calrerex.themer.settingsui.ThemerConsoleActivity.class,
+					new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("themerapp://view")).putExtra("themeid", "arcade")).setup().get();
+			controller.newIntent(shadowOf(console).getNextStartedActivity()).resume();
+			waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+			Intent viewer = shadowOf(launcher).getNextStartedActivity();
+			assertEquals("", PrefsNames.getDelayedThemeId());
+			android.app.Activity shown = Robolectric.buildActivity(com.calrerex.themer.settingsui.ThemeViewerActivity.class, viewer).setup().get();
+			assertEquals("Arcade", ((android.widget.TextView) shown.findViewById(R.id.actionbar_title)).getText().toString());
+		}
+	}
 }
