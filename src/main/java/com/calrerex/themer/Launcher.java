@@ -728,6 +728,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 					.putInt("themer_tut_state", 1)
 					.putString("themer_tut_applytheme_source", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME"))
 					.putString("themer_tut_applytheme_id", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_ID"))
+					.putString("themer_tut_applytheme_name", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_NAME"))
 					.putString("themer_tut_applytheme_authority", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_IMPORT_ICONS"))
 					.commit();
 			startActivity(new Intent(this, LoadingActivity.class));

@@ -253,6 +253,22 @@ public class ThemeApplyTest {
         return id;
     }
 
+    /** Issue 19, item 6: a theme picked in the store's Exported list comes back to the launcher, which applies it by its name. */
+    @Test
+    public void themePickedInTheExportedListIsApplied() throws Exception {
+        List<String> saved = exportTheme();
+        Activity viewer = Robolectric.buildActivity(com.calrerex.themer.settingsui.MyThemes_Exported_ThemeViewerActivity.class,
+                new Intent().putExtra("position", 0).putExtra("source", "exported")).setup().get();
+        viewer.findViewById(R.id.theme_viewer_applyB).performClick();
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(launcher, 60, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        Robolectric.buildActivity(LoadingActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        runBackupService();
+        assertEquals("mytheme", prefs().getString("current_theme", ""));
+        assertEquals(saved, favorites());
+    }
+
     /** Job 3: a saved theme (package and store entry in the download folder), chosen in the viewer, is restored; a missing one fails with its toast. */
     @Test
     public void savedThemeIsRestoredAndMissingOneFails() throws Exception {
