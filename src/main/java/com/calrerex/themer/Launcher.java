@@ -634,9 +634,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		}
 		if ((prefix + "TAB_CHANGE").equals(type))
 		{
-			// the tab editor saved a new order of the drawer's tabs
+			// the tab editor saved a new order of the drawer's tabs: the pages and their tabs follow it
 			if (pagerAdapter != null)
+			{
 				pagerAdapter.refreshPages();
+				((PagerSlidingTabStrip) appsDrawer.findViewById(R.id.apps_tabs))
+						.setViewPager((android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager));
+			}
 			return true;
 		}
 		if ("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN".equals(type))

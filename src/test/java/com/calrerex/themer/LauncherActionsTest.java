@@ -90,7 +90,7 @@ public class LauncherActionsTest {
 				.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_" + type);
 	}
 
-	/** Item 1: launcher shortcuts open the drawer on the favourites, switch the page, and the drawer's "Manage favorites" opens its screen. */
+	/** Item 1: launcher shortcuts open the drawer on the favourites and switch the page; the drawer's "Manage favorites" and the tab editor reach the launcher. */
 	@Test
 	public void launcherShortcutsOpenTheirDrawerPageScreenAndSettings() {
 		startHome();
@@ -114,6 +114,21 @@ public class LauncherActionsTest {
 		controller.newIntent(shadowOf(launcher).getNextStartedActivity());
 		assertEquals(com.calrerex.themer.preferences.ManageFavAppActivity.class.getName(),
 				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+		// the tab editor: the favourites tab unticked leaves the drawer
+		ActivityController<com.calrerex.themer.preferences.EditTabActivity> tabs = Robolectric.buildActivity(
+				com.calrerex.themer.preferences.EditTabActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView list = tabs.get().getListView();
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(1).findViewById(R.id.hide).performClick(); // Favorites
+		tabs.pause().stop().destroy();
+		controller.newIntent(shadowOf(tabs.get()).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(pager.getAdapter().getCount(), ((PagerSlidingTabStrip) launcher.findViewById(R.id.apps_tabs)).tabsContainer.getChildCount());
+		for (int i = 0; i < pager.getAdapter().getCount(); i++)
+			assertFalse("Favorites".equals(pager.getAdapter().getPageTitle(i)));
 
 		launcher.onBackPressed();
 		launcher.workspace.getPageAt(1).getChildAtCell(3, 1).performClick();
