@@ -125,6 +125,7 @@ public class AppComparator extends BroadcastReceiver
 		if (launcher.widgetsView != null)
 			launcher.widgetsView.onPackagesUpdated();
 	}
+
 	/** Takes the item's row out of the favorites table; a widget's id is released. */
 	static void deleteItem(Launcher launcher, BaseItem item)
 	{

@@ -579,9 +579,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Runs the launcher's own actions that shortcuts, hotspots and widgets carry (ACTION_THEMER_ACTION
-	 * to this activity): a quick action that opens the app chosen for its name, or the main menu.
-	 * False for any other intent.
+	 * Runs the launcher's own actions that shortcuts, hotspots, gestures and widgets carry
+	 * (ACTION_THEMER_ACTION to this activity): a drawer page, a home screen page, the settings, a quick
+	 * action that opens the app chosen for its name, the main menu or the music controls; and
+	 * ACTION_SHORTCUT, an app picked in HotspotBrowseActivity. False for any other intent.
 	 */
 	boolean runThemerAction(Intent intent)
 	{
