@@ -129,6 +129,39 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			sharedPrefs.edit().putBoolean("preferences_changed", false).commit();
 			refreshWorkspace();
 		}
+		// The drawer's settings screens ask for its look (columns, colours, light or dark, badges) or its apps (hidden apps, icon pack) anew.
+		SharedPreferences drawerPrefs = PrefsNames.getPrefs();
+		if (drawerPrefs.getInt("drawer_reload_ui", 0) != 0)
+		{
+			drawerPrefs.edit().putInt("drawer_reload_ui", 0).commit();
+			appDrawerObservable.notifyApps(new ArrayList<AppInfo>(), 8);
+		}
+		if (drawerPrefs.getBoolean("drawer_reload_apps", false))
+		{
+			drawerPrefs.edit().putBoolean("drawer_reload_apps", false).commit();
+			model.startLoader(true);
+		}
+		// A theme link (ThemerConsoleActivity, the install referrer) left a theme to show.
+		String themeId = PrefsNames.getDelayedThemeId();
+		if (!themeId.isEmpty())
+		{
+			PrefsNames.clearDelayedThemeViewerOpen();
+			openStoreTheme(themeId);
+		}
+	}
+
+	/** Loads the theme's store entry behind a progress dialog; ThemeLoadHandler then opens the theme viewer on it. */
+	void openStoreTheme(String themeId)
+	{
+		android.app.ProgressDialog progress = new android.app.ProgressDialog(this);
+		progress.setMessage(getString(R.string.loading_theme));
+		progress.show();
+		// the viewer shows the store's images, as the store screens that open it do
+		((LauncherApplication) getApplication()).initImageLoader(this);
+		android.os.Handler handler = new android.os.Handler(new ThemeLoadHandler(this, progress, this, themeId));
+		com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
+		client.clearCachedThemes("meta");
+		new Thread(new WebApiRequestTask(this, client, themeId, new WebApiCallbackHandler(this, handler))).start();
 	}
 
 	@Override
@@ -164,6 +197,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	public Workspace getWorkspace()
 	{
 		return workspace;
+	}
+
+	/** The favorites table's provider. */
+	LauncherProvider getDatabase()
+	{
+		return ((LauncherApplication) getApplication()).getProvider();
 	}
 
 	public DragController getDragController()
@@ -543,15 +582,71 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Runs the launcher's own actions that shortcuts, hotspots and widgets carry (ACTION_THEMER_ACTION
-	 * to this activity): a quick action that opens the app chosen for its name, or the main menu.
-	 * False for any other intent.
+	 * Runs the launcher's own actions that shortcuts, hotspots, gestures and widgets carry
+	 * (ACTION_THEMER_ACTION to this activity): a drawer page, a home screen page, the settings, a quick
+	 * action that opens the app chosen for its name, the main menu or the music controls; and
+	 * ACTION_SHORTCUT, an app picked in HotspotBrowseActivity. False for any other intent.
 	 */
 	boolean runThemerAction(Intent intent)
 	{
+		// an app picked as a hotspot or gesture in HotspotBrowseActivity: its intent is started
+		if (intent != null && intent.getAction() != null && intent.getAction().startsWith("com.calrerex.themer.ACTION_SHORTCUT"))
+		{
+			try
+			{
+				startActivitySafely(null, Intent.parseUri(intent.getStringExtra("com.calrerex.themer.EXTRA_SHORTCUT_ACTION"), 0), intent);
+			}
+			catch (java.net.URISyntaxException e)
+			{
+				Log.e(TAG, "Bad shortcut intent " + intent, e);
+			}
+			return true;
+		}
 		if (intent == null || intent.getAction() == null || !intent.getAction().startsWith("com.calrerex.themer.ACTION_THEMER_ACTION"))
 			return false;
 		String type = intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
+		String prefix = "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_";
+		if ((prefix + "APP_DRAWER").equals(type) || (prefix + "FAV_DRAWER").equals(type) || (prefix + "CATEGORIES_DRAWER").equals(type))
+		{
+			showAllApps();
+			// the categories page comes first when the drawer has it, else the apps page does
+			((android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager)).setCurrentItem((prefix + "APP_DRAWER").equals(type)
+					? pagerAdapter.getCategoriesPosition() : (prefix + "FAV_DRAWER").equals(type) ? pagerAdapter.getFavoritesPosition() : 0);
+			return true;
+		}
+		if ((prefix + "SWITCH_SCREEN").equals(type))
+		{
+			hideAllApps();
+			workspace.snapToPage(intent.getIntExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", workspace.getCurrentPage()));
+			return true;
+		}
+		if ((prefix + "SYSTEM_SETTINGS").equals(type))
+		{
+			startActivitySafely(null, new Intent(android.provider.Settings.ACTION_SETTINGS), intent);
+			return true;
+		}
+		if ((prefix + "THEMER_SETTINGS").equals(type))
+		{
+			// the theme store, as the main menu's themes entry opens it
+			startActivityForResult(new Intent(this, com.calrerex.themer.settingsui.ThemerSlideOutMenuActivity.class), 60);
+			return true;
+		}
+		if ((prefix + "FAV_SETTINGS").equals(type))
+		{
+			startActivity(new Intent(this, com.calrerex.themer.preferences.ManageFavAppActivity.class));
+			return true;
+		}
+		if ((prefix + "TAB_CHANGE").equals(type))
+		{
+			// the tab editor saved a new order of the drawer's tabs: the pages and their tabs follow it
+			if (pagerAdapter != null)
+			{
+				pagerAdapter.refreshPages();
+				((PagerSlidingTabStrip) appsDrawer.findViewById(R.id.apps_tabs))
+						.setViewPager((android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager));
+			}
+			return true;
+		}
 		if ("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN".equals(type))
 		{
 			AppLauncher.launchAction(this, intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME"));
@@ -641,6 +736,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 					.putInt("themer_tut_state", 1)
 					.putString("themer_tut_applytheme_source", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME"))
 					.putString("themer_tut_applytheme_id", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_ID"))
+					.putString("themer_tut_applytheme_name", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_KEY_THEME_NAME"))
 					.putString("themer_tut_applytheme_authority", data.getStringExtra("com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_IMPORT_ICONS"))
 					.commit();
 			startActivity(new Intent(this, LoadingActivity.class));
