@@ -236,7 +236,10 @@ public class ThemeApplyTest {
 
     /** Binds a widget of the provider to widgetId and puts it on the first page at column cellX of row 0. */
     private void placeWidget(int widgetId, Class<?> provider, int cellX) {
-        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, new ComponentName(app, provider));
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, info.provider);
         ContentValues row = new ContentValues();
         row.put("_id", 1000 + widgetId);
         row.put("itemType", 4);
