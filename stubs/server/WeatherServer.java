@@ -1,11 +1,15 @@
 /*
  * Stand-in for the weather and geocoding services that the widget engine (com.calrerex.superwidget)
- * asks: Yahoo's YQL place finder and forecast RSS, OpenWeatherMap's current and daily weather, and
- * the Maps reverse geocoder. The app reads their base URLs from the preferences file
- * "superwidget_services" (keys yahoo_query_url, yahoo_weather_url, openweathermap_url, geocode_url);
- * point them at http://127.0.0.1:<port>. Every answer is worked out from the location asked about
- * (the place id that the place finder hands out encodes it), so the same place always gets the same
- * weather: temperature 40 + |round(latitude)| % 50 degrees Fahrenheit, code 30 (partly cloudy).
+ * and the template engine (org.qualevik.zwlib) ask: Yahoo's YQL place finder and forecast RSS,
+ * OpenWeatherMap's current weather (weather, find) and daily forecast, the Maps reverse geocoder, and
+ * the GeoNames and Maps time-zone lookups. The widget engine reads their base URLs from the
+ * preferences file "superwidget_services" (keys yahoo_query_url, yahoo_weather_url, openweathermap_url,
+ * geocode_url), the template engine one base URL from "server_url" in "zw_services"; point them at
+ * http://127.0.0.1:<port>. Every answer is worked out from the location asked about (the place id that
+ * the place finder hands out encodes it), so the same place always gets the same weather: temperature
+ * 40 + |round(latitude)| % 50 degrees Fahrenheit (OpenWeatherMap: kelvin unless units=imperial), code
+ * 30 (partly cloudy). A place searched by name gets coordinates made from its name, a time zone is
+ * the whole hours of the longitude (Etc/GMT-1 for 15 degrees east).
  * usage: java stubs/server/WeatherServer.java [port]   (0 = any free port; prints "listening on <port>")
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -32,8 +36,14 @@ public class WeatherServer {
 		server.createContext("/v1/public/yql", WeatherServer::placeFinder);
 		server.createContext("/forecastrss", WeatherServer::yahooForecast);
 		server.createContext("/data/2.5/weather", exchange -> owm(exchange, false));
+		server.createContext("/data/2.5/find", exchange -> owm(exchange, false));
 		server.createContext("/data/2.5/forecast/daily", exchange -> owm(exchange, true));
 		server.createContext("/maps/api/geocode/json", WeatherServer::geocode);
+		server.createContext("/timezone", exchange -> send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><geonames><timezone>"
+				+ "<timezoneId>" + zone(query(exchange).getOrDefault("lng", "0")) + "</timezoneId></timezone></geonames>"));
+		server.createContext("/maps/api/timezone/xml", exchange -> send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<TimeZoneResponse><status>OK</status><time_zone_id>" + zone(query(exchange).getOrDefault("location", "0,0").split(",")[1])
+				+ "</time_zone_id></TimeZoneResponse>"));
 		server.start();
 		System.out.println("listening on " + server.getAddress().getPort());
 		System.out.flush();
@@ -66,16 +76,31 @@ public class WeatherServer {
 		return 40 + (int) (Math.abs(Math.round(latitude)) % 50);
 	}
 
-	/** Place id of a location: (round(lat) + 90) * 1000 + round(lon) + 180. */
+	/** The Etc zone of a longitude's whole hours (those zones name the offset with the sign reversed). */
+	private static String zone(String longitude) {
+		long hours = Math.round(Double.parseDouble(longitude) / 15);
+		return hours == 0 ? "Etc/GMT" : "Etc/GMT" + (hours > 0 ? "-" : "+") + Math.abs(hours);
+	}
+
+	/**
+	 * Place id of a location: (round(lat) + 90) * 1000 + round(lon) + 180. The text is "lat,lon" or a
+	 * place name, whose coordinates come from its hash code.
+	 */
 	private static void placeFinder(HttpExchange exchange) throws IOException {
-		Matcher m = Pattern.compile("text=\"(-?[0-9.]+),(-?[0-9.]+)\"").matcher(query(exchange).getOrDefault("q", ""));
+		Matcher m = Pattern.compile("text=\"([^\"]+)\"").matcher(query(exchange).getOrDefault("q", ""));
 		if (!m.find()) {
 			send(exchange, 400, "text/plain", "no location");
 			return;
 		}
-		long woeid = (Math.round(Double.parseDouble(m.group(1))) + 90) * 1000 + Math.round(Double.parseDouble(m.group(2))) + 180;
-		send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><query><results><Result><woeid>" + woeid
-				+ "</woeid></Result></results></query>");
+		Matcher latlon = Pattern.compile("(-?[0-9.]+),(-?[0-9.]+)").matcher(m.group(1));
+		int hash = m.group(1).toLowerCase(Locale.ROOT).hashCode();
+		double lat = latlon.matches() ? Double.parseDouble(latlon.group(1)) : (Math.floorMod(hash, 12001) - 6000) / 100.0;
+		double lon = latlon.matches() ? Double.parseDouble(latlon.group(2)) : (Math.floorMod(hash / 12001, 36001) - 18000) / 100.0;
+		String city = latlon.matches() ? "Town " + Math.round(lat) + "/" + Math.round(lon) : m.group(1).replace("&", "&amp;").replace("<", "&lt;");
+		long woeid = (Math.round(lat) + 90) * 1000 + Math.round(lon) + 180;
+		send(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><query><results><Result><latitude>" + lat
+				+ "</latitude><longitude>" + lon + "</longitude><city>" + city + "</city><country>Region " + Math.round(lat)
+				+ "</country><woeid>" + woeid + "</woeid></Result></results></query>");
 	}
 
 	private static void yahooForecast(HttpExchange exchange) throws IOException {
@@ -96,22 +121,35 @@ public class WeatherServer {
 		send(exchange, 200, "text/xml", xml.append("</item></channel></rss>").toString());
 	}
 
+	/** find answers a list of the one place asked about; temperatures in kelvin unless units=imperial. */
 	private static void owm(HttpExchange exchange, boolean daily) throws IOException {
-		double latitude = Double.parseDouble(query(exchange).getOrDefault("lat", "0"));
-		int temp = temperature(latitude);
-		String weather = "\"weather\":[{\"id\":\"802\",\"description\":\"scattered clouds\",\"icon\":\"03d\"}]";
+		Map<String, String> q = query(exchange);
+		double latitude = Double.parseDouble(q.getOrDefault("lat", "0"));
+		int f = temperature(latitude);
+		boolean imperial = "imperial".equals(q.get("units"));
+		String temp = imperial ? "" + f : kelvin(f), min = imperial ? "" + (f - 8) : kelvin(f - 8), max = imperial ? "" + (f + 6) : kelvin(f + 6);
+		String weather = "\"weather\":[{\"id\":\"802\",\"main\":\"Clouds\",\"description\":\"scattered clouds\",\"icon\":\"03d\"}]";
 		if (!daily) {
-			send(exchange, 200, "application/json", "{\"main\":{\"temp\":" + temp + ",\"temp_min\":" + (temp - 8) + ",\"temp_max\":" + (temp + 6)
-					+ ",\"humidity\":60},\"wind\":{\"speed\":\"7\",\"deg\":\"180\",\"gust\":\"12\"}," + weather + "}");
+			String place = "{\"main\":{\"temp\":" + temp + ",\"temp_min\":" + min + ",\"temp_max\":" + max
+					+ ",\"humidity\":60},\"wind\":{\"speed\":\"7\",\"deg\":\"180\",\"gust\":\"12\"}," + weather;
+			if (exchange.getRequestURI().getPath().endsWith("/find")) {
+				long id = (Math.round(latitude) + 90) * 1000 + Math.round(Double.parseDouble(q.getOrDefault("lon", "0"))) + 180;
+				place = "{\"cod\":\"200\",\"count\":1,\"list\":[" + place + ",\"id\":" + id + "}]";
+			}
+			send(exchange, 200, "application/json", place + "}");
 			return;
 		}
 		StringBuilder list = new StringBuilder();
 		long now = System.currentTimeMillis() / 1000;
 		for (int i = 0; i < 5; i++) {
-			list.append(i == 0 ? "" : ",").append("{\"dt\":").append(now + i * 86400L).append(",\"temp\":{\"min\":").append(temp - 8)
-					.append(",\"max\":").append(temp + 6).append("},\"humidity\":60,").append(weather).append("}");
+			list.append(i == 0 ? "" : ",").append("{\"dt\":").append(now + i * 86400L).append(",\"temp\":{\"min\":").append(min)
+					.append(",\"max\":").append(max).append("},\"humidity\":60,").append(weather).append("}");
 		}
-		send(exchange, 200, "application/json", "{\"list\":[" + list + "]}");
+		send(exchange, 200, "application/json", "{\"cod\":\"200\",\"list\":[" + list + "]}");
+	}
+
+	private static String kelvin(int fahrenheit) {
+		return String.format(Locale.ROOT, "%.2f", (fahrenheit - 32) / 1.8 + 273.15);
 	}
 
 	private static void geocode(HttpExchange exchange) throws IOException {

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,17 +29,19 @@ import com.calrerex.themer.widget.WidgetViewListener;
 import com.calrerex.themer.configurationService.IThemerConfiguratorService;
 import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
 import com.calrerex.themer.widget.WidgetManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.qualevik.zwlib.config.BitmapPickerFragment;
+import org.qualevik.zwlib.config.LocalityListFragment;
 import org.qualevik.zwlib.config.ModuleAddFragment;
 import org.qualevik.zwlib.config.ModuleEditorFragment;
 import org.qualevik.zwlib.config.ModuleListFragment;
 import org.qualevik.zwlib.config.TemplatePickerFragment;
 import org.qualevik.zwlib.config.TextModuleContentPickerFragment;
+import org.qualevik.zwlib.render.BitmapModule;
 import org.qualevik.zwlib.render.TextModule;
 import org.qualevik.zwlib.config.WidgetConfigurationFragment;
 import org.qualevik.zwlib.locality.Locality;
@@ -51,12 +56,15 @@ import org.qualevik.zwthemer.ThemerConfiguratorService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -71,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The template widget: its configuration screen, the update service rendering a widget's modules,
- * placeholders and expressions, templates, weather from a loopback server, the sleep receiver with the
+ * placeholders and expressions, templates, weather and places from the stand-in server, the sleep receiver with the
  * Tasker variable, and the themer's configurator service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +88,7 @@ public class TemplateWidgetTest {
     private Application app;
     private final List<RemoteViews> rendered = new ArrayList<RemoteViews>();
     private CountDownLatch renders;
-    private HttpServer server;
+    private Process server;
 
     @Before
     public void setUp() throws Exception {
@@ -114,7 +122,7 @@ public class TemplateWidgetTest {
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop(0);
+            server.destroy();
         }
     }
 
@@ -158,16 +166,16 @@ public class TemplateWidgetTest {
         return painted;
     }
 
-    @Test
-    public void configurationScreenEditsTheModulesTheServiceRenders() throws Exception {
-        WidgetPreset widget = addWidget(7);
+    /** The widget's configuration screen, as the launcher opens it. */
+    private MainConfiguration configure(int widgetId) {
         Intent config = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setComponent(new ComponentName(app, MainConfiguration.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
-        MainConfiguration activity = Robolectric.buildActivity(MainConfiguration.class, config).setup().get();
-        assertEquals(0, paintedPixels(app, render()));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return Robolectric.buildActivity(MainConfiguration.class, config).setup().get();
+    }
 
-        // layout editor, add, the text module, its content picked from the samples
+    /** Layout editor, add, a module of the type: its editor. */
+    private ModuleEditorFragment addInEditor(MainConfiguration activity, Class<?> type) {
         WidgetConfigurationFragment main = (WidgetConfigurationFragment) shown(activity);
         main.onPreferenceTreeClick(main.getPreferenceScreen(), main.findPreference("layout_edit"));
         idle();
@@ -176,12 +184,22 @@ public class TemplateWidgetTest {
         idle();
         ListView available = ((ModuleAddFragment) shown(activity)).getListView();
         for (int i = 0; i < available.getAdapter().getCount(); i++) {
-            if (available.getAdapter().getItem(i).getClass() == TextModule.class) {
+            if (available.getAdapter().getItem(i).getClass() == type) {
                 available.performItemClick(null, i, i);
             }
         }
         idle();
-        ModuleEditorFragment editor = (ModuleEditorFragment) shown(activity);
+        return (ModuleEditorFragment) shown(activity);
+    }
+
+    @Test
+    public void configurationScreenEditsTheModulesTheServiceRenders() throws Exception {
+        WidgetPreset widget = addWidget(7);
+        MainConfiguration activity = configure(7);
+        assertEquals(0, paintedPixels(app, render()));
+
+        // the text module, its content picked from the samples
+        ModuleEditorFragment editor = addInEditor(activity, TextModule.class);
         editor.onPreferenceTreeClick(editor.getPreferenceScreen(), editor.findPreference("pref_text_content"));
         idle();
         ExpandableListView samples = ((TextModuleContentPickerFragment) shown(activity)).getExpandableListView();
@@ -232,36 +250,91 @@ public class TemplateWidgetTest {
         assertEquals("Saved", target.getModule(0).getRenderText());
     }
 
-    @Test
-    public void weatherPlaceholdersShowConditionsFromTheServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/data/2.5/find", "{\"count\":1,\"list\":[{\"id\":1,"
-                + "\"weather\":[{\"id\":800,\"main\":\"Sunny sky\"}],\"main\":{\"temp\":300,\"humidity\":40,\"pressure\":1013}}]}");
-        serve("/data/2.5/forecast/daily", "{\"cod\":200,\"list\":[]}");
-        server.start();
-        // the services setting points at the loopback server
-        app.getSharedPreferences("zw_services", 0).edit().putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+    /** Starts the stand-in weather server of stubs/server and points the services setting at it. */
+    private void startWeatherServer() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        server = new ProcessBuilder(java, "stubs/server/WeatherServer.java", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        app.getSharedPreferences("zw_services", 0).edit().putString("server_url", "http://127.0.0.1:" + line.split(" ")[2]).commit();
         clearStatic(RootProvider.class, "instance");
+    }
 
-        // the themer's weather setting picks OpenWeatherMap
-        app.getSharedPreferences("WeatherSettings", 0).edit().putInt("Weather_provider", 1).commit();
+    /** Current condition, today's high and today's condition, from the provider the themer's weather setting picks. */
+    private String weatherShown(int provider) throws Exception {
+        startWeatherServer();
+        app.getSharedPreferences("WeatherSettings", 0).edit().putInt("Weather_provider", provider).putInt("Weather_unit", 2).commit();
         WidgetPreset widget = addWidget(11);
         widget.setLocation(Locality.buildId("Town", "Region", TimeZone.getDefault().getID(), 48.1, 11.5));
         ModulePreset text = widget.addModule("TextModule");
-        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "#WC# #WU#").commit();
+        text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit().putString("pref_text_content", "#WC# #WH0# #WC0#").commit();
         text.getRenderText();
         UpdateService.performUpdates(app, false);
-        assertEquals("Sunny sky 40%", text.getRenderText());
+        return text.getRenderText();
     }
 
-    private void serve(String path, final String body) {
-        server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
+    @Test
+    public void yahooWeatherShowsConditionAndForecastFromTheServer() throws Exception {
+        // the stand-in at latitude 48: code 30 (partly cloudy), 40 + 48 degrees Fahrenheit, today's high 6 more
+        String cloudy = app.getString(StringIds.weather_yahoo_conditions_pcloudy2);
+        assertEquals(cloudy + " 94 " + cloudy, weatherShown(0));
+    }
+
+    @Test
+    public void openWeatherMapShowsConditionAndForecastFromTheServer() throws Exception {
+        // the same in kelvin, 94 °F = 307.59 K, which the provider reads as 307 K = 93 °F
+        assertEquals("Clouds 93 Clouds", weatherShown(1));
+    }
+
+    /** A device without the platform's geocoder (which Robolectric leaves to time out): a name finds nothing there. */
+    @Implements(Geocoder.class)
+    public static class NoGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return new ArrayList<Address>();
+        }
+    }
+
+    /** The widget's locality screen adds a place searched by name: the stand-in's coordinates for it and their zone. */
+    @Test
+    @Config(shadows = NoGeocoder.class)
+    public void placeSearchedByNameSetsTheLocalityAndItsZone() throws Exception {
+        startWeatherServer();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        WidgetPreset widget = addWidget(16);
+        MainConfiguration activity = configure(16);
+        WidgetConfigurationFragment main = (WidgetConfigurationFragment) shown(activity);
+        main.onPreferenceTreeClick(main.getPreferenceScreen(), main.findPreference("pref_widget_location"));
+        idle();
+        shadowOf(activity).clickMenuItem(1);
+        idle();
+        View dialog = activity.getFragmentManager().findFragmentByTag("dialog").getView();
+        ((EditText) dialog.findViewById(ViewIds.edt_lcity)).setText("Munich");
+        dialog.findViewById(ViewIds.btn_lcheck).performClick();
+        idle();
+        dialog.findViewById(ViewIds.btn_lsave).performClick();
+        idle();
+        ListView places = ((LocalityListFragment) activity.getFragmentManager().findFragmentByTag("locationpicker")).getListView();
+        places.performItemClick(null, places.getCount() - 1, 0);
+        idle();
+
+        Locality chosen = widget.getLocation();
+        assertEquals("Munich", chosen.getName());
+        // the zone of the longitude's whole hours
+        assertEquals(Math.round(chosen.getLongitude() / 15) * 3600000, TimeZone.getTimeZone(chosen.getTimeZoneId()).getRawOffset());
+    }
+
+    /** The image module's picture row opens the picker, which asks Android for an image. */
+    @Test
+    public void imageModulesPictureOpensTheBitmapPicker() {
+        addWidget(17);
+        MainConfiguration activity = configure(17);
+        ModuleEditorFragment editor = addInEditor(activity, BitmapModule.class);
+        editor.onPreferenceTreeClick(editor.getPreferenceScreen(), editor.findPreference("pref_bmp_id"));
+        idle();
+        assertTrue(shown(activity) instanceof BitmapPickerFragment);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test
