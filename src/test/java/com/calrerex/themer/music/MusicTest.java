@@ -26,6 +26,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -317,5 +318,9 @@ public class MusicTest {
 		assertEquals(app.getString(R.string.addmediaplay),
 				((TextView) row(list, 0).findViewById(Id.gridAppDesc)).getText().toString());
 		assertTrue(list.getAdapter().getCount() > 1); // known apps not installed are suggested
+		// the last row suggests a known app, with that app's icon (its id in the row's item)
+		int last = list.getAdapter().getCount() - 1;
+		ImageView icon = (ImageView) row(list, last).findViewById(Id.gridAppIcon);
+		assertEquals((int) ReflectionHelpers.getField(list.getAdapter().getItem(last), "count"), shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -7,12 +7,15 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrerex.themer.AppLauncher;
 import com.calrerex.themer.CellLayout;
 import com.calrerex.themer.Launcher;
 import com.calrerex.themer.R;
+import com.calrerex.themer.preferences.fragments.AppPreferenceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +99,17 @@ public class SettingsTest {
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
         assertEquals(5, page.getCountX());
         assertEquals(6, page.getCountY());
+    }
+
+    /** The app preferences row lists the hotspot actions, each with its icon. */
+    @Test
+    public void appPreferencesListTheActionsWithTheirIcons() {
+        ThemerSettingActivity settings = Robolectric.buildActivity(ThemerSettingActivity.class).setup().get();
+        ((ListView) settings.findViewById(R.id.listview)).performItemClick(null, 4, 4);
+        ListView actions = follow(settings, AppPreferenceActivity.class).getListView();
+        assertEquals(AppLauncher.quickActions.length, actions.getAdapter().getCount());
+        ImageView icon = (ImageView) actions.getAdapter().getView(0, null, actions).findViewById(R.id.appicon);
+        assertEquals(AppLauncher.quickActions[0].iconResId, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     /** Job 5: the about row shows the about dialog with the app's version. */
