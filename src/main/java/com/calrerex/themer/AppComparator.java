@@ -32,6 +32,12 @@ public class AppComparator extends BroadcastReceiver
 		registry = new AppRegistry(((LauncherApplication) launcher.getApplication()).getDataStore());
 	}
 
+	/** Puts an item's view over its cells of the page (or hotseat) layout. */
+	void addItemToLayout(BaseItem item, android.view.View view, CellLayout layout)
+	{
+		layout.addViewToCellLayout(view, new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY));
+	}
+
 	boolean isLoaderStopped()
 	{
 		return loaderStopped;

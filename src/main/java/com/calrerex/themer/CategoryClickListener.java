@@ -45,8 +45,8 @@ class CategoryClickListener implements OnItemClickListener {
         settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), icons[pos]));
         settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
         LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-        int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+        int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
         theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
 
         // Track smart folder added

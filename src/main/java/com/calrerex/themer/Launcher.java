@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.calrerex.themer.backup.ResultCallback;
 import com.calrerex.themer.categorization.CategorizeAllRunnable;
+import com.calrerex.themer.categorization.LaunchCategoryManager;
 import com.calrerex.themer.backup.SettingsXml;
 import com.calrerex.themer.backup.WidgetInfo;
 import com.calrerex.themer.backup.WidgetProviders;
@@ -546,6 +547,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	 */
 	boolean runThemerAction(Intent intent)
 	{
+		// a category shortcut (smart folder) opens its category as a folder
+		if (intent != null && "com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW".equals(intent.getAction()))
+		{
+			showCategoryFolder(intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY"));
+			return true;
+		}
 		if (intent == null || intent.getAction() == null || !intent.getAction().startsWith("com.calrerex.themer.ACTION_THEMER_ACTION"))
 			return false;
 		String type = intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
@@ -578,6 +585,121 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			return true;
 		}
 		return false;
+	}
+
+	// ---- the launcher's own shortcut picker, the category picker and the category folders (smart folders)
+
+	/** The open category picker, the open category folder and its overflow menu. */
+	View categoriesPanel;
+	private View categoryFolder;
+	android.widget.PopupWindow categoryOverflowPopup;
+	/** The look of the folder's overflow menu: 0 a white list, else a clear one. */
+	int overflowPopupStyle;
+	private android.app.AlertDialog shortcutPicker;
+	private static final int[] SCREEN_ICONS = { R.drawable.themer_action_screen_1, R.drawable.themer_action_screen_2,
+			R.drawable.themer_action_screen_3, R.drawable.themer_action_screen_4, R.drawable.themer_action_screen_5,
+			R.drawable.themer_action_screen_6, R.drawable.themer_action_screen_7, R.drawable.themer_action_screen_8 };
+
+	/** The icon of a shortcut to the n-th page (counted from 1). */
+	int getScreenIconResource(int n)
+	{
+		return SCREEN_ICONS[Math.max(1, Math.min(n, SCREEN_ICONS.length)) - 1];
+	}
+
+	/** The launcher's own shortcuts for the last touched cell: its pages, its actions and the quick-action apps. */
+	void showShortcutPicker()
+	{
+		String[] names = { "App Drawer", "Theme Store", "System Settings", "Favorite Apps", getString(R.string.group_themer_categories) };
+		ArrayList<String> items = new ArrayList<String>();
+		for (int i = 1; i <= workspace.getPageCount(); i++)
+			items.add("Screen " + i);
+		items.addAll(java.util.Arrays.asList(names));
+		for (AppPreferenceEntry app : AppLauncher.quickActions)
+			items.add(app.name);
+		shortcutPicker = new android.app.AlertDialog.Builder(this).setTitle(R.string.title_select_shortcut)
+				.setItems(items.toArray(new String[items.size()]), null).create();
+		shortcutPicker.getListView().setOnItemClickListener(new ShortcutClickListener(this, workspace.getPageCount(), AppLauncher.quickActions, names));
+		shortcutPicker.show();
+	}
+
+	void dismissShortcutPicker()
+	{
+		if (shortcutPicker != null)
+			shortcutPicker.dismiss();
+		shortcutPicker = null;
+	}
+
+	/** The categories to add as smart folders, growing into view at the last touched point of the page. */
+	void showCategoryPicker()
+	{
+		dismissCategoryPicker();
+		java.util.List<com.calrerex.themer.datamodel.ItemInfo> categories = LaunchCategoryManager.getInstance(this).getVisibleCategories();
+		String[] names = new String[categories.size()];
+		int[] icons = new int[names.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			names[i] = categories.get(i).name;
+			icons[i] = com.calrerex.themer.categorization.CategoryIcon.getDesktopDrawableResForName(names[i]);
+		}
+		categoriesPanel = getLayoutInflater().inflate(R.layout.categories_panel, dragLayer, false);
+		android.widget.GridView grid = (android.widget.GridView) categoriesPanel.findViewById(R.id.categories_gridview);
+		grid.setAdapter(new android.widget.ArrayAdapter<String>(this, R.layout.category_dropdown_item_view, names));
+		grid.setOnItemClickListener(new CategoryClickListener(this, names, icons));
+		int anchorY = workspace.getTop() + (int) workspace.touchY;
+		categoriesPanel.setY(anchorY);
+		categoriesPanel.setScaleX(0.5f);
+		categoriesPanel.setScaleY(0.5f);
+		categoriesPanel.setAlpha(0f);
+		dragLayer.addView(categoriesPanel);
+		categoriesPanel.post(new CategoriesLayoutRunnable(this, dragLayer.getHeight(), hotseat.getHeight(), anchorY));
+	}
+
+	void dismissCategoryPicker()
+	{
+		if (categoriesPanel != null)
+			dragLayer.removeView(categoriesPanel);
+		categoriesPanel = null;
+	}
+
+	/** Opens the category as a folder over the home screen: its apps, and its overflow menu (Manage, Close). */
+	void showCategoryFolder(String category)
+	{
+		closeCategoryFolder();
+		LaunchCategoryManager categories = LaunchCategoryManager.getInstance(this);
+		com.calrerex.themer.datamodel.ItemInfo info = category == null ? null : categories.getCategory(category);
+		categoryFolder = getLayoutInflater().inflate(R.layout.category_folder, dragLayer, false);
+		((android.widget.TextView) categoryFolder.findViewById(R.id.category_folder_title)).setText(
+				category == null ? "" : com.calrerex.themer.categorization.CategoryUtils.getCategoryLabel(category));
+		android.view.ViewGroup grid = (android.view.ViewGroup) categoryFolder.findViewById(R.id.category_folder_grid);
+		java.util.List<com.calrerex.themer.datamodel.AppEntry> apps = info == null ? null : categories.getLaunchItemsInCategory(category);
+		int size = DensityUtils.dpToPx(72);
+		for (com.calrerex.themer.datamodel.AppEntry app : apps == null ? new ArrayList<com.calrerex.themer.datamodel.AppEntry>() : apps)
+		{
+			ItemTag item = new ItemTag();
+			item.intent = app.className == null ? getPackageManager().getLaunchIntentForPackage(app.packageName)
+					: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app.packageName, app.className);
+			ResolveInfo resolved = item.intent == null ? null : getPackageManager().resolveActivity(item.intent, 0);
+			if (resolved == null)
+				continue;
+			item.title = resolved.loadLabel(getPackageManager());
+			View icon = createShortcut(item);
+			icon.setOnLongClickListener(null);
+			grid.addView(icon, new android.view.ViewGroup.LayoutParams(size, size));
+		}
+		// a special category (such as the most used apps) is not managed: its menu only closes it
+		categoryFolder.findViewById(R.id.category_folder_overflow).setOnClickListener(
+				new CategoryOverflowClickListener(this, info == null || info.type == 3, category));
+		dragLayer.addView(categoryFolder);
+	}
+
+	void closeCategoryFolder()
+	{
+		if (categoryOverflowPopup != null)
+			categoryOverflowPopup.dismiss();
+		categoryOverflowPopup = null;
+		if (categoryFolder != null)
+			dragLayer.removeView(categoryFolder);
+		categoryFolder = null;
 	}
 
 	/** Starts the intent in a new task; an app that is gone gives a message instead. */
@@ -622,9 +744,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			return;
 		}
 		// the app picked for a shortcut makes it (ACTION_CREATE_SHORTCUT); the one it makes goes on the page
+		// (or one of the launcher's own entries: its shortcut picker or its category picker)
 		if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null)
 		{
-			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+			String own = data.getComponent() == null ? data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME) : null;
+			if (getString(R.string.group_themer_shortcuts).equals(own))
+				showShortcutPicker();
+			else if (getString(R.string.group_smart_folders).equals(own))
+				showCategoryPicker();
+			else
+				startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 			return;
 		}
 		if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null)
@@ -715,7 +844,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	@Override
 	public void onBackPressed()
 	{
-		if (isAllAppsVisible())
+		if (categoryFolder != null || categoriesPanel != null)
+		{
+			closeCategoryFolder();
+			dismissCategoryPicker();
+		}
+		else if (isAllAppsVisible())
 			hideAllApps();
 		else
 			super.onBackPressed();
@@ -829,6 +963,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY);
 		pick.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
 		pick.putExtra(Intent.EXTRA_TITLE, getText(title));
+		// the picker lists the launcher's own shortcuts and its smart folders with the apps
+		ArrayList<String> own = new ArrayList<String>(java.util.Arrays.asList(getString(R.string.group_themer_shortcuts), getString(R.string.group_smart_folders)));
+		ArrayList<Intent.ShortcutIconResource> icons = new ArrayList<Intent.ShortcutIconResource>();
+		icons.add(Intent.ShortcutIconResource.fromContext(this, R.drawable.themer_launcher_icon));
+		icons.add(Intent.ShortcutIconResource.fromContext(this, R.drawable.themer_action_smart_categories));
+		pick.putStringArrayListExtra(Intent.EXTRA_SHORTCUT_NAME, own);
+		pick.putParcelableArrayListExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icons);
 		startActivityForResult(pick, requestCode);
 	}
 

@@ -29,6 +29,13 @@ public class LauncherApplication extends Application
 	private WeakReference<Launcher> launcherRef;
 	private WeakReference<LauncherProvider> providerRef;
 	private AppDatabase dataStore;
+	private final ShortcutInstaller packageReceiver = new ShortcutInstaller();
+
+	/** Installs the shortcuts that the launcher's pickers make. */
+	ShortcutInstaller getPackageReceiver()
+	{
+		return packageReceiver;
+	}
 
 	/** The icon cache of the installed apps. */
 	public synchronized AppDatabase getDataStore()

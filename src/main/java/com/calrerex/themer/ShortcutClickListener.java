@@ -60,8 +60,8 @@ class ShortcutClickListener implements OnItemClickListener {
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
             // The span depends on workspace size, cell size and the column and row counts. Its two
             // entries are passed after the cell coordinates.
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             // Every branch repeats this call with the same container, screen, cell and span
             // arguments, so a change here must be made in all seven.
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
@@ -77,8 +77,8 @@ class ShortcutClickListener implements OnItemClickListener {
                     R.drawable.themer_launcher_icon));
             settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
         }
         else if(pos == baseIndex + 2) {
@@ -91,8 +91,8 @@ class ShortcutClickListener implements OnItemClickListener {
             settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.app_action_icon_settings));
             settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
         }
         else if(pos == baseIndex + 3) {
@@ -105,8 +105,8 @@ class ShortcutClickListener implements OnItemClickListener {
             settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_fav_apps));
             settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
         }
         else if(pos == baseIndex + 4) {
@@ -120,8 +120,8 @@ class ShortcutClickListener implements OnItemClickListener {
             settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_smart_categories));
             settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
         }
         else if (pos < baseIndex) {
@@ -134,11 +134,11 @@ class ShortcutClickListener implements OnItemClickListener {
             // 1. For example, pos 0 gives "Screen 1".
             intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", pos);
             settings1.putExtra("android.intent.extra.shortcut.NAME", "Screen " + (pos + 1));
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), Launcher.access$2500(launcher, pos + 1)));
+            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), launcher.getScreenIconResource(pos + 1)));
             settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
         }
         else {
@@ -156,8 +156,8 @@ class ShortcutClickListener implements OnItemClickListener {
             settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), tempentry.iconResId));
             settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
             LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(), AppComparator.getCellWidth(), AppComparator.getCellHeight(),
-                    HomescreenPreferences.getColumnCount(launcher), HomescreenPreferences.getRowCount(launcher));
+            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+                    HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
         }
         // Runs after whichever branch added the shortcut.
