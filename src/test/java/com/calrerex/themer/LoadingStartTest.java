@@ -64,6 +64,19 @@ public class LoadingStartTest {
         Activity loading = startMain();
         assertTrue(loading.isFinishing());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, nextStarted(loading, SplashActivity.class)).setup().get();
+        // the tutorial's steps, one page per tap of Next, as its indicator shows them; the last tap starts
+        android.support.v4.view.ViewPager steps = (android.support.v4.view.ViewPager) splash.findViewById(R.id.tut_pager);
+        com.calrerex.themer.view.TutIndicator dots = (com.calrerex.themer.view.TutIndicator) splash.findViewById(R.id.tut_indicator);
+        int shown = 0;
+        for (int i = 0; i < dots.getChildCount(); i++)
+            shown += dots.getChildAt(i).getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+        assertEquals(shown, steps.getAdapter().getCount());
+        for (int step = 1; step < shown; step++) {
+            splash.findViewById(R.id.splash_start).performClick();
+            assertEquals(step, steps.getCurrentItem());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+        assertEquals(splash.getString(R.string.splash_start), ((android.widget.Button) splash.findViewById(R.id.splash_start)).getText().toString());
         splash.findViewById(R.id.splash_start).performClick();
 
         loading = Robolectric.buildActivity(LoadingActivity.class, nextStarted(splash, LoadingActivity.class)).setup().get();

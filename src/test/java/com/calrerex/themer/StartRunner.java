@@ -55,7 +55,11 @@ public class StartRunner {
         String click = property("click");
         if (click != null) {
             System.out.println("Clicking #" + click);
-            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
+            View target = activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName()));
+            // again while the activity stays and starts nothing (the tutorial's Next walks its steps)
+            for (int taps = 0; taps < 10 && !activity.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; taps++) {
+                target.performClick();
+            }
             activity = follow(activity);
         }
         name = activity.getClass().getName();

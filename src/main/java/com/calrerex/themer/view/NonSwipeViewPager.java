@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
-import com.calrerex.themer.debug.Logger;
+import com.calrerex.themer.logging.Logger;
 
 import java.lang.reflect.Field;
 
@@ -42,7 +42,7 @@ public class NonSwipeViewPager extends ViewPager {
 			scroller = new PageScroller(getContext(), (Interpolator)interpolatorField.get(null));
 			scrollerField.set(this, scroller);
 		} catch (Exception e) {
-			Logger.log(TAG, e.getMessage());
+			Logger.logDebug(TAG, e.getMessage());
 		}
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calrerex.themer.R;
-import com.calrerex.themer.debug.Logger;
+import com.calrerex.themer.logging.Logger;
 
 public class TutIndicator extends LinearLayout{
 	private static final String TAG = TutIndicator.class.getSimpleName();
@@ -72,12 +72,12 @@ public class TutIndicator extends LinearLayout{
 	 */
 	public void setSteps(int steps){
 		this.steps = steps;
-		Logger.log(TAG, "setSteps ="+steps);
+		Logger.logDebug(TAG, "setSteps ="+steps);
 		int count = getChildCount();
 		// Only the last dot is hidden, e.g. five inflated dots with four steps leaves four
 		// visible.
 		if(count>steps) getChildAt(count-1).setVisibility(View.GONE); 
-		Logger.log(TAG, "setSteps ="+steps);		
+		Logger.logDebug(TAG, "setSteps ="+steps);		
 	}
 	
 }
