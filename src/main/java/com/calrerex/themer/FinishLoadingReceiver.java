@@ -22,7 +22,7 @@ class FinishLoadingReceiver extends BroadcastReceiver {
       String action = intent.getAction();
       Logger.logDebug("Launcher", "mFinishLoadingReciever onReceive() action: " + action);
       if("com.calrerex.themer.ACTION_FINISH_LOADING_WORKSPACE_RECEIVER".equals(action)) {
-         UpdateService.a(context, true);
+         UpdateService.requestUpdate(context, true);
          // Keep this order: the loaded callback, then the post-load tasks, then the state update.
          this.launcher.onWorkspaceLoaded();
          this.launcher.runPostWorkspaceLoadTasks();

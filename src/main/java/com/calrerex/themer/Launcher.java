@@ -109,6 +109,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
 		registerReceiver(configureReceiver, new IntentFilter("com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER"));
 		registerReceiver(backupCompleteReceiver, new IntentFilter("com.calrerex.themer.ACTION_BACKUP_COMPLETE"));
+		IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screen.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(screenStateReceiver, screen);
 		new LauncherLoadTask(this).execute();
 		model = new AppComparator(this);
 		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -117,6 +120,34 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		packages.addDataScheme("package");
 		registerReceiver(model, packages);
 		new Thread(new CategorizeAllRunnable(this)).start();
+		showTooltip();
+	}
+
+	/**
+	 * Once the first run is over, the tooltip tells of the home screen once (its tutorial page) and asks
+	 * once to set Themer as the home app; its last page's button opens the home app chooser.
+	 */
+	private void showTooltip()
+	{
+		boolean tutorial = !PrefsNames.isTutorialDialogShown();
+		if (PrefsNames.getTutorialState() != 2 || !tutorial && (PrefsNames.isDefaultAlreadyShown() || LauncherUtil.isThemerDefaultHome(getPackageManager())))
+			return;
+		PrefsNames.setTutorialDialogShown(true);
+		TooltipDialog tooltip = new TooltipDialog();
+		Bundle args = new Bundle();
+		args.putBoolean("tooltip_show_tutorial", tutorial);
+		tooltip.setArguments(args);
+		tooltip.setDismissListener(new LauncherSettingListener(this));
+		tooltip.setActionListener(new DialogActionListener()
+		{
+			@Override
+			public void onFinished(boolean finished)
+			{
+				if (finished && !LauncherUtil.isThemerDefaultHome(getPackageManager()))
+					LauncherUtil.restartAsLauncher(Launcher.this, FakeHome.class);
+			}
+		});
+		tooltip.show(getSupportFragmentManager(), "tooltip");
 	}
 
 	@Override
@@ -140,6 +171,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		unregisterReceiver(themeApplyReceiver);
 		unregisterReceiver(configureReceiver);
 		unregisterReceiver(backupCompleteReceiver);
+		unregisterReceiver(screenStateReceiver);
 		unregisterReceiver(model);
 		appWidgetHost.stopListening();
 		LauncherApplication app = (LauncherApplication) getApplication();
@@ -372,6 +404,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		view.applyFromItem(item, own != null ? new android.graphics.drawable.BitmapDrawable(getResources(), own) : loadIcon(item.intent));
 		view.setOnClickListener(this);
 		view.setOnLongClickListener(new ItemLongClickListener(this));
+		// the d-pad moves between the icons
+		view.setOnKeyListener(item.container == BaseItem.CONTAINER_HOTSEAT ? new KeyOrientationListener() : new KeyForwarder());
 		return view;
 	}
 
@@ -482,6 +516,56 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	/** The hosted widgets whose auto-advance view WidgetAutoAdvanceHandler advances. */
 	final java.util.HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new java.util.HashMap<View, AppWidgetProviderInfo>();
 	private final WidgetAutoAdvanceHandler advanceHandler = new WidgetAutoAdvanceHandler(this);
+
+	/** Whether the user is at the unlocked screen (ScreenStateReceiver), and whether FlagSetReceiver has had a broadcast. */
+	boolean userPresent = true;
+	boolean receivedBroadcast;
+	private final ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver(this);
+
+	/** The widgets advance only while the user is present: the screen's going off stops them, unlocking starts them. */
+	void updateRunning()
+	{
+		if (userPresent)
+			sendAdvanceMessage(20000L);
+		else
+			advanceHandler.removeMessages(1);
+	}
+
+	/** The home screen's items are loaded (FinishLoadingReceiver): the first-run tooltip can show over them. */
+	void onWorkspaceLoaded()
+	{
+		showTooltip();
+	}
+
+	/** What waits for the load: the loaded widgets start advancing. */
+	void runPostWorkspaceLoadTasks()
+	{
+		sendAdvanceMessage(20000L);
+	}
+
+	void updateWorkspaceState()
+	{
+		updateRunning();
+	}
+
+	/** The drawer's apps are loaded: the widget list reads the packages' widgets again. */
+	void onAppsLoaded()
+	{
+		if (widgetsView != null)
+			widgetsView.onPackagesUpdated();
+	}
+
+	/** The pop-down menu's preferences: the launcher's settings (request 60 brings back a theme save asked for there). */
+	void showPreferences(boolean fromMenu)
+	{
+		startActivityForResult(new Intent(this, com.calrerex.themer.preferences.Settings.class), 60);
+	}
+
+	/** The menu action: the launcher's main menu. */
+	void openMenuAction()
+	{
+		showMainMenu();
+	}
 
 	/** The next round of advancing the widgets, after delay ms. */
 	void sendAdvanceMessage(long delay)

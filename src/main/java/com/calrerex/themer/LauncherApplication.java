@@ -111,6 +111,12 @@ public class LauncherApplication extends Application
 		}
 	}
 
+	/** How long a press lasts before it is a long press (LongPressHelper). */
+	public static long getLongPressTimeout()
+	{
+		return android.view.ViewConfiguration.getLongPressTimeout();
+	}
+
 	void setLauncher(Launcher launcher)
 	{
 		launcherRef = launcher == null ? null : new WeakReference<Launcher>(launcher);

@@ -12,11 +12,11 @@ class LauncherSettingListener implements DialogDismissListener {
 	 */
 	@Override
 	public void onDialogDismissed() {
-		ThemerPrefs.setTutorialDialogDismissed(true);
+		PrefsNames.setTutorialDialogDismissed(true);
 		// if default dialog has already been shown,
 		// mark it as dismissed too.
-		if (ThemerPrefs.isDefaultAlreadyShown()) {
-			ThemerPrefs.setDefaultAlreadyDismissed(true);
+		if (PrefsNames.isDefaultAlreadyShown()) {
+			PrefsNames.setDefaultAlreadyDismissed(true);
 		}
 	}
 }

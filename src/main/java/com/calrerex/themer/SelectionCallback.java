@@ -1,5 +1,7 @@
 package com.calrerex.themer;
 
+import com.calrerex.superwidget.UI.Setup.ThemeItem;
+
 /**
  * Receives the ThemeItem the user picked.
  */

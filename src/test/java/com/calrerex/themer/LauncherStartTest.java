@@ -52,6 +52,27 @@ public class LauncherStartTest {
         assertEquals(2, launcher.workspace.getPageAt(1).getChildCount());
     }
 
+    /** After the first run the home screen's tooltip shows its tutorial page, then the set-default page, once. */
+    @Test
+    public void tooltipAfterFirstRunShowsOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefsNames.getPrefsName(), android.content.Context.MODE_MULTI_PROCESS)
+                .edit().putInt("themer_tut_state", 2).commit();
+        Launcher launcher = startHome();
+        TooltipDialog tooltip = (TooltipDialog) launcher.getSupportFragmentManager().findFragmentByTag("tooltip");
+        android.widget.TextView title = (android.widget.TextView) tooltip.getView().findViewById(R.id.header_title);
+        assertEquals(launcher.getString(R.string.tooltip_dialog_title), title.getText().toString());
+        tooltip.getView().findViewById(R.id.tooltip_viewpager_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tooltip.viewPager.getCurrentItem());
+        assertTrue(PrefsNames.isDefaultAlreadyShown());
+        tooltip.getView().findViewById(R.id.tooltip_viewpager_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefsNames.getPrefs().getBoolean("tutorial_dialog_already_dismissed", false));
+        assertTrue(PrefsNames.isDefaultAlreadyDismissed());
+        launcher.finish();
+        assertNull(startHome().getSupportFragmentManager().findFragmentByTag("tooltip"));
+    }
+
     /** Job 2: a click on a hotseat icon starts its app. */
     @Test
     public void hotseatShortcutStartsItsIntent() {

@@ -63,6 +63,16 @@ import org.qualevik.zwlib.status.RootProvider;
  */
 public class ThemerSettingActivity extends Activity {
     final static String TAG = ThemerSettingActivity.class.getSimpleName();
+
+    /** Opens the launcher's settings list. */
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, ThemerSettingActivity.class));
+    }
+
+    /** Opens the other settings screen, the advanced one; request 60 brings back a theme save asked for there. */
+    public static void launchAlternate(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, Settings.class), 60);
+    }
     final int[] iconIds;
 
     final int[] titleIds;
