@@ -130,7 +130,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	private void showTooltip()
 	{
 		boolean tutorial = !PrefsNames.isTutorialDialogShown();
-		if (PrefsNames.getTutorialState() != 2 || !tutorial && (PrefsNames.isDefaultAlreadyShown() || LauncherUtil.isThemerDefaultHome(getPackageManager())))
+		if (PrefsNames.getTutorialState() != 2 || getSupportFragmentManager().findFragmentByTag("tooltip") != null
+				|| !tutorial && (PrefsNames.isDefaultAlreadyShown() || LauncherUtil.isThemerDefaultHome(getPackageManager())))
 			return;
 		PrefsNames.setTutorialDialogShown(true);
 		TooltipDialog tooltip = new TooltipDialog();

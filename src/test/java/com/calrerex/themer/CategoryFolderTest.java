@@ -65,6 +65,25 @@ public class CategoryFolderTest {
         return launcher;
     }
 
+    /** The shortcut picker's launcher shortcuts: Screen 2 goes on the page as a shortcut that switches to page 2. */
+    @Test
+    public void launcherShortcutGoesOnPage() throws Exception {
+        Launcher launcher = startHome();
+        launcher.pickShortcut(Launcher.REQUEST_PICK_SHORTCUT, R.string.title_select_shortcut);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent(Intent.ACTION_CREATE_SHORTCUT)
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, launcher.getString(R.string.group_themer_shortcuts)));
+        ListView picker = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Screen 2", picker.getItemAtPosition(1));
+        picker.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "title=?", new String[] { "Screen 2" }, null);
+        assertTrue(c.moveToFirst());
+        Intent shortcut = Intent.parseUri(c.getString(c.getColumnIndexOrThrow("intent")), 0);
+        c.close();
+        assertEquals(1, shortcut.getIntExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", -1));
+    }
+
     /** Menu key, Add shortcut, Smart folders, Games: the shortcut's tap opens the Games folder, whose Manage opens the category manager on it. */
     @Test
     public void categoryShortcutOpensItsFolder() {
