@@ -829,16 +829,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			return;
 		}
 		// the app picked for a shortcut makes it (ACTION_CREATE_SHORTCUT); the one it makes goes on the page
-		// (or one of the launcher's own entries: its shortcut picker or its category picker)
 		if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null)
 		{
-			String own = data.getComponent() == null ? data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME) : null;
-			if (getString(R.string.group_themer_shortcuts).equals(own))
-				showShortcutPicker();
-			else if (getString(R.string.group_smart_folders).equals(own))
-				showCategoryPicker();
-			else
-				startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+			startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
 			return;
 		}
 		if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK && data != null)
@@ -1048,13 +1041,6 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY);
 		pick.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
 		pick.putExtra(Intent.EXTRA_TITLE, getText(title));
-		// the picker lists the launcher's own shortcuts and its smart folders with the apps
-		ArrayList<String> own = new ArrayList<String>(java.util.Arrays.asList(getString(R.string.group_themer_shortcuts), getString(R.string.group_smart_folders)));
-		ArrayList<Intent.ShortcutIconResource> icons = new ArrayList<Intent.ShortcutIconResource>();
-		icons.add(Intent.ShortcutIconResource.fromContext(this, R.drawable.themer_launcher_icon));
-		icons.add(Intent.ShortcutIconResource.fromContext(this, R.drawable.themer_action_smart_categories));
-		pick.putStringArrayListExtra(Intent.EXTRA_SHORTCUT_NAME, own);
-		pick.putParcelableArrayListExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icons);
 		startActivityForResult(pick, requestCode);
 	}
 

@@ -1,18 +1,14 @@
 package com.calrerex.themer;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calrerex.themer.categorization.LaunchCategoryManager;
@@ -31,10 +27,9 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Smart folders: a category added from the shortcut picker goes on the page and opens as a folder. */
+/** Smart folders: a category shortcut on the home screen opens its category as a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFolderTest {
 
@@ -65,60 +60,29 @@ public class CategoryFolderTest {
         return launcher;
     }
 
-    /** The shortcut picker's launcher shortcuts: Screen 2 goes on the page as a shortcut that switches to page 2. */
-    @Test
-    public void launcherShortcutGoesOnPage() throws Exception {
-        Launcher launcher = startHome();
-        launcher.pickShortcut(Launcher.REQUEST_PICK_SHORTCUT, R.string.title_select_shortcut);
-        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent(Intent.ACTION_CREATE_SHORTCUT)
-                .putExtra(Intent.EXTRA_SHORTCUT_NAME, launcher.getString(R.string.group_themer_shortcuts)));
-        ListView picker = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("Screen 2", picker.getItemAtPosition(1));
-        picker.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "title=?", new String[] { "Screen 2" }, null);
-        assertTrue(c.moveToFirst());
-        Intent shortcut = Intent.parseUri(c.getString(c.getColumnIndexOrThrow("intent")), 0);
-        c.close();
-        assertEquals(1, shortcut.getIntExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", -1));
-    }
-
-    /** Menu key, Add shortcut, Smart folders, Games: the shortcut's tap opens the Games folder, whose Manage opens the category manager on it. */
+    /** A theme's category shortcut (Games) on the home screen: its tap opens the Games folder, whose Manage opens the category manager on it. */
     @Test
     public void categoryShortcutOpensItsFolder() {
+        startHome();
+        ContentValues row = new ContentValues();
+        row.put("_id", ((LauncherApplication) app).getProvider().generateNewId());
+        row.put("itemType", ItemTag.ITEM_TYPE_SHORTCUT);
+        row.put("container", BaseItem.CONTAINER_DESKTOP);
+        row.put("screen", 1);
+        row.put("cellX", 3);
+        row.put("cellY", 0);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
+        row.put("title", "Games");
+        row.put("intent", new Intent("com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW")
+                .putExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY", "Games").toUri(0));
+        app.getContentResolver().insert(FavoritesUri.contentUri, row);
         Launcher launcher = startHome();
-        ViewGroup page = launcher.getWorkspace().getPageAt(launcher.getCurrentPage());
-        int icons = page.getChildCount();
-        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        launcher.optionsPopup.getListView().performItemClick(null, 1, 1); // Add shortcut
-        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        String smartFolders = launcher.getString(R.string.group_smart_folders);
-        assertTrue(pick.getStringArrayListExtra(Intent.EXTRA_SHORTCUT_NAME).contains(smartFolders));
-        // the system's picker hands back an extra item by its name
-        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK,
-                new Intent(Intent.ACTION_CREATE_SHORTCUT).putExtra(Intent.EXTRA_SHORTCUT_NAME, smartFolders));
-
-        GridView grid = (GridView) launcher.categoriesPanel.findViewById(R.id.categories_gridview);
-        int games = -1;
-        for (int i = 0; i < grid.getCount(); i++)
-            if ("Games".equals(grid.getItemAtPosition(i)))
-                games = i;
-        grid.performItemClick(null, games, games);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(launcher.categoriesPanel);
-        assertEquals(icons + 1, page.getChildCount());
-        Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "title=?", new String[] { "Games" }, null);
-        assertEquals(1, c.getCount());
-        c.close();
-
-        View shortcut = page.getChildAt(page.getChildCount() - 1);
-        shortcut.performClick();
+        launcher.workspace.getPageAt(1).getChildAtCell(3, 0).performClick();
         ViewGroup folder = (ViewGroup) launcher.findViewById(R.id.category_folder_grid);
         assertEquals(1, folder.getChildCount());
         assertEquals(new ComponentName("com.example.chess", "com.example.chess.Main"),
                 ((ItemTag) folder.getChildAt(0).getTag()).intent.getComponent());
-
         launcher.findViewById(R.id.category_folder_overflow).performClick();
         ListView menu = (ListView) launcher.categoryOverflowPopup.getContentView().findViewById(R.id.category_overflow_popup_root);
         assertEquals(Arrays.asList("Manage", "Close"), Arrays.asList(menu.getItemAtPosition(0), menu.getItemAtPosition(1)));
