@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.calrerex.themer.backup.ResultCallback;
 import com.calrerex.themer.categorization.CategorizeAllRunnable;
+import com.calrerex.themer.categorization.LaunchCategoryManager;
 import com.calrerex.themer.backup.SettingsXml;
 import com.calrerex.themer.backup.WidgetInfo;
 import com.calrerex.themer.backup.WidgetProviders;
@@ -109,6 +110,9 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
 		registerReceiver(configureReceiver, new IntentFilter("com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER"));
 		registerReceiver(backupCompleteReceiver, new IntentFilter("com.calrerex.themer.ACTION_BACKUP_COMPLETE"));
+		IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screen.addAction(Intent.ACTION_USER_PRESENT);
+		registerReceiver(screenStateReceiver, screen);
 		new LauncherLoadTask(this).execute();
 		model = new AppComparator(this);
 		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -117,6 +121,35 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		packages.addDataScheme("package");
 		registerReceiver(model, packages);
 		new Thread(new CategorizeAllRunnable(this)).start();
+		showTooltip();
+	}
+
+	/**
+	 * Once the first run is over, the tooltip tells of the home screen once (its tutorial page) and asks
+	 * once to set Themer as the home app; its last page's button opens the home app chooser.
+	 */
+	private void showTooltip()
+	{
+		boolean tutorial = !PrefsNames.isTutorialDialogShown();
+		if (PrefsNames.getTutorialState() != 2 || getSupportFragmentManager().findFragmentByTag("tooltip") != null
+				|| !tutorial && (PrefsNames.isDefaultAlreadyShown() || LauncherUtil.isThemerDefaultHome(getPackageManager())))
+			return;
+		PrefsNames.setTutorialDialogShown(true);
+		TooltipDialog tooltip = new TooltipDialog();
+		Bundle args = new Bundle();
+		args.putBoolean("tooltip_show_tutorial", tutorial);
+		tooltip.setArguments(args);
+		tooltip.setDismissListener(new LauncherSettingListener(this));
+		tooltip.setActionListener(new DialogActionListener()
+		{
+			@Override
+			public void onFinished(boolean finished)
+			{
+				if (finished && !LauncherUtil.isThemerDefaultHome(getPackageManager()))
+					LauncherUtil.restartAsLauncher(Launcher.this, FakeHome.class);
+			}
+		});
+		tooltip.show(getSupportFragmentManager(), "tooltip");
 	}
 
 	@Override
@@ -173,6 +206,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		unregisterReceiver(themeApplyReceiver);
 		unregisterReceiver(configureReceiver);
 		unregisterReceiver(backupCompleteReceiver);
+		unregisterReceiver(screenStateReceiver);
 		unregisterReceiver(model);
 		appWidgetHost.stopListening();
 		LauncherApplication app = (LauncherApplication) getApplication();
@@ -413,6 +447,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		view.applyFromItem(item, own != null ? new android.graphics.drawable.BitmapDrawable(getResources(), own) : loadIcon(item.intent));
 		view.setOnClickListener(this);
 		view.setOnLongClickListener(new ItemLongClickListener(this));
+		// the d-pad moves between the icons
+		view.setOnKeyListener(item.container == BaseItem.CONTAINER_HOTSEAT ? new KeyOrientationListener() : new KeyForwarder());
 		return view;
 	}
 
@@ -524,6 +560,56 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	final java.util.HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new java.util.HashMap<View, AppWidgetProviderInfo>();
 	private final WidgetAutoAdvanceHandler advanceHandler = new WidgetAutoAdvanceHandler(this);
 
+	/** Whether the user is at the unlocked screen (ScreenStateReceiver), and whether FlagSetReceiver has had a broadcast. */
+	boolean userPresent = true;
+	boolean receivedBroadcast;
+	private final ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver(this);
+
+	/** The widgets advance only while the user is present: the screen's going off stops them, unlocking starts them. */
+	void updateRunning()
+	{
+		if (userPresent)
+			sendAdvanceMessage(20000L);
+		else
+			advanceHandler.removeMessages(1);
+	}
+
+	/** The home screen's items are loaded (FinishLoadingReceiver): the first-run tooltip can show over them. */
+	void onWorkspaceLoaded()
+	{
+		showTooltip();
+	}
+
+	/** What waits for the load: the loaded widgets start advancing. */
+	void runPostWorkspaceLoadTasks()
+	{
+		sendAdvanceMessage(20000L);
+	}
+
+	void updateWorkspaceState()
+	{
+		updateRunning();
+	}
+
+	/** The drawer's apps are loaded: the widget list reads the packages' widgets again. */
+	void onAppsLoaded()
+	{
+		if (widgetsView != null)
+			widgetsView.onPackagesUpdated();
+	}
+
+	/** The pop-down menu's preferences: the launcher's settings (request 60 brings back a theme save asked for there). */
+	void showPreferences(boolean fromMenu)
+	{
+		startActivityForResult(new Intent(this, com.calrerex.themer.preferences.Settings.class), 60);
+	}
+
+	/** The menu action: the launcher's main menu. */
+	void openMenuAction()
+	{
+		showMainMenu();
+	}
+
 	/** The next round of advancing the widgets, after delay ms. */
 	void sendAdvanceMessage(long delay)
 	{
@@ -602,6 +688,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			}
 			return true;
 		}
+		// a category shortcut (smart folder) opens its category as a folder
+		if (intent != null && "com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW".equals(intent.getAction()))
+		{
+			showCategoryFolder(intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY"));
+			return true;
+		}
 		if (intent == null || intent.getAction() == null || !intent.getAction().startsWith("com.calrerex.themer.ACTION_THEMER_ACTION"))
 			return false;
 		String type = intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
@@ -676,6 +768,121 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			return true;
 		}
 		return false;
+	}
+
+	// ---- the launcher's own shortcut picker, the category picker and the category folders (smart folders)
+
+	/** The open category picker, the open category folder and its overflow menu. */
+	View categoriesPanel;
+	private View categoryFolder;
+	android.widget.PopupWindow categoryOverflowPopup;
+	/** The look of the folder's overflow menu: 0 a white list, else a clear one. */
+	int overflowPopupStyle;
+	private android.app.AlertDialog shortcutPicker;
+	private static final int[] SCREEN_ICONS = { R.drawable.themer_action_screen_1, R.drawable.themer_action_screen_2,
+			R.drawable.themer_action_screen_3, R.drawable.themer_action_screen_4, R.drawable.themer_action_screen_5,
+			R.drawable.themer_action_screen_6, R.drawable.themer_action_screen_7, R.drawable.themer_action_screen_8 };
+
+	/** The icon of a shortcut to the n-th page (counted from 1). */
+	int getScreenIconResource(int n)
+	{
+		return SCREEN_ICONS[Math.max(1, Math.min(n, SCREEN_ICONS.length)) - 1];
+	}
+
+	/** The launcher's own shortcuts for the last touched cell: its pages, its actions and the quick-action apps. */
+	void showShortcutPicker()
+	{
+		String[] names = { "App Drawer", "Theme Store", "System Settings", "Favorite Apps", getString(R.string.group_themer_categories) };
+		ArrayList<String> items = new ArrayList<String>();
+		for (int i = 1; i <= workspace.getPageCount(); i++)
+			items.add("Screen " + i);
+		items.addAll(java.util.Arrays.asList(names));
+		for (AppPreferenceEntry app : AppLauncher.quickActions)
+			items.add(app.name);
+		shortcutPicker = new android.app.AlertDialog.Builder(this).setTitle(R.string.title_select_shortcut)
+				.setItems(items.toArray(new String[items.size()]), null).create();
+		shortcutPicker.getListView().setOnItemClickListener(new ShortcutClickListener(this, workspace.getPageCount(), AppLauncher.quickActions, names));
+		shortcutPicker.show();
+	}
+
+	void dismissShortcutPicker()
+	{
+		if (shortcutPicker != null)
+			shortcutPicker.dismiss();
+		shortcutPicker = null;
+	}
+
+	/** The categories to add as smart folders, growing into view at the last touched point of the page. */
+	void showCategoryPicker()
+	{
+		dismissCategoryPicker();
+		java.util.List<com.calrerex.themer.datamodel.ItemInfo> categories = LaunchCategoryManager.getInstance(this).getVisibleCategories();
+		String[] names = new String[categories.size()];
+		int[] icons = new int[names.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			names[i] = categories.get(i).name;
+			icons[i] = com.calrerex.themer.categorization.CategoryIcon.getDesktopDrawableResForName(names[i]);
+		}
+		categoriesPanel = getLayoutInflater().inflate(R.layout.categories_panel, dragLayer, false);
+		android.widget.GridView grid = (android.widget.GridView) categoriesPanel.findViewById(R.id.categories_gridview);
+		grid.setAdapter(new android.widget.ArrayAdapter<String>(this, R.layout.category_dropdown_item_view, names));
+		grid.setOnItemClickListener(new CategoryClickListener(this, names, icons));
+		int anchorY = workspace.getTop() + (int) workspace.touchY;
+		categoriesPanel.setY(anchorY);
+		categoriesPanel.setScaleX(0.5f);
+		categoriesPanel.setScaleY(0.5f);
+		categoriesPanel.setAlpha(0f);
+		dragLayer.addView(categoriesPanel);
+		categoriesPanel.post(new CategoriesLayoutRunnable(this, dragLayer.getHeight(), hotseat.getHeight(), anchorY));
+	}
+
+	void dismissCategoryPicker()
+	{
+		if (categoriesPanel != null)
+			dragLayer.removeView(categoriesPanel);
+		categoriesPanel = null;
+	}
+
+	/** Opens the category as a folder over the home screen: its apps, and its overflow menu (Manage, Close). */
+	void showCategoryFolder(String category)
+	{
+		closeCategoryFolder();
+		LaunchCategoryManager categories = LaunchCategoryManager.getInstance(this);
+		com.calrerex.themer.datamodel.ItemInfo info = category == null ? null : categories.getCategory(category);
+		categoryFolder = getLayoutInflater().inflate(R.layout.category_folder, dragLayer, false);
+		((android.widget.TextView) categoryFolder.findViewById(R.id.category_folder_title)).setText(
+				category == null ? "" : com.calrerex.themer.categorization.CategoryUtils.getCategoryLabel(category));
+		android.view.ViewGroup grid = (android.view.ViewGroup) categoryFolder.findViewById(R.id.category_folder_grid);
+		java.util.List<com.calrerex.themer.datamodel.AppEntry> apps = info == null ? null : categories.getLaunchItemsInCategory(category);
+		int size = DensityUtils.dpToPx(72);
+		for (com.calrerex.themer.datamodel.AppEntry app : apps == null ? new ArrayList<com.calrerex.themer.datamodel.AppEntry>() : apps)
+		{
+			ItemTag item = new ItemTag();
+			item.intent = app.className == null ? getPackageManager().getLaunchIntentForPackage(app.packageName)
+					: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app.packageName, app.className);
+			ResolveInfo resolved = item.intent == null ? null : getPackageManager().resolveActivity(item.intent, 0);
+			if (resolved == null)
+				continue;
+			item.title = resolved.loadLabel(getPackageManager());
+			View icon = createShortcut(item);
+			icon.setOnLongClickListener(null);
+			grid.addView(icon, new android.view.ViewGroup.LayoutParams(size, size));
+		}
+		// a special category (such as the most used apps) is not managed: its menu only closes it
+		categoryFolder.findViewById(R.id.category_folder_overflow).setOnClickListener(
+				new CategoryOverflowClickListener(this, info == null || info.type == 3, category));
+		dragLayer.addView(categoryFolder);
+	}
+
+	void closeCategoryFolder()
+	{
+		if (categoryOverflowPopup != null)
+			categoryOverflowPopup.dismiss();
+		categoryOverflowPopup = null;
+		if (categoryFolder != null)
+			dragLayer.removeView(categoryFolder);
+		categoryFolder = null;
 	}
 
 	/** Starts the intent in a new task; an app that is gone gives a message instead. */
@@ -814,7 +1021,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	@Override
 	public void onBackPressed()
 	{
-		if (isAllAppsVisible())
+		if (categoryFolder != null || categoriesPanel != null)
+		{
+			closeCategoryFolder();
+			dismissCategoryPicker();
+		}
+		else if (isAllAppsVisible())
 			hideAllApps();
 		else
 			super.onBackPressed();

@@ -32,6 +32,13 @@ public class LauncherApplication extends Application
 	private AppDatabase dataStore;
 	/** Reloads the wallpapers and flags drawer reloads when the app's prefs change; held here, as the prefs hold it only weakly. */
 	private final PreferenceChangeListener prefsListener = new PreferenceChangeListener(this);
+	private final ShortcutInstaller packageReceiver = new ShortcutInstaller();
+
+	/** Installs the shortcuts that the launcher's pickers make. */
+	ShortcutInstaller getPackageReceiver()
+	{
+		return packageReceiver;
+	}
 
 	/** The icon cache of the installed apps. */
 	public synchronized AppDatabase getDataStore()
@@ -106,6 +113,12 @@ public class LauncherApplication extends Application
 		{
 			return null;
 		}
+	}
+
+	/** How long a press lasts before it is a long press (LongPressHelper). */
+	public static long getLongPressTimeout()
+	{
+		return android.view.ViewConfiguration.getLongPressTimeout();
 	}
 
 	void setLauncher(Launcher launcher)
