@@ -15,16 +15,16 @@ class LabelResourceComparator implements Comparator {
 	@Override
 	public int compare(Object paramObject1, Object paramObject2) {
 
-		return compareLabels((LabeledItem) paramObject1, (LabeledItem) paramObject2);
+		return compareLabels((AppPreferenceEntry) paramObject1, (AppPreferenceEntry) paramObject2);
 	}
 
 	/**
 	 * Labels are resolved from resource ids on every comparison. The collator decides the locale
 	 * order and strength.
 	 */
-	public int compareLabels(LabeledItem item1, LabeledItem item2) {
-		String label1 = this.launcher.getString(item1.labelRes);
-		String label2 = this.launcher.getString(item2.labelRes);
+	public int compareLabels(AppPreferenceEntry item1, AppPreferenceEntry item2) {
+		String label1 = this.launcher.getString(item1.labelResId);
+		String label2 = this.launcher.getString(item2.labelResId);
 		return this.collator.compare(label1, label2);
 	}
 

@@ -62,6 +62,16 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
 	/** The last load, set by LauncherLoadTask before onLoadResultReady. */
 	static LauncherLoadResult loadResult;
+	/** While the items are loaded and bound; DeferredStateRunnable clears it after the bind. */
+	private boolean workspaceLoading;
+	/** A themer action that came while the items loaded: it runs after the bind (LauncherStartRunnable) unless cancelled. */
+	private Intent deferredIntent;
+	boolean deferredActionCancelled;
+	/** What the unread badges read from (LauncherRefreshRunnable2 has it read again). */
+	com.calrerex.themer.unreadcount.UnreadCountProvider refreshTarget;
+	/** runDeferredWork, 500 ms after the first draw (postDrawRunnable) or after the drawer has closed (deferredRunnable). */
+	final Runnable deferredRunnable = new DeferredLauncherTask(this);
+	final Runnable postDrawRunnable = deferredRunnable;
 
 	Workspace workspace;
 	DragLayer dragLayer;
@@ -103,12 +113,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		dragController.addDropTarget(deleteDropTarget);
 		dragController.addDragListener(deleteDropTarget);
 		setupWorkspace();
+		refreshTarget = com.calrerex.themer.unreadcount.UnreadCountProvider.getInstance(this);
 		settingsObserver = new LauncherSettingsObserver(this);
 		getContentResolver().registerContentObserver(FavoritesUri.contentUri, true, settingsObserver);
 		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
 		registerReceiver(configureReceiver, new IntentFilter("com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER"));
 		registerReceiver(backupCompleteReceiver, new IntentFilter("com.calrerex.themer.ACTION_BACKUP_COMPLETE"));
-		new LauncherLoadTask(this).execute();
+		startLoad();
 		model = new AppComparator(this);
 		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -122,12 +133,41 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	protected void onResume()
 	{
 		super.onResume();
+		workspace.post(new LauncherSetupRunnable(this));
+	}
+
+	/** Builds the home screen again when a settings screen has changed it; force does it anyway. */
+	void runSetup(boolean force)
+	{
 		// Settings screens (such as MultiWallpaperChooser) set this flag when they change the home screen.
-		if (sharedPrefs.getBoolean("preferences_changed", false))
+		if (force || sharedPrefs.getBoolean("preferences_changed", false))
 		{
 			sharedPrefs.edit().putBoolean("preferences_changed", false).commit();
 			refreshWorkspace();
 		}
+	}
+
+	/** Work that waits until the home screen has been drawn or the drawer has closed: the pages draw into layers of their own. */
+	void runDeferredWork()
+	{
+		for (int i = 0; i < workspace.getPageCount(); i++)
+			workspace.getPageAt(i).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+	}
+
+	/** Once the home screen is in its window, its first draw is waited for (DelayedPreDrawListener). */
+	@Override
+	public void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		android.view.ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+		observer.addOnPreDrawListener(new DelayedPreDrawListener(this, observer));
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		deferredActionCancelled = true;
 	}
 
 	@Override
@@ -177,7 +217,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	public void refreshWorkspace()
 	{
 		setupWorkspace();
-		new LauncherLoadTask(this).execute();
+		startLoad();
 	}
 
 	/**
@@ -204,7 +244,25 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	/** The favorites table changed: load the items again. */
 	void onSettingsChanged()
 	{
+		startLoad();
+	}
+
+	/** Loads the items (LauncherLoadTask); the launcher counts as loading until the bind has run (DeferredStateRunnable). */
+	void startLoad()
+	{
+		setWorkspaceLoading(true);
 		new LauncherLoadTask(this).execute();
+	}
+
+	void setWorkspaceLoading(boolean loading)
+	{
+		workspaceLoading = loading;
+	}
+
+	/** The items are loaded and bound. */
+	boolean isReady()
+	{
+		return !workspaceLoading;
 	}
 
 	/** Reads every shortcut row of the favorites table (off the UI thread). */
@@ -359,6 +417,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			widget.provider = info.provider;
 			addWidgetView(widget, info);
 		}
+		workspace.post(new DeferredStateRunnable(this));
+		if (deferredIntent != null)
+			workspace.post(new LauncherStartRunnable(this));
+	}
+
+	/** The themer action that came while the items loaded, unless the launcher was left since (deferredActionCancelled). */
+	void runDeferredAction()
+	{
+		Intent intent = deferredIntent;
+		deferredIntent = null;
+		if (intent != null)
+			runThemerAction(intent);
 	}
 
 	/** The home screen icon of a shortcut item. */
@@ -536,7 +606,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
-		runThemerAction(intent);
+		// An action for the home screen's items waits until they are bound.
+		if (workspaceLoading)
+		{
+			deferredIntent = intent;
+			deferredActionCancelled = false;
+		}
+		else
+			runThemerAction(intent);
 	}
 
 	/**
@@ -770,6 +847,23 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		hideAllApps();
 	}
 
+	/**
+	 * After a widget's configuration: once the drop has settled (longer with extendedDelay) the home
+	 * screen shows and onComplete runs; after a failed one the drag mode just ends (ConditionalRunnable).
+	 */
+	void exitDragModeDelayed(boolean success, boolean extendedDelay, Runnable onComplete)
+	{
+		workspace.postDelayed(new ConditionalRunnable(this, success, onComplete), extendedDelay ? 600 : 300);
+	}
+
+	/** Closes the drawer (animated or at once); onComplete runs once the home screen shows. */
+	void showWorkspace(boolean animated, Runnable onComplete)
+	{
+		hideAllApps();
+		if (onComplete != null)
+			onComplete.run();
+	}
+
 	void unlockScreenOrientation(boolean immediate)
 	{
 		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -973,13 +1067,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		if (resultCode != RESULT_OK)
 		{
 			if (appWidgetId != -1)
-				appWidgetHost.deleteAppWidgetId(appWidgetId);
+				new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
+			if (requestCode == REQUEST_CREATE_APPWIDGET)
+				new LauncherRelayoutRunnable(this, resultCode).run();
 			return;
 		}
 		if (requestCode == REQUEST_BIND_APPWIDGET)
 			configureOrAddAppWidget(appWidgetId);
 		else
-			completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, pendingCell());
+			new WidgetRestoreRunnable(this, appWidgetId, null, resultCode).run();
 	}
 
 	/**
@@ -999,6 +1095,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		int[] span = getSpan(this, info);
 		widget.spanX = Math.min(span[0], layout.getCountX());
 		widget.spanY = Math.min(span[1], layout.getCountY());
+		if (cell == null)
+			cell = pendingCell();
 		int[] cellXY = cell != null ? cell : new int[2];
 		if (cell == null && !layout.findCellForSpan(cellXY, widget.spanX, widget.spanY))
 		{
@@ -1021,7 +1119,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		addWidgetView(widget, info);
 	}
 
-	/** Takes the item's view off its page and its row out of the favorites table; a widget's id is released. */
+	/**
+	 * Takes the item's view off its page and its row out of the favorites table; a widget's id is
+	 * released and its in-process views forgotten, each on a thread of its own.
+	 */
 	void removeItem(View v)
 	{
 		BaseItem item = (BaseItem) v.getTag();
@@ -1033,8 +1134,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		widgetsToAdvance.remove(v);
 		if (item instanceof LauncherAppWidgetInfo)
 		{
-			appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
-			PrefsNames.removeUserWidget(((LauncherAppWidgetInfo) item).appWidgetId);
+			new WidgetDeleteThread(deleteDropTarget, "deleteAppWidgetId", (LauncherAppWidgetHost) appWidgetHost, (LauncherAppWidgetInfo) item).start();
+			new WidgetHostRemoveThread(this, "removeWidget", ((LauncherAppWidgetInfo) item).appWidgetId).start();
 		}
 	}
 

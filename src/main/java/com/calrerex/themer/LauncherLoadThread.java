@@ -1,7 +1,7 @@
 package com.calrerex.themer;
 
 /**
- * Named thread that runs processLoadResult on the given data.
+ * Named thread that runs Launcher.loadInto on the given data.
  */
 class LauncherLoadThread extends Thread
 {
@@ -18,6 +18,6 @@ class LauncherLoadThread extends Thread
   @Override
   public void run()
   {
-    Launcher.processLoadResult(launcher, data);
+    Launcher.loadInto(launcher, data);
   }
 }

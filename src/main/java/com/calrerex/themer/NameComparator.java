@@ -1,11 +1,10 @@
 package com.calrerex.themer;
 
-import com.calrerex.themer.datamodel.ItemInfo;
 
 import java.util.Comparator;
 
 /**
- * Orders ItemInfo by title, ignoring case. Arguments that are not ItemInfo throw
+ * Orders items (BaseItem) by title, ignoring case. Arguments that are not BaseItem throw
  * ClassCastException.
  */
 class NameComparator implements Comparator{
@@ -17,15 +16,15 @@ class NameComparator implements Comparator{
 
     //Comparator interface method
     public int compare(Object obj1, Object obj2){
-        ItemInfo first = (ItemInfo)obj1;
-        ItemInfo second = (ItemInfo)obj2;
+        BaseItem first = (BaseItem)obj1;
+        BaseItem second = (BaseItem)obj2;
 
         return compareNames(first, second);
     }
 
     //Helper for comparing objects by name
-    public int compareNames(ItemInfo first, ItemInfo second){
+    public int compareNames(BaseItem first, BaseItem second){
         // A null title on the first item throws NullPointerException.
-        return first.title.compareToIgnoreCase(second.title);
+        return first.title.toString().compareToIgnoreCase(second.title.toString());
     }
 }

@@ -1,12 +1,12 @@
 package com.calrerex.themer;
 
-import com.calrerex.themer.widgets.WidgetManager;
+import com.calrerex.themer.widget.WidgetManager;
 
 class ProviderDeleteThread extends Thread {
     final DeleteDropTarget target;
-    final CustomWidgetInfo widgetInfo;
+    final ThemerAppWidgetInfo widgetInfo;
 
-    ProviderDeleteThread(DeleteDropTarget target, String name, CustomWidgetInfo widgetInfo) {
+    ProviderDeleteThread(DeleteDropTarget target, String name, ThemerAppWidgetInfo widgetInfo) {
         super(name);
         this.target = target;
         this.widgetInfo = widgetInfo;
@@ -16,7 +16,7 @@ class ProviderDeleteThread extends Thread {
     @Override
     public void run() {
         // Same as for hosted widgets, but the id is released through WidgetManager.
-        WidgetManager.getInstance().deleteWidgetId(widgetInfo.appWidgetId);
-        PrefsNames.clearWidgetPrefs(widgetInfo.appWidgetId);
+        WidgetManager.getInstance().removeWidget(widgetInfo.appWidgetId);
+        PrefsNames.removeUserWidget(widgetInfo.appWidgetId);
     }
 }

@@ -3,7 +3,7 @@ package com.calrerex.themer;
 import com.calrerex.themer.storage.StorageDirs;
 
 /**
- * Wraps StorageDirs.cleanup so it can be posted or run on another thread.
+ * Wraps StorageDirs.resetTmpDir so it can be posted or run on another thread.
  */
 class StorageCleanupRunnable implements Runnable {
    final Launcher launcher;
@@ -13,6 +13,6 @@ class StorageCleanupRunnable implements Runnable {
    }
 
    public void run() {
-      StorageDirs.cleanup();
+      StorageDirs.resetTmpDir();
    }
 }

@@ -35,6 +35,6 @@ class WidgetDeleteThread extends Thread {
         // Runs off the calling thread. The id is released from the host before the prefs stored
         // under it are cleared.
         appWidgetHost.deleteAppWidgetId(info.appWidgetId);
-        PrefsNames.clearWidgetPrefs(info.appWidgetId);
+        PrefsNames.removeUserWidget(info.appWidgetId);
     }
 }

@@ -1,6 +1,6 @@
 package com.calrerex.themer;
 
-import com.calrerex.themer.widgets.WidgetManager;
+import com.calrerex.themer.widget.WidgetManager;
 
 class WidgetHostRemoveThread extends Thread
 {

@@ -177,6 +177,25 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	{
 	}
 
+	/** An action that waits until the pages' state change is over (RunWhenIdleRunnable parks it here). */
+	Runnable deferredAction;
+
+	/** Whether the pages are in a state change. */
+	boolean isAnimating()
+	{
+		return false;
+	}
+
+	/** Lays out and draws the pages again, as after a change of how their items look. */
+	void refresh()
+	{
+		for (int i = 0; i < getPageCount(); i++)
+		{
+			getPageAt(i).requestLayout();
+			getPageAt(i).invalidate();
+		}
+	}
+
 	/** Handed to CellLayout.tryResize during a resize (the layout keeps no extra state for it). */
 	Object resizeState;
 

@@ -85,6 +85,11 @@ public class WidgetManager {
 		return sb.toString();
 	}
 
+	/** Forgets the listener of a widget that has left the home screen. */
+	public synchronized void removeWidget(int widgetId) {
+		listeners.remove(widgetId);
+	}
+
 	/** Forgets every listener and the host activity, after a theme apply cleared the widget hosts. */
 	public synchronized void reset() {
 		listeners.clear();
