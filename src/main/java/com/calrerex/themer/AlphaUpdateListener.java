@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
- * On each frame, applies the animated value as alpha to both views through Launcher.access$3300.
+ * On each frame, hands the animated value to both views as the progress of the switch (Launcher.dispatchTransitionStep).
  * The value must be a Float or the cast throws.
  */
 class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -21,7 +21,7 @@ class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float alpha = (Float) animation.getAnimatedValue();
-        Launcher.access$3300(launcher, firstView, alpha);
-        Launcher.access$3300(launcher, secondView, alpha);
+        launcher.dispatchTransitionStep(firstView, alpha);
+        launcher.dispatchTransitionStep(secondView, alpha);
     }
 }

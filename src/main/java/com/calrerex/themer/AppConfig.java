@@ -14,6 +14,12 @@ public class AppConfig {
 		return expiryTime > 0;
 	}
 
+	/** Whether the screen is large (a tablet). */
+	public static boolean isScreenLarge() {
+		return (android.content.res.Resources.getSystem().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK)
+				>= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
 	/** The display's density (pixels per dp). */
 	public static float getDensity() {
 		return android.content.res.Resources.getSystem().getDisplayMetrics().density;

@@ -1,6 +1,8 @@
 package com.calrerex.themer;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,11 +38,63 @@ public class CellLayout extends ViewGroup
 		}
 	}
 
+	/** How much of the page's outline shows (while an item from the drawer is dragged), 0 to 1. */
+	private float backgroundAlpha;
+	/** The cell of the folder that is open, drawn as an empty ring while it shows; null when none. */
+	private int[] folderCell;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
 	public CellLayout(Context context, int countX, int countY)
 	{
 		super(context);
 		this.countX = countX;
 		this.countY = countY;
+		setWillNotDraw(false);
+		paint.setStrokeWidth(DensityUtils.dpToPx(2));
+	}
+
+	float getBackgroundAlpha()
+	{
+		return backgroundAlpha;
+	}
+
+	void setBackgroundAlpha(float alpha)
+	{
+		backgroundAlpha = alpha;
+		invalidate();
+	}
+
+	/** The folder icon's folder has opened: its cell shows an empty ring until the folder has closed. */
+	void setFolderOpen(View folderIcon)
+	{
+		LayoutParams lp = (LayoutParams) folderIcon.getLayoutParams();
+		folderCell = new int[] { lp.cellX, lp.cellY };
+		invalidate();
+	}
+
+	void resetFolderState()
+	{
+		folderCell = null;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		if (backgroundAlpha > 0f)
+		{
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(0x40ffffff);
+			paint.setAlpha((int) (0x40 * backgroundAlpha));
+			canvas.drawRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), paint);
+		}
+		if (folderCell != null)
+		{
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setColor(0xc0ffffff);
+			canvas.drawCircle(getPaddingLeft() + (folderCell[0] + 0.5f) * cellWidth, getPaddingTop() + (folderCell[1] + 0.5f) * cellHeight,
+					Math.min(cellWidth, cellHeight) / 3f, paint);
+		}
 	}
 
 	public int getCellWidth()

@@ -50,10 +50,25 @@ public class DeleteDropTarget extends TextView implements DropTarget, DragListen
 		return d.dragInfo instanceof BaseItem;
 	}
 
+	/** The item's picture fades away where it was let go (FadeOutView); the removal follows once the drag has ended (DropCompleteRunnable). */
 	@Override
 	public void onDrop(DragObject d)
 	{
-		completeDrop(d);
+		View v = d.dragView;
+		if (v.getWidth() > 0 && v.getHeight() > 0)
+		{
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+			v.draw(new android.graphics.Canvas(bitmap));
+			FadeOutView picture = new FadeOutView(launcher, bitmap);
+			int[] loc = new int[2];
+			getLocationInDragLayer(loc);
+			DragLayerLayoutParams lp = new DragLayerLayoutParams(v.getWidth(), v.getHeight());
+			lp.x = loc[0] + d.x - v.getWidth() / 2;
+			lp.y = loc[1] + d.y - v.getHeight() / 2;
+			launcher.dragLayer.addView(picture, lp);
+			picture.start();
+		}
+		post(new DropCompleteRunnable(this, d));
 	}
 
 	void completeDrop(DragObject d)

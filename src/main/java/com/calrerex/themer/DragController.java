@@ -32,8 +32,8 @@ public class DragController
 	private float lastTouchY = Float.NaN;
 	private float startX;
 	private float startY;
-	/** The picture of the dragged item that follows the finger, and where the finger holds it. */
-	private android.widget.ImageView dragImage;
+	/** The picture of the dragged item that follows the finger (the drag view), and where the finger holds it. */
+	private TabAdapter dragImage;
 	private int dragImageOffsetX;
 	private int dragImageOffsetY;
 
@@ -159,14 +159,15 @@ public class DragController
 		launcher.dragLayer.getLocationInDragLayer(v, loc);
 		dragImageOffsetX = Float.isNaN(lastTouchX) ? bitmap.getWidth() / 2 : (int) lastTouchX - loc[0];
 		dragImageOffsetY = Float.isNaN(lastTouchY) ? bitmap.getHeight() / 2 : (int) lastTouchY - loc[1];
-		dragImage = new android.widget.ImageView(launcher);
-		// A copy: the caller may recycle its bitmap once the drag has started.
-		dragImage.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
-		dragImage.setAlpha(0.8f);
+		// A copy: the caller may recycle its bitmap once the drag has started. The picture is lifted
+		// a little above the finger and grows by 12dp.
+		dragImage = new TabAdapter(launcher, bitmap.copy(Bitmap.Config.ARGB_8888, false), 0f, -DensityUtils.dpToPx(8),
+				(bitmap.getWidth() + DensityUtils.dpToPx(12)) / (float) bitmap.getWidth());
 		DragLayerLayoutParams lp = new DragLayerLayoutParams(bitmap.getWidth(), bitmap.getHeight());
 		lp.x = loc[0];
 		lp.y = loc[1];
 		launcher.dragLayer.addView(dragImage, lp);
+		dragImage.startLift();
 	}
 
 	private void moveDragImage(int x, int y)
@@ -228,6 +229,8 @@ public class DragController
 		if (!isDragging())
 			return;
 		dragObject.cancelled = true;
+		if (lastTarget != null)
+			lastTarget.onDragExit(dragObject);
 		dragObject.dragSource.onDragCancelled();
 		Runnable action = moved ? null : pendingAction;
 		endDrag();

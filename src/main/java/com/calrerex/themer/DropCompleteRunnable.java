@@ -12,7 +12,7 @@ class DropCompleteRunnable implements Runnable {
     @Override
     public void run() {
         // The bar is closed and spring-loaded mode left before the drop is completed.
-        target.dropTargetBar.onDragEnd();
+        target.onDragEnd();
         target.launcher.exitSpringLoadedDragMode();
         target.completeDrop(dragObject);
     }

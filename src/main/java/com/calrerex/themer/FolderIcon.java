@@ -14,7 +14,7 @@ import android.widget.TextView;
  * A folder on the home screen: the folder icon with its title; its tag is the FolderInfo. A tap
  * opens the folder over the home screen with the shortcuts it holds.
  */
-public class FolderIcon extends LinearLayout implements View.OnClickListener
+public class FolderIcon extends LinearLayout implements View.OnClickListener, PopupWindow.OnDismissListener
 {
 	private static final int COLUMNS = 4;
 
@@ -78,7 +78,45 @@ public class FolderIcon extends LinearLayout implements View.OnClickListener
 		openFolder = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		openFolder.setBackgroundDrawable(new ColorDrawable(0));
 		openFolder.setOutsideTouchable(true);
+		openFolder.setOnDismissListener(this);
 		openFolder.showAtLocation(launcher.dragLayer, Gravity.CENTER, 0, 0);
+		// while it is open, the icon's cell shows where it goes back to
+		if (getParent() instanceof CellLayout)
+			((CellLayout) getParent()).setFolderOpen(this);
+		setVisibility(INVISIBLE);
+	}
+
+	/** The folder closes: a picture of it shrinks into the icon, which then shows again (FolderCloseAnimatorListener). */
+	@Override
+	public void onDismiss()
+	{
+		View content = openFolder.getContentView();
+		android.widget.ImageView picture = new android.widget.ImageView(launcher);
+		int[] from = new int[2];
+		int[] layer = new int[2];
+		content.getLocationOnScreen(from);
+		launcher.dragLayer.getLocationOnScreen(layer);
+		DragLayerLayoutParams lp = new DragLayerLayoutParams(content.getWidth(), content.getHeight());
+		lp.x = from[0] - layer[0];
+		lp.y = from[1] - layer[1];
+		if (content.getWidth() > 0 && content.getHeight() > 0)
+		{
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(content.getWidth(), content.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+			content.draw(new android.graphics.Canvas(bitmap));
+			picture.setImageBitmap(bitmap);
+		}
+		int[] to = new int[2];
+		launcher.dragLayer.getLocationInDragLayer(this, to);
+		launcher.folderAnimationView = picture;
+		launcher.dragLayer.addView(picture, lp);
+		android.animation.ObjectAnimator shrink = android.animation.ObjectAnimator.ofPropertyValuesHolder(picture,
+				android.animation.PropertyValuesHolder.ofFloat("translationX", to[0] + getWidth() / 2f - lp.x - lp.width / 2f),
+				android.animation.PropertyValuesHolder.ofFloat("translationY", to[1] + getHeight() / 2f - lp.y - lp.height / 2f),
+				android.animation.PropertyValuesHolder.ofFloat("scaleX", 0.2f), android.animation.PropertyValuesHolder.ofFloat("scaleY", 0.2f),
+				android.animation.PropertyValuesHolder.ofFloat("alpha", 0f));
+		shrink.setDuration(200);
+		shrink.addListener(new FolderCloseAnimatorListener(launcher, getParent() instanceof CellLayout ? (CellLayout) getParent() : null, this));
+		shrink.start();
 	}
 
 	/** A folder icon lays out to the cells it gets; there is no provider to tell of the new size. */

@@ -75,6 +75,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
 	Workspace workspace;
 	DragLayer dragLayer;
+	/** The picture of a closing folder that shrinks into its icon (FolderCloseAnimatorListener takes it away). */
+	View folderAnimationView;
+	/** Whether the next save of the background pictures (BitmapSaveRunnable) must not fall back on the saved files; the page they showed. */
+	static boolean discardCachedBackground;
+	static int savedScreenIndex;
+	/** Shown while BitmapSaveRunnable saves; BitmapSaveDoneRunnable hides it. */
+	android.app.Dialog loadingDialog;
 	Hotseat hotseat;
 	SharedPreferences sharedPrefs;
 	private LauncherSettingsObserver settingsObserver;
@@ -745,12 +752,25 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		showAllApps();
 	}
 
-	/** Shows the drawer's pager over the home screen, on its apps page. */
+	/** The running switch between the home screen and the drawer; a newer one replaces it, and a replaced one does not start. */
+	android.animation.AnimatorSet stateAnimation;
+	/** Whether the drawer is the state shown (or being switched to). */
+	private boolean allAppsShown;
+	/** The zoom the drawer comes from and goes to. */
+	private static final float DRAWER_ZOOM = 0.7f;
+
 	void showAllApps()
+	{
+		showAllApps(true);
+	}
+
+	/** Shows the drawer's pager over the home screen, on its apps page; animated, it zooms and fades in as the pages fade out. */
+	void showAllApps(boolean animated)
 	{
 		if (appsDrawer == null)
 		{
 			appsDrawer = getLayoutInflater().inflate(R.layout.apps_drawer, dragLayer, false);
+			appsDrawer.setVisibility(View.GONE);
 			dragLayer.addView(appsDrawer);
 			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager);
 			pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), pager);
@@ -759,22 +779,131 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			pager.setCurrentItem(pagerAdapter.getCategoriesPosition());
 			((PagerSlidingTabStrip) appsDrawer.findViewById(R.id.apps_tabs)).setViewPager(pager);
 		}
-		appsDrawer.setVisibility(View.VISIBLE);
 		if (widgetsView != null)
 			widgetsView.setVisibility(View.GONE);
+		if (allAppsShown)
+			return;
+		allAppsShown = true;
+		cancelStateAnimation();
+		View fromView = workspace;
+		View toView = appsDrawer;
+		if (!animated)
+		{
+			toView.setScaleX(1f);
+			toView.setScaleY(1f);
+			toView.setAlpha(1f);
+			ViewTransitionListener end = new ViewTransitionListener(this, toView, fromView, false, false);
+			dispatchTransitionStart(fromView, false, false);
+			dispatchTransitionStart(toView, false, false);
+			end.onAnimationStart(null);
+			end.onAnimationEnd(null);
+			return;
+		}
+		toView.setScaleX(DRAWER_ZOOM);
+		toView.setScaleY(DRAWER_ZOOM);
+		toView.setAlpha(0f);
+		android.animation.AnimatorSet anim = new android.animation.AnimatorSet();
+		android.animation.ObjectAnimator zoom = android.animation.ObjectAnimator.ofPropertyValuesHolder(toView,
+				android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f), android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f));
+		android.animation.ObjectAnimator fade = android.animation.ObjectAnimator.ofFloat(toView, "alpha", 0f, 1f);
+		fade.addUpdateListener(new AlphaUpdateListener(this, fromView, toView));
+		anim.playTogether(zoom, fade);
+		anim.setDuration(270);
+		anim.setInterpolator(new android.view.animation.DecelerateInterpolator(1.5f));
+		anim.addListener(new ViewTransitionListener(this, toView, fromView, true, false));
+		stateAnimation = anim;
+		toView.post(new AnimationStartRunnable(this, anim, toView, DRAWER_ZOOM, fromView, true));
 	}
 
 	void hideAllApps()
 	{
-		if (appsDrawer != null)
-			appsDrawer.setVisibility(View.GONE);
+		showWorkspace(true, null);
+	}
+
+	/** Closes the drawer (animated: it zooms and fades out as the pages fade in); onComplete runs once the home screen shows. */
+	void showWorkspace(boolean animated, Runnable onComplete)
+	{
 		if (widgetsView != null)
 			widgetsView.setVisibility(View.GONE);
+		hotseat.setVisibility(View.VISIBLE);
+		if (!allAppsShown)
+		{
+			if (onComplete != null)
+				onComplete.run();
+			return;
+		}
+		allAppsShown = false;
+		cancelStateAnimation();
+		View fromView = appsDrawer;
+		View toView = workspace;
+		TransitionEndListener end = new TransitionEndListener(this, fromView, animated, toView, onComplete);
+		dispatchTransitionStart(fromView, animated, true);
+		dispatchTransitionStart(toView, animated, true);
+		if (!animated)
+		{
+			end.onAnimationEnd(null);
+			return;
+		}
+		android.animation.AnimatorSet anim = new android.animation.AnimatorSet();
+		android.animation.ObjectAnimator zoom = android.animation.ObjectAnimator.ofPropertyValuesHolder(fromView,
+				android.animation.PropertyValuesHolder.ofFloat("scaleX", DRAWER_ZOOM), android.animation.PropertyValuesHolder.ofFloat("scaleY", DRAWER_ZOOM));
+		android.animation.ObjectAnimator fade = android.animation.ObjectAnimator.ofFloat(fromView, "alpha", 1f, 0f);
+		fade.addUpdateListener(new AlphaUpdateListener2(this, fromView, toView));
+		anim.playTogether(zoom, fade);
+		anim.setDuration(250);
+		anim.setInterpolator(new android.view.animation.AccelerateInterpolator(1.5f));
+		anim.addListener(end);
+		anim.addListener(new DelayedPostListener(this));
+		stateAnimation = anim;
+		fromView.post(new AnimatorStartRunnable(this, anim));
+	}
+
+	/** Ends the running switch (its end listeners still run); a posted start of it then does nothing. */
+	private void cancelStateAnimation()
+	{
+		if (stateAnimation != null)
+			stateAnimation.cancel();
+		stateAnimation = null;
+	}
+
+	/** The drawer zooms about the middle of the screen. */
+	void setPivotsForZoom(View view, float scale)
+	{
+		view.setPivotX(dragLayer.getWidth() / 2f);
+		view.setPivotY(dragLayer.getHeight() / 2f);
+	}
+
+	/** A view takes part in a switch between the home screen and the drawer (toWorkspace: back to the home screen). */
+	void dispatchTransitionStart(View v, boolean animated, boolean toWorkspace)
+	{
+		if (v instanceof Workspace)
+			((Workspace) v).onTransitionStart(toWorkspace);
+		dispatchTransitionStep(v, 0f);
+	}
+
+	/** The switch has got to t (0 to 1). */
+	void dispatchTransitionStep(View v, float t)
+	{
+		if (v instanceof Workspace)
+			((Workspace) v).onTransitionStep(t);
+	}
+
+	void dispatchTransitionEnd(View v, boolean animated, boolean toWorkspace)
+	{
+		if (v instanceof Workspace)
+			((Workspace) v).onTransitionEnd();
+		dispatchTransitionStep(v, 1f);
+	}
+
+	/** The drawer covers the hotseat (showWorkspace shows it again). */
+	void hideDockDivider()
+	{
+		hotseat.setVisibility(View.INVISIBLE);
 	}
 
 	boolean isAllAppsVisible()
 	{
-		return appsDrawer != null && appsDrawer.getVisibility() == View.VISIBLE;
+		return allAppsShown;
 	}
 
 	/** The drawer takes taps while it shows. */
@@ -833,10 +962,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		enterSpringLoadedDragMode();
 	}
 
-	/** An item dragged out of the drawer: the drawer gives way to the pages, which keep their orientation until the drop. */
+	/** An item dragged out of the drawer: the drawer gives way to the pages, which show their outlines and keep their orientation until the drop. */
 	void enterSpringLoadedDragMode()
 	{
 		hideAllApps();
+		workspace.setSpringLoaded(true);
 		setRequestedOrientation(getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 				? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
@@ -845,6 +975,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	void exitSpringLoadedDragMode()
 	{
 		hideAllApps();
+		workspace.setSpringLoaded(false);
 	}
 
 	/**
@@ -856,17 +987,21 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		workspace.postDelayed(new ConditionalRunnable(this, success, onComplete), extendedDelay ? 600 : 300);
 	}
 
-	/** Closes the drawer (animated or at once); onComplete runs once the home screen shows. */
-	void showWorkspace(boolean animated, Runnable onComplete)
-	{
-		hideAllApps();
-		if (onComplete != null)
-			onComplete.run();
-	}
-
+	/** Lets the screen turn again: at once, or once the pages have left the drag mode (RunWhenIdleRunnable). */
 	void unlockScreenOrientation(boolean immediate)
 	{
-		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		Runnable unlock = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
+		};
+		if (immediate)
+			unlock.run();
+		else
+			workspace.post(new RunWhenIdleRunnable(workspace, unlock));
 	}
 
 	/** An item had no room on the current page: the home screen gets one more page and shows it. */
@@ -989,7 +1124,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
 		pendingAddInfo.screen = workspace.getCurrentPage();
 		pendingAddInfo.cellX = -1;
-		showAllApps();
+		showAllApps(false);
 		if (widgetsView == null)
 		{
 			widgetsView = (WidgetsCustomizedView) getLayoutInflater().inflate(R.layout.widgets_customized_view, dragLayer, false);
@@ -998,6 +1133,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			widgetsView.onPackagesUpdated();
 		}
 		widgetsView.setVisibility(View.VISIBLE);
+		widgetsView.bringToFront();
 	}
 
 	/** A widget of the widget list was dropped on a page: it is bound and goes into the cells it was dropped on. */
@@ -1187,4 +1323,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		return new int[] { Math.max(1, (int) Math.ceil((info.minWidth - 2) / cell)),
 				Math.max(1, (int) Math.ceil((info.minHeight - 2) / cell)) };
 	}
+
+	// body: issue 20
+	public void updateWallpaperVisibility(boolean visible) { }
 }

@@ -1,6 +1,8 @@
 package com.calrerex.themer;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -37,6 +39,109 @@ public class PagedView extends ViewGroup
 		return currentPage;
 	}
 
+	/** The bar that shows which part of the row of pages is on screen: a sibling view with the id paged_view_indicator. */
+	View indicatorView;
+	private android.animation.Animator indicatorAnimator;
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		indicatorView = ((View) getParent()).findViewById(R.id.paged_view_indicator);
+	}
+
+	/** Puts the indicator under the part of the row that is on screen; show makes it appear. */
+	void updatePages(boolean show)
+	{
+		if (indicatorView == null)
+			return;
+		int count = Math.max(1, getPageCount());
+		indicatorView.setPivotX(0f);
+		indicatorView.setScaleX(1f / count);
+		indicatorView.setTranslationX((float) getScrollX() / count);
+		if (show)
+		{
+			if (indicatorAnimator != null)
+				indicatorAnimator.cancel();
+			indicatorView.setAlpha(1f);
+			indicatorView.setVisibility(VISIBLE);
+		}
+	}
+
+	/** Fades the indicator out, or hides it at once (VisibilityAnimatorListener hides it at the fade's end). */
+	void hideScrollingIndicator(boolean immediately)
+	{
+		if (indicatorView == null)
+			return;
+		if (indicatorAnimator != null)
+			indicatorAnimator.cancel();
+		if (immediately)
+		{
+			indicatorView.setVisibility(INVISIBLE);
+			return;
+		}
+		indicatorAnimator = android.animation.ObjectAnimator.ofFloat(indicatorView, "alpha", 0f).setDuration(650);
+		indicatorAnimator.addListener(new VisibilityAnimatorListener(this));
+		indicatorAnimator.start();
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt)
+	{
+		super.onScrollChanged(l, t, oldl, oldt);
+		updatePages(false);
+	}
+
+	/** The indicator's share of the row changes with the size: it is placed again once laid out. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		post(new DeferredPagedViewUpdate(this));
+	}
+
+	/** The page shown is kept when the activity is made again. */
+	public static class SavedState extends BaseSavedState
+	{
+		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+		int currentPage = -1;
+
+		SavedState(Parcelable superState)
+		{
+			super(superState);
+		}
+
+		SavedState(Parcel in)
+		{
+			super(in);
+			currentPage = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags)
+		{
+			super.writeToParcel(out, flags);
+			out.writeInt(currentPage);
+		}
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState()
+	{
+		SavedState state = new SavedState(super.onSaveInstanceState());
+		state.currentPage = currentPage;
+		return state;
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable state)
+	{
+		SavedState saved = (SavedState) state;
+		super.onRestoreInstanceState(saved.getSuperState());
+		if (saved.currentPage != -1)
+			setCurrentPage(saved.currentPage);
+	}
+
 	public int getPageCount()
 	{
 		return getChildCount();
@@ -56,6 +161,7 @@ public class PagedView extends ViewGroup
 	{
 		page = Math.max(0, Math.min(page, getChildCount() - 1));
 		onPageScrollStart();
+		updatePages(true);
 		currentPage = page;
 		int delta = page * getWidth() - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, Math.min(600, Math.abs(delta) + 100));
@@ -77,7 +183,10 @@ public class PagedView extends ViewGroup
 		{
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
 			if (scroller.isFinished())
+			{
 				onPageScrollEnd();
+				hideScrollingIndicator(false);
+			}
 			else
 				postInvalidateOnAnimation();
 		}
@@ -151,6 +260,7 @@ public class PagedView extends ViewGroup
 			{
 				dragging = true;
 				onPageScrollStart();
+				updatePages(true);
 			}
 			if (dragging)
 			{

@@ -51,7 +51,7 @@ class ViewTransitionListener extends AnimatorListenerAdapter {
          this.launcher.updateWallpaperVisibility(false);
       }
 
-      this.launcher.searchDropTargetBar.hideSearchBar(false);
+      this.launcher.deleteDropTarget.onDragEnd();
    }
 
    public void onAnimationCancel(Animator animator) {

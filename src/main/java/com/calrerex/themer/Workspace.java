@@ -31,10 +31,85 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 			addView(new CellLayout(getContext(), countX, countY));
 	}
 
-	/** Whether the home screen is between the pages and the drawer; the drawer shows and hides at once, so never. */
+	/** Between the start and the end of a switch with the drawer (Launcher.dispatchTransitionStart/End). */
+	private boolean switchingState;
+	private boolean transitionToWorkspace;
+
+	/** Whether the home screen is between the pages and the drawer. */
 	boolean isSwitchingState()
 	{
-		return false;
+		return switchingState;
+	}
+
+	void onTransitionStart(boolean toWorkspace)
+	{
+		switchingState = true;
+		transitionToWorkspace = toWorkspace;
+	}
+
+	/** The pages fade out as the drawer comes and in as it goes. */
+	void onTransitionStep(float t)
+	{
+		setAlpha(transitionToWorkspace ? t : 1f - t);
+	}
+
+	void onTransitionEnd()
+	{
+		switchingState = false;
+	}
+
+	/** Each page's outline alpha where the running state change started and where it ends (PageAlphaAnimator blends them). */
+	float[] startAlphas;
+	float[] endAlphas;
+	private float backgroundAlpha;
+	private android.animation.AnimatorSet stateAnimator;
+
+	/**
+	 * Spring-loaded while an item from the drawer or the widget list is dragged over the pages: they
+	 * show their outlines and the home screen dims behind them; an action parked in deferredAction
+	 * meanwhile runs at the end.
+	 */
+	void setSpringLoaded(boolean springLoaded)
+	{
+		if (stateAnimator != null)
+			stateAnimator.cancel();
+		int count = getPageCount();
+		startAlphas = new float[count];
+		endAlphas = new float[count];
+		android.animation.ValueAnimator pages = android.animation.ValueAnimator.ofFloat(0f, 1f);
+		for (int i = 0; i < count; i++)
+		{
+			startAlphas[i] = getPageAt(i).getBackgroundAlpha();
+			endAlphas[i] = springLoaded ? 1f : 0f;
+			pages.addUpdateListener(new PageAlphaAnimator(this, getPageAt(i), i));
+		}
+		android.animation.ValueAnimator dim = android.animation.ValueAnimator.ofFloat(backgroundAlpha, springLoaded ? 1f : 0f);
+		dim.addUpdateListener(new WorkspaceAlphaListener(this));
+		stateAnimator = new android.animation.AnimatorSet();
+		stateAnimator.playTogether(pages, dim);
+		stateAnimator.setDuration(300);
+		stateAnimator.addListener(new android.animation.AnimatorListenerAdapter()
+		{
+			@Override
+			public void onAnimationEnd(android.animation.Animator animation)
+			{
+				stateAnimator = null;
+				Runnable action = deferredAction;
+				deferredAction = null;
+				if (action != null)
+					action.run();
+			}
+		});
+		stateAnimator.start();
+	}
+
+	/** How dark the home screen is behind the pages, 0 to 1. */
+	void setBackgroundAlpha(float alpha)
+	{
+		backgroundAlpha = alpha;
+		if (getBackground() == null)
+			setBackground(new android.graphics.drawable.ColorDrawable(0x80000000));
+		getBackground().setAlpha((int) (255 * alpha));
 	}
 
 	/**
@@ -108,9 +183,41 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 		return under.getTag() instanceof ItemTag || under instanceof FolderIcon ? under : null;
 	}
 
+	/** The shortcut or folder that the dragged shortcut would go into nods to show it (AnimatedViewState). */
+	private AnimatedViewState folderHint;
+	private android.animation.ValueAnimator folderHintAnimator;
+
+	private void showFolderHint(View target)
+	{
+		if (folderHint != null && folderHint.view == target)
+			return;
+		clearFolderHint();
+		if (target == null)
+			return;
+		folderHint = new AnimatedViewState(target, 0f, 0f, 1.15f);
+		folderHintAnimator = android.animation.ValueAnimator.ofFloat(0f, 1f);
+		folderHintAnimator.setDuration(350);
+		folderHintAnimator.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+		folderHintAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+		folderHintAnimator.addUpdateListener(new TransformUpdateListener(folderHint));
+		folderHintAnimator.addListener(new ResetOnRepeatListener(folderHint));
+		folderHintAnimator.start();
+	}
+
+	private void clearFolderHint()
+	{
+		if (folderHintAnimator != null)
+			folderHintAnimator.cancel();
+		if (folderHint != null)
+			folderHint.reset();
+		folderHint = null;
+		folderHintAnimator = null;
+	}
+
 	@Override
 	public void onDrop(DragObject d)
 	{
+		clearFolderHint();
 		CellLayout page = getPageAt(currentPage);
 		int[] cell = cellUnder(d, page);
 		View folderTarget = folderTarget(d, page, cell);
@@ -134,6 +241,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 		if (edge != 0 && edge != dragEdge && currentPage + edge >= 0 && currentPage + edge < getPageCount())
 			snapToPage(currentPage + edge);
 		dragEdge = edge;
+		CellLayout page = getPageAt(currentPage);
+		showFolderHint(folderTarget(d, page, cellUnder(d, page)));
 	}
 
 	@Override
@@ -146,6 +255,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	public void onDragExit(DragObject d)
 	{
 		dragEdge = 0;
+		clearFolderHint();
 	}
 
 	@Override
@@ -183,7 +293,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	/** Whether the pages are in a state change. */
 	boolean isAnimating()
 	{
-		return false;
+		return stateAnimator != null;
 	}
 
 	/** Lays out and draws the pages again, as after a change of how their items look. */

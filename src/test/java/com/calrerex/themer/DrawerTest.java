@@ -91,7 +91,7 @@ public class DrawerTest {
 
 	private AllAppsFragment openDrawer(Launcher launcher) {
 		launcher.findViewById(R.id.all_apps_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the drawer zooms in
 		assertTrue(launcher.isAllAppsVisible());
 		return page(launcher, AllAppsFragment.class);
 	}
