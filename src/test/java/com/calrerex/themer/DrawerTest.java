@@ -91,7 +91,7 @@ public class DrawerTest {
 
 	private AllAppsFragment openDrawer(Launcher launcher) {
 		launcher.findViewById(R.id.all_apps_button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the drawer zooms in
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(launcher.isAllAppsVisible());
 		return page(launcher, AllAppsFragment.class);
 	}
@@ -240,5 +240,26 @@ public class DrawerTest {
 		for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(removed))
 			r.onReceive(launcher, removed);
 		assertFalse(titles(apps.apps).contains("Apple"));
+	}
+
+	/** Job 5: the all-apps button zooms the drawer in as the pages fade out; back zooms it out and the home screen comes back. */
+	@Test
+	public void drawerSwitchesInAndOutWithTheHomeScreen() {
+		Launcher launcher = startHome();
+		launcher.findViewById(R.id.all_apps_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View drawer = launcher.findViewById(R.id.apps_drawer);
+		assertEquals(View.VISIBLE, drawer.getVisibility());
+		assertEquals(1f, drawer.getAlpha(), 0.01f);
+		assertEquals(0f, launcher.workspace.getAlpha(), 0.01f);
+		assertFalse(launcher.workspace.isSwitchingState());
+
+		launcher.onBackPressed();
+		assertFalse(launcher.isAllAppsVisible());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, drawer.getVisibility());
+		assertEquals(1f, launcher.workspace.getAlpha(), 0.01f);
+		assertEquals(View.VISIBLE, launcher.hotseat.getVisibility());
+		assertFalse(launcher.workspace.isSwitchingState());
 	}
 }

@@ -312,6 +312,8 @@ public class EditHomeScreenTest {
         assertEquals("Settings", shown.get(0).getText().toString());
         shown.get(0).performClick();
         assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle(); // the folder shrinks back into its icon
+        assertEquals(View.VISIBLE, page.getChildAt(0).getVisibility());
     }
 
     /** Installs an app with one launcher activity, pkg + ".Main", labelled label. */
@@ -416,5 +418,34 @@ public class EditHomeScreenTest {
         launcher = startHome();
         launcher.workspace.getPageAt(1).getChildAtCell(3, 0).performClick();
         assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    /** Job 7: a widget dropped on the remove bar leaves its page and its row; its id is freed and no longer counted as the user's. */
+    @Test
+    public void widgetDroppedOnRemoveBarIsRemovedAndItsIdFreed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName(app, "com.calrerex.analogclock.ClockWidgetProvider");
+        clock.minWidth = clock.minHeight = (int) (140 * app.getResources().getDisplayMetrics().density);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        Launcher launcher = startHome();
+        launcher.pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
+        launcher.pendingAddInfo.screen = launcher.getCurrentPage();
+        launcher.bindAppWidget(clock.provider);
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = launcher.workspace.getPageAt(launcher.getCurrentPage());
+        View widget = widgetIn(page);
+        int id = ((LauncherAppWidgetInfo) widget.getTag()).appWidgetId;
+        assertTrue(PrefsNames.isUserWidget(id));
+
+        drag(launcher, widget, null, launcher.dragLayer.getWidth() / 2, launcher.dragLayer.getHeight() - 5);
+        assertEquals(null, widgetIn(page));
+        Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "appWidgetId=?", new String[] { String.valueOf(id) }, null);
+        assertEquals(0, c.getCount());
+        c.close();
+        for (int i = 0; i < 200 && PrefsNames.isUserWidget(id); i++)
+            Thread.sleep(10);
+        assertFalse(PrefsNames.isUserWidget(id));
     }
 }

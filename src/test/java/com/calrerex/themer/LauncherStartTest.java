@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,5 +100,26 @@ public class LauncherStartTest {
         assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(fake));
         assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /** Job 5: a themer action that comes while the items load runs once they are bound. */
+    @Test
+    public void actionDuringLoadRunsAfterTheBind() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).create();
+        Launcher launcher = controller.get();
+        controller.newIntent(new Intent("com.calrerex.themer.ACTION_THEMER_ACTION").putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION",
+                "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU"));
+        assertFalse(launcher.isReady());
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isReady());
+        assertEquals(2, launcher.workspace.getPageAt(1).getChildCount());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
