@@ -18,16 +18,29 @@ public class PagedView extends ViewGroup
 {
 	protected int currentPage;
 	private final Scroller scroller;
-	private final int touchSlop;
+	protected final int touchSlop;
 	private final int minFlingVelocity;
 	private VelocityTracker velocityTracker;
-	private float downX;
+	/** Where the touch went down, and the pointer that did. */
+	protected float downX;
+	protected float downY;
+	protected int activePointerId;
 	private float lastX;
-	private boolean dragging;
+	/** Whether the pages are being scrolled by the finger. */
+	protected boolean dragging;
+	/** The page a scroll is heading to; -1 when the pages rest. */
+	protected int nextPage = -1;
+	/** Whether a long press may still start something in this touch (cleared once a drag has begun). */
+	protected boolean longPressEnabled = true;
 
 	public PagedView(Context context, AttributeSet attrs)
 	{
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public PagedView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
 		scroller = new Scroller(context);
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
@@ -147,12 +160,18 @@ public class PagedView extends ViewGroup
 		return getChildCount();
 	}
 
+	View getPageAt(int index)
+	{
+		return getChildAt(index);
+	}
+
 	/** Shows the page at once, without scrolling. */
 	public void setCurrentPage(int page)
 	{
 		if (!scroller.isFinished())
 			scroller.abortAnimation();
 		currentPage = Math.max(0, Math.min(page, getChildCount() - 1));
+		nextPage = -1;
 		scrollTo(currentPage * getWidth(), 0);
 		onPageScrollEnd();
 	}
@@ -163,6 +182,7 @@ public class PagedView extends ViewGroup
 		onPageScrollStart();
 		updatePages(true);
 		currentPage = page;
+		nextPage = page;
 		int delta = page * getWidth() - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, Math.min(600, Math.abs(delta) + 100));
 		invalidate();
@@ -184,6 +204,7 @@ public class PagedView extends ViewGroup
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
 			if (scroller.isFinished())
 			{
+				nextPage = -1;
 				onPageScrollEnd();
 				hideScrollingIndicator(false);
 			}
@@ -218,13 +239,37 @@ public class PagedView extends ViewGroup
 			scrollTo(currentPage * width, 0);
 	}
 
+	private void touchDown(MotionEvent ev)
+	{
+		downX = lastX = ev.getX();
+		downY = ev.getY();
+		activePointerId = ev.getPointerId(0);
+		longPressEnabled = true;
+	}
+
+	/** A move of the finger scrolls the pages once it has gone further than the touch slop. */
+	protected void onTouchMove(MotionEvent ev)
+	{
+		if (!dragging && Math.abs(ev.getX() - downX) > touchSlop)
+		{
+			dragging = true;
+			onPageScrollStart();
+			updatePages(true);
+		}
+		if (dragging)
+		{
+			scrollBy((int) (lastX - ev.getX()), 0);
+			lastX = ev.getX();
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
 		switch (ev.getActionMasked())
 		{
 		case MotionEvent.ACTION_DOWN:
-			downX = lastX = ev.getX();
+			touchDown(ev);
 			dragging = !scroller.isFinished();
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -253,20 +298,10 @@ public class PagedView extends ViewGroup
 		case MotionEvent.ACTION_DOWN:
 			if (!scroller.isFinished())
 				scroller.abortAnimation();
-			downX = lastX = ev.getX();
+			touchDown(ev);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop)
-			{
-				dragging = true;
-				onPageScrollStart();
-				updatePages(true);
-			}
-			if (dragging)
-			{
-				scrollBy((int) (lastX - ev.getX()), 0);
-				lastX = ev.getX();
-			}
+			onTouchMove(ev);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

@@ -92,7 +92,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 				touchStarted = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (touchState != 1 && !longPressTriggered && touchStarted)
+				if (!dragging && !longPressTriggered && touchStarted)
 				{
 					checkDragThreshold(ev);
 				}
@@ -133,7 +133,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 
 		// Return early if we are switching pages
 		boolean allowLongPress = nextPage == -1 &&
-				launcher.isItemDragAllowed() && !launcher.getWorkspace().isSwitchingState() && launcher.isReady();
+				launcher.isDraggingEnabled() && !launcher.getWorkspace().isSwitchingState() && launcher.isReady();
 
 		return (!allowLongPress ? false : startDrag(v));
 	}
@@ -151,8 +151,8 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 		int index = ev.findPointerIndex(activePointerId);
 		final float x = ev.getX(index);
 		final float y = ev.getY(index);
-		final int xDiff = (int) Math.abs(x - lastMotionX);
-		final int yDiff = (int) Math.abs(y - lastMotionY);
+		final int xDiff = (int) Math.abs(x - downX);
+		final int yDiff = (int) Math.abs(y - downY);
 
 		final int touchSlop = this.touchSlop;
 		boolean yPaged = yDiff > touchSlop;
@@ -168,7 +168,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 			{
 				longPressEnabled = false;
 
-				final View currentPage = getPageAt(currentPageIndex);
+				final View currentPage = getPageAt(this.currentPage);
 				if (currentPage != null)
 				{
 					currentPage.cancelLongPress();
@@ -193,12 +193,12 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
 	@Override
 	protected void onPageScrollStart()
 	{
-		startScrollFeedback(false);
+		updatePages(true);
 	}
 
 	@Override
 	protected void onPageScrollEnd()
 	{
-		endScrollFeedback(false);
+		hideScrollingIndicator(false);
 	}
 }
