@@ -64,9 +64,26 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 
 	/** The last load, set by LauncherLoadTask before onLoadResultReady. */
 	static LauncherLoadResult loadResult;
+	/** While the items are loaded and bound; DeferredStateRunnable clears it after the bind. */
+	private boolean workspaceLoading;
+	/** A themer action that came while the items loaded: it runs after the bind (LauncherStartRunnable) unless cancelled. */
+	private Intent deferredIntent;
+	boolean deferredActionCancelled;
+	/** What the unread badges read from (LauncherRefreshRunnable2 has it read again). */
+	com.calrerex.themer.unreadcount.UnreadCountProvider refreshTarget;
+	/** runDeferredWork, 500 ms after the first draw (postDrawRunnable) or after the drawer has closed (deferredRunnable). */
+	final Runnable deferredRunnable = new DeferredLauncherTask(this);
+	final Runnable postDrawRunnable = deferredRunnable;
 
 	Workspace workspace;
 	DragLayer dragLayer;
+	/** The picture of a closing folder that shrinks into its icon (FolderCloseAnimatorListener takes it away). */
+	View folderAnimationView;
+	/** Whether the next save of the background pictures (BitmapSaveRunnable) must not fall back on the saved files; the page they showed. */
+	static boolean discardCachedBackground;
+	static int savedScreenIndex;
+	/** Shown while BitmapSaveRunnable saves; BitmapSaveDoneRunnable hides it. */
+	android.app.Dialog loadingDialog;
 	Hotseat hotseat;
 	SharedPreferences sharedPrefs;
 	private LauncherSettingsObserver settingsObserver;
@@ -105,6 +122,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		dragController.addDropTarget(deleteDropTarget);
 		dragController.addDragListener(deleteDropTarget);
 		setupWorkspace();
+		refreshTarget = com.calrerex.themer.unreadcount.UnreadCountProvider.getInstance(this);
 		settingsObserver = new LauncherSettingsObserver(this);
 		getContentResolver().registerContentObserver(FavoritesUri.contentUri, true, settingsObserver);
 		registerReceiver(themeApplyReceiver, new IntentFilter("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE"));
@@ -113,7 +131,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		screen.addAction(Intent.ACTION_USER_PRESENT);
 		registerReceiver(screenStateReceiver, screen);
-		new LauncherLoadTask(this).execute();
+		startLoad();
 		model = new AppComparator(this);
 		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -156,8 +174,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	protected void onResume()
 	{
 		super.onResume();
+		workspace.post(new LauncherSetupRunnable(this));
+	}
+
+	/** Builds the home screen again when a settings screen has changed it; force does it anyway. */
+	void runSetup(boolean force)
+	{
 		// Settings screens (such as MultiWallpaperChooser) set this flag when they change the home screen.
-		if (sharedPrefs.getBoolean("preferences_changed", false))
+		if (force || sharedPrefs.getBoolean("preferences_changed", false))
 		{
 			sharedPrefs.edit().putBoolean("preferences_changed", false).commit();
 			refreshWorkspace();
@@ -195,6 +219,29 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		com.calrerex.themer.webapi.ThemerApiClient client = com.calrerex.themer.webapi.ThemerApiClient.getInstance();
 		client.clearCachedThemes("meta");
 		new Thread(new WebApiRequestTask(this, client, themeId, new WebApiCallbackHandler(this, handler))).start();
+	}
+
+	/** Work that waits until the home screen has been drawn or the drawer has closed: the pages draw into layers of their own. */
+	void runDeferredWork()
+	{
+		for (int i = 0; i < workspace.getPageCount(); i++)
+			workspace.getPageAt(i).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+	}
+
+	/** Once the home screen is in its window, its first draw is waited for (DelayedPreDrawListener). */
+	@Override
+	public void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		android.view.ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+		observer.addOnPreDrawListener(new DelayedPreDrawListener(this, observer));
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		deferredActionCancelled = true;
 	}
 
 	@Override
@@ -253,7 +300,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	public void refreshWorkspace()
 	{
 		setupWorkspace();
-		new LauncherLoadTask(this).execute();
+		startLoad();
 	}
 
 	/**
@@ -280,7 +327,25 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	/** The favorites table changed: load the items again. */
 	void onSettingsChanged()
 	{
+		startLoad();
+	}
+
+	/** Loads the items (LauncherLoadTask); the launcher counts as loading until the bind has run (DeferredStateRunnable). */
+	void startLoad()
+	{
+		setWorkspaceLoading(true);
 		new LauncherLoadTask(this).execute();
+	}
+
+	void setWorkspaceLoading(boolean loading)
+	{
+		workspaceLoading = loading;
+	}
+
+	/** The items are loaded and bound. */
+	boolean isReady()
+	{
+		return !workspaceLoading;
 	}
 
 	/** Reads every shortcut row of the favorites table (off the UI thread). */
@@ -435,6 +500,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			widget.provider = info.provider;
 			addWidgetView(widget, info);
 		}
+		workspace.post(new DeferredStateRunnable(this));
+		if (deferredIntent != null)
+			workspace.post(new LauncherStartRunnable(this));
+	}
+
+	/** The themer action that came while the items loaded, unless the launcher was left since (deferredActionCancelled). */
+	void runDeferredAction()
+	{
+		Intent intent = deferredIntent;
+		deferredIntent = null;
+		if (intent != null)
+			runThemerAction(intent);
 	}
 
 	/** The home screen icon of a shortcut item. */
@@ -664,7 +741,14 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
-		runThemerAction(intent);
+		// An action for the home screen's items waits until they are bound.
+		if (workspaceLoading)
+		{
+			deferredIntent = intent;
+			deferredActionCancelled = false;
+		}
+		else
+			runThemerAction(intent);
 	}
 
 	/**
@@ -974,12 +1058,25 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		showAllApps();
 	}
 
-	/** Shows the drawer's pager over the home screen, on its apps page. */
+	/** The running switch between the home screen and the drawer; a newer one replaces it, and a replaced one does not start. */
+	android.animation.AnimatorSet stateAnimation;
+	/** Whether the drawer is the state shown (or being switched to). */
+	private boolean allAppsShown;
+	/** The zoom the drawer comes from and goes to. */
+	private static final float DRAWER_ZOOM = 0.7f;
+
 	void showAllApps()
+	{
+		showAllApps(true);
+	}
+
+	/** Shows the drawer's pager over the home screen, on its apps page; animated, it zooms and fades in as the pages fade out. */
+	void showAllApps(boolean animated)
 	{
 		if (appsDrawer == null)
 		{
 			appsDrawer = getLayoutInflater().inflate(R.layout.apps_drawer, dragLayer, false);
+			appsDrawer.setVisibility(View.GONE);
 			dragLayer.addView(appsDrawer);
 			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) appsDrawer.findViewById(R.id.apps_pager);
 			pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), pager);
@@ -988,22 +1085,131 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			pager.setCurrentItem(pagerAdapter.getCategoriesPosition());
 			((PagerSlidingTabStrip) appsDrawer.findViewById(R.id.apps_tabs)).setViewPager(pager);
 		}
-		appsDrawer.setVisibility(View.VISIBLE);
 		if (widgetsView != null)
 			widgetsView.setVisibility(View.GONE);
+		if (allAppsShown)
+			return;
+		allAppsShown = true;
+		cancelStateAnimation();
+		View fromView = workspace;
+		View toView = appsDrawer;
+		if (!animated)
+		{
+			toView.setScaleX(1f);
+			toView.setScaleY(1f);
+			toView.setAlpha(1f);
+			ViewTransitionListener end = new ViewTransitionListener(this, toView, fromView, false, false);
+			dispatchTransitionStart(fromView, false, false);
+			dispatchTransitionStart(toView, false, false);
+			end.onAnimationStart(null);
+			end.onAnimationEnd(null);
+			return;
+		}
+		toView.setScaleX(DRAWER_ZOOM);
+		toView.setScaleY(DRAWER_ZOOM);
+		toView.setAlpha(0f);
+		android.animation.AnimatorSet anim = new android.animation.AnimatorSet();
+		android.animation.ObjectAnimator zoom = android.animation.ObjectAnimator.ofPropertyValuesHolder(toView,
+				android.animation.PropertyValuesHolder.ofFloat("scaleX", 1f), android.animation.PropertyValuesHolder.ofFloat("scaleY", 1f));
+		android.animation.ObjectAnimator fade = android.animation.ObjectAnimator.ofFloat(toView, "alpha", 0f, 1f);
+		fade.addUpdateListener(new AlphaUpdateListener(this, fromView, toView));
+		anim.playTogether(zoom, fade);
+		anim.setDuration(270);
+		anim.setInterpolator(new android.view.animation.DecelerateInterpolator(1.5f));
+		anim.addListener(new ViewTransitionListener(this, toView, fromView, true, false));
+		stateAnimation = anim;
+		toView.post(new AnimationStartRunnable(this, anim, toView, DRAWER_ZOOM, fromView, true));
 	}
 
 	void hideAllApps()
 	{
-		if (appsDrawer != null)
-			appsDrawer.setVisibility(View.GONE);
+		showWorkspace(true, null);
+	}
+
+	/** Closes the drawer (animated: it zooms and fades out as the pages fade in); onComplete runs once the home screen shows. */
+	void showWorkspace(boolean animated, Runnable onComplete)
+	{
 		if (widgetsView != null)
 			widgetsView.setVisibility(View.GONE);
+		hotseat.setVisibility(View.VISIBLE);
+		if (!allAppsShown)
+		{
+			if (onComplete != null)
+				onComplete.run();
+			return;
+		}
+		allAppsShown = false;
+		cancelStateAnimation();
+		View fromView = appsDrawer;
+		View toView = workspace;
+		TransitionEndListener end = new TransitionEndListener(this, fromView, animated, toView, onComplete);
+		dispatchTransitionStart(fromView, animated, true);
+		dispatchTransitionStart(toView, animated, true);
+		if (!animated)
+		{
+			end.onAnimationEnd(null);
+			return;
+		}
+		android.animation.AnimatorSet anim = new android.animation.AnimatorSet();
+		android.animation.ObjectAnimator zoom = android.animation.ObjectAnimator.ofPropertyValuesHolder(fromView,
+				android.animation.PropertyValuesHolder.ofFloat("scaleX", DRAWER_ZOOM), android.animation.PropertyValuesHolder.ofFloat("scaleY", DRAWER_ZOOM));
+		android.animation.ObjectAnimator fade = android.animation.ObjectAnimator.ofFloat(fromView, "alpha", 1f, 0f);
+		fade.addUpdateListener(new AlphaUpdateListener2(this, fromView, toView));
+		anim.playTogether(zoom, fade);
+		anim.setDuration(250);
+		anim.setInterpolator(new android.view.animation.AccelerateInterpolator(1.5f));
+		anim.addListener(end);
+		anim.addListener(new DelayedPostListener(this));
+		stateAnimation = anim;
+		fromView.post(new AnimatorStartRunnable(this, anim));
+	}
+
+	/** Ends the running switch (its end listeners still run); a posted start of it then does nothing. */
+	private void cancelStateAnimation()
+	{
+		if (stateAnimation != null)
+			stateAnimation.cancel();
+		stateAnimation = null;
+	}
+
+	/** The drawer zooms about the middle of the screen. */
+	void setPivotsForZoom(View view, float scale)
+	{
+		view.setPivotX(dragLayer.getWidth() / 2f);
+		view.setPivotY(dragLayer.getHeight() / 2f);
+	}
+
+	/** A view takes part in a switch between the home screen and the drawer (toWorkspace: back to the home screen). */
+	void dispatchTransitionStart(View v, boolean animated, boolean toWorkspace)
+	{
+		if (v instanceof Workspace)
+			((Workspace) v).onTransitionStart(toWorkspace);
+		dispatchTransitionStep(v, 0f);
+	}
+
+	/** The switch has got to t (0 to 1). */
+	void dispatchTransitionStep(View v, float t)
+	{
+		if (v instanceof Workspace)
+			((Workspace) v).onTransitionStep(t);
+	}
+
+	void dispatchTransitionEnd(View v, boolean animated, boolean toWorkspace)
+	{
+		if (v instanceof Workspace)
+			((Workspace) v).onTransitionEnd();
+		dispatchTransitionStep(v, 1f);
+	}
+
+	/** The drawer covers the hotseat (showWorkspace shows it again). */
+	void hideDockDivider()
+	{
+		hotseat.setVisibility(View.INVISIBLE);
 	}
 
 	boolean isAllAppsVisible()
 	{
-		return appsDrawer != null && appsDrawer.getVisibility() == View.VISIBLE;
+		return allAppsShown;
 	}
 
 	/** The drawer takes taps while it shows. */
@@ -1067,10 +1273,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		enterSpringLoadedDragMode();
 	}
 
-	/** An item dragged out of the drawer: the drawer gives way to the pages, which keep their orientation until the drop. */
+	/** An item dragged out of the drawer: the drawer gives way to the pages, which show their outlines and keep their orientation until the drop. */
 	void enterSpringLoadedDragMode()
 	{
 		hideAllApps();
+		workspace.setSpringLoaded(true);
 		setRequestedOrientation(getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 				? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
@@ -1079,11 +1286,33 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	void exitSpringLoadedDragMode()
 	{
 		hideAllApps();
+		workspace.setSpringLoaded(false);
 	}
 
+	/**
+	 * After a widget's configuration: once the drop has settled (longer with extendedDelay) the home
+	 * screen shows and onComplete runs; after a failed one the drag mode just ends (ConditionalRunnable).
+	 */
+	void exitDragModeDelayed(boolean success, boolean extendedDelay, Runnable onComplete)
+	{
+		workspace.postDelayed(new ConditionalRunnable(this, success, onComplete), extendedDelay ? 600 : 300);
+	}
+
+	/** Lets the screen turn again: at once, or once the pages have left the drag mode (RunWhenIdleRunnable). */
 	void unlockScreenOrientation(boolean immediate)
 	{
-		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		Runnable unlock = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			}
+		};
+		if (immediate)
+			unlock.run();
+		else
+			workspace.post(new RunWhenIdleRunnable(workspace, unlock));
 	}
 
 	/** An item had no room on the current page: the home screen gets one more page and shows it. */
@@ -1213,7 +1442,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
 		pendingAddInfo.screen = workspace.getCurrentPage();
 		pendingAddInfo.cellX = -1;
-		showAllApps();
+		showAllApps(false);
 		if (widgetsView == null)
 		{
 			widgetsView = (WidgetsCustomizedView) getLayoutInflater().inflate(R.layout.widgets_customized_view, dragLayer, false);
@@ -1222,6 +1451,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			widgetsView.onPackagesUpdated();
 		}
 		widgetsView.setVisibility(View.VISIBLE);
+		widgetsView.bringToFront();
 	}
 
 	/** A widget of the widget list was dropped on a page: it is bound and goes into the cells it was dropped on. */
@@ -1291,13 +1521,15 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		if (resultCode != RESULT_OK)
 		{
 			if (appWidgetId != -1)
-				appWidgetHost.deleteAppWidgetId(appWidgetId);
+				new WidgetDeleteThread(this, "deleteAppWidgetId", appWidgetId).start();
+			if (requestCode == REQUEST_CREATE_APPWIDGET)
+				new LauncherRelayoutRunnable(this, resultCode).run();
 			return;
 		}
 		if (requestCode == REQUEST_BIND_APPWIDGET)
 			configureOrAddAppWidget(appWidgetId);
 		else
-			completeAddAppWidget(appWidgetId, pendingAddInfo.container, pendingAddInfo.screen, null, pendingCell());
+			new WidgetRestoreRunnable(this, appWidgetId, null, resultCode).run();
 	}
 
 	/**
@@ -1317,6 +1549,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		int[] span = getSpan(this, info);
 		widget.spanX = Math.min(span[0], layout.getCountX());
 		widget.spanY = Math.min(span[1], layout.getCountY());
+		if (cell == null)
+			cell = pendingCell();
 		int[] cellXY = cell != null ? cell : new int[2];
 		if (cell == null && !layout.findCellForSpan(cellXY, widget.spanX, widget.spanY))
 		{
@@ -1339,7 +1573,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		addWidgetView(widget, info);
 	}
 
-	/** Takes the item's view off its page and its row out of the favorites table; a widget's id is released. */
+	/**
+	 * Takes the item's view off its page and its row out of the favorites table; a widget's id is
+	 * released and its in-process views forgotten, each on a thread of its own.
+	 */
 	void removeItem(View v)
 	{
 		BaseItem item = (BaseItem) v.getTag();
@@ -1351,8 +1588,8 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		widgetsToAdvance.remove(v);
 		if (item instanceof LauncherAppWidgetInfo)
 		{
-			appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
-			PrefsNames.removeUserWidget(((LauncherAppWidgetInfo) item).appWidgetId);
+			new WidgetDeleteThread(deleteDropTarget, "deleteAppWidgetId", (LauncherAppWidgetHost) appWidgetHost, (LauncherAppWidgetInfo) item).start();
+			new WidgetHostRemoveThread(this, "removeWidget", ((LauncherAppWidgetInfo) item).appWidgetId).start();
 		}
 	}
 
