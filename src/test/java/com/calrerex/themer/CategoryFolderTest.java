@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -43,11 +42,7 @@ public class CategoryFolderTest {
         f.setAccessible(true);
         f.set(null, null);
         app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 2).commit();
-        ComponentName chess = new ComponentName("com.example.chess", "com.example.chess.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chess);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chess, filter);
+        DrawerTest.install(app, "com.example.chess", "Chess");
         LaunchCategoryManager.getInstance(app).addLaunchItemToCategory("com.example.chess", "com.example.chess.Main", "Games");
     }
 
