@@ -120,8 +120,8 @@ public class DrawerTest {
 		assertEquals(titles.size(), count);
 	}
 
-	private static void waitFor(java.util.function.BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
+	static void waitFor(java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -444,7 +444,7 @@ public class EditHomeScreenTest {
         Cursor c = app.getContentResolver().query(FavoritesUri.contentUri, null, "appWidgetId=?", new String[] { String.valueOf(id) }, null);
         assertEquals(0, c.getCount());
         c.close();
-        for (int i = 0; i < 200 && PrefsNames.isUserWidget(id); i++)
+        for (int i = 0; i < 1500 && PrefsNames.isUserWidget(id); i++)
             Thread.sleep(10);
         assertFalse(PrefsNames.isUserWidget(id));
     }

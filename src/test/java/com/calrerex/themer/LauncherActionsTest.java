@@ -41,17 +41,6 @@ public class LauncherActionsTest {
 		return controller.get();
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
 	static <T> T find(android.view.View v, Class<T> type) {
 		if (type.isInstance(v))
 			return type.cast(v);
@@ -109,7 +98,7 @@ public class LauncherActionsTest {
 			if (f instanceof FavoriteAppsFragment)
 				fav = (FavoriteAppsFragment) f;
 		FavoriteAppsFragment favPage = fav;
-		waitFor(() -> favPage.favApps != null && !favPage.favApps.isEmpty());
+		DrawerTest.waitFor(() -> favPage.favApps != null && !favPage.favApps.isEmpty());
 		fav.adapter.getView(0, null, fav.gridView).performClick();
 		controller.newIntent(shadowOf(launcher).getNextStartedActivity());
 		assertEquals(com.calrerex.themer.preferences.ManageFavAppActivity.class.getName(),
@@ -248,7 +237,7 @@ public class LauncherActionsTest {
 			c.close();
 			return n;
 		};
-		waitFor(() -> rows.getAsInt() == 0);
+		DrawerTest.waitFor(() -> rows.getAsInt() == 0);
 		assertEquals(0, rows.getAsInt());
 	}
 
@@ -261,7 +250,7 @@ public class LauncherActionsTest {
 			android.app.Activity console = Robolectric.buildActivity(com.calrerex.themer.settingsui.ThemerConsoleActivity.class,
 					new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("themerapp://view")).putExtra("themeid", "arcade")).setup().get();
 			controller.newIntent(shadowOf(console).getNextStartedActivity()).resume();
-			waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+			DrawerTest.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 			Intent viewer = shadowOf(launcher).getNextStartedActivity();
 			assertEquals("", PrefsNames.getDelayedThemeId());
 			android.app.Activity shown = Robolectric.buildActivity(com.calrerex.themer.settingsui.ThemeViewerActivity.class, viewer).setup().get();

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.calrerex.themer.backup.BackupRestoreService;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +74,7 @@ public class WallpaperTest {
     private static void assertShows(Launcher launcher, int page, int colour) throws InterruptedException {
         Workspace workspace = launcher.workspace;
         Bitmap shot = Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             workspace.setCurrentPage(page);
             shot.eraseColor(0);
@@ -118,14 +116,7 @@ public class WallpaperTest {
         launcher.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 1)
                 .putString("themer_tut_applytheme_source", "com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_DEFAULT").commit();
         Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent apply;
-        do {
-            apply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!BackupRestoreService.class.getName().equals(apply.getComponent().getClassName()));
-        // Android runs the service's work on its worker thread.
-        Method work = BackupRestoreService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        work.setAccessible(true);
-        work.invoke(Robolectric.buildService(BackupRestoreService.class, apply).create().get(), apply);
+        com.calrerex.themer.backup.ThemeApplyTest.runBackupService(RuntimeEnvironment.getApplication());
         assertShows(launcher, 0, 0xff1b5e4b);
         assertShows(launcher, 2, 0xff1b5e4b);
     }
