@@ -710,6 +710,10 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			widget.hostView.addView(themed.hostView);
 			themed.unbindFromHost();
 		}
+		// The banner widget shows its fragment in this item, as its provider's update does.
+		if (info.provider.getClassName().equals(com.calrerex.bannerwidget.BannerWidgetProvider.class.getName()))
+			startService(new Intent(this, com.calrerex.bannerwidget.UpdateWidgetService.class)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { widget.appWidgetId }));
 		// A widget that names a view to advance (a StackView, a flipper) has it advanced every 20 s.
 		if (info.autoAdvanceViewId != -1)
 		{

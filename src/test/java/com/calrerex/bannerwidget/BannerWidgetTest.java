@@ -30,6 +30,7 @@ import com.calrerex.themer.WidgetsCustomizedView;
 import com.calrerex.themer.configurationService.IThemerConfiguratorService;
 import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class BannerWidgetTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Process ads;
+
+    @After
+    public void stopAds() {
+        if (ads != null)
+            ads.destroy();
+    }
 
     /**
      * Adds the banner from the launcher's Widgets list: the system lists it from the manifest, the
@@ -65,15 +73,11 @@ public class BannerWidgetTest {
     private View addBannerServedBy(String... adServerArgs) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList("python3", "stubs/server/ad_server.py", "0"));
         command.addAll(Arrays.asList(adServerArgs));
-        Process ads = new ProcessBuilder(command).start();
-        try {
-            String port = new BufferedReader(new InputStreamReader(ads.getInputStream())).readLine().split(" ")[1];
-            app.getSharedPreferences("com.obderen.sdk", Context.MODE_PRIVATE).edit()
-                    .putString("campaigns_url", "http://127.0.0.1:" + port + "/campaigns").commit();
-            return placeBanner();
-        } finally {
-            ads.destroy();
-        }
+        ads = new ProcessBuilder(command).start();
+        String port = new BufferedReader(new InputStreamReader(ads.getInputStream())).readLine().split(" ")[1];
+        app.getSharedPreferences("com.obderen.sdk", Context.MODE_PRIVATE).edit()
+                .putString("campaigns_url", "http://127.0.0.1:" + port + "/campaigns").commit();
+        return placeBanner();
     }
 
     private View placeBanner() throws Exception {
@@ -120,16 +124,23 @@ public class BannerWidgetTest {
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider.provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent update;
-        do {
-            update = shadowOf(app).getNextStartedService();
-        } while (!UpdateWidgetService.class.getName().equals(update.getComponent().getClassName()));
+        return bannerShownOn(page, ids[0]);
+    }
+
+    /** The banner's item on the page once the last started update service has shown its fragment and campaigns. */
+    private View bannerShownOn(ViewGroup page, int id) throws Exception {
+        Intent update = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (UpdateWidgetService.class.getName().equals(started.getComponent().getClassName()))
+                update = started;
+        }
+        assertNotNull("the banner's update service was started", update);
         Robolectric.buildService(UpdateWidgetService.class, update).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         View root = null;
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof LauncherAppWidgetHostView
-                    && ((LauncherAppWidgetHostView) page.getChildAt(i)).getAppWidgetId() == ids[0]) {
+                    && ((LauncherAppWidgetHostView) page.getChildAt(i)).getAppWidgetId() == id) {
                 root = page.getChildAt(i);
             }
         }
@@ -163,6 +174,13 @@ public class BannerWidgetTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Placeholder campaign", list.getAdapter().getItem(0).toString());
         assertEquals(View.GONE, banner.findViewById(R.id.banner_empty).getVisibility());
+
+        // the home screen rebuilt (a theme apply, a rotation, a restart) shows the banner's campaigns again
+        Launcher reloaded = Robolectric.buildActivity(Launcher.class, ((Launcher) banner.getContext()).getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = bannerShownOn((ViewGroup) reloaded.getWorkspace().getChildAt(reloaded.getCurrentPage()),
+                ((LauncherAppWidgetHostView) banner).getAppWidgetId());
+        assertEquals(1, ((ListView) again.findViewById(R.id.banner_campaigns)).getAdapter().getCount());
     }
 
     @Test

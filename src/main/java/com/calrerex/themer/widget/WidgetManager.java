@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetHostView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,11 @@ public class WidgetManager {
 		ViewGroup item = host == null ? null : findItem(host.getWindow().getDecorView(), widgetId);
 		if (host instanceof FragmentActivity && item != null) {
 			FragmentManager fm = ((FragmentActivity) host).getSupportFragmentManager();
-			fm.beginTransaction().add(fragment, "widget" + widgetId).commitAllowingStateLoss();
+			FragmentTransaction ft = fm.beginTransaction();
+			Fragment old = fm.findFragmentByTag("widget" + widgetId);
+			if (old != null)
+				ft.remove(old);
+			ft.add(fragment, "widget" + widgetId).commitAllowingStateLoss();
 			fm.executePendingTransactions();
 			item.removeAllViews();
 			item.addView(fragment.getView());
