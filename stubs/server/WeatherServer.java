@@ -7,9 +7,12 @@
  * geocode_url), the template engine one base URL from "server_url" in "zw_services"; point them at
  * http://127.0.0.1:<port>. Every answer is worked out from the location asked about (the place id that
  * the place finder hands out encodes it), so the same place always gets the same weather: temperature
- * 40 + |round(latitude)| % 50 degrees Fahrenheit (OpenWeatherMap: kelvin unless units=imperial), code
- * 30 (partly cloudy). A place searched by name gets coordinates made from its name, a time zone is
- * the whole hours of the longitude (Etc/GMT-1 for 15 degrees east).
+ * 40 + |round(latitude)| % 50 degrees Fahrenheit (OpenWeatherMap: kelvin unless units=imperial), and
+ * (round(latitude) + round(longitude)) mod 4 picks the condition: 0 showers (Yahoo 11, OWM 521 Rain),
+ * 1 sunny (32, 800 Clear), 2 partly cloudy (30, 802 Clouds), 3 snow (16, 601 Snow), for each forecast
+ * day too. The forecast has the days asked for (Yahoo d, OpenWeatherMap cnt; 5 when not sent). A place
+ * searched by name gets coordinates made from its name, a time zone is the whole hours of the longitude
+ * (Etc/GMT-1 for 15 degrees east).
  * usage: java stubs/server/WeatherServer.java [port]   (0 = any free port; prints "listening on <port>")
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -72,6 +75,17 @@ public class WeatherServer {
 		}
 	}
 
+	/** Yahoo code and text, OpenWeatherMap id, main, description and icon of each condition. */
+	private static final String[][] CONDITIONS = {
+		{ "11", "Showers", "521", "Rain", "shower rain", "09d" },
+		{ "32", "Sunny", "800", "Clear", "clear sky", "01d" },
+		{ "30", "Partly Cloudy", "802", "Clouds", "scattered clouds", "03d" },
+		{ "16", "Snow", "601", "Snow", "snow", "13d" } };
+
+	private static String[] condition(double latitude, double longitude) {
+		return CONDITIONS[(int) Math.floorMod(Math.round(latitude) + Math.round(longitude), 4L)];
+	}
+
 	private static int temperature(double latitude) {
 		return 40 + (int) (Math.abs(Math.round(latitude)) % 50);
 	}
@@ -104,18 +118,21 @@ public class WeatherServer {
 	}
 
 	private static void yahooForecast(HttpExchange exchange) throws IOException {
-		long woeid = Long.parseLong(query(exchange).getOrDefault("w", "0"));
+		Map<String, String> q = query(exchange);
+		long woeid = Long.parseLong(q.getOrDefault("w", "0"));
 		double latitude = woeid / 1000 - 90;
 		int temp = temperature(latitude);
+		String[] c = condition(latitude, woeid % 1000 - 180);
+		String text = "text=\"" + c[1] + "\" code=\"" + c[0] + "\"";
 		SimpleDateFormat date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		Calendar day = Calendar.getInstance();
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 				+ "<rss version=\"2.0\" xmlns:yweather=\"http://xml.weather.yahoo.com/ns/rss/1.0\"><channel>"
 				+ "<yweather:wind chill=\"" + temp + "\" direction=\"180\" speed=\"7\"/><item>"
-				+ "<yweather:condition text=\"Partly Cloudy\" code=\"30\" temp=\"" + temp + "\"/>");
-		for (int i = 0; i < 5; i++) {
+				+ "<yweather:condition " + text + " temp=\"" + temp + "\"/>");
+		for (int i = Integer.parseInt(q.getOrDefault("d", "5")); i > 0; i--) {
 			xml.append("<yweather:forecast day=\"\" date=\"").append(date.format(day.getTime())).append("\" low=\"").append(temp - 8)
-					.append("\" high=\"").append(temp + 6).append("\" text=\"Partly Cloudy\" code=\"30\"/>");
+					.append("\" high=\"").append(temp + 6).append("\" ").append(text).append("/>");
 			day.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		send(exchange, 200, "text/xml", xml.append("</item></channel></rss>").toString());
@@ -125,15 +142,17 @@ public class WeatherServer {
 	private static void owm(HttpExchange exchange, boolean daily) throws IOException {
 		Map<String, String> q = query(exchange);
 		double latitude = Double.parseDouble(q.getOrDefault("lat", "0"));
+		double longitude = Double.parseDouble(q.getOrDefault("lon", "0"));
+		String[] c = condition(latitude, longitude);
 		int f = temperature(latitude);
 		boolean imperial = "imperial".equals(q.get("units"));
 		String temp = imperial ? "" + f : kelvin(f), min = imperial ? "" + (f - 8) : kelvin(f - 8), max = imperial ? "" + (f + 6) : kelvin(f + 6);
-		String weather = "\"weather\":[{\"id\":\"802\",\"main\":\"Clouds\",\"description\":\"scattered clouds\",\"icon\":\"03d\"}]";
+		String weather = "\"weather\":[{\"id\":\"" + c[2] + "\",\"main\":\"" + c[3] + "\",\"description\":\"" + c[4] + "\",\"icon\":\"" + c[5] + "\"}]";
 		if (!daily) {
 			String place = "{\"main\":{\"temp\":" + temp + ",\"temp_min\":" + min + ",\"temp_max\":" + max
 					+ ",\"humidity\":60},\"wind\":{\"speed\":\"7\",\"deg\":\"180\",\"gust\":\"12\"}," + weather;
 			if (exchange.getRequestURI().getPath().endsWith("/find")) {
-				long id = (Math.round(latitude) + 90) * 1000 + Math.round(Double.parseDouble(q.getOrDefault("lon", "0"))) + 180;
+				long id = (Math.round(latitude) + 90) * 1000 + Math.round(longitude) + 180;
 				place = "{\"cod\":\"200\",\"count\":1,\"list\":[" + place + ",\"id\":" + id + "}]";
 			}
 			send(exchange, 200, "application/json", place + "}");
@@ -141,7 +160,7 @@ public class WeatherServer {
 		}
 		StringBuilder list = new StringBuilder();
 		long now = System.currentTimeMillis() / 1000;
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0, days = Integer.parseInt(q.getOrDefault("cnt", "5")); i < days; i++) {
 			list.append(i == 0 ? "" : ",").append("{\"dt\":").append(now + i * 86400L).append(",\"temp\":{\"min\":").append(min)
 					.append(",\"max\":").append(max).append("},\"humidity\":60,").append(weather).append("}");
 		}

@@ -274,15 +274,15 @@ public class TemplateWidgetTest {
 
     @Test
     public void yahooWeatherShowsConditionAndForecastFromTheServer() throws Exception {
-        // the stand-in at latitude 48: code 30 (partly cloudy), 40 + 48 degrees Fahrenheit, today's high 6 more
-        String cloudy = app.getString(StringIds.weather_yahoo_conditions_pcloudy2);
-        assertEquals(cloudy + " 94 " + cloudy, weatherShown(0));
+        // the stand-in at 48.1/11.5: code 11 (showers), 40 + 48 degrees Fahrenheit, today's high 6 more
+        String showers = app.getString(StringIds.weather_yahoo_conditions_showers);
+        assertEquals(showers + " 94 " + showers, weatherShown(0));
     }
 
     @Test
     public void openWeatherMapShowsConditionAndForecastFromTheServer() throws Exception {
         // the same in kelvin, 94 °F = 307.59 K, which the provider reads as 307 K = 93 °F
-        assertEquals("Clouds 93 Clouds", weatherShown(1));
+        assertEquals("Rain 93 Rain", weatherShown(1));
     }
 
     /** A device without the platform's geocoder (which Robolectric leaves to time out): a name finds nothing there. */
