@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.calrerex.analogclock.ClockWidgetProvider;
 import com.calrerex.analogclock.util.WidgetStorage;
@@ -21,6 +22,9 @@ import com.calrerex.themer.Launcher;
 import com.calrerex.themer.LoadingActivity;
 import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.R;
+import com.calrerex.themer.settingsui.MyThemes_Exported_ThemeViewerActivity;
+import com.calrerex.themer.settingsui.ThemeStoreTest;
+import com.calrerex.themer.settingsui.ThemerSlideOutMenuActivity;
 import com.calrerex.themer.storage.StorageDirs;
 
 import org.junit.Before;
@@ -263,16 +267,23 @@ public class ThemeApplyTest {
         return id;
     }
 
-    /** Issue 19, item 6: a theme picked in the store's Exported list comes back to the launcher, which applies it by its name. */
+    /** Issue 19, item 6: from the launcher's menu (Themes, Exported), a picked exported theme comes back to the launcher, which applies it by its name. */
     @Test
     public void themePickedInTheExportedListIsApplied() throws Exception {
         List<String> saved = exportTheme();
-        Activity viewer = Robolectric.buildActivity(com.calrerex.themer.settingsui.MyThemes_Exported_ThemeViewerActivity.class,
-                new Intent().putExtra("position", 0).putExtra("source", "exported")).setup().get();
+        assertTrue(launcher.getWorkspace().getChildAt(0).performLongClick());
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).performItemClick(null, 0, 0); // Themes
+        Intent storeIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        Activity store = Robolectric.buildActivity(ThemerSlideOutMenuActivity.class, storeIntent).setup().get();
+        store.findViewById(R.id.slidingmenu_exported).performClick();
+        ThemeStoreTest.waitFor(() -> ThemeStoreTest.grid(store).getAdapter() != null && ThemeStoreTest.grid(store).getAdapter().getCount() == 1);
+        ThemeStoreTest.grid(store).performItemClick(null, 0, 0);
+        Intent viewerIntent = shadowOf(store).getNextStartedActivityForResult().intent;
+        Activity viewer = Robolectric.buildActivity(MyThemes_Exported_ThemeViewerActivity.class, viewerIntent).setup().get();
         viewer.findViewById(R.id.theme_viewer_applyB).performClick();
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(launcher, 60, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+
+        shadowOf(store).receiveResult(viewerIntent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        shadowOf(launcher).receiveResult(storeIntent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         Robolectric.buildActivity(LoadingActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         runBackupService();
         assertEquals("mytheme", prefs().getString("current_theme", ""));

@@ -71,7 +71,7 @@ public class ThemeStoreTest {
 		server.close();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			ShadowLooper.idleMainLooper();
 			if (condition.call()) {
@@ -97,7 +97,7 @@ public class ThemeStoreTest {
 		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
 
-	static GridView grid(Activity a) {
+	public static GridView grid(Activity a) {
 		return (GridView) a.findViewById(R.id.themestoregrid);
 	}
 
