@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
@@ -58,8 +59,9 @@ public class LoadingStartTest {
         return next;
     }
 
-    /** Job 1, first run: the tutorial, then the apply of the default theme, then the launcher. */
+    /** Job 1, first run: the tutorial, then the apply of the default theme, then the launcher, which shows the theme's wallpaper. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstRunGoesThroughTutorialToLauncher() throws Exception {
         Activity loading = startMain();
         assertTrue(loading.isFinishing());
@@ -89,10 +91,12 @@ public class LoadingStartTest {
         work.setAccessible(true);
         work.invoke(service, apply);
 
-        nextStarted(loading, Launcher.class);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, nextStarted(loading, Launcher.class)).setup().get();
         assertTrue(loading.isFinishing());
         assertNull("the default theme shipped in the assets applies", ShadowToast.getLatestToast());
         assertEquals(2, prefs().getInt("themer_tut_state", 0));
+        WallpaperTest.assertShows(launcher, 0, 0xff1b5e4b);
+        WallpaperTest.assertShows(launcher, 2, 0xff1b5e4b);
     }
 
     /** Job 1, later runs: past the tutorial, and an interrupted tutorial with nothing to apply, reach the launcher. */

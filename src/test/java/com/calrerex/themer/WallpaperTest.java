@@ -1,7 +1,6 @@
 package com.calrerex.themer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: the wallpapers chosen in the chooser, or an applied theme's, show behind the home screen's pages. */
+/** Issue 20: the wallpapers chosen in the chooser show behind the home screen's pages (an applied theme's: LoadingStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
@@ -71,7 +70,7 @@ public class WallpaperTest {
     }
 
     /** The colour drawn at the top left of the page, once the loaded wallpapers have reached the pages. */
-    private static void assertShows(Launcher launcher, int page, int colour) throws InterruptedException {
+    static void assertShows(Launcher launcher, int page, int colour) throws InterruptedException {
         Workspace workspace = launcher.workspace;
         Bitmap shot = Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 750; i++) {
@@ -107,17 +106,5 @@ public class WallpaperTest {
         chooser.findViewById(R.id.multi_saveB).performClick();
         assertShows(launcher, 0, 0xff33aa33);
         assertShows(launcher, 1, 0xff33aa33);
-    }
-
-    /** Applying a theme (the default one, as a first run does) shows the theme's wallpaper. */
-    @Test
-    public void appliedThemeShowsItsWallpaper() throws Exception {
-        Launcher launcher = startHome();
-        launcher.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 1)
-                .putString("themer_tut_applytheme_source", "com.calrerex.themer.EXTRA_DELAYED_APPLY_THEME_VALUE_FROM_DEFAULT").commit();
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        com.calrerex.themer.backup.ThemeApplyTest.runBackupService(RuntimeEnvironment.getApplication());
-        assertShows(launcher, 0, 0xff1b5e4b);
-        assertShows(launcher, 2, 0xff1b5e4b);
     }
 }
