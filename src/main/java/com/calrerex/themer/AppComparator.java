@@ -132,12 +132,22 @@ public class AppComparator extends BroadcastReceiver
 			launcher.widgetsView.onPackagesUpdated();
 	}
 
-	/** Takes the item's row out of the favorites table; a widget's id is released. */
+	/**
+	 * Takes the item's row (a folder's with its items' rows) out of the favorites table; a widget stops
+	 * advancing, and its id is released and its in-process views forgotten, each on a thread of its own.
+	 */
 	static void deleteItem(Launcher launcher, BaseItem item)
 	{
 		launcher.getContentResolver().delete(FavoritesUri.buildItemUri(item.id, false), null, null);
+		if (item instanceof FolderInfo)
+			launcher.getContentResolver().delete(FavoritesUri.contentUri, "container=?", new String[] { String.valueOf(item.id) });
 		if (item instanceof LauncherAppWidgetInfo)
-			launcher.appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
+		{
+			LauncherAppWidgetInfo widget = (LauncherAppWidgetInfo) item;
+			launcher.widgetsToAdvance.remove(widget.hostView);
+			new WidgetDeleteThread(launcher.deleteDropTarget, "deleteAppWidgetId", (LauncherAppWidgetHost) launcher.appWidgetHost, widget).start();
+			new WidgetHostRemoveThread(launcher, "removeWidget", widget.appWidgetId).start();
+		}
 	}
 
 	private static final Collator collator = Collator.getInstance();

@@ -501,8 +501,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			addWidgetView(widget, info);
 		}
 		workspace.post(new DeferredStateRunnable(this));
-		if (deferredIntent != null)
-			workspace.post(new LauncherStartRunnable(this));
+		workspace.post(new LauncherStartRunnable(this));
 	}
 
 	/** The themer action that came while the items loaded, unless the launcher was left since (deferredActionCancelled). */
@@ -618,6 +617,12 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		item.itemType = ItemTag.ITEM_TYPE_APPLICATION;
 		item.intent = dropped instanceof AppInfo ? ((AppInfo) dropped).intent : ((ItemTag) dropped).intent;
 		item.title = dropped.title;
+		addShortcutItem(item, container, screen, cell);
+	}
+
+	/** Stores the new shortcut item (a new id, its intent and icon) at the cell and puts its icon there. */
+	void addShortcutItem(ItemTag item, long container, int screen, int[] cell)
+	{
 		item.container = container;
 		item.screen = screen;
 		item.cellX = cell[0];
@@ -627,6 +632,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		values.put("_id", item.id);
 		item.writeTo(values);
 		values.put("intent", item.intent.toUri(0));
+		values.put("icon", item.iconBytes);
 		getContentResolver().insert(FavoritesUri.contentUri, values);
 		(container == BaseItem.CONTAINER_HOTSEAT ? hotseat.getLayout() : workspace.getPageAt(screen)).addViewToCellLayout(createShortcut(item),
 				new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY));
@@ -854,7 +860,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		return false;
 	}
 
-	// ---- the launcher's own shortcut picker, the category picker and the category folders (smart folders)
+	// ---- what the shortcut and category pickers' listeners call, and the category folders (smart folders)
 
 	/** The open category picker, the open category folder and its overflow menu. */
 	View categoriesPanel;
@@ -873,52 +879,11 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		return SCREEN_ICONS[Math.max(1, Math.min(n, SCREEN_ICONS.length)) - 1];
 	}
 
-	/** The launcher's own shortcuts for the last touched cell: its pages, its actions and the quick-action apps. */
-	void showShortcutPicker()
-	{
-		String[] names = { "App Drawer", "Theme Store", "System Settings", "Favorite Apps", getString(R.string.group_themer_categories) };
-		ArrayList<String> items = new ArrayList<String>();
-		for (int i = 1; i <= workspace.getPageCount(); i++)
-			items.add("Screen " + i);
-		items.addAll(java.util.Arrays.asList(names));
-		for (AppPreferenceEntry app : AppLauncher.quickActions)
-			items.add(app.name);
-		shortcutPicker = new android.app.AlertDialog.Builder(this).setTitle(R.string.title_select_shortcut)
-				.setItems(items.toArray(new String[items.size()]), null).create();
-		shortcutPicker.getListView().setOnItemClickListener(new ShortcutClickListener(this, workspace.getPageCount(), AppLauncher.quickActions, names));
-		shortcutPicker.show();
-	}
-
 	void dismissShortcutPicker()
 	{
 		if (shortcutPicker != null)
 			shortcutPicker.dismiss();
 		shortcutPicker = null;
-	}
-
-	/** The categories to add as smart folders, growing into view at the last touched point of the page. */
-	void showCategoryPicker()
-	{
-		dismissCategoryPicker();
-		java.util.List<com.calrerex.themer.datamodel.ItemInfo> categories = LaunchCategoryManager.getInstance(this).getVisibleCategories();
-		String[] names = new String[categories.size()];
-		int[] icons = new int[names.length];
-		for (int i = 0; i < names.length; i++)
-		{
-			names[i] = categories.get(i).name;
-			icons[i] = com.calrerex.themer.categorization.CategoryIcon.getDesktopDrawableResForName(names[i]);
-		}
-		categoriesPanel = getLayoutInflater().inflate(R.layout.categories_panel, dragLayer, false);
-		android.widget.GridView grid = (android.widget.GridView) categoriesPanel.findViewById(R.id.categories_gridview);
-		grid.setAdapter(new android.widget.ArrayAdapter<String>(this, R.layout.category_dropdown_item_view, names));
-		grid.setOnItemClickListener(new CategoryClickListener(this, names, icons));
-		int anchorY = workspace.getTop() + (int) workspace.touchY;
-		categoriesPanel.setY(anchorY);
-		categoriesPanel.setScaleX(0.5f);
-		categoriesPanel.setScaleY(0.5f);
-		categoriesPanel.setAlpha(0f);
-		dragLayer.addView(categoriesPanel);
-		categoriesPanel.post(new CategoriesLayoutRunnable(this, dragLayer.getHeight(), hotseat.getHeight(), anchorY));
 	}
 
 	void dismissCategoryPicker()
@@ -1131,15 +1096,17 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 	{
 		if (widgetsView != null)
 			widgetsView.setVisibility(View.GONE);
-		hotseat.setVisibility(View.VISIBLE);
 		if (!allAppsShown)
 		{
+			hotseat.setVisibility(View.VISIBLE);
 			if (onComplete != null)
 				onComplete.run();
 			return;
 		}
 		allAppsShown = false;
+		// cancelling a drawer-open still running hides the hotseat (ViewTransitionListener.onAnimationEnd)
 		cancelStateAnimation();
+		hotseat.setVisibility(View.VISIBLE);
 		View fromView = appsDrawer;
 		View toView = workspace;
 		TransitionEndListener end = new TransitionEndListener(this, fromView, animated, toView, onComplete);
@@ -1573,24 +1540,13 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		addWidgetView(widget, info);
 	}
 
-	/**
-	 * Takes the item's view off its page and its row out of the favorites table; a widget's id is
-	 * released and its in-process views forgotten, each on a thread of its own.
-	 */
+	/** Takes the item's view off its page, then its rows and widget (AppComparator.deleteItem). */
 	void removeItem(View v)
 	{
 		BaseItem item = (BaseItem) v.getTag();
 		if (v.getParent() != null)
 			((android.view.ViewGroup) v.getParent()).removeView(v);
-		getContentResolver().delete(FavoritesUri.buildItemUri(item.id, false), null, null);
-		if (item instanceof FolderInfo)
-			getContentResolver().delete(FavoritesUri.contentUri, "container=?", new String[] { String.valueOf(item.id) });
-		widgetsToAdvance.remove(v);
-		if (item instanceof LauncherAppWidgetInfo)
-		{
-			new WidgetDeleteThread(deleteDropTarget, "deleteAppWidgetId", (LauncherAppWidgetHost) appWidgetHost, (LauncherAppWidgetInfo) item).start();
-			new WidgetHostRemoveThread(this, "removeWidget", ((LauncherAppWidgetInfo) item).appWidgetId).start();
-		}
+		AppComparator.deleteItem(this, item);
 	}
 
 	/** Shows the frame to resize the widget (or icon) with. */

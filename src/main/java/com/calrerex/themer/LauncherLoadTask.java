@@ -3,7 +3,7 @@ package com.calrerex.themer;
 import android.os.AsyncTask;
 
 /**
- * Runs Launcher.loadInto off the UI thread. It then publishes the result and notifies the launcher
+ * Runs the load (LauncherLoadThread) off the UI thread. It then publishes the result and notifies the launcher
  * on the UI thread.
  */
 class LauncherLoadTask extends AsyncTask<Void, Void, LauncherLoadResult>
@@ -30,7 +30,8 @@ class LauncherLoadTask extends AsyncTask<Void, Void, LauncherLoadResult>
   protected LauncherLoadResult loadInBackground(Void... params)
   {
     LauncherLoadResult loadResult = new LauncherLoadResult();
-    Launcher.loadInto(launcher, loadResult);
+    // the load is LauncherLoadThread's, run here on the task's own thread
+    new LauncherLoadThread(launcher, "LauncherLoadThread", loadResult).run();
     return loadResult;
   }
 

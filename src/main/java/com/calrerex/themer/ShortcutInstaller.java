@@ -1,6 +1,5 @@
 package com.calrerex.themer;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -40,20 +39,9 @@ class ShortcutInstaller
 			icon.compress(Bitmap.CompressFormat.PNG, 100, out);
 			item.iconBytes = out.toByteArray();
 		}
-		item.container = container;
-		item.screen = screen;
-		item.cellX = cell[0];
-		item.cellY = cell[1];
 		item.spanX = spanX;
 		item.spanY = spanY;
-		item.id = ((LauncherApplication) launcher.getApplication()).getProvider().generateNewId();
-		ContentValues values = new ContentValues();
-		values.put("_id", item.id);
-		item.writeTo(values);
-		values.put("intent", intent.toUri(0));
-		values.put("icon", item.iconBytes);
-		launcher.getContentResolver().insert(FavoritesUri.contentUri, values);
-		launcher.workspace.post(new AddItemRunnable(launcher.workspace, item, launcher.createShortcut(item), layout));
+		launcher.addShortcutItem(item, container, screen, cell);
 		return true;
 	}
 }

@@ -113,10 +113,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 	void setBackgroundAlpha(float alpha)
 	{
 		backgroundAlpha = alpha;
-		if (getBackground() == null)
-			setBackground(new android.graphics.drawable.ColorDrawable(0x80000000));
-		getBackground().setAlpha((int) (255 * alpha));
+		dim.setAlpha((int) (255 * alpha));
+		invalidate();
 	}
+
+	/** The dim, drawn over the wallpaper (dispatchDraw). */
+	private final android.graphics.drawable.ColorDrawable dim = new android.graphics.drawable.ColorDrawable(0x80000000);
 
 	/**
 	 * A drawer item is about to be dragged onto the pages. The drop needs nothing from here: the
@@ -383,6 +385,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 			wallpaperRect.set(left, 0, left + pictureWidth, height);
 			canvas.drawBitmap(picture, null, wallpaperRect, wallpaperPaint);
 		}
+		if (backgroundAlpha > 0)
+		{
+			dim.setBounds(x, 0, x + width, height);
+			dim.draw(canvas);
+		}
 		super.dispatchDraw(canvas);
 	}
 
@@ -414,6 +421,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 				@Override
 				public boolean onDoubleTap(MotionEvent e)
 				{
+					// a double tap on an icon (or a widget) of the page is its own, not the gesture's
+					CellLayout page = getPageAt(currentPage);
+					Rect hit = new Rect();
+					for (int i = 0; page != null && i < page.getChildCount(); i++)
+					{
+						page.getChildAt(i).getHitRect(hit);
+						if (hit.contains((int) e.getX() + getScrollX() - page.getLeft(), (int) e.getY() + getScrollY() - page.getTop()))
+							return false;
+					}
 					ActivityLauncher.launchIntentType2(launcher);
 					return true;
 				}
