@@ -261,5 +261,13 @@ public class DrawerTest {
 		assertEquals(1f, launcher.workspace.getAlpha(), 0.01f);
 		assertEquals(View.VISIBLE, launcher.hotseat.getVisibility());
 		assertFalse(launcher.workspace.isSwitchingState());
+
+		// back while the drawer still zooms in: the hotseat comes back all the same
+		launcher.findViewById(R.id.all_apps_button).performClick();
+		while (!launcher.stateAnimation.isStarted())
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		launcher.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, launcher.hotseat.getVisibility());
 	}
 }
