@@ -132,8 +132,9 @@ public class LauncherStartTest {
         org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
                 main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).create();
         Launcher launcher = controller.get();
-        controller.newIntent(new Intent("com.calrerex.themer.ACTION_THEMER_ACTION").putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION",
-                "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU"));
+        Intent menu = new Intent("com.calrerex.themer.ACTION_THEMER_ACTION").putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION",
+                "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_LONG_PRESS_MENU");
+        controller.newIntent(menu);
         assertFalse(launcher.isReady());
         assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
 
@@ -141,6 +142,16 @@ public class LauncherStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isReady());
         assertEquals(2, launcher.workspace.getPageAt(1).getChildCount());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // one that comes after a load's bind, before the load counts as done, runs too
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        Launcher.loadResult = null;
+        launcher.onSettingsChanged();
+        while (Launcher.loadResult == null)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        controller.newIntent(menu);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
