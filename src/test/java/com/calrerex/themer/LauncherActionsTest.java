@@ -209,6 +209,18 @@ public class LauncherActionsTest {
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, started.getAction());
 		assertEquals("tel:123", started.getDataString());
+
+		// a double tap on an icon is the icon's, not the double-tap gesture's (given the same shortcut)
+		PrefsNames.getPrefs().edit().putString("gesture_2", PrefsNames.getPrefs().getString("gesture_1", "")).commit();
+		CellLayout page = launcher.workspace.getPageAt(launcher.workspace.getCurrentPage());
+		android.view.View icon = page.getChildAt(0);
+		float x = page.getLeft() - launcher.workspace.getScrollX() + icon.getLeft() + 5, y = page.getTop() + icon.getTop() + 5;
+		for (int i = 0; i < 2; i++) {
+			touch(launcher.workspace, t + 100 * i, t + 100 * i, android.view.MotionEvent.ACTION_DOWN, new float[] { x, y });
+			touch(launcher.workspace, t + 100 * i, t + 100 * i + 50, android.view.MotionEvent.ACTION_UP, new float[] { x, y });
+		}
+		for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null; )
+			assertFalse(Launcher.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
 	}
 
 	/** Item 4: a removed app's shortcuts leave the page and its folder, and their rows go. */
