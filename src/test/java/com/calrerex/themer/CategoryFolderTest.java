@@ -5,8 +5,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -16,7 +14,6 @@ import com.calrerex.themer.categorization.ManageCategoriesActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,19 +43,10 @@ public class CategoryFolderTest {
         LaunchCategoryManager.getInstance(app).addLaunchItemToCategory("com.example.chess", "com.example.chess.Main", "Games");
     }
 
-    private Launcher startHome() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-        Launcher launcher = (Launcher) Robolectric.buildActivity(Launcher.class,
-                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
-    }
-
     /** A theme's category shortcut (Games) on the home screen: its tap opens the Games folder, whose Manage opens the category manager on it. */
     @Test
     public void categoryShortcutOpensItsFolder() {
-        startHome();
+        LauncherStartTest.startHome();
         ContentValues row = new ContentValues();
         row.put("_id", ((LauncherApplication) app).getProvider().generateNewId());
         row.put("itemType", ItemTag.ITEM_TYPE_SHORTCUT);
@@ -72,7 +60,7 @@ public class CategoryFolderTest {
         row.put("intent", new Intent("com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW")
                 .putExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY", "Games").toUri(0));
         app.getContentResolver().insert(FavoritesUri.contentUri, row);
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         launcher.workspace.getPageAt(1).getChildAtCell(3, 0).performClick();
         ViewGroup folder = (ViewGroup) launcher.findViewById(R.id.category_folder_grid);
         assertEquals(1, folder.getChildCount());

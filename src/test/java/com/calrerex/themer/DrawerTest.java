@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,7 +18,6 @@ import com.calrerex.themer.favorites.FavoritesManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -67,11 +65,7 @@ public class DrawerTest {
 	private org.robolectric.android.controller.ActivityController<Launcher> controller;
 
 	private Launcher startHome() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-		controller = Robolectric.buildActivity(Launcher.class,
-				main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		controller = LauncherStartTest.homeController();
 		return controller.get();
 	}
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.calrerex.themer.preferences.HomescreenPreferences;
@@ -41,16 +40,6 @@ public class EditHomeScreenTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private Launcher startHome() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Activity activity = Robolectric.buildActivity(Launcher.class,
-                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (Launcher) activity;
-    }
-
     private MultiWallpaperChooser openWallpaperChooser(Launcher launcher) {
         launcher.changeWallpaper();
         return Robolectric.buildActivity(MultiWallpaperChooser.class,
@@ -60,14 +49,14 @@ public class EditHomeScreenTest {
     /** Job 5: the choosers store the wallpaper mode and the light/dark choice where the launcher reads them. */
     @Test
     public void wallpaperModeAndLightDarkChoiceAreStored() {
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         MultiWallpaperChooser chooser = openWallpaperChooser(launcher);
         chooser.findViewById(R.id.radio_scrolling).performClick();
         chooser.findViewById(R.id.multi_saveB).performClick();
         assertFalse(HomescreenPreferences.isWallpaperMultiMode(launcher));
         assertTrue(HomescreenPreferences.isWallpaperScrolling(launcher));
 
-        chooser = openWallpaperChooser(startHome());
+        chooser = openWallpaperChooser(LauncherStartTest.startHome());
         chooser.findViewById(R.id.radio_single).performClick();
         chooser.findViewById(R.id.multi_saveB).performClick();
         assertTrue(HomescreenPreferences.isWallpaperMultiMode(launcher));
@@ -107,7 +96,7 @@ public class EditHomeScreenTest {
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
 
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         CellLayout page = launcher.workspace.getPageAt(launcher.getCurrentPage());
         assertTrue(page.performLongClick());
         GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
@@ -130,7 +119,7 @@ public class EditHomeScreenTest {
         assertEquals(1, c.getCount());
         c.close();
 
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         page = launcher.workspace.getPageAt(launcher.getCurrentPage());
         assertEquals(1, countWidgets(page));
         View widget = widgetIn(page);
@@ -148,7 +137,7 @@ public class EditHomeScreenTest {
         touch(launcher, MotionEvent.ACTION_UP, frame.getRight() - 5 + page.getCellWidth() + 10, y);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         page = launcher.workspace.getPageAt(launcher.getCurrentPage());
         widget = widgetIn(page);
         assertEquals(spanX + 1, ((CellLayout.LayoutParams) widget.getLayoutParams()).cellHSpan);
@@ -157,7 +146,7 @@ public class EditHomeScreenTest {
         items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.b.a.Ids.items);
         items.performItemClick(null, 1, 1); // Remove
         assertEquals(0, countWidgets(page));
-        assertEquals(0, countWidgets(startHome().workspace.getPageAt(launcher.getCurrentPage())));
+        assertEquals(0, countWidgets(LauncherStartTest.startHome().workspace.getPageAt(launcher.getCurrentPage())));
     }
 
     private static void touch(Launcher launcher, int action, float x, float y) {
@@ -193,7 +182,7 @@ public class EditHomeScreenTest {
     @Test
     public void draggedItemsMoveAndAreRemovedInLauncherProvider() {
         install("com.example.dragged", "Dragged");
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         Context app = launcher.getApplicationContext();
         Workspace workspace = launcher.workspace;
         CellLayout page = workspace.getPageAt(1);
@@ -253,7 +242,7 @@ public class EditHomeScreenTest {
         c.close();
 
         // over the right edge to the next page, then into its first cell
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         workspace = launcher.workspace;
         item = null;
         for (int i = 0; i < workspace.getPageAt(1).getChildCount(); i++)
@@ -268,13 +257,13 @@ public class EditHomeScreenTest {
         c.close();
 
         // onto the remove bar at the bottom
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         item = launcher.workspace.getPageAt(2).getChildAt(0);
         drag(launcher, item, null, launcher.dragLayer.getWidth() / 2, launcher.dragLayer.getHeight() - 5);
         c = row(app, tag.id);
         assertEquals(0, c.getCount());
         c.close();
-        assertEquals(0, startHome().workspace.getPageAt(2).getChildCount());
+        assertEquals(0, LauncherStartTest.startHome().workspace.getPageAt(2).getChildCount());
     }
 
     private static java.util.List<BubbleTextView> shortcutsIn(View v) {
@@ -290,7 +279,7 @@ public class EditHomeScreenTest {
     /** Job 3: a shortcut dropped on another makes a folder that holds both, stays, and opens to show them. */
     @Test
     public void folderHoldsShortcutsAndOpensToShowThem() {
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         CellLayout page = launcher.workspace.getPageAt(1);
         View settings = page.getChildAtCell(0, 3), gallery = page.getChildAtCell(1, 3);
         int[] loc = new int[2];
@@ -302,7 +291,7 @@ public class EditHomeScreenTest {
         assertEquals(2, c.getCount());
         c.close();
 
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         page = launcher.workspace.getPageAt(1);
         assertEquals(1, page.getChildCount());
         assertTrue(page.getChildAt(0) instanceof FolderIcon);
@@ -357,7 +346,7 @@ public class EditHomeScreenTest {
     public void hotspotLinkedInBrowserStartsTheChosenApp() throws Exception {
         ComponentName notes = install("org.example.notes", "Notes app");
 
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         View spot = launcher.workspace.getPageAt(1).getChildAtCell(0, 3);
         assertTrue(spot.performLongClick());
         touch(launcher, MotionEvent.ACTION_UP, 1, 1);
@@ -373,7 +362,7 @@ public class EditHomeScreenTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
         editor.findViewById(R.id.edit_shortcut_okB).performClick();
 
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         launcher.workspace.getPageAt(1).getChildAtCell(0, 3).performClick();
         assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
@@ -393,7 +382,7 @@ public class EditHomeScreenTest {
             if (actions.getString(actions.getColumnIndexOrThrow("TITLE")).equals("Notes"))
                 uri = actions.getString(actions.getColumnIndexOrThrow("URI"));
         actions.close();
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         android.content.ContentValues hotspot = new android.content.ContentValues();
         hotspot.put("_id", ((LauncherApplication) app).getProvider().generateNewId());
         hotspot.put("itemType", ItemTag.ITEM_TYPE_SHORTCUT);
@@ -406,7 +395,7 @@ public class EditHomeScreenTest {
         hotspot.put("intent", Intent.parseUri(uri, Intent.URI_INTENT_SCHEME).toUri(0));
         app.getContentResolver().insert(FavoritesUri.contentUri, hotspot);
 
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         launcher.workspace.getPageAt(1).getChildAtCell(3, 0).performClick();
         ListView choices = (ListView) AppLauncher.activeDialog.findViewById(com.calrerex.res.Ids.listview);
         choices.performItemClick(null, 1, 1); // choose installed apps
@@ -415,7 +404,7 @@ public class EditHomeScreenTest {
         pickApp(browser, notes);
         assertEquals(notes, shadowOf(browser).getNextStartedActivity().getComponent());
 
-        launcher = startHome();
+        launcher = LauncherStartTest.startHome();
         launcher.workspace.getPageAt(1).getChildAtCell(3, 0).performClick();
         assertEquals(notes, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
@@ -429,7 +418,7 @@ public class EditHomeScreenTest {
         clock.minWidth = clock.minHeight = (int) (140 * app.getResources().getDisplayMetrics().density);
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         launcher.pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
         launcher.pendingAddInfo.screen = launcher.getCurrentPage();
         launcher.bindAppWidget(clock.provider);

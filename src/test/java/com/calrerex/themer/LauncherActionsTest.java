@@ -3,7 +3,6 @@ package com.calrerex.themer;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -34,10 +33,7 @@ public class LauncherActionsTest {
 	}
 
 	private Launcher startHome() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
-		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
-		controller = Robolectric.buildActivity(Launcher.class, main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		controller = LauncherStartTest.homeController();
 		return controller.get();
 	}
 

@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import android.widget.Advanceable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,16 +34,6 @@ public class LauncherHelpersTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private static Launcher startHome() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
-    }
-
     private static void swipe(View v, float x, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         float[] ys = { y, y + dy / 2, y + dy };
@@ -59,7 +47,7 @@ public class LauncherHelpersTest {
 
     @Test
     public void swipingAHotseatIconUpStartsItsGesture() {
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         View icon = launcher.hotseat.getLayout().getChildAtCell(0, 0);
         Intent gesture = new Intent(Intent.ACTION_VIEW).setClassName("org.example.notes", "org.example.notes.Main");
         PrefsNames.setSwipeupGesture(((ItemTag) icon.getTag()).getIntent().toUri(0), gesture.toUri(0));
@@ -97,7 +85,7 @@ public class LauncherHelpersTest {
         stack.autoAdvanceViewId = 4711;
         shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(stack);
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         launcher.addWidget();
         launcher.bindAppWidget(stack.provider);
         assertEquals(1, launcher.widgetsToAdvance.size());

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.app.AlarmManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -46,23 +45,13 @@ public class LauncherMenuTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private Launcher startHome() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Launcher launcher = (Launcher) Robolectric.buildActivity(Launcher.class,
-                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
-    }
-
     /** The main menu's Save entry saves the home screen under the typed name as a theme package listed among the saved ones. */
     @Test
     public void mainMenuSavesHomeScreenAsTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit()
                 .putInt("themer_tut_state", 2).putString("current_theme", "applied").commit();
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         assertTrue(launcher.getWorkspace().getPageAt(0).performLongClick());
         GridView menu = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         menu.performItemClick(null, 7, 7); // Save
@@ -90,7 +79,7 @@ public class LauncherMenuTest {
     /** The main menu's Themes entry opens the theme store, whose results come back to the launcher. */
     @Test
     public void mainMenuOpensTheThemeStore() {
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         assertTrue(launcher.getWorkspace().getPageAt(0).performLongClick());
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).performItemClick(null, 0, 0); // Themes
         org.robolectric.shadows.ShadowActivity.IntentForResult store = shadowOf(launcher).getNextStartedActivityForResult();
@@ -103,7 +92,7 @@ public class LauncherMenuTest {
     public void menuKeyOptionsAddAnAppsShortcut() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 2).commit();
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         int icons = launcher.getWorkspace().getPageAt(launcher.getCurrentPage()).getChildCount();
         assertTrue(launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
         ListView options = launcher.optionsPopup.getListView();
@@ -147,7 +136,7 @@ public class LauncherMenuTest {
         File theme = new File(StorageDirs.getMyThemesDir(), "t1");
         theme.mkdirs();
         Files.write(new File(theme, "entitlement.json").toPath(), "{\"_id\":\"t1\",\"name\":\"T\"}".getBytes("UTF-8"));
-        Launcher launcher = startHome();
+        Launcher launcher = LauncherStartTest.startHome();
         app.sendBroadcast(new Intent("com.calrerex.themer.ACTION_APPLY_THEME_COMPLETE")
                 .putExtra("com.calrerex.themer.EXTRA_APPLY_THEME_SUCCESS", true));
         shadowOf(Looper.getMainLooper()).idle();

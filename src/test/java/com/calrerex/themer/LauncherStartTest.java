@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -31,14 +32,19 @@ public class LauncherStartTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private Launcher startHome() {
+    /** Starts the home screen as Android does for HOME and lets its main looper run idle. */
+    static ActivityController<Launcher> homeController() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Activity activity = Robolectric.buildActivity(Launcher.class,
-                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class,
+                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return (Launcher) activity;
+        return controller;
+    }
+
+    static Launcher startHome() {
+        return homeController().get();
     }
 
     /** Job 1: the home screen shows its pages and the hotseat with the default favorites. */

@@ -1,50 +1,16 @@
 package com.calrerex.themer.storage;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
+
+import com.calrerex.themer.music.mediamanager.CachingLoader;
 
 /**
  * A loader that computes one result in the background (loadInBackground), keeps it, and hands the
  * kept result to a client that starts again instead of loading anew; a content change or reset
- * drops it.
+ * drops it. The launcher's loaders name it; CachingLoader does the work.
  */
-public abstract class ResultLoader extends AsyncTaskLoader<Object> {
-	private Object result;
-
+public abstract class ResultLoader extends CachingLoader<Object> {
 	public ResultLoader(Context context) {
 		super(context);
-	}
-
-	@Override
-	public void deliverResult(Object data) {
-		if (isReset()) {
-			return;
-		}
-		result = data;
-		if (isStarted()) {
-			super.deliverResult(data);
-		}
-	}
-
-	@Override
-	protected void onStartLoading() {
-		if (result != null) {
-			deliverResult(result);
-		}
-		if (takeContentChanged() || result == null) {
-			forceLoad();
-		}
-	}
-
-	@Override
-	protected void onStopLoading() {
-		cancelLoad();
-	}
-
-	@Override
-	protected void onReset() {
-		super.onReset();
-		onStopLoading();
-		result = null;
 	}
 }
