@@ -30,7 +30,7 @@ class KeyEventHandler
 
 	/**
 	 * An icon of the hotseat, which lies below the pages in either orientation: left and right move
-	 * along it, up goes to the last icon of the current page.
+	 * along it, up goes to the last icon of the current page, by cell (CellPositionComparator).
 	 */
 	static boolean handleKeyEventForOrientation(View v, int keyCode, KeyEvent e, int orientation)
 	{
@@ -40,6 +40,9 @@ class KeyEventHandler
 			return true;
 		Launcher launcher = (Launcher) v.getContext();
 		CellLayout page = launcher.workspace.getPageAt(launcher.getCurrentPage());
-		return page.getChildCount() > 0 && page.getChildAt(page.getChildCount() - 1).requestFocus();
+		java.util.ArrayList<View> views = new java.util.ArrayList<View>();
+		for (int i = 0; i < page.getChildCount(); i++)
+			views.add(page.getChildAt(i));
+		return !views.isEmpty() && ((View) java.util.Collections.max(views, new CellPositionComparator(launcher))).requestFocus();
 	}
 }

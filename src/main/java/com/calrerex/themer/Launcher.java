@@ -158,15 +158,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		args.putBoolean("tooltip_show_tutorial", tutorial);
 		tooltip.setArguments(args);
 		tooltip.setDismissListener(new LauncherSettingListener(this));
-		tooltip.setActionListener(new DialogActionListener()
-		{
-			@Override
-			public void onFinished(boolean finished)
-			{
-				if (finished && !LauncherUtil.isThemerDefaultHome(getPackageManager()))
-					LauncherUtil.restartAsLauncher(Launcher.this, FakeHome.class);
-			}
-		});
+		tooltip.setActionListener(new FakeHomeChoiceListener(this));
 		tooltip.show(getSupportFragmentManager(), "tooltip");
 	}
 
@@ -788,6 +780,22 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			showCategoryFolder(intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY"));
 			return true;
 		}
+		// a template widget's tap (ClickActivity) and a widget-engine widget picked in the widget list
+		// (WidgetConfigPickerDialogActivity) open the engine's editor on the widget
+		if (intent != null && "com.calrerex.themer.ACTION_QUALEVIK_WIDGET_CONFIGURE_RECEIVER".equals(intent.getAction()))
+		{
+			int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+			openWidgetConfiguration(new Intent(this, org.qualevik.zwlib.MainConfiguration.class).setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).setData(android.net.Uri.withAppendedPath(android.net.Uri.parse("zw://widget/id/"), "" + id)), id);
+			return true;
+		}
+		if (intent != null && "com.calrerex.themer.ACTION_SUPER_WIDGET_CONFIGURE_RECEIVER".equals(intent.getAction()))
+		{
+			int id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+			openWidgetConfiguration(new Intent(this, com.calrerex.superwidget.UI.Setup.SetupActivity.class)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), id);
+			return true;
+		}
 		if (intent == null || intent.getAction() == null || !intent.getAction().startsWith("com.calrerex.themer.ACTION_THEMER_ACTION"))
 			return false;
 		String type = intent.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION");
@@ -862,6 +870,52 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Opens the widget's editor over pictures of the home screen: the widget's page with its wallpaper and the
+	 * hotseat, drawn without the widget, and the part of it under the widget. BitmapSaveRunnable saves them
+	 * behind the loading dialog and starts the editor; the widget engine's editor also gets the page's grid and
+	 * the widget's place on the screen.
+	 */
+	private void openWidgetConfiguration(Intent configure, int appWidgetId)
+	{
+		View widget = null;
+		for (int i = 0; i < workspace.getPageCount() && widget == null; i++)
+			for (int j = 0; j < workspace.getPageAt(i).getChildCount(); j++)
+			{
+				View child = workspace.getPageAt(i).getChildAt(j);
+				if (child.getTag() instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) child.getTag()).appWidgetId == appWidgetId)
+					widget = child;
+			}
+		if (widget == null)
+		{
+			startActivity(configure);
+			return;
+		}
+		CellLayout page = (CellLayout) widget.getParent();
+		workspace.setCurrentPage(((LauncherAppWidgetInfo) widget.getTag()).screen);
+		android.graphics.Bitmap whole = android.graphics.Bitmap.createBitmap(dragLayer.getWidth(), dragLayer.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		widget.setVisibility(View.INVISIBLE);
+		dragLayer.draw(new android.graphics.Canvas(whole));
+		widget.setVisibility(View.VISIBLE);
+		int[] loc = new int[2];
+		dragLayer.getLocationInDragLayer(widget, loc);
+		android.graphics.Bitmap snippet = android.graphics.Bitmap.createBitmap(whole, loc[0], loc[1], widget.getWidth(), widget.getHeight());
+		configure.putExtra("NO_OF_COLUMNS", page.getCountX()).putExtra("NO_OF_ROWS", page.getCountY())
+				.putExtra("CELL_WIDTH", page.getCellWidth()).putExtra("CELL_HEIGHT", page.getCellHeight())
+				.putExtra("MARGIN_LEFT", loc[0]).putExtra("MARGIN_TOP", loc[1])
+				.putExtra("MARGIN_RIGHT", loc[0] + widget.getWidth()).putExtra("MARGIN_BOTTOM", loc[1] + widget.getHeight())
+				.putExtra("NOTIFICATION_BAR", com.calrerex.themer.preferences.NotificationBarPreferences.getNotificationBarVisibility(this));
+		if (loadingDialog == null)
+		{
+			android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
+			dialog.setMessage(getString(R.string.please_wait));
+			loadingDialog = dialog;
+		}
+		loadingDialog.show();
+		new Thread(new BitmapSaveRunnable(this, snippet, configure, whole, workspace.getCurrentPage())).start();
 	}
 
 	// ---- what the shortcut and category pickers' listeners call, and the category folders (smart folders)

@@ -1,6 +1,7 @@
 package com.calrerex.themer;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -147,6 +149,43 @@ public class EditHomeScreenTest {
         items.performItemClick(null, 1, 1); // Remove
         assertEquals(0, countWidgets(page));
         assertEquals(0, countWidgets(LauncherStartTest.startHome().workspace.getPageAt(launcher.getCurrentPage())));
+    }
+
+    /** A finger held on a placed clock, whose face takes taps, lifts the widget into a drag once the long-press timeout has passed. */
+    @Test
+    public void fingerHeldOnAClickableWidgetLiftsItIntoADrag() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the home screen in front has the window focus
+        Launcher launcher = LauncherStartTest.homeController().windowFocusChanged(true).get();
+        LauncherAppWidgetHostView widget = (LauncherAppWidgetHostView) placeClock(launcher);
+        // the clock's update makes its face open the alarm clock
+        RemoteViews face = new RemoteViews(app.getPackageName(), R.layout.settable_clock_layout);
+        face.setOnClickPendingIntent(R.id.whole, PendingIntent.getActivity(app, 0, new Intent(), 0));
+        widget.updateAppWidget(face);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] loc = new int[2];
+        launcher.dragLayer.getLocationInDragLayer(widget, loc);
+        touch(launcher, MotionEvent.ACTION_DOWN, loc[0] + widget.getWidth() / 2f, loc[1] + widget.getHeight() / 2f);
+        assertFalse(launcher.getDragController().isDragging());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(LauncherApplication.getLongPressTimeout() + 50));
+        assertTrue(launcher.getDragController().isDragging());
+        touch(launcher, MotionEvent.ACTION_UP, loc[0] + widget.getWidth() / 2f, loc[1] + widget.getHeight() / 2f);
+    }
+
+    /** Installs the analog clock's provider and puts a clock on the current page, as the widget list's pick binds it. */
+    private static View placeClock(Launcher launcher) {
+        Context app = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName(app, "com.calrerex.analogclock.ClockWidgetProvider");
+        clock.minWidth = clock.minHeight = (int) (140 * app.getResources().getDisplayMetrics().density);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        launcher.pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
+        launcher.pendingAddInfo.screen = launcher.getCurrentPage();
+        launcher.bindAppWidget(clock.provider);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widgetIn(launcher.workspace.getPageAt(launcher.getCurrentPage()));
     }
 
     private static void touch(Launcher launcher, int action, float x, float y) {
@@ -413,18 +452,9 @@ public class EditHomeScreenTest {
     @Test
     public void widgetDroppedOnRemoveBarIsRemovedAndItsIdFreed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
-        clock.provider = new ComponentName(app, "com.calrerex.analogclock.ClockWidgetProvider");
-        clock.minWidth = clock.minHeight = (int) (140 * app.getResources().getDisplayMetrics().density);
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
-        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
         Launcher launcher = LauncherStartTest.startHome();
-        launcher.pendingAddInfo.container = BaseItem.CONTAINER_DESKTOP;
-        launcher.pendingAddInfo.screen = launcher.getCurrentPage();
-        launcher.bindAppWidget(clock.provider);
-        shadowOf(Looper.getMainLooper()).idle();
+        View widget = placeClock(launcher);
         CellLayout page = launcher.workspace.getPageAt(launcher.getCurrentPage());
-        View widget = widgetIn(page);
         int id = ((LauncherAppWidgetInfo) widget.getTag()).appWidgetId;
         assertTrue(PrefsNames.isUserWidget(id));
 

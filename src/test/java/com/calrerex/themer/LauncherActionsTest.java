@@ -265,4 +265,19 @@ public class LauncherActionsTest {
 			assertEquals("Arcade", ((android.widget.TextView) shown.findViewById(R.id.actionbar_title)).getText().toString());
 		}
 	}
+
+	/** Up from a hotseat icon with the d-pad goes to the page's last icon by cell, whatever order the icons were added in. */
+	@Test
+	public void dpadUpFromTheHotseatFocusesThePagesLastCell() {
+		startHome();
+		int lastX = com.calrerex.themer.preferences.HomescreenPreferences.getCellCountX(app) - 1;
+		int lastY = com.calrerex.themer.preferences.HomescreenPreferences.getCellCountY(app) - 1;
+		addShortcut(lastX, lastY, new Intent(Intent.ACTION_DIAL));
+		addShortcut(0, lastY - 1, new Intent(Intent.ACTION_DIAL));
+		Launcher launcher = startHome();
+		android.view.View phone = launcher.hotseat.getLayout().getChildAt(0);
+		phone.requestFocus();
+		phone.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_UP));
+		assertTrue(launcher.workspace.getPageAt(1).getChildAtCell(lastX, lastY).isFocused());
+	}
 }

@@ -33,7 +33,7 @@ public class LauncherStartTest {
     }
 
     /** Starts the home screen as Android does for HOME and lets its main looper run idle. */
-    static ActivityController<Launcher> homeController() {
+    public static ActivityController<Launcher> homeController() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -41,6 +41,38 @@ public class LauncherStartTest {
                 main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Binds the widget id to the provider, installed, and stores the widget's row on the first page, as the launcher keeps a placed widget. */
+    public static void placeWidget(ComponentName provider, int widgetId, int cellX, int cellY, int spanX, int spanY) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = provider;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        assertTrue(android.appwidget.AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, provider));
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_id", 100);
+        row.put("itemType", 4);
+        row.put("container", -100);
+        row.put("screen", 0);
+        row.put("cellX", cellX);
+        row.put("cellY", cellY);
+        row.put("spanX", spanX);
+        row.put("spanY", spanY);
+        row.put("appWidgetId", widgetId);
+        app.getContentResolver().insert(FavoritesUri.contentUri, row);
+    }
+
+    /** The next activity that the launcher starts, once the work it does first on a thread of its own is done. */
+    public static Intent awaitStarted(Launcher launcher) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(launcher).getNextStartedActivity();
+        }
+        return started;
     }
 
     static Launcher startHome() {
@@ -76,6 +108,10 @@ public class LauncherStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PrefsNames.getPrefs().getBoolean("tutorial_dialog_already_dismissed", false));
         assertTrue(PrefsNames.isDefaultAlreadyDismissed());
+        // its last button asks for the home app in a task of its own (FakeHomeChoiceListener)
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         launcher.finish();
         assertNull(startHome().getSupportFragmentManager().findFragmentByTag("tooltip"));
     }

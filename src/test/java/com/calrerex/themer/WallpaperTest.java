@@ -70,7 +70,7 @@ public class WallpaperTest {
     }
 
     /** The colour drawn at the top left of the page, once the loaded wallpapers have reached the pages. */
-    static void assertShows(Launcher launcher, int page, int colour) throws InterruptedException {
+    public static void assertShows(Launcher launcher, int page, int colour) throws InterruptedException {
         Workspace workspace = launcher.workspace;
         Bitmap shot = Bitmap.createBitmap(workspace.getWidth(), workspace.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 750; i++) {

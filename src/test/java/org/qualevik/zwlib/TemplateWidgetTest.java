@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +28,8 @@ import com.calrerex.themer.widget.WidgetViewListener;
 import com.calrerex.themer.configurationService.IThemerConfiguratorService;
 import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
 import com.calrerex.themer.widget.WidgetManager;
+import com.calrerex.themer.Launcher;
+import com.calrerex.themer.LauncherStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ import org.qualevik.zwthemer.ThemerConfiguratorService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -385,47 +387,46 @@ public class TemplateWidgetTest {
         assertEquals("Themed", target.getModule(0).getRenderText());
     }
 
+    /** A tap on a template widget on the home screen opens its configuration over the picture of the home screen under it. */
     @Test
-    public void tapOnTheWidgetOpensItsConfigurationInTheLauncher() throws Exception {
-        addWidget(15);
-        // the free build's click action is the configuration; the tap goes through ClickActivity
+    public void tapOnTheWidgetOpensItsConfigurationOverTheHomeScreen() throws Exception {
+        ActivityController<Launcher> home = placeOnHomeScreen(15);
+        // the free build's click action is the configuration; the tap goes through ClickActivity to the launcher
         Intent tap = shadowOf(ClickActivity.getTapIntent(app, 15, -1)).getSavedIntent();
         ClickActivity click = Robolectric.buildActivity(ClickActivity.class, tap).create().get();
-        Intent opened = shadowOf(click).getNextStartedActivity();
-        assertEquals("com.calrerex.themer.ACTION_QUALEVIK_WIDGET_CONFIGURE_RECEIVER", opened.getAction());
-        assertEquals("com.calrerex.themer.Launcher", opened.getComponent().getClassName());
-        assertEquals(15, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(click.isFinishing());
+        home.newIntent(shadowOf(click).getNextStartedActivity());
+        Intent opened = LauncherStartTest.awaitStarted(home.get());
+        assertEquals(MainConfiguration.class.getName(), opened.getComponent().getClassName());
+        assertEquals("zw://widget/id/15", opened.getDataString());
+        View item = ((com.calrerex.themer.CellLayout) home.get().getWorkspace().getChildAt(0)).getChildAtCell(0, 0);
+        Bitmap snippet = android.graphics.BitmapFactory.decodeFile(opened.getStringExtra("BACKGROUND_SNIPPET"));
+        assertEquals(item.getWidth(), snippet.getWidth());
+        assertEquals(item.getHeight(), snippet.getHeight());
+
+        RootProvider.getInstance(app).getWeatherConfig().setBoolean("pref_global_preview_realbg", true);
+        MainConfiguration config = Robolectric.buildActivity(MainConfiguration.class, opened).setup().get();
+        idle();
+        View bg = config.getFragmentManager().findFragmentByTag("preview_fragment").getView().findViewById(ViewIds.preview_bg);
+        assertTrue(bg.getBackground() instanceof BitmapDrawable);
+    }
+
+    /** Binds the template widget and puts its row on the first home screen page, then starts the launcher. */
+    private ActivityController<Launcher> placeOnHomeScreen(int widgetId) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LauncherStartTest.placeWidget(new ComponentName(app, QualevikWidgetProvider.class), widgetId, 0, 0, 4, 2);
+        WidgetPreset widget = RootProvider.getInstance(app).getWidgetInstance(widgetId);
+        widget.setSize(200, 100);
+        widget.storeDimensions();
+        widget.addModule("TextModule");
+        return LauncherStartTest.homeController();
     }
 
     /** A template widget on the launcher's home screen: its item shows the views the update service renders. */
     @Test
     public void templateWidgetOnTheHomeScreenShowsWhatTheServiceRenders() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ComponentName provider = new ComponentName(app, QualevikWidgetProvider.class);
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = provider;
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
-        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
-        assertTrue(AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(20, provider));
-        WidgetPreset widget = RootProvider.getInstance(app).getWidgetInstance(20);
-        widget.setSize(200, 100);
-        widget.storeDimensions();
-        widget.addModule("TextModule");
-        // the widget's row on the first home screen page
-        android.content.ContentValues row = new android.content.ContentValues();
-        row.put("_id", 100);
-        row.put("itemType", 4);
-        row.put("container", -100);
-        row.put("screen", 0);
-        row.put("cellX", 0);
-        row.put("cellY", 0);
-        row.put("spanX", 4);
-        row.put("spanY", 2);
-        row.put("appWidgetId", 20);
-        app.getContentResolver().insert(com.calrerex.themer.FavoritesUri.contentUri, row);
-        Activity launcher = Robolectric.buildActivity(com.calrerex.themer.Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        Activity launcher = placeOnHomeScreen(20).get();
         idle();
         View item = ((com.calrerex.themer.CellLayout) ((android.view.ViewGroup) launcher.findViewById(
                 com.calrerex.themer.R.id.workspace)).getChildAt(0)).getChildAtCell(0, 0);

@@ -52,7 +52,7 @@ public class WidgetConfigPickerDialogActivity extends ListActivity {
         Intent configActivity = new Intent();
         // The config class comes from the provider lookup and is always launched inside the themer
         // package.
-        String name = WidgetProviders.findProvider("com.calrerex.themer", widgetClassName).providerClass;
+        String name = WidgetProviders.findProvider("com.calrerex.themer", widgetClassName).configActivity;
         
         configActivity.setClassName("com.calrerex.themer", name);
         

@@ -46,9 +46,13 @@ import com.calrerex.superwidget.ThemerConfiguratorService;
 import com.calrerex.superwidget.UI.Setup.BrowseActivity;
 import com.calrerex.superwidget.UI.Setup.SetupActivity;
 import com.calrerex.superwidget.storage.ThemeFiles;
+import com.calrerex.themer.CellLayout;
 import com.calrerex.themer.FileUtils;
 import com.calrerex.themer.Launcher;
+import com.calrerex.themer.LauncherStartTest;
 import com.calrerex.themer.configurationService.IThemerConfiguratorService;
+import com.calrerex.themer.settingsui.AllWidgetSettingsActivity;
+import com.calrerex.themer.settingsui.WidgetConfigPickerDialogActivity;
 import com.calrerex.themer.configurationService.ThemerConfiguratorServiceStub;
 import com.calrerex.themer.music.MusicController;
 import com.calrerex.themer.music.mediamanager.MediaAppService;
@@ -70,6 +74,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -273,6 +278,35 @@ public class SuperWidgetTest {
 		Intent editor = shadowOf(app).getNextStartedActivity();
 		assertEquals(SetupActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals(widgetId, editor.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+	}
+
+	/** Settings, Developer Debug, Show WidgetList: the widget picked there opens its editor on the launcher's grid, over pictures of the home screen. */
+	@Test
+	public void aWidgetPickedInTheWidgetListOpensTheEditorOnTheLaunchersGrid() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		LauncherStartTest.placeWidget(new ComponentName(app, MCSWidgetProvider_1_1.class), 40, 1, 1, 2, 1);
+		ActivityController<Launcher> home = LauncherStartTest.homeController();
+
+		AllWidgetSettingsActivity list = Robolectric.buildActivity(AllWidgetSettingsActivity.class).setup().get();
+		list.getListView().performItemClick(null, 0, 0);
+		WidgetConfigPickerDialogActivity picker = Robolectric.buildActivity(WidgetConfigPickerDialogActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		home.newIntent(shadowOf(picker).getNextStartedActivity());
+		Intent configure = LauncherStartTest.awaitStarted(home.get());
+		assertEquals(SetupActivity.class.getName(), configure.getComponent().getClassName());
+		CellLayout page = (CellLayout) home.get().getWorkspace().getChildAt(0);
+		View widget = page.getChildAtCell(1, 1);
+		assertEquals(page.getCountX(), configure.getIntExtra("NO_OF_COLUMNS", 0));
+		assertEquals(page.getCellWidth(), configure.getIntExtra("CELL_WIDTH", 0));
+		assertEquals(widget.getWidth(), configure.getIntExtra("MARGIN_RIGHT", 0) - configure.getIntExtra("MARGIN_LEFT", 0));
+
+		ActivityController<SetupActivity> editorController = Robolectric.buildActivity(SetupActivity.class, configure).setup();
+		opened.add(editorController);
+		SetupActivity editor = editorController.get();
+		Bitmap snippet = ((BitmapDrawable) ((ImageView) editor.findViewById(IdRes.widget_background_context)).getDrawable()).getBitmap();
+		assertEquals(widget.getHeight(), snippet.getHeight());
+		Bitmap whole = ((BitmapDrawable) editor.findViewById(IdRes.root).getBackground()).getBitmap();
+		assertEquals(home.get().getWindow().getDecorView().findViewById(com.calrerex.themer.R.id.drag_layer).getWidth(), whole.getWidth());
 	}
 
 	/** One element of a stored design, as the editor writes it. */

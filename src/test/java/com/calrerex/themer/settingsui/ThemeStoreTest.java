@@ -25,6 +25,7 @@ import com.calrerex.themer.Launcher;
 import com.calrerex.themer.LoadingActivity;
 import com.calrerex.themer.PrefsNames;
 import com.calrerex.themer.R;
+import com.calrerex.themer.WallpaperTest;
 import com.calrerex.themer.backup.ThemeApplyTest;
 import com.calrerex.themer.storage.StorageDirs;
 import com.calrerex.themer.webapi.StoreServer;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetHost;
@@ -151,10 +153,12 @@ public class ThemeStoreTest {
 
 	/**
 	 * From the launcher's menu (Themes): a theme downloaded in the viewer, with progress, is applied at once and the
-	 * home screen shows its pages, icons and widgets, configured from the theme; a second theme replaces them.
+	 * home screen shows its pages, icons and widgets, configured from the theme, and the theme's picture behind the
+	 * pages that its package has none for; a second theme replaces them.
 	 */
 	@Test
 	@Config(shadows = NewIdAppWidgetHost.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void themeDownloadedFromTheLauncherMenuIsAppliedToTheHomeScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 2).commit();
@@ -170,6 +174,8 @@ public class ThemeStoreTest {
 		// the clock and the superwidget got the theme's settings
 		for (File f : new File[] { new File(WidgetStorage.dirFor(widgets.get(0)), "prop.json"), ThemeFiles.getInUseThemeFile(app, widgets.get(2)) })
 			assertTrue(f.getPath(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("\"Forest\""));
+		// its package has a picture for the first of its four pages; the theme's own, fetched after the apply, shows behind the last
+		WallpaperTest.assertShows(launcher, 3, 0xff862e94);
 
 		downloadAndApply(launcher, "neon-city");
 		widgets.clear();
