@@ -40,6 +40,7 @@ class ExportTask implements Runnable {
                 try {
                     cos.close();
                 } catch (IOException e) {
+                    length = 0;
                 }
         }
         
