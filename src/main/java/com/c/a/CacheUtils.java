@@ -31,7 +31,7 @@ public class CacheUtils {
 	 */
 	public static File getDiskCacheDir(Context context, String uniqueName) {
 	    // Internal cache unless the external storage state is "mounted".
-	    final String cachePath = Environment.getExternalStorageState() != "mounted" && isExternalCacheSupported()
+	    final String cachePath = !"mounted".equals(Environment.getExternalStorageState()) && isExternalCacheSupported()
 	            ? context.getCacheDir().getPath()
 	            : getExternalCacheDir(context).getPath();
 	    return new File(cachePath + File.separator + uniqueName);
