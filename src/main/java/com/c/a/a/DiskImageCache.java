@@ -69,6 +69,9 @@ public class DiskImageCache {
 	 *            The bitmap to store
 	 */
 	public void put(String data, Bitmap bmp) {
+		if (diskCache == null) {
+			return;
+		}
 
 		DiskLruCache.Editor editor = null;
 
@@ -108,6 +111,9 @@ public class DiskImageCache {
 	 * @return The bitmap or null if not found
 	 */
 	public Bitmap get(String data) {
+		if (diskCache == null) {
+			return null;
+		}
 		Bitmap bitmap = null;
 
 		DiskLruCache.Snapshot snapshot = null;
@@ -139,6 +145,9 @@ public class DiskImageCache {
 	 * @return true if exists, false otherwise
 	 */
     public boolean contains(String data) {
+    	if (diskCache == null) {
+    		return false;
+    	}
     	DiskLruCache.Snapshot snapshot = null;
         try {
             
