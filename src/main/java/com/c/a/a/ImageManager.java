@@ -127,6 +127,9 @@ public class ImageManager {
 			@Override
 			public void run() {
 				Bitmap bitmap = (Bitmap) new BitmapFetcher().fetch(url, new BitmapParser(ImageManager.this));
+				if (bitmap != null) {
+					bitmap = scale(bitmap);
+				}
 				if (bitmap != null && diskCache != null) {
 					diskCache.put(diskKey(url), bitmap);
 				}
