@@ -68,7 +68,18 @@ public class ClockWidgetProvider extends AppWidgetProvider
 	@Override
 	public void onDisabled(Context context)
 	{
-		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent);
+		PendingIntent pending = alarmIntent;
+		if (pending == null)
+		{
+			// Matching ignores extras, so this finds the alarm scheduled by an earlier process.
+			pending = PendingIntent.getService(context, 0, new Intent(context, UpdateService.class), PendingIntent.FLAG_NO_CREATE);
+		}
+		if (pending != null)
+		{
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
+			pending.cancel();
+		}
+		alarmIntent = null;
 	}
 	
 	/**
