@@ -135,9 +135,10 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
         
         File widgetDir = WidgetStorage.dirFor( widgetId );
         
-        // New widget. If the temp prefs are empty, as after a previous save, this JSON holds only
-        // the defaults. prop.json itself is written only on finish.
-        if( ! widgetDir.exists() ) {
+        // New widget, or a recreated screen whose edits are still in the temp prefs. If the temp
+        // prefs are empty, as after a previous save, this JSON holds only the defaults. prop.json
+        // itself is written only on finish.
+        if( savedInstanceState != null || ! widgetDir.exists() ) {
         	widgetDir.mkdirs();
         	try {
         		JSONObject jsonProp = buildPreferencesJson();
@@ -295,6 +296,7 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 					imageStream.close();
 				} catch (Exception e) {
 					Log.e(TAG, "Error while creating temp file", e);
+					return;
 				}
 				openCropImage(tmpBackgroundPath);
 			} else if( requestCode == CROP_FROM_CAMERA ) {
@@ -312,6 +314,7 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 						}
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage());
+						return;
 					}
 					
 					// Only the temp prefs change here; the flag reaches prop.json on finish.
