@@ -42,7 +42,14 @@ public final class ThemeConfigHelper {
 	public static void removeTheme(Context context, int widgetId, String folder) {
 		File file = new File(folder, FILE_NAME);
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			FileInputStream fileIn = new FileInputStream(file);
+			ObjectInputStream in;
+			try {
+				in = new ObjectInputStream(fileIn);
+			} catch (IOException e) {
+				fileIn.close();
+				throw e;
+			}
 			try {
 				new PreferencesStorage(context, widgetId).save((Preferences) in.readObject());
 			} finally {
