@@ -106,12 +106,16 @@ public class PreferencesBackupManager {
             try {
                 synchronized (sDataLock) {
                     FileOutputStream fos = new FileOutputStream(backupFile);
-                    ObjectOutputStream oos = new ObjectOutputStream(fos);
-                    oos.writeObject(backup);
+                    try {
+                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+                        oos.writeObject(backup);
 
-                    oos.close();
+                        oos.close();
 
-                    AppLog.log(oos.toString());
+                        AppLog.log(oos.toString());
+                    } finally {
+                        fos.close();
+                    }
                 }
 
             } catch (IOException e) {
@@ -146,12 +150,15 @@ public class PreferencesBackupManager {
                 try {
                     synchronized (sDataLock) {
                         FileInputStream fis = new FileInputStream(backupFile);
+                        try {
+                            ObjectInputStream ois = new ObjectInputStream(fis);
 
-                        ObjectInputStream ois = new ObjectInputStream(fis);
+                            backup = (PreferencesBackup) ois.readObject();
 
-                        backup = (PreferencesBackup) ois.readObject();
-
-                        ois.close();
+                            ois.close();
+                        } finally {
+                            fis.close();
+                        }
                     }
 
                 } catch (IOException e) {
@@ -240,9 +247,9 @@ public class PreferencesBackupManager {
         CalendarReader reader = new CalendarReader();
         CalendarDb db = reader.open(mContext.getContentResolver());
         SparseArray<CalendarInfo> calendars = reader.readCalendars(db);
+        db.close();
 
         if (calendars != null) {
-            db.close();
 
             //We start from original calendars
             HashMap<String, Integer> matcher = new HashMap<String, Integer>(calendars.size());
@@ -330,6 +337,9 @@ public class PreferencesBackupManager {
                 SparseArray<CalendarInfo> calendars = reader.readCalendars(db);
                 db.close();
 
+                if (calendars == null)
+                    return null;
+
                 calendarMD5 = new ArrayList<String>(calendarIds.length);
                 for (int i = 0; i < calendarIds.length; i++) {
                     int id = calendarIds[i];
@@ -352,7 +362,8 @@ public class PreferencesBackupManager {
                 }
 
             }
-        }
+        } else
+            db.close();
 
         return calendarMD5;
     }
