@@ -176,6 +176,10 @@ public class RestoreManager {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (!result) {
+				try {
+					manager.dismissDialog(DIALOG_WAIT);
+				} catch (IllegalArgumentException e) {
+				}
 				Toast.makeText(
 						manager.mContext,
 						manager.mActivity.getString(Strings.unable_delete_file),
