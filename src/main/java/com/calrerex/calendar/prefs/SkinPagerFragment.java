@@ -22,6 +22,7 @@ import com.calrerex.calendar.skin.SkinInfo;
 import com.calrerex.calendar.skins.ThemeRepository;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -34,8 +35,8 @@ public class SkinPagerFragment extends SherlockFragment implements LoaderCallbac
     private int mAppWidgetId;
     ArrayList<SkinInfo> mThemesList = new ArrayList<SkinInfo>();
     int mItemsOnPage = 6;
-    private ArrayList<OnLoadCompleteListener<List<SkinInfo>>> mLoadCompleteObservers 
-        = new ArrayList<OnLoadCompleteListener<List<SkinInfo>>>();
+    private LinkedHashMap<Integer, OnLoadCompleteListener<List<SkinInfo>>> mLoadCompleteObservers 
+        = new LinkedHashMap<Integer, OnLoadCompleteListener<List<SkinInfo>>>();
     private Context mContext;
     private ViewPager mPager;
     private SkinAdapter mAdapter;
@@ -111,11 +112,11 @@ public class SkinPagerFragment extends SherlockFragment implements LoaderCallbac
     // Fills the grid now, or once the skin list has finished loading.
     public void onGridReady(final SkinGridFragment fragment) {
     	// While a load is running or the loader is reset, the grid waits for the next result;
-    	// otherwise it gets the current list at once. Listeners are never removed, so every later
-    	// load refills each grid that has registered.
+    	// otherwise it gets the current list at once. One listener is kept per page, for its latest
+    	// grid, so every later load refills each page without piling up old grids.
     	Loader<List<SkinInfo>> loader = getLoaderManager().getLoader(0);
     	if (loader.isStarted() || loader.isReset()) {
-    		mLoadCompleteObservers.add(new OnLoadCompleteListener<List<SkinInfo>>() {
+    		mLoadCompleteObservers.put(fragment.getNum(), new OnLoadCompleteListener<List<SkinInfo>>() {
 				
 				@Override
 				public void onLoadComplete(Loader<List<SkinInfo>> loader, List<SkinInfo> data) {
@@ -155,7 +156,9 @@ public class SkinPagerFragment extends SherlockFragment implements LoaderCallbac
         mAdapter.notifyDataSetChanged();
         
         // Waiting grids are filled only after the adapter knows the new page count.
-        for (OnLoadCompleteListener<List<SkinInfo>> listener: mLoadCompleteObservers) 
+        ArrayList<OnLoadCompleteListener<List<SkinInfo>>> observers
+            = new ArrayList<OnLoadCompleteListener<List<SkinInfo>>>(mLoadCompleteObservers.values());
+        for (OnLoadCompleteListener<List<SkinInfo>> listener: observers) 
         	listener.onLoadComplete(loader, data);
     }
 
