@@ -232,7 +232,10 @@ public class WidgetPrefsActivity extends SherlockPreferenceActivity {
             }
             // The result is OK whether or not the screen finishes for lack of a widget id.
             setResult(RESULT_OK);
-            if (mAppWidgetId == 0) finish();
+            if (mAppWidgetId == 0) {
+                finish();
+                return;
+            }
             mRestoreManager = new RestoreManager(this, mAppWidgetId);
             mRestoreManager.init();
             setListAdapter(mRestoreManager.getAdapter());
