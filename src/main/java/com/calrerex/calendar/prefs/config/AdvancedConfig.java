@@ -31,6 +31,7 @@ public class AdvancedConfig extends Config {
 
 	public void init() {
 		super.init();
+		initWidgetSizes();
 		if (isDefEngLocale()) {
 			removeLangCategory();
 		}
