@@ -185,10 +185,13 @@ public class FontDialog extends Dialog {
         mSizeSeekBar.setMax(SIZE_MAX);
         mSizeSeekBar.setProgress(mSizeValue);
         mSizeText.setText(String.valueOf(mSizeValue));
-        // With no flags, the boxes keep whatever state they already have.
+        // With no flags, both boxes are cleared.
         if (mPaintValue != 0) {
             mBoldBox.setChecked((mPaintValue & Paint.FAKE_BOLD_TEXT_FLAG) != 0);
             mUnderlineBox.setChecked((mPaintValue & Paint.UNDERLINE_TEXT_FLAG) != 0);
+        } else {
+            mBoldBox.setChecked(false);
+            mUnderlineBox.setChecked(false);
         }
         mColorButton.setEnabled(!mCalendarColorValue);
         if (mCalendarColorValue) {
