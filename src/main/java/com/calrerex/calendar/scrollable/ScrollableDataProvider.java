@@ -89,7 +89,7 @@ public class ScrollableDataProvider extends ContentProvider {
 		return 0;
 	}
 
-	private MatrixCursor buildCursor(int widgetId) {
+	private synchronized MatrixCursor buildCursor(int widgetId) {
 		context = getContext();
 		// loadEvents sets session, events and noEvents, and the code below reads all three, so it
 		// must run first.
