@@ -47,6 +47,9 @@ class BitmapLoaderTask implements Runnable  {
 					is = mMCSImageView.context.getContentResolver().openInputStream(Uri.parse(uri));
 				}
         		bitmap = BitmapFactory.decodeStream(is);
+        		if(bitmap == null) {
+        			throw new FileNotFoundException("Unable to decode image: " + uri);
+        		}
         		
         		if(uri.startsWith("content://") || uri.startsWith("file://")) {
 					((ImageProperties)mMCSImageView.properties).widthToHeightRatio = (double) bitmap.getWidth()/ bitmap.getHeight();
