@@ -64,6 +64,9 @@ class ImageLoadTask implements Runnable {
 				}
 				imgBmp = BitmapFactory.decodeStream(in);
 			}
+			if (imgBmp == null) {
+				throw new FileNotFoundException("image could not be decoded: " + this.imagePath);
+			}
 			((PlayPauseProperties) this.owner.properties).playPauseRatio = (double) imgBmp
 					.getWidth()
 					/ (double) imgBmp.getHeight();
