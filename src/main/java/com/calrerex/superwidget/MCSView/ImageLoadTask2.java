@@ -38,17 +38,22 @@ final class ImageLoadTask2 implements Runnable {
 		try {
 			inputStream =  owner.context.getContentResolver().openInputStream(Uri.parse(uri));
 			f_bmp = BitmapFactory.decodeStream(inputStream);
-			// A zero width or height keeps the decoded size. Otherwise both axes are scaled
-			// independently, e.g. 200x100 into 100x100 gives 0.5 x 1.0.
-			if (width != 0 && height != 0) {
-				Matrix matrix = new Matrix();
-				matrix.postScale((float) width / f_bmp.getWidth(),
-						(float) height / f_bmp.getHeight());
-				f_bmp = Bitmap.createBitmap(f_bmp, 0, 0, f_bmp.getWidth(),
-						f_bmp.getHeight(), matrix, true);
+			if (f_bmp == null) {
+				Log.e("SW:MCSTextImageView", "setImageSrc()::error=unable to decode image: " + uri);
+				f_error = "Unable to decode image: " + uri;
+			} else {
+				// A zero width or height keeps the decoded size. Otherwise both axes are scaled
+				// independently, e.g. 200x100 into 100x100 gives 0.5 x 1.0.
+				if (width != 0 && height != 0) {
+					Matrix matrix = new Matrix();
+					matrix.postScale((float) width / f_bmp.getWidth(),
+							(float) height / f_bmp.getHeight());
+					f_bmp = Bitmap.createBitmap(f_bmp, 0, 0, f_bmp.getWidth(),
+							f_bmp.getHeight(), matrix, true);
+				}
+				Logger.logDebug("SW:MCSTextImageView", "setImageSrc()::BitmapDrawable is created::bitmap="
+						+ f_bmp.getWidth() + " X " + f_bmp.getHeight());
 			}
-			Logger.logDebug("SW:MCSTextImageView", "setImageSrc()::BitmapDrawable is created::bitmap="
-					+ f_bmp.getWidth() + " X " + f_bmp.getHeight());
 		} catch (FileNotFoundException fileNotFoundException) {
 			Log.e("SW:MCSTextImageView", "setImageSrc()::error=", fileNotFoundException);
 			f_error = fileNotFoundException.toString();
