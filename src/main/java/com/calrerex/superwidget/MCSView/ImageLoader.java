@@ -51,6 +51,9 @@ class ImageLoader implements Runnable{
 				}
 				bitmap = BitmapFactory.decodeStream(in);
 			}
+			if (bitmap == null) {
+				throw new FileNotFoundException("Unable to decode image: " + path);
+			}
 			((ImageProperties) owner.properties).widthToHeightRatio = 1.0 * bitmap.getWidth() / bitmap.getHeight();
 			// If either target side is 0, scaling is skipped and the native size is kept.
 			if (width != 0 && height != 0) {
