@@ -55,6 +55,7 @@ class LocationLookupTask implements Runnable
         catch (Exception e)
         {
             Log.e("MCSLocationView", "LocationProvider error=", e);
+            owner.handler.post(new NoLocationUpdater(LocationLookupTask.this));
         }
     }
 }
