@@ -22,8 +22,11 @@ class AddressResultUpdater implements Runnable
     @Override
     public void run()
     {
-        parent.owner.setCity(address.getLocality());
-        parent.owner.setState(address.getAdminArea());
+        // A missing part keeps the text shown before.
+        if (address.getLocality() != null)
+            parent.owner.setCity(address.getLocality());
+        if (address.getAdminArea() != null)
+            parent.owner.setState(address.getAdminArea());
 
         Logger.logDebug("MCSLocationView", "getLocality=" + address.getLocality() + "::getSubAdminArea=" + address.getSubAdminArea()
                 + "::getSubLocality=" + address.getSubLocality() + "::getThoroughfare=" + address.getThoroughfare());

@@ -205,8 +205,8 @@ public class LocationView extends MCSTextView implements TextStyle
                 Address address = AddressProvider.getAddress2(context, location);
                 if (address != null)
                 {
-                    cityTxt = address.getLocality();
-                    stateTxt = address.getAdminArea();
+                    cityTxt = address.getLocality() != null ? address.getLocality() : cityTxt;
+                    stateTxt = address.getAdminArea() != null ? address.getAdminArea() : stateTxt;
                     Logger.logDebug("MCSLocationView", "fillRemoteViews()::new values()" + cityTxt + "::" + stateTxt);
                     prefs.edit().putString("PREF_LAST_CITY_TEXT", cityTxt).putString("PREF_LAST_STATE_TEXT", stateTxt)
                             .commit();
