@@ -382,15 +382,15 @@ public class MCSTextView extends MCSViewAbstract implements TextStyle {
 					Log.e("MCSTextView", "Font not found, (not) sending to Hockey: " + error.toString(), e);
 				}
 			}
-			// Setting bold or italic replaces any typeface loaded from fontFile with the default
-			// family in that style.
+			// Setting bold or italic applies that style to any typeface loaded from fontFile, or
+			// to the default family.
 			if ((textStyle & Typeface.BOLD) == Typeface.BOLD && 
 					(textStyle & Typeface.ITALIC) == Typeface.ITALIC) {
-				textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
+				textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD_ITALIC));
 			} else if ((textStyle & Typeface.BOLD) == Typeface.BOLD) {
-				textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+				textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD));
 			} else if ((textStyle & Typeface.ITALIC) == Typeface.ITALIC)  {
-				textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+				textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.ITALIC));
 			}
 			// bit 4 of the text style marks underlined text
 			if ((textStyle & 4) == 4) {
