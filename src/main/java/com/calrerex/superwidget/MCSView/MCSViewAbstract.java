@@ -47,6 +47,11 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
      * happen only on the change in or out.
      */
     private boolean outside;
+    /**
+     * True once the current gesture has moved the holder, so lifting the finger does not count as a
+     * tap.
+     */
+    private boolean moved;
     protected Context context;
     private int boundsWidth;
     private int boundsHeight;
@@ -222,6 +227,7 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
         case MotionEvent.ACTION_DOWN:
             lastX = x;
             lastY = y;
+            moved = false;
             res = true;
             break;
         // A new pointer resets the reference point, so the next move does not jump.
@@ -235,6 +241,8 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
             // right.
             int offsetX = x - lastX;
             int offsetY = y - lastY;
+            if (offsetX != 0 || offsetY != 0)
+                moved = true;
             AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) holderView.getLayoutParams();
             params.x += offsetX;
             params.y += offsetY;
@@ -267,9 +275,12 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
             res = true;
             break;
         case MotionEvent.ACTION_UP:
-            // Lifting the finger while outside removes the view; otherwise this returns false.
+            // Lifting the finger while outside removes the view; a tap without movement clicks it.
             if (outside) {
                 releaseListeners();
+                res = true;
+            } else if (!moved) {
+                view.performClick();
                 res = true;
             }
             break;
