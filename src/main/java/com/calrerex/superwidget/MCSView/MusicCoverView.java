@@ -269,6 +269,9 @@ public class MusicCoverView extends MCSViewAbstract{
         		File f = new File(appWidgetDirPath, properties.imageResFile);
         		is = context.getContentResolver().openInputStream(Uri.fromFile(f));
         		bm = BitmapFactory.decodeStream(is);
+        		if (bm == null) {
+        			bm = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon_music_cover);
+        		}
         		return bm;
         	} catch (FileNotFoundException e) {
         		bm = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon_music_cover);
