@@ -253,7 +253,7 @@ public class SwipeGestureDetector {
 
 				// A child that can scroll horizontally under the finger keeps the gesture. The
 				// down and last points are rebased so the slop is measured again from here.
-				if (canScrollChild(view, false, (int)(deltaX), (int) curX, (int) curY)) {
+				if (canScrollChild(view, false, (int)(deltaX), (int) MotionEventCompat.getX(ev, pointerIndex), (int) MotionEventCompat.getY(ev, pointerIndex))) {
 					lastX = downX = curX;
 					lastY = downY = curY;
 					return false;
@@ -334,10 +334,10 @@ public class SwipeGestureDetector {
 					return false;
 				}
 
-				final float x = MotionEventCompat.getX(ev, pointerIndex);
+				final float x = ev.getRawX();
 				final float dx = x - lastX;
 				final float xDiff = Math.abs(dx);
-				final float y = MotionEventCompat.getY(ev, pointerIndex);
+				final float y = ev.getRawY();
 				final float yDiff = Math.abs(y - lastY);
 				if (xDiff > touchSlop && xDiff > yDiff) {
 					dragging = true;
@@ -388,15 +388,15 @@ public class SwipeGestureDetector {
 				// Only the speed is kept; the direction comes from the sign of the offset.
 				velX = Math.abs(velX);
 				if(vertical) {
-					
+					final int velY = Math.abs((int) VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId));
 					final int xoffset = (int) (ev.getRawY() - downY);
 					// A fling needs both distance and speed, for example more than 50 px at
 					// density 2.0 and more than minFlingVelocity; otherwise it is reported as a
 					// sweep.
-					if(Math.abs(xoffset) > minFlingDistance && velX > minFlingVelocity) {
-						endVerticalSwipe(xoffset,  velX);
+					if(Math.abs(xoffset) > minFlingDistance && velY > minFlingVelocity) {
+						endVerticalSwipe(xoffset,  velY);
 					} else {
-						setSweep(xoffset, velX);
+						setSweep(xoffset, velY);
 					}
 					
 				} else {
@@ -414,13 +414,13 @@ public class SwipeGestureDetector {
 				}
 			}
 			break;
-		// The new pointer becomes active, and the last position is rebased to it so the next delta
-		// does not jump.
+		// The new pointer becomes active, and the last position is rebased to the event's raw
+		// position so the next delta does not jump.
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			final int index = MotionEventCompat.getActionIndex(ev);
-			final float x = MotionEventCompat.getX(ev, index);
+			final float x = ev.getRawX();
 			lastX = x;
-			final float y = MotionEventCompat.getY(ev, index);
+			final float y = ev.getRawY();
 			lastY = y;
 			activePointerId = MotionEventCompat.getPointerId(ev, index);
 			break;
@@ -429,9 +429,10 @@ public class SwipeGestureDetector {
 			handlePointerUp(ev);
 			final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
 			if (activePointerIndex != -1) {
-				final float x = MotionEventCompat.getX(ev, activePointerIndex);
+				// Raw position of the remaining pointer, like every other lastX and lastY.
+				final float x = MotionEventCompat.getX(ev, activePointerIndex) + ev.getRawX() - ev.getX();
 				lastX = x;
-				final float y = MotionEventCompat.getY(ev, activePointerIndex);
+				final float y = MotionEventCompat.getY(ev, activePointerIndex) + ev.getRawY() - ev.getY();
 				lastY = y;
 			}
 			break;
@@ -480,7 +481,7 @@ public class SwipeGestureDetector {
 			// This was our active pointer going up. Choose a new
 			// active pointer and adjust accordingly.
 			final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-			lastX = MotionEventCompat.getX(ev, newPointerIndex);
+			lastX = MotionEventCompat.getX(ev, newPointerIndex) + ev.getRawX() - ev.getX();
 			activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
 			if (velocityTracker != null) {
 				velocityTracker.clear();
