@@ -217,7 +217,7 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
 		// when properties are non-null.
 		if (((WeatherProperties)properties).dayOffset != dayOffset) {
 			((WeatherProperties)properties).dayOffset = dayOffset;
-			handler.post(refreshTask);
+			new Thread(refreshTask).start();
 		}
 	}
 
