@@ -47,6 +47,7 @@ public class DateProperties  extends TextProperties{
         dest.writeInt(yearStyle.ordinal());
         dest.writeInt(monthStyle.ordinal());   
         dest.writeInt(dayOfWeekStyle.ordinal());
+        dest.writeInt(weekPrefixStyle.ordinal());
         dest.writeInt(dayStyle.ordinal());    
         // Null separators are written as "", so the Parcel constructor reads back non-null
         // strings. The pattern methods call length() on them.
@@ -77,6 +78,7 @@ public class DateProperties  extends TextProperties{
         yearStyle = YearFormat.values()[in.readInt()];
         monthStyle = MonthFormat.values()[in.readInt()];
         dayOfWeekStyle = DayOfWeekFormat.values()[in.readInt()];
+        weekPrefixStyle = WeekFormat.values()[in.readInt()];
         dayStyle = DayFormat.values()[in.readInt()];
         yearSeparator = in.readString();
         monthSeparator = in.readString();
@@ -86,6 +88,7 @@ public class DateProperties  extends TextProperties{
     
     public DateProperties(JSONObject json) {     
         super(json);
+        weekPrefixStyle = WeekFormat.values()[json.optInt("WEEK_FORMAT", weekPrefixStyle.ordinal())];
         try {
             dateType = DateElement.values()[json.getInt("DATE_TYPE")];
             // The key DATE_FORMAT holds dateOrder. A missing key stops the read, and the remaining
@@ -112,6 +115,7 @@ public class DateProperties  extends TextProperties{
         json.put("YEAR_FORMAT", yearStyle.ordinal());
         json.put("MONTH_FORMAT",monthStyle.ordinal());   
         json.put("DAY_OF_WEEK_FORMAT",dayOfWeekStyle.ordinal());
+        json.put("WEEK_FORMAT", weekPrefixStyle.ordinal());
         json.put("DAY_FORMAT",dayStyle.ordinal());    
         // Null separators are saved as "", so saved JSON always has all four keys.
         if (yearSeparator == null)
@@ -294,6 +298,19 @@ public class DateProperties  extends TextProperties{
                 finalDate = String.valueOf(week);
             }
         } else {    
+            String savedYearSeparator = yearSeparator;
+            String savedMonthSeparator = monthSeparator;
+            String savedDaySeparator = daySeparator;
+            String savedDayOfWeekSeparator = dayOfWeekSeparator;
+            // Separators are left out of the patterns for a single element and the stored
+            // separator fields are restored once the patterns are built.
+            if (!dateType.equals(DateElement.DATE)) {
+                // remove all separator
+                yearSeparator = "";
+                daySeparator = "";
+                dayOfWeekSeparator= "";
+                monthSeparator = "";
+            }
             String yearFormat  = yearPattern(ctx); 
            
             String monthFormat = monthPattern();
@@ -304,16 +321,10 @@ public class DateProperties  extends TextProperties{
         
             StringBuilder formatBuilder = new StringBuilder();
         
-            // This changes the stored separator fields. They stay empty for later calls and are
-            // saved empty by toJson and writeToParcel. The patterns above were already built with
-            // the old values.
-            if (!dateType.equals(DateElement.DATE)) {
-                // remove all separator
-                yearSeparator = "";
-                daySeparator = "";
-                dayOfWeekSeparator= "";
-                monthSeparator = "";
-            }
+            yearSeparator = savedYearSeparator;
+            monthSeparator = savedMonthSeparator;
+            daySeparator = savedDaySeparator;
+            dayOfWeekSeparator = savedDayOfWeekSeparator;
                 
             // The day of week always comes first, whatever dateOrder says.
             formatBuilder.append(dow);
