@@ -28,8 +28,9 @@ public class TextImageProperties extends TextProperties {
         iconEnabled = false;
         iconVisible = false;
         textEnabled = true;
+        imageProperties = new ImageProperties();
         // The icon settings live in their own JSON object under IMAGE_PROP. If that key is
-        // missing, imageProperties stays null and the three flags keep their defaults. Here the
+        // missing, imageProperties keeps default settings and the three flags keep their defaults. Here the
         // flags are JSON booleans, while the parcel uses 1/0 ints.
         try {
             imageProperties = new ImageProperties(jsonProperties.getJSONObject("IMAGE_PROP"));
