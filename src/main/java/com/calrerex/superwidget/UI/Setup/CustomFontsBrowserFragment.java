@@ -66,10 +66,11 @@ public class CustomFontsBrowserFragment extends IconBrowserFragment {
                 BrowserItem browseritem = new BrowserItem(this);
                 browseritem.name = afile[i].getName();
                 // Strips the extension, e.g. "font.ttf" becomes "font" and "my.font.ttf" becomes
-                // "my.font". Each name must contain a dot, because lastIndexOf returns -1
-                // otherwise and subSequence throws.
-                browseritem.name = (String) browseritem.name.subSequence(0,
-                        browseritem.name.lastIndexOf("."));
+                // "my.font". A name without a dot is kept whole.
+                int dot = browseritem.name.lastIndexOf(".");
+                if (dot >= 0) {
+                    browseritem.name = (String) browseritem.name.subSequence(0, dot);
+                }
                 browseritem.path = afile[i].getAbsolutePath();
                 arraylist.add(browseritem);
             }
