@@ -17,7 +17,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         GroupItem group = (GroupItem) owner.groups.get(groupPosition);
-        if (group.children.length > 0) {
+        if (group.children != null && group.children.length > 0) {
             // false lets the list expand or collapse the group itself.
             return false;
         } else {
