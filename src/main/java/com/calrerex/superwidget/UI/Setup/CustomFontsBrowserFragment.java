@@ -57,7 +57,11 @@ public class CustomFontsBrowserFragment extends IconBrowserFragment {
     @Override
     protected List<BrowserItem> loadItems() {
         List arraylist = new ArrayList();
-        File afile[] = StorageDirs.listThemeFiles(getActivity()
+        Activity activity = getActivity();
+        if (activity == null) {
+            return arraylist;
+        }
+        File afile[] = StorageDirs.listThemeFiles(activity
                 .getApplicationContext(), "");
         if (afile != null) {
             // File sorts by pathname, so rows appear alphabetically.

@@ -89,7 +89,11 @@ public class IconBrowserFragment extends Fragment implements AdapterView.OnItemC
      */
     protected List<BrowserItem> loadItems() {
         List<BrowserItem> items = new ArrayList<BrowserItem>();
-        File[] iconDirs = StorageDirs.listWeatherIconDirs(getActivity().getApplicationContext());
+        Activity activity = getActivity();
+        if (activity == null) {
+            return items;
+        }
+        File[] iconDirs = StorageDirs.listWeatherIconDirs(activity.getApplicationContext());
         if (null != iconDirs) {
             for (int i = 0; i < iconDirs.length; i++) {
                 BrowserItem item = new BrowserItem(this);
@@ -98,10 +102,10 @@ public class IconBrowserFragment extends Fragment implements AdapterView.OnItemC
                 String[] files = iconDirs[i].list();
                 if (files != null && files.length > 0) {
                     // With 12 files, this picks the plural form for 12 and shows the number 12.
-                    item.subtitle = getActivity().getResources().getQuantityString(
+                    item.subtitle = activity.getResources().getQuantityString(
                                     R.plurals.weather_icon_subtitle, files.length, files.length);
                 } else {
-                    item.subtitle = getActivity().getString(R.string.weather_icon_not_found_subtitle);
+                    item.subtitle = activity.getString(R.string.weather_icon_not_found_subtitle);
                 }
                 items.add(item);
             }
@@ -114,6 +118,9 @@ public class IconBrowserFragment extends Fragment implements AdapterView.OnItemC
      * calls only notify it.
      */
     void refreshList() {
+        if (getActivity() == null) {
+            return;
+        }
         if (items == null || items.isEmpty()) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
