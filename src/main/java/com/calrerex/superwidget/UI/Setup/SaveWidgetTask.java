@@ -70,7 +70,7 @@ class SaveWidgetTask implements Runnable {
             // same object.
             FileUtils.writeText(directory + "/sw.theme", json.toString());
 
-            String jsonString = prettyGson.toJson(json).toString();
+            String jsonString = json.toString(2);
             FileUtils.writeText(directory + "/sw.theme.human", jsonString);
 
             // -1 means there is no app widget id, so no in-use copy is made.
