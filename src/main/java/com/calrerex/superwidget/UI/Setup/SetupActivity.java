@@ -346,7 +346,7 @@ public class SetupActivity extends Activity {
      */
     private void initViews(Bundle savedInstanceState) {
         // themeDir and pendingWidgetId are static, so they are cleared before being set for this
-        // widget. When restoring from saved state they stay null and -1.
+        // widget. The theme file is only read when there is no saved state.
         themeDir = null;
         pendingWidgetId = -1;
         JSONObject themeProperty = null;
@@ -359,12 +359,12 @@ public class SetupActivity extends Activity {
         selectorFrame.setVisibility(View.INVISIBLE);
         MCSAbsoluteLayout canvasParentView = (MCSAbsoluteLayout) findViewById(IdRes.canvas_holder);
         menuBar.findViewById(IdRes.menu_dragger).setOnTouchListener(new DragTouchListener(this));
-        if (savedInstanceState == null && appWidgetId != -1) {
+        if (appWidgetId != -1) {
             try {
                 themeDir = ThemeFiles.createInUseDir(getApplicationContext(), String.valueOf(appWidgetId));
                 pendingWidgetId = appWidgetId;
                 File file = new File(themeDir, "sw.theme");
-                if (file.exists()) {
+                if (savedInstanceState == null && file.exists()) {
                     StringBuilder json = FileUtils.readText(file);
                     // A file of zero or one character is treated as having no theme.
                     if (json.length() > 1) {
@@ -414,8 +414,8 @@ public class SetupActivity extends Activity {
         // Runs only when the launcher extras left both cell sizes at 0; setDefaultLayout always
         // sets them.
         if (cellWidth == 0 && cellHeight == 0) {
-            cellWidth = Math.round(availableWidth / 2 / rows);
-            cellHeight = Math.round(availableHeight / 2 / columns);
+            cellWidth = Math.round(availableWidth / 2 / columns);
+            cellHeight = Math.round(availableHeight / 2 / rows);
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) canvasParentView.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
@@ -967,6 +967,7 @@ public class SetupActivity extends Activity {
             saveWidgetTheme(ThemeFiles.createInUseDir(getApplicationContext(), String.valueOf(appWidgetId)), true);
         } catch (RuntimeException e) {
             Log.e("SetupActivity", "save()::error=", e);
+            hideProgress();
             Toast.makeText(getApplicationContext(), ResourceIds.widget_saving_failed, Toast.LENGTH_LONG).show();
         }
     }
@@ -1123,29 +1124,29 @@ public class SetupActivity extends Activity {
         } else if (ViewType.WEATHER.equals(viewType)) {
             return new WeatherMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.UNREAD_SMS.equals(viewType)) {
-            return new UnreadSmsMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new UnreadSmsMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.MISSED_CALLS_VIEW.equals(viewType)) {
-            return new MissedCallsMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new MissedCallsMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.UNREAD_EMAILS.equals(viewType)) {
-            return new UnreadEmailsMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new UnreadEmailsMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.WIFI_VIEW.equals(viewType)) {
-            return new WifiMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new WifiMenu(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.SHAPE.equals(viewType)) {
-            return new ShapeMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new ShapeMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.MUSICTEXT.equals(viewType)) {
-            return new MusicTextMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new MusicTextMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.MUSICSOURCE.equals(viewType)) {
-            return new OpenMusicPlayerMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new OpenMusicPlayerMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.PLAYPAUSE.equals(viewType)) {
-            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.PLAYPAUSETEXT.equals(viewType)) {
-            return new TextMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new TextMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.MUSICNEXT.equals(viewType)) {
-            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.MUSICPREVIOUS.equals(viewType)) {
-            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         } else if (ViewType.MUSICCOVERART.equals(viewType)) {
-            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetHeight, widgetHeight, null);
+            return new ImageMenuPopup(getApplicationContext(), this, menuTypeText, rootLayout, selectedWidget, widgetWidth, widgetHeight, null);
         }
         return null;
     }
