@@ -110,6 +110,9 @@ public class ThemesFragment extends Fragment implements
         listView = (ListView) view.findViewById(IdRes.list_view);
         emptyView = (TextView) view.findViewById(IdRes.empty_view);
         listView.setOnItemClickListener(this);
+        adapter = null;
+        if (themes != null)
+            refreshList();
         return view;
     }
 
@@ -138,7 +141,7 @@ public class ThemesFragment extends Fragment implements
             emptyView.setVisibility(View.VISIBLE);
             showEmptyState();
         }
-        // The adapter is created on the first delivery and only notified after that, because it
+        // The adapter is created on the first delivery to each list view and only notified after that, because it
         // reads themes directly.
         if (adapter == null) {
             adapter = new ThemesAdapter(this);
