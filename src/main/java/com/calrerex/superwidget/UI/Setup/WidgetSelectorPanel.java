@@ -148,6 +148,8 @@ public class WidgetSelectorPanel {
 			group.children = arr;
 			groups.add(group);
 		}
+		children.recycle();
+		iconTypedArray.recycle();
 
 		adapter = new WidgetGroupListAdapter(this);
 		listView.setAdapter(adapter);
