@@ -15,6 +15,12 @@ class SlideShowSaveListener implements View.OnClickListener {
 
 		// parseInt throws NumberFormatException on empty or non-numeric interval text, and
 		// setSource is then not called.
-		owner.slideShowProperties.setSource(bundleUrl, Integer.parseInt(updateInterval));
+		int interval;
+		try {
+			interval = Integer.parseInt(updateInterval);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		owner.slideShowProperties.setSource(bundleUrl, interval);
 	}
 }
