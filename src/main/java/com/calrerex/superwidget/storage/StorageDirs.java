@@ -115,7 +115,11 @@ public class StorageDirs {
     }
 
     private static final String getThemesDirPath(Context context, boolean createIfNotPresent) {
-        String path = getRootDirPathExternal2(context) + "/themes";
+        String rootPath = getRootDirPathExternal2(context);
+        if (rootPath == null) {
+            return null;
+        }
+        String path = rootPath + "/themes";
         if (createIfNotPresent) {
             File dir = new File(path);
             dir.mkdirs();
@@ -145,7 +149,11 @@ public class StorageDirs {
 
     public static final String getUserThemesDirPath(Context context) {
         if (userThemesPath == null) {
-            userThemesPath = getThemesDirPath(context, true) + "/user";
+            String themesPath = getThemesDirPath(context, true);
+            if (themesPath == null) {
+                return null;
+            }
+            userThemesPath = themesPath + "/user";
             new File(userThemesPath).mkdirs();
         }
         return userThemesPath;
@@ -170,7 +178,11 @@ public class StorageDirs {
      * Only subdirectories are listed, one per theme. Null when the themes path is not a directory.
      */
     public static File[] listUserFiles(Context context) {
-        File d = new File(getUserThemesDirPath(context));
+        String userThemesDirPath = getUserThemesDirPath(context);
+        if (userThemesDirPath == null) {
+            return null;
+        }
+        File d = new File(userThemesDirPath);
         if (d != null && d.isDirectory()) {
             return d.listFiles(directoryFilter);
         }
@@ -212,8 +224,13 @@ public class StorageDirs {
         if (dir != null) {
             if (dir.isFile()) {
                 fileSet.add(dir);
+                files = fileSet.toArray(new File[fileSet.size()]);
             } else {
-                for (File file : dir.listFiles(new VisibleFileFilter())) {
+                File[] children = dir.listFiles(new VisibleFileFilter());
+                if (children == null) {
+                    return null;
+                }
+                for (File file : children) {
                     if (file.isDirectory()) {
                         File[] dirFiles = listThemeFiles(context,
                                 file.getAbsolutePath().replace(basePath, ""));
