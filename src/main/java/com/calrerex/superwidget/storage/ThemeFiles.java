@@ -31,6 +31,9 @@ public class ThemeFiles {
      */
     public static String createInUseDir(Context context, String id) {
         String path = StorageDirs.getInUseDirPath(context);
+        if (path == null) {
+            return null;
+        }
         if (TextUtils.isEmpty(id)) {
             id = String.valueOf(System.currentTimeMillis());
         }
