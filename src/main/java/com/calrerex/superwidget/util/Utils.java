@@ -119,18 +119,18 @@ public class Utils {
 			Log.e("utils", "server read error=", e);
 			return null;
 		}finally{
-			// the connection is only released once the reader was opened
+			// the reader is closed if it was opened; the connection is always released
 			if(stream!=null){
 				try {
 					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if(conn!=null){
-					try{
-						conn.disconnect();
-					}catch(Exception ce){}
-				}
+			}
+			if(conn!=null){
+				try{
+					conn.disconnect();
+				}catch(Exception ce){}
 			}
 		}
 		return builder.toString();
@@ -208,8 +208,14 @@ public class Utils {
 					+ posted.get(Calendar.DAY_OF_YEAR));
 			// Counts calendar days, not 24-hour spans: 23:59 yesterday against 00:01 today gives
 			// 1.
-			long diffDays = now.get(Calendar.DAY_OF_YEAR)
-					- posted.get(Calendar.DAY_OF_YEAR);
+			for (Calendar c : new Calendar[] { now, posted }) {
+				c.set(Calendar.HOUR_OF_DAY, 0);
+				c.set(Calendar.MINUTE, 0);
+				c.set(Calendar.SECOND, 0);
+				c.set(Calendar.MILLISECOND, 0);
+			}
+			long diffDays = Math.round((double) (now.getTimeInMillis()
+					- posted.getTimeInMillis()) / dayMillis);
 
 			// today show time only
 			Date d = new Date(timestampMillis);
