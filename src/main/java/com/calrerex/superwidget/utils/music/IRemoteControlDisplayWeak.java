@@ -141,7 +141,7 @@ public class IRemoteControlDisplayWeak extends
 		Logger.logDebug(TAG,
 				"setCurrentClientId clientGeneration=" + clientGeneration
 								+ "; mediaIntent="
-								+ mediaIntent.getClass() + ";clearing="
+								+ (mediaIntent == null ? null : mediaIntent.getClass()) + ";clearing="
 								+ clearing);
 		final Handler handler = mLocalHandler.get();
 		if (handler != null) {
