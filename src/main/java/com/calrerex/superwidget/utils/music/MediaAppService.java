@@ -14,7 +14,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.IRemoteControlDisplay;
 import android.media.RemoteControlClient;
@@ -171,7 +173,18 @@ public class MediaAppService extends Service
         // The fallback icon is decoded anew on each call.
         return mediaApp == null
                 ? BitmapFactory.decodeResource(getResources(), R.drawable.icon_music_white)
-                : ((BitmapDrawable) getPackageManager().getApplicationIcon(mediaApp.getApplicationInfo())).getBitmap();
+                : drawableToBitmap(getPackageManager().getApplicationIcon(mediaApp.getApplicationInfo()));
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable)
+    {
+        if (drawable instanceof BitmapDrawable)
+            return ((BitmapDrawable) drawable).getBitmap();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     private IRemoteControlDisplayWeak remoteDisplayWeak = null;
@@ -255,9 +268,10 @@ public class MediaAppService extends Service
         Logger.log("MediaAppService", "onDestroy");
         WidgetIntentReceiver.unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mediaButtonReceiver);
-        // Unregistered before super.onDestroy. Like registration, this is skipped when
+        // Unregistered before super.onDestroy. Anything still registered is released even when
         // useRemoteControl is off.
         setRemoteControlActive(false);
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -320,12 +334,15 @@ public class MediaAppService extends Service
             MediaApp mediaApp = getActiveMediaApp();
             if (mediaApp != null && !isMediaAppRunning(mediaApp))
             {
-                Intent intent = getPackageManager().getLaunchIntentForPackage(mediaInfo.getPackageName());
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                return;
+                Intent intent = getPackageManager().getLaunchIntentForPackage(mediaApp.getPackageName());
+                if (intent != null)
+                {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    return;
+                }
             }
         }
         // Down and up share the same timestamps, so receivers see one complete press. Down must go
@@ -878,7 +895,7 @@ public class MediaAppService extends Service
     public void unregisterRemoteControl()
     {
         Logger.log("MediaAppService", "unRegisterRemoteControlDisplay");
-        if(!isRemoteControlEnabled())
+        if(!isRemoteControlEnabled() && remoteDisplayWeak == null && remoteController == null)
         {
             return;
         }
