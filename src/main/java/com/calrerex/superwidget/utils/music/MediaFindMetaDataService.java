@@ -89,7 +89,7 @@ public class MediaFindMetaDataService extends IntentService {
 
 	/**
 	 * Needs an exact match on album and title, and the first row by title wins. Returns null when
-	 * no row matches.
+	 * no row matches or the query gives no cursor.
 	 */
 	private String findArtist(String track, String album) {
 		Logger.logDebug("MediaFindMetaDataService", "findArtist ('"
@@ -108,7 +108,7 @@ public class MediaFindMetaDataService extends IntentService {
 			mediaCursor = getContentResolver().query(
 					Media.EXTERNAL_CONTENT_URI, colums,
 					selectClause, selectionArgs, sortOrder);
-			if (mediaCursor.moveToFirst()) {
+			if (mediaCursor != null && mediaCursor.moveToFirst()) {
 				artist = mediaCursor.getString(mediaCursor
 						.getColumnIndex(Media.ARTIST));
 				Logger.logDebug("MediaFindMetaDataService",
