@@ -63,7 +63,8 @@ public class HttpUtils {
   	HttpConnectionParams.setConnectionTimeout(params, 3000);
   	HttpConnectionParams.setSoTimeout(params, 5000);
   	  
-    HttpResponse responseGet = new DefaultHttpClient(params).execute(getMethod);
+    DefaultHttpClient client = new DefaultHttpClient(params);
+    HttpResponse responseGet = client.execute(getMethod);
     Log.v("WebUtils", responseGet.getStatusLine().toString());
 
     HttpEntity resEntityGet = responseGet.getEntity();
@@ -82,6 +83,12 @@ public class HttpUtils {
 	    br.close();
     } catch (IOException e) {
 		e.printStackTrace();
+    } finally {
+		client.getConnectionManager().shutdown();
+		try {
+			br.close();
+		} catch (IOException ignored) {
+		}
     }
     return retVal.toString();
   }
