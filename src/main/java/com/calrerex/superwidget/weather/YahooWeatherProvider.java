@@ -72,6 +72,10 @@ public class YahooWeatherProvider {
         String url = buildForecastUrl(woeid, "f");
 
         String data = fetchForecastData(url);
+        if (data == null) {
+            throw new WeatherException(true, ResourceIds.no_weather_data,
+                    "Error getting weather data.", new Exception("data is null"));
+        }
         Logger.logDebug("SW:YahooWeatherProvider", "WEATHERURL: " + url);
         Logger.logDebug("SW:YahooWeatherProvider", "WEATHERDATA: " + data);
 
