@@ -25,10 +25,10 @@ public class WifiStatusProvider {
         SharedPreferences preferences = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
 
-        // When no connection info is available, only "connected" is cleared. Any earlier SSID and
+        // When no network is associated, only "connected" is cleared. Any earlier SSID and
         // IP stay stored but are not shown.
         WifiInfo w = wifi.getConnectionInfo();
-        if (w != null) {
+        if (w != null && w.getNetworkId() != -1) {
             int ip = w.getIpAddress();
             // The address is stored little-endian; extract each octet unsigned
             int value4 = (ip >>> 24) & 0xff;
