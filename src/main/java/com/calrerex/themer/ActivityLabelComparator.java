@@ -34,6 +34,12 @@ class ActivityLabelComparator implements Comparator {
 			label1 = this.packageManager
 					.getActivityInfo(paramComponentName1, 0)
 					.loadLabel(this.packageManager).toString();
+
+		} catch (PackageManager.NameNotFoundException err) {
+			Logger.logError("Launcher", "error", err);
+		}
+		try {
+
 			label2 = this.packageManager
 					.getActivityInfo(paramComponentName2, 0)
 					.loadLabel(this.packageManager).toString();
