@@ -56,6 +56,7 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
     TreeMap<String, Integer> sectionIndex = new TreeMap<String, Integer>(
             String.CASE_INSENSITIVE_ORDER);
     QuickScroll quickScroll;
+    private boolean quickScrollBound;
     private LinearLayout sectionLayout;
     protected GridView appGrid;
     private static final Collator collator = Collator.getInstance();
@@ -82,6 +83,8 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
         adapter = new AllAppsQuickScrollAdapter(this);
         appGrid.setAdapter(adapter);
         quickScroll = (QuickScroll) root.findViewById(R.id.quickscroll);
+        quickScrollBound = false;
+        sectionLayout = null;
         comparator = AppComparator.TITLE_COMPARATOR;
         SharedPreferences prefs = getActivity().getSharedPreferences(
                 PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
@@ -224,12 +227,13 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
                         .getInt("appdrawer_text_color", -1);
                 populateSectionIndex(sectionIndex.navigableKeySet(), textColor);
 
-                // quickScroll is bound to the grid and adapter only on a full load. Other updates
-                // only change the section count.
-                if (type == 0) {
+                // quickScroll is bound to the grid and adapter on a full load or when its view is
+                // new. Other updates only change the section count.
+                if (type == 0 || !quickScrollBound) {
                     quickScroll.init(
                             1, appGrid,
                             adapter, 1, sectionIndex.size());
+                    quickScrollBound = true;
                 } else {
                     quickScroll.setSectionCount(sectionIndex.size());
                 }
@@ -255,8 +259,8 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Builds the 30dp letter column on the right with one TextView per key, in key order. Equal
-     * weights spread the letters over the full height. The column is created once, and later calls
-     * empty and refill it.
+     * weights spread the letters over the full height. The column is created once per view, and
+     * later calls empty and refill it.
      */
     private void populateSectionIndex(NavigableSet<String> navigableKeySet,
             int textColor) {
@@ -512,9 +516,12 @@ public class AllAppsFragment extends Fragment implements View.OnClickListener,
         appGrid.setNumColumns(columnNum);
         
         boolean isQuickScrollEnabled = prefs.getBoolean("com.calrerex.themer.prefs.drawer_quickscroll", true);
-        // When enabled, the grid's scrollbar setting is left as it is.
-        if (isQuickScrollEnabled) {
+        boolean isChineseOrJapanLanguage = (getResources().getConfiguration().locale.getLanguage()
+                .equals("ja") || getResources().getConfiguration().locale.getLanguage().equals("zh"));
+        // Quick scroll shows only when the pref is on and the language is neither ja nor zh.
+        if (isQuickScrollEnabled && !isChineseOrJapanLanguage) {
             quickScroll.setVisibility(View.VISIBLE);         
+            appGrid.setVerticalScrollBarEnabled(false);
         } else {
             quickScroll.setVisibility(View.GONE);
             appGrid.setVerticalScrollBarEnabled(true);
