@@ -1699,13 +1699,13 @@ quickActions = new AppPreferenceEntry[] {
     
     /**
      * Handles QUERY_ANDROID actions. The "Internet" name is compared literally. On a normal launch
-     * it opens the platform browser package directly if that package is installed, without
+     * it opens the platform browser package directly if that package is installed and launchable, without
      * resolving the URL intent. That intent is also what gets saved as the default. With
      * changeDefault set, this shortcut is skipped.
      */
     private static void launchIntentAction(final Context context, final AppPreferenceEntry selectedAction, boolean changeDefault) {
     if (!changeDefault && selectedAction.name.equals("Internet")) {
-        if (isPackageInstalled(context, "com.android.browser")) {
+        if (isPackageInstalled(context, "com.android.browser") && getLaunchIntent(context, "com.android.browser") != null) {
         	Intent intent = getLaunchIntent(context, "com.android.browser");
         	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         	context.startActivity(intent);
