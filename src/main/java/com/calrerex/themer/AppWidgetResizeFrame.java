@@ -327,12 +327,12 @@ public class AppWidgetResizeFrame extends FrameLayout {
             if (resizingLeft || resizingRight) {
                 spanX += hSpanInc;
                 cellX += cellXDelta;
-                resizeDirection[0] = resizingLeft ? -1 : 1;
+                if (hSpanDelta != 0) resizeDirection[0] = resizingLeft ? -1 : 1;
             }
             if (resizingTop || resizingBottom) {
                 spanY += vSpanInc;
                 cellY += cellYDelta;
-                resizeDirection[1] = resizingTop ? -1 : 1;
+                if (vSpanDelta != 0) resizeDirection[1] = resizingTop ? -1 : 1;
             }
 
             // Finalizing calls tryResize even when no span changed.
