@@ -46,9 +46,15 @@ class BitmapSaveRunnable
         OutputStream stream = new FileOutputStream(snipFile);
         // Compressed as JPEG at quality 95. The extra is added only after the file is written and
         // closed.
-        snipBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
-        stream.flush();
-        stream.close();
+        try
+        {
+          snipBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+          stream.flush();
+        }
+        finally
+        {
+          stream.close();
+        }
         intent.putExtra("BACKGROUND_SNIPPET", snipPath);
       }
       catch (FileNotFoundException e)
@@ -70,9 +76,15 @@ class BitmapSaveRunnable
       try
       {
         OutputStream stream = new FileOutputStream(wholeFile);
-        wholeBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
-        stream.flush();
-        stream.close();
+        try
+        {
+          wholeBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+          stream.flush();
+        }
+        finally
+        {
+          stream.close();
+        }
         intent.putExtra("BACKGROUND_WHOLE", wholePath);
       }
       catch (FileNotFoundException e)
