@@ -120,6 +120,7 @@ public class CategoriesFragment extends Fragment implements LoaderManager.Loader
 	{
 		// Keeps a queued refresh from running after the view is gone.
 		handler.removeMessages(1);
+		((Launcher) getActivity()).getAppDrawerObservable().deleteObserver(this);
 		super.onDestroyView();
 	}
 
