@@ -46,8 +46,13 @@ class EntitlementCheckTask implements Runnable {
 			if (f.exists()) {
 				FileReader reader = new FileReader(f);
 				Gson gson = new Gson();
-				Theme theme = gson.fromJson(reader,
-						Theme.class);
+				Theme theme;
+				try {
+					theme = gson.fromJson(reader,
+							Theme.class);
+				} finally {
+					reader.close();
+				}
 				String theme_id = theme.getId();
 				String beautyShotUrl = theme.beautyShot;
 				File beautyShotFile = new File(StorageDirs.getBeautyShotsDir() + "/" + theme_id + ".jpg");
