@@ -29,8 +29,13 @@ class EntitlementLoader implements Runnable {
                 File file = new File(StorageDirs.getMyThemesDir() + "/" + metaId + "/entitlement.json");
                 if (file.exists()) {
                     FileReader reader = new FileReader(file);
-                    Gson gson = new Gson();
-                    Theme theme = gson.fromJson(reader, Theme.class);
+                    Theme theme;
+                    try {
+                        Gson gson = new Gson();
+                        theme = gson.fromJson(reader, Theme.class);
+                    } finally {
+                        reader.close();
+                    }
 
                     String themeId = theme.getId();
 
