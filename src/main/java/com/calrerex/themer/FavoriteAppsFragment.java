@@ -339,7 +339,7 @@ public class FavoriteAppsFragment extends Fragment implements
 						cellLayout.calculateSpans(info);
 						// removed is true when no free cell fits the item's span on the current
 						// screen. Only then is the out-of-space message shown.
-						removed = !cellLayout.findCellForSpan(null, info.cellX, info.cellY);
+						removed = !cellLayout.findCellForSpan(null, info.spanX, info.spanY);
 					}
 				}
 
