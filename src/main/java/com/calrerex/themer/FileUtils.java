@@ -45,7 +45,7 @@ public static boolean deleteRecursive(File file) {
   if (file.exists()) {
     File[] children = file.listFiles();
     if (children == null) {
-    	return true;
+    	return file.delete();
     }
     for (int i = 0; i < children.length; i++) {
     	if (children[i].isDirectory()) {
@@ -93,6 +93,9 @@ public static boolean deleteRecursive(File file) {
 	public static void deleteContents(String dirPath) {
 		File dir = new File(dirPath);
 	    File[] files = dir.listFiles();
+	    if (files == null) {
+	        return;
+	    }
 	    for (int i = 0; i < files.length; i++) {
 	        File file = files[i];
 	        if (file.isDirectory()) {
@@ -144,15 +147,20 @@ public static boolean deleteRecursive(File file) {
 			}
 
 			InputStream  in = new FileInputStream (sourceFile);
-			OutputStream out = new FileOutputStream (targetFile);
-
-			byte[] buf = new byte[1024];
-			int len;
-			while((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				OutputStream out = new FileOutputStream (targetFile);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		}
 
 	}
@@ -227,9 +235,12 @@ public static boolean deleteRecursive(File file) {
 		 }
 		  file.createNewFile();
 		  FileOutputStream fOut = new FileOutputStream(file);
-		  fOut.write(buf);
-		  fOut.flush();
-		  fOut.close();
+		  try {
+		  	fOut.write(buf);
+		  	fOut.flush();
+		  } finally {
+		  	fOut.close();
+		  }
 		  Logger.logDebug(TAG, "Writing " + filePath + " of length " + buf.length);
  	}
 	
@@ -260,16 +271,19 @@ public static boolean deleteRecursive(File file) {
 	    StringBuilder buf = new StringBuilder();
 	    char[] chars = new char[1024];
 
-	    while (true) {
-	        int readLen = reader.read(chars);
-	        if (readLen < 0) {
-	            break;
+	    try {
+	        while (true) {
+	            int readLen = reader.read(chars);
+	            if (readLen < 0) {
+	                break;
+	            }
+	            if (readLen > 0) {
+	                buf.append (chars, 0, readLen);
+	            }
 	        }
-	        if (readLen > 0) {
-	            buf.append (chars, 0, readLen);
-	        }
+	    } finally {
+	        reader.close ();
 	    }
-	    reader.close ();
 	    Logger.logDebug(TAG, "Reading " + fileName.getPath() + " of length " + buf.length ());
 	    return buf;
 	}
@@ -315,6 +329,10 @@ public static boolean deleteRecursive(File file) {
 					// sync() pushes the written bytes to storage before closing. Errors from
 					// closing are ignored.
 					out.getFD ().sync ();
+				} catch (IOException e) {
+				// Ignore
+				}
+				try {
 					out.close ();
 				} catch (IOException e) {
 				// Ignore
