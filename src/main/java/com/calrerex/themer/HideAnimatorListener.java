@@ -21,8 +21,8 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Sets the animating flag at the end of the hide and does not clear it here.
-        launcher.setAnimating(true);
+        // Clears the animating flag at the end of the hide.
+        launcher.setAnimating(false);
         view.setVisibility(View.GONE);
         launcher.onViewTransitionEnd(view, visible, true);
         launcher.onViewTransitionEnd(view2, visible, true);
