@@ -36,7 +36,7 @@ public class InfoDropTarget extends TextView implements DropTarget
 	public void onDrop(DragObject d)
 	{
 		android.content.ComponentName component = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).componentName
-				: ((ItemTag) d.dragInfo).getIntent().getComponent();
+				: ((ItemTag) d.dragInfo).getIntent() != null ? ((ItemTag) d.dragInfo).getIntent().getComponent() : null;
 		if (component != null)
 			getContext().startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 					Uri.fromParts("package", component.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
