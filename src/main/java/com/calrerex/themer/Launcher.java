@@ -449,6 +449,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		for (int i = 0; i < workspace.getPageCount(); i++)
 			workspace.getPageAt(i).removeAllViews();
 		hotseat.getLayout().removeAllViews();
+		widgetsToAdvance.clear();
 		java.util.HashMap<Long, FolderInfo> folders = new java.util.HashMap<Long, FolderInfo>();
 		for (FolderInfo folder : result.folders)
 			folders.put(folder.id, folder);
@@ -764,9 +765,18 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		// an app picked as a hotspot or gesture in HotspotBrowseActivity: its intent is started
 		if (intent != null && intent.getAction() != null && intent.getAction().startsWith("com.calrerex.themer.ACTION_SHORTCUT"))
 		{
+			String shortcutUri = intent.getStringExtra("com.calrerex.themer.EXTRA_SHORTCUT_ACTION");
+			if (shortcutUri == null)
+				return true;
 			try
 			{
-				startActivitySafely(null, Intent.parseUri(intent.getStringExtra("com.calrerex.themer.EXTRA_SHORTCUT_ACTION"), 0), intent);
+				Intent shortcut = Intent.parseUri(shortcutUri, 0);
+				shortcut.setSelector(null);
+				shortcut.setFlags(shortcut.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+				// only an activity that any app may start
+				ResolveInfo target = getPackageManager().resolveActivity(shortcut, 0);
+				if (target == null || target.activityInfo.exported)
+					startActivitySafely(null, shortcut, intent);
 			}
 			catch (java.net.URISyntaxException e)
 			{
@@ -1604,6 +1614,7 @@ public class Launcher extends FragmentActivity implements View.OnClickListener, 
 		BaseItem item = (BaseItem) v.getTag();
 		if (v.getParent() != null)
 			((android.view.ViewGroup) v.getParent()).removeView(v);
+		widgetsToAdvance.remove(v);
 		AppComparator.deleteItem(this, item);
 	}
 

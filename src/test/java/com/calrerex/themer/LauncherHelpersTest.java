@@ -88,6 +88,7 @@ public class LauncherHelpersTest {
         Launcher launcher = LauncherStartTest.startHome();
         launcher.addWidget();
         launcher.bindAppWidget(stack.provider);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, launcher.widgetsToAdvance.size());
         Flipper flipper = new Flipper(launcher);
         flipper.setId(4711);
