@@ -25,7 +25,8 @@ class LoadNewAppsRunnable implements Runnable {
       {
         String str = PrefsNames.getPrefsName();
         SharedPreferences sp = workspace.getContext().getSharedPreferences(str, Context.MODE_MULTI_PROCESS);
-        Set<String> mNewApps = sp.getStringSet("apps.new.list", null);
+        Set<String> stored = sp.getStringSet("apps.new.list", null);
+        Set<String> mNewApps = stored == null ? null : new HashSet<String>(stored);
         
         for (String packageName : (HashSet<String>) packageNames)
         {
@@ -51,6 +52,9 @@ class LoadNewAppsRunnable implements Runnable {
                  }              
               }
           }
+        }
+        if (mNewApps != null) {
+            sp.edit().putStringSet("apps.new.list", mNewApps).apply();
         }
       }
     }
