@@ -59,6 +59,8 @@ public class LoadingActivity extends Activity
 		Intent startLauncher = new Intent(this, Launcher.class);
 		startLauncher.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	// from outside an activity context
 		startActivity(startLauncher);
+		if (applyDialog != null)
+			applyDialog.dismiss();
 		finish();
 	}
 
