@@ -33,6 +33,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -282,7 +283,7 @@ public class MultiWallpaperChooser extends Activity {
 		// preview, screen 0 gets (2 - 0) * 120 / 4 = 60 px and screen 4 gets -60 px. The division
 		// in the first factor is already integer division before Math.round.
 		screen.setPadding((Math.round(homeScreenCount / 2) - i) * previewWidth
-				/ (homeScreenCount - 1), 0, 0, 0);
+				/ Math.max(1, homeScreenCount - 1), 0, 0, 0);
 		showPreview(screen, b);
 	}
 
@@ -408,6 +409,14 @@ public class MultiWallpaperChooser extends Activity {
 		// The new screen is appended, so its index is the old count.
 		currentScreen = homeScreenCount;
 		homeScreenCount++;
+		if (!multiMode && scrollingMode && b != null) {
+			for (int i = 0; i < homeScreenCount; i++) {
+				RelativeLayout screenItem = (RelativeLayout) screensLayout
+						.getChildAt(i);
+				showPreviewWithOffset((ImageView) screenItem
+						.findViewById(R.id.multi_screen_itemIB), b, i);
+			}
+		}
 		highlightCurrentScreen();
 
 		// Posted with a delay because the added view gets its size only in the next layout pass.
@@ -572,10 +581,16 @@ public class MultiWallpaperChooser extends Activity {
 								+ imageReturnedIntent.getData());
 				InputStream picStream = getContentResolver().openInputStream(
 						imageReturnedIntent.getData());
-				FileOutputStream os = new FileOutputStream(tempWallFile);
-				FileUtils.copyStream(picStream, os);
-				os.close();
-				picStream.close();
+				try {
+					FileOutputStream os = new FileOutputStream(tempWallFile);
+					try {
+						FileUtils.copyStream(picStream, os);
+					} finally {
+						os.close();
+					}
+				} finally {
+					picStream.close();
+				}
 				// call crop image
 				Intent cropIntent = new Intent(this, CropImage.class);
 				cropIntent.putExtra("image-path", tempWallFile.getPath());
@@ -665,8 +680,12 @@ public class MultiWallpaperChooser extends Activity {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		// The stream is opened twice because the bounds-only decode consumes the first one.
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),
-				null, o);
+		InputStream boundsStream = getContentResolver().openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, o);
+		} finally {
+			closeStream(boundsStream);
+		}
 		int width_tmp = o.outWidth;
 		int height_tmp = o.outHeight;
 		int scale = 1;
@@ -690,8 +709,12 @@ public class MultiWallpaperChooser extends Activity {
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
 		o2.inPurgeable = true;
-		b = BitmapFactory.decodeStream(
-				getContentResolver().openInputStream(uri), null, o2);
+		InputStream bitmapStream = getContentResolver().openInputStream(uri);
+		try {
+			b = BitmapFactory.decodeStream(bitmapStream, null, o2);
+		} finally {
+			closeStream(bitmapStream);
+		}
 		Logger.logDebug(LOGTAG, "after decode: width=" + b.getWidth()
 				+ "; hight=" + b.getHeight());
 		if (!multiMode && scrollingMode) {
@@ -705,6 +728,17 @@ public class MultiWallpaperChooser extends Activity {
 		Logger.logDebug(LOGTAG, "after scale: width=" + b.getWidth()
 				+ "; hight=" + b.getHeight());
 		return b;
+	}
+
+	private static void closeStream(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			Log.e(LOGTAG, "Error closing stream", e);
+		}
 	}
 
 	private void saveWallpapers() {
@@ -774,6 +808,7 @@ public class MultiWallpaperChooser extends Activity {
 
 				} catch (Exception e) {
 					Log.e(LOGTAG, "Problem writing image", e);
+					removeAfterCopy = false;
 				}
 				// The theme file is only copied and never deleted; a chosen file is deleted after
 				// copying because its copy now lives in the prefs directory.
@@ -835,6 +870,7 @@ public class MultiWallpaperChooser extends Activity {
 				listToSetup.add(outPath);
 			} catch (Exception e) {
 				Log.e(LOGTAG, "Problem writing image", e);
+				removeAfterCopy = false;
 			}
 			if (removeAfterCopy) {
 				Logger.logDebug(LOGTAG, "delete file: " + temppath);
