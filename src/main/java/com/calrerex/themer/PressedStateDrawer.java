@@ -15,6 +15,8 @@ public class PressedStateDrawer {
     private int pressedColor;
     private boolean pressed;
     private final Canvas scratchCanvas = new Canvas();
+    private StateListDrawable pressedStateDrawable;
+    private Drawable unpressedDrawable;
 
     public PressedStateDrawer(Context context) {
         this.pressedColor = context.getResources().getColor(android.R.color.holo_blue_light);
@@ -25,6 +27,9 @@ public class PressedStateDrawer {
         // drawable in yet another StateListDrawable.
         if (!pressed && v != null) {
             pressed = true;
+            if (pressedStateDrawable != null && v.getDrawable() == pressedStateDrawable) {
+                v.setImageDrawable(unpressedDrawable);
+            }
             Bitmap pressedBitmap = createPressedBitmap(v, scratchCanvas);
             ScaledBitmapDrawable pressedBitmapDrawable = new ScaledBitmapDrawable(pressedBitmap);
             StateListDrawable d = new StateListDrawable();
@@ -33,13 +38,15 @@ public class PressedStateDrawer {
             // StateListDrawable picks the first matching entry, so the empty state set must come
             // last as the fallback.
             d.addState(new int[] {}, v.getDrawable());
+            unpressedDrawable = v.getDrawable();
+            pressedStateDrawable = d;
             v.setImageDrawable(d);
         }
     }
 
     void resetPressedState(ImageView v) {
-        // The current drawable stays in place. The next draw wraps it again with a freshly tinted
-        // copy.
+        // The current drawable stays in place. The next draw replaces it with a new wrapper around
+        // the original drawable and a freshly tinted copy.
         pressed = false;
         if (v != null) {
             v.invalidate();
@@ -55,7 +62,9 @@ public class PressedStateDrawer {
         scratchCanvas.setBitmap(pressedBitmap);
         scratchCanvas.save();
         Drawable originalDrawable = v.getDrawable();
-        originalDrawable.draw(scratchCanvas);
+        if (originalDrawable != null) {
+            originalDrawable.draw(scratchCanvas);
+        }
 
         scratchCanvas.restore();
 
