@@ -39,13 +39,18 @@ class PreviewLoadTask extends AsyncTask<Void, Void, Integer> {
                 continue;
             int[] span = Launcher.getSpan(view.getContext(), info);
             Bitmap preview = view.renderPreview(info.provider, info.previewImage, info.icon, span[0], span[1], -1, -1);
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 preview.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
+                out = null;
                 made++;
             } catch (Exception e) {
                 Logger.logError(WidgetsCustomizedView.TAG, "preview of " + info.provider + " not saved", e);
+                if (out != null)
+                    try { out.close(); } catch (Exception ignored) { }
+                file.delete();
             }
             preview.recycle();
         }
