@@ -68,7 +68,7 @@ public class ReferrerCatcher extends BroadcastReceiver {
      * earlier one, and "k=" maps k to "".
      */
     private Map<String, String> parseParams(String paramsString) {
-        String[] params = paramsString.split("&");
+        String[] params = paramsString == null ? new String[0] : paramsString.split("&");
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
             int separator = param.indexOf("=");
@@ -79,6 +79,8 @@ public class ReferrerCatcher extends BroadcastReceiver {
                 map.put(URLDecoder.decode(param.substring(0, separator), "UTF-8"),
                     URLDecoder.decode(param.substring(separator + 1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
