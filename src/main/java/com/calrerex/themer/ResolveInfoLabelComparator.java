@@ -46,7 +46,7 @@ class ResolveInfoLabelComparator
     String firstText = firstLabel.toString();
     String secondText = secondLabel.toString();
     if ((TextUtils.isEmpty(firstText)) || (TextUtils.isEmpty(secondText)))
-      return 1;
+      return (TextUtils.isEmpty(firstText) ? 1 : 0) - (TextUtils.isEmpty(secondText) ? 1 : 0);
     // toLowerCase uses the default locale, so the order can vary with device language.
     return firstText.toLowerCase().compareTo(secondText.toLowerCase());
   }
