@@ -63,8 +63,10 @@ class ScaledBitmapDrawable extends Drawable
 		Rect dr = getBounds();
 		// Scaling the canvas first also scales the bounds offset: left 10 at scale 1.2 draws at
 		// 12.
+		int saveCount = canvas.save();
 		canvas.scale(scale, scale);
 		canvas.drawBitmap(bitmap, dr.left, dr.top, paint);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@Override
