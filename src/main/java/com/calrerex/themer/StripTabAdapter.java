@@ -14,6 +14,7 @@ class StripTabAdapter extends ArrayAdapter<String> {
 	public StripTabAdapter(final PagerSlidingTabStrip strip, final Context context, final int resource, final int textViewResourceId, final String[] items) {
 		super(context, resource, textViewResourceId, items);
 		this.strip = strip;
+		this.context = context;
 	}
 	/**
 	 * Styles each menu row with the strip's text colour and the medium font, and hides its icon.
