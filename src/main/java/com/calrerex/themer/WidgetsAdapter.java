@@ -77,7 +77,7 @@ class WidgetsAdapter extends BaseAdapter {
 				path = mAppWidgetInfo.provider.getClassName() + ".png";
 			} else {
 				WidgetItem mInfo = (WidgetItem) obj;
-				info = new WidgetItem(mInfo,null,null);
+				info = new WidgetItem(mInfo);
 				// These items always span a single cell.
 				info.spanX = 1;
 				info.spanY = 1;
