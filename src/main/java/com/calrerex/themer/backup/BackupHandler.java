@@ -19,7 +19,7 @@ public class BackupHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         BackupController controller = this.controller.get();
-        if (controller != null) {
+        if (controller != null && controller.callback != null) {
             // These codes match the ones BackupController.execute sends. Any other what value is
             // ignored.
             if (message.what == 0) {
