@@ -132,6 +132,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 
 						Log.i(TAG, "Preparing to compress backup");
 						if (widgets.size() > 0) {
+							widgetIndex = 0;
 							backupWidgetConfig(fileName, path);
 						} else {
 							success = compressBackup(fileName);
@@ -359,6 +360,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 		} catch (Exception ex) {
 			Log.e(TAG, "" + ex.getMessage());
 		}
+		db.close();
 		String settingsFile = "widgets";
 		SettingsXml.writeWidgets(settingsFile, StorageDirs.getTmpDir(), widgets);
 		for (Iterator<LauncherWidgetInfo> iterator = widgets.iterator(); iterator.hasNext();) {
@@ -688,6 +690,9 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 
 				for (long referenceParent : referenceParents) {
 					BaseItem item = folders.get(referenceParent);
+					if (item == null) {
+						continue;
+					}
 					item.container = -100L;
 					item.cellX = currentCellX;
 					item.cellY = currentCellY;
@@ -1093,17 +1098,22 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 				Log.i(TAG, "Couldn't delete DB before switch");
 			}
 			FileOutputStream theOut = new FileOutputStream(StorageDirs.getAppDataDir() + "/databases/launcher.db");
-			FileInputStream theIn = new FileInputStream(pathToLoad + "/launcher.db");
+			try {
+				FileInputStream theIn = new FileInputStream(pathToLoad + "/launcher.db");
+				try {
+					int bytesRead;
+					byte[] buffer = new byte[1024];
 
-			int bytesRead;
-			byte[] buffer = new byte[1024];
-
-			while ((bytesRead = theIn.read(buffer)) > 0) {
-				theOut.write(buffer, 0, bytesRead);
+					while ((bytesRead = theIn.read(buffer)) > 0) {
+						theOut.write(buffer, 0, bytesRead);
+					}
+					theOut.flush();
+				} finally {
+					theIn.close();
+				}
+			} finally {
+				theOut.close();
 			}
-			theOut.flush();
-			theIn.close();
-			theOut.close();
 			success = true;
 		} catch (FileNotFoundException e) {
 			Logger.logError(TAG, "error", e);
@@ -1128,15 +1138,21 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 		boolean success = false;
 		try {
 			FileInputStream theIn = new FileInputStream(StorageDirs.getAppDataDir() + "/databases/launcher.db");
-			FileOutputStream theOut = new FileOutputStream(tmpSettingsFolder + "/launcher.db");
-			int bytesRead;
-			byte[] buffer = new byte[1024];
-			while ((bytesRead = theIn.read(buffer)) > 0) {
-				theOut.write(buffer, 0, bytesRead);
+			try {
+				FileOutputStream theOut = new FileOutputStream(tmpSettingsFolder + "/launcher.db");
+				try {
+					int bytesRead;
+					byte[] buffer = new byte[1024];
+					while ((bytesRead = theIn.read(buffer)) > 0) {
+						theOut.write(buffer, 0, bytesRead);
+					}
+					theOut.flush();
+				} finally {
+					theOut.close();
+				}
+			} finally {
+				theIn.close();
 			}
-			theOut.flush();
-			theIn.close();
-			theOut.close();
 			success = true;
 		} catch (FileNotFoundException e) {
 			Logger.logError(TAG, "error", e);
