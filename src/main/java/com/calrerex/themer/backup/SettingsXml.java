@@ -7,6 +7,7 @@ import com.calrerex.themer.LauncherWidgetInfo;
 import com.calrerex.themer.preferences.BackupItem;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,6 +28,14 @@ public class SettingsXml {
     private static final String NAMESPACE = null;
 
     private static final String TAG = SettingsXml.class.getSimpleName();
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.e(TAG, "Could not close stream", e);
+        }
+    }
 
     /**
      * Dispatches on the tag name, which also becomes the entry's type. Only int, long, boolean and
@@ -114,9 +123,11 @@ public class SettingsXml {
         String keyName = parser.getAttributeValue(null, "name");
         // The value is element text, not an attribute, which matches how writeEntries writes
         // strings.
-        parser.next();
-        String value = parser.getText();
-        parser.nextTag();
+        String value = "";
+        if (parser.next() == XmlPullParser.TEXT) {
+            value = parser.getText();
+            parser.nextTag();
+        }
         parser.require(XmlPullParser.END_TAG, NAMESPACE, name);
         return new NamedValue(keyName, value);
     }
@@ -143,9 +154,11 @@ public class SettingsXml {
             parser.nextTag();
         } catch (XmlPullParserException e1) {
             Log.e(TAG, "Could not set feature or the inputstream ", e1);
+            closeQuietly(inputStream);
             return entries;
         } catch (IOException e1) {
             Log.e(TAG, "", e1);
+            closeQuietly(inputStream);
             return entries;
         }
         try {
@@ -154,6 +167,8 @@ public class SettingsXml {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
         return entries;
     }
@@ -178,9 +193,11 @@ public class SettingsXml {
             parser.nextTag();
         } catch (XmlPullParserException e1) {
             Log.e(TAG, "Could not set feature or the inputstream ", e1);
+            closeQuietly(inputStream);
             return null;
         } catch (IOException e1) {
             Log.e(TAG, "", e1);
+            closeQuietly(inputStream);
             return null;
         }
         ArrayList<LauncherWidgetInfo> entries = new ArrayList<LauncherWidgetInfo>();
@@ -200,6 +217,8 @@ public class SettingsXml {
         } catch (IOException e) {
             e.printStackTrace();
             entries = null;
+        } finally {
+            closeQuietly(inputStream);
         }
         return entries;
     }
@@ -287,6 +306,8 @@ public class SettingsXml {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            closeQuietly(fileos);
         }
         return result;
     }
@@ -348,6 +369,8 @@ public class SettingsXml {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            closeQuietly(fileos);
         }
         return result;
 
