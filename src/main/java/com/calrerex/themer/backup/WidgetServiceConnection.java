@@ -57,8 +57,12 @@ public class WidgetServiceConnection implements ServiceConnection {
             // finished.
             this.callback.onResult(true, this.name, this.key);
         } catch (RemoteException e) {
-            // There is nothing special we need to do if the service has crashed.
+            // Beyond releasing the binding, there is nothing special we need to do if the service
+            // has crashed.
             e.printStackTrace();
+            context.unbindService(this);
+            configService = null;
+            context = null;
             this.callback.onResult(false, this.name, this.key);
         }
     }
