@@ -42,20 +42,24 @@ public class ZipUtils {
     }
 
     /**
-     * The zip is closed only after every file has been added. Entry names are relative to src.
+     * The zip is closed after every file has been added, or when adding fails. Entry names are relative to src.
      */
     private static final void writeZip(File src, File dst) throws IOException {
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dst));
-
-        addFilesToZip(src, src, zip);
-
-        zip.close();
+        try {
+            addFilesToZip(src, src, zip);
+        } finally {
+            zip.close();
+        }
     }
 
     private static final void addFilesToZip(File source, File src, ZipOutputStream zipOut)
             throws IOException {
 
         File[] children = source.listFiles();
+        if (children == null) {
+            throw new FileNotFoundException("Cannot list " + source.getPath());
+        }
         byte[] buffer = new byte[8192];
         int bytesRead;
 
@@ -66,17 +70,19 @@ public class ZipUtils {
                 addFilesToZip(child, src, zipOut);
             } else {
                 FileInputStream fis = new FileInputStream(child);
+                try {
+                    // The name drops the src path and its separator. With src /a/b, the file
+                    // /a/b/c/d.png becomes c/d.png.
+                    ZipEntry entry = new ZipEntry(
+                            child.getPath().substring(src.getPath().length() + 1));
 
-                // The name drops the src path and its separator. With src /a/b, the file
-                // /a/b/c/d.png becomes c/d.png.
-                ZipEntry entry = new ZipEntry(
-                        child.getPath().substring(src.getPath().length() + 1));
-
-                zipOut.putNextEntry(entry);
-                while (-1 != (bytesRead = fis.read(buffer))) {
-                    zipOut.write(buffer, 0, bytesRead);
+                    zipOut.putNextEntry(entry);
+                    while (-1 != (bytesRead = fis.read(buffer))) {
+                        zipOut.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
             }
         }
 
@@ -84,6 +90,7 @@ public class ZipUtils {
 
     public static void unzip(File zip, File targetDirectory) throws IOException {
         ZipFile zipIn = new ZipFile(zip);
+        try {
         // The trailing separator makes the prefix check reject sibling paths. With target /out, a
         // file in /out-other does not match /out/.
         String targetPath = targetDirectory.getCanonicalPath() + File.separator;
@@ -104,15 +111,27 @@ public class ZipUtils {
                     file.getParentFile().mkdirs();
                 }
                 InputStream in = zipIn.getInputStream(entry);
-                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-                byte[] buffer = new byte[8192];
-                int bytesRead;
-                while (-1 != (bytesRead = in.read(buffer))) {
-                    out.write(buffer, 0, bytesRead);
+                BufferedOutputStream out = null;
+                try {
+                    out = new BufferedOutputStream(new FileOutputStream(file));
+                    byte[] buffer = new byte[8192];
+                    int bytesRead;
+                    while (-1 != (bytesRead = in.read(buffer))) {
+                        out.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
                 }
-                in.close();
-                out.close();
             }
+        }
+        } finally {
+            zipIn.close();
         }
     }
 
