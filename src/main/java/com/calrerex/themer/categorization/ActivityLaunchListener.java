@@ -24,7 +24,7 @@ public class ActivityLaunchListener implements View.OnClickListener {
 
     /**
      * The activity is looked up on each click, so an app removed since the view was built only
-     * logs NameNotFoundException. Other launch failures are swallowed.
+     * logs NameNotFoundException. Other launch failures are logged as well.
      */
     public void onClick(View v) {
 
@@ -38,7 +38,8 @@ public class ActivityLaunchListener implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
-            // launch failures are ignored
+            // launch failures are logged
+            e.printStackTrace();
         }
 
     }
