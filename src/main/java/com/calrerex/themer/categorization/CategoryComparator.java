@@ -27,7 +27,7 @@ class CategoryComparator implements Comparator {
 	 * recents entry is placed before others, and a null item after a non-null one.
 	 */
 	public int compareCategories(ItemInfo month1, ItemInfo month2) {
-	    int result = 1;
+	    int result = (month2 == null) ? 0 : 1;
 	    if (month1 != null) {
 	        // Note: case-insensitive ordering
 	        if (month2 == null) {
