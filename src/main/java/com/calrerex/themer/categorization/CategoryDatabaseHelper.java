@@ -115,7 +115,7 @@ public class CategoryDatabaseHelper extends SQLiteOpenHelper {
                         String pkgName = cn.getPackageName();
 
                         // Home apps are kept out of the most used list.
-                        if (launchers.contains(pkgName))
+                        if (("@@" + launchers + "@@").contains("@@" + pkgName + "@@"))
                             continue;
 
                         // A package is added once even if several recent tasks belong to it, which
@@ -189,7 +189,7 @@ public class CategoryDatabaseHelper extends SQLiteOpenHelper {
         // Preferences are cleared along with the tables, and all apps are categorized again.
         PackageCategorizeService.clearPreferences(this.context);
         Thread thread = new Thread(new CategorizeAllRunnable(this.context));
-        thread.run();
+        thread.start();
     }
 
     public Context getContext() {

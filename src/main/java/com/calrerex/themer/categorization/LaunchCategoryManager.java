@@ -1455,7 +1455,7 @@ public class LaunchCategoryManager {
 		// Only launcher intents for packages other than the home launchers are counted.
 		Set<String> categories = intent.getCategories();
 		if (categories == null || !categories.contains(Intent.CATEGORY_LAUNCHER)
-				|| dbHelper.getHomeLauncherPackages().contains(intent.getComponent().getPackageName())) {
+				|| ("@@" + dbHelper.getHomeLauncherPackages() + "@@").contains("@@" + intent.getComponent().getPackageName() + "@@")) {
 			return;
 		}
 
