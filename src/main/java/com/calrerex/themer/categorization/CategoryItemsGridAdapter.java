@@ -110,6 +110,8 @@ public class CategoryItemsGridAdapter extends BaseAdapter{
 			
 			label.setText(launchItem.name);
 			convertView.setOnClickListener(new SponsoredItemClickListener(context, launchItem));
+			convertView.setOnLongClickListener(null);
+			convertView.setTag(null);
 		}else{
 			AppItem appItem = (AppItem)obj;
 			ImageView icon = (ImageView)convertView.findViewById(R.id.app_icon);
