@@ -1199,8 +1199,10 @@ public class LaunchCategoryManager {
 			List<AppEntry> launchItems = getAllLaunchItems();
 			for (AppEntry launchItem : launchItems) {
 				if (!launchItem.packageName.equals("com.dummy.package")
-						&& !launchItem.className.equals("com.dummy.package.activity")
-						&& !CategoryUtils.isLaunchable(dbHelper.getContext(), launchItem)) {
+						&& !"com.dummy.package.activity".equals(launchItem.className)
+						&& (launchItem.className == null
+								? dbHelper.getContext().getPackageManager().getLaunchIntentForPackage(launchItem.packageName) == null
+								: !CategoryUtils.isLaunchable(dbHelper.getContext(), launchItem))) {
 					deleteLaunchItem(launchItem.id);
 				}
 			}

@@ -228,7 +228,7 @@ public class PackageCategorizeService extends IntentService implements
 	 */
 	private boolean containsPackage(String activityName, List<AppEntry> list) {
 		for (AppEntry info : list) {
-			if (info.className.equals(activityName)) {
+			if (activityName.equals(info.className)) {
 				return true;
 			}
 		}
