@@ -179,6 +179,7 @@ public class PackageCategorizeService extends IntentService implements
 			// No launch items in the DB for this package, so all the resolved
 			// info has to be added to the DB
 			addActivityList.addAll(infoList);
+			existingLaunchItems = new ArrayList<AppEntry>();
 		} else {
 			// Items are matched by activity class name only.
 			for (ResolveInfo info : infoList) {
