@@ -37,9 +37,9 @@ class SponsorPageWebViewClient extends WebViewClient {
 			}
 			return true;
 		}
-		else
+		else if (!url.startsWith("http:") && !url.startsWith("https:"))
 		{
-			// Any other navigation shows a toast and closes the dialog before default handling.
+			// Any other non-web navigation shows a toast and closes the dialog before default handling.
 			Toast.makeText(dialog.context, "can't connect to the download page", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 		}
