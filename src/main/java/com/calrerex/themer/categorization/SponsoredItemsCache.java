@@ -14,6 +14,7 @@ import com.calrerex.themer.datamodel.SponsoredLaunchItem;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,8 +73,11 @@ public class SponsoredItemsCache {
             // Each save uses a fresh time-based name, so the file being read is never the one
             // being overwritten.
             FileOutputStream openFileOutput = context.openFileOutput(newfileName, Context.MODE_PRIVATE);
-            openFileOutput.write(allCategoryItems.getBytes());
-            openFileOutput.close();
+            try {
+                openFileOutput.write(allCategoryItems.getBytes());
+            } finally {
+                openFileOutput.close();
+            }
             // Also deletes the previous file, which makes this the point where the old items stop
             // being readable.
             replaceStoredFileName(newfileName);
@@ -206,10 +210,19 @@ public class SponsoredItemsCache {
                     Gson gson = new GsonBuilder().create();
                     Type type3 = new SponsoredItemsTypeToken(this).getType();
 
-                    sponsoredItemsMap = gson
-                            .fromJson(
-                                    new InputStreamReader(context.openFileInput(getStoredFileName())),
-                                    type3);
+                    InputStreamReader reader = new InputStreamReader(context.openFileInput(getStoredFileName()));
+                    try {
+                        sponsoredItemsMap = gson
+                                .fromJson(
+                                        reader,
+                                        type3);
+                    } finally {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Filtering has to happen before grouping, because grouping copies the lists.
                     removeHiddenItems(sponsoredItemsMap);
                     sponsoredItemsMap = groupByCategory(sponsoredItemsMap);
