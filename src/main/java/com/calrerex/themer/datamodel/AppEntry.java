@@ -20,9 +20,18 @@ public class AppEntry {
         // are ignored.
         return (o != null
                 && o.getClass() == this.getClass()
-                && packageName.equals(((AppEntry) o).packageName)
-                && className.equals(((AppEntry) o).className)
+                && (packageName == null ? ((AppEntry) o).packageName == null
+                        : packageName.equals(((AppEntry) o).packageName))
+                && (className == null ? ((AppEntry) o).className == null
+                        : className.equals(((AppEntry) o).className))
                 && flags == ((AppEntry) o).flags);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (packageName == null) ? 0 : packageName.hashCode();
+        result = 31 * result + ((className == null) ? 0 : className.hashCode());
+        return 31 * result + flags;
     }
 
     public String toString() {
