@@ -179,7 +179,7 @@ public class AppItem extends ItemBase {
                 AppItem item = new AppItem(category);
                 item.icon = ((LauncherApplication) context.getApplicationContext()).getDataStore()
                         .getIcon(new ComponentName(app.packageName, app.className), info, null);
-                item.label = app.userId;
+                item.label = info.loadLabel(context.getPackageManager()).toString();
                 item.packageName = info.activityInfo.packageName;
                 item.className = info.activityInfo.name;
 
