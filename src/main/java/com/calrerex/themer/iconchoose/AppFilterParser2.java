@@ -55,6 +55,8 @@ public class AppFilterParser2
                     {
                         // Only the first attribute of a category tag is read; a title in any other
                         // position is ignored.
+                        if (xpp.getAttributeCount() < 1)
+                            continue;
                         String attrName = xpp.getAttributeName(0);
                         String attrValue = xpp.getAttributeValue(0);
                         // a category without a title keeps the previous category name
@@ -65,6 +67,8 @@ public class AppFilterParser2
                         if (name.equals("item"))
                         {
                             String drawableName = null;
+                            if (xpp.getAttributeCount() < 1)
+                                continue;
                             //handle component > drawable
                             Logger.logDebug(TAG, "xpp.getAttributeName(0)=" + xpp.getAttributeName(0)
                                             + "; xpp.getAttributeValue(0)=" + xpp.getAttributeValue(0)
