@@ -243,6 +243,7 @@ public class IconChooserActivity extends com.slidingmenu.lib.app.SlidingFragment
 	
 	@Override
 	protected void onDestroy() {
+		dismissLoadingDialog();
 		super.onDestroy();
 	}
 	
