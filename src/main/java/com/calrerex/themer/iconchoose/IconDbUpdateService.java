@@ -12,6 +12,8 @@ import android.os.Build;
 
 import com.calrerex.themer.logging.Logger;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -177,9 +179,20 @@ public class IconDbUpdateService extends IntentService {
             AssetManager assets = res.getAssets();
             try {
                 InputStream inputStream = assets.open(name + ".xml");
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                try {
+                    byte[] chunk = new byte[4096];
+                    int n;
+                    while ((n = inputStream.read(chunk)) != -1) {
+                        buffer.write(chunk, 0, n);
+                    }
+                }
+                finally {
+                    inputStream.close();
+                }
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 parser = factory.newPullParser();
-                parser.setInput(inputStream, "UTF-8");
+                parser.setInput(new ByteArrayInputStream(buffer.toByteArray()), "UTF-8");
             }
             catch (Exception e) {
                 Logger.logDebug("IconDbUpdateService", "error=" + e.getMessage());
