@@ -6,6 +6,8 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -89,10 +91,20 @@ public class IconPackCursorLoader extends ResultLoader {
 			InputStream appfilterIS;
 			try {
 				appfilterIS = am.open(name + ".xml");
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = appfilterIS.read(buf)) != -1) {
+						bytes.write(buf, 0, n);
+					}
+				} finally {
+					appfilterIS.close();
+				}
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xpp = factory.newPullParser();
 
-				xpp.setInput(appfilterIS, "UTF-8");
+				xpp.setInput(new ByteArrayInputStream(bytes.toByteArray()), "UTF-8");
 
 				parser = xpp;
 			} catch (Exception e) {
