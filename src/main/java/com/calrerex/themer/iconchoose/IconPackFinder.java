@@ -39,7 +39,7 @@ public class IconPackFinder
 				{
 					IconPackInfo info = new IconPackInfo();
 					info.packageName = ri.activityInfo.packageName;
-					info.activityName = ri.activityInfo.packageName;
+					info.activityName = ri.activityInfo.name;
 					info.label = ri.activityInfo.loadLabel(pm).toString();
 					info.icon = ri.activityInfo.loadIcon(pm);
 					iconPacks.put(info.packageName, info);
