@@ -162,6 +162,7 @@ public class IconPackFragment2 extends Fragment implements LoaderManager.LoaderC
 			}
 
 			if (cursor != null) {
+				getActivity().getSupportLoaderManager().destroyLoader(loaderId);
 				cursor.close();
 
 			}
