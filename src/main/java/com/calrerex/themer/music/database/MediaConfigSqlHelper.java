@@ -190,6 +190,7 @@ public class MediaConfigSqlHelper extends SQLiteOpenHelper {
 
 			
 
+			cursor.close();
 			return metadata;
 
 	}
@@ -340,6 +341,7 @@ public class MediaConfigSqlHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.query("mediaApp", new String[] {"id", "packageName" }, "packageName=?",
 					new String[] { String.valueOf(packageName) }, null, null, null, null);
 			boolean returnThing = (cursor.getCount() > 0);
+			cursor.close();
 			return returnThing;
 		}finally{
 			try {
@@ -468,6 +470,7 @@ public class MediaConfigSqlHelper extends SQLiteOpenHelper {
 	                 
 	             } while (cursor.moveToNext());
 	         }
+	         cursor.close();
 	         return mediaApps;
 		} finally {
 			try {
