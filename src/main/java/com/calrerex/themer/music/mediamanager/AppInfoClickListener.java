@@ -29,7 +29,9 @@ class AppInfoClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		adapter.context.startActivity(launchIntent);
+		if (launchIntent != null) {
+			adapter.context.startActivity(launchIntent);
+		}
         // The adapter context must be an OpenSourceActivity.
         MediaAppService mas = ((OpenSourceActivity) adapter.context).getMediaAppService();
         if (mas != null) {
