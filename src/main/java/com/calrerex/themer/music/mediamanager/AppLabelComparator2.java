@@ -54,9 +54,9 @@ class AppLabelComparator2 implements Comparator<ResolvedMediaApp> {
         String aLabel = labelA.toString();
         String bLabel = labelB.toString();
 
-        // An empty label on either side gives 1, placing a after b.
+        // An empty label sorts after a non-empty one; two empty labels are equal.
         if (TextUtils.isEmpty(aLabel) || TextUtils.isEmpty(bLabel)) {
-            return 1;
+            return Boolean.compare(TextUtils.isEmpty(aLabel), TextUtils.isEmpty(bLabel));
         } else {
             // toLowerCase uses the default locale.
             return aLabel.toLowerCase().compareTo(bLabel.toLowerCase());
