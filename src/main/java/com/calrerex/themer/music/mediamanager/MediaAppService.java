@@ -15,7 +15,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.IRemoteControlDisplay;
 import android.media.RemoteController;
@@ -219,9 +221,17 @@ public class MediaAppService extends Service {
 		if (resolvedMediaApp == null) {
 			return null;
 		}
-		BitmapDrawable appIconDrawable = (BitmapDrawable) getPackageManager().getApplicationIcon(
+		Drawable appIconDrawable = getPackageManager().getApplicationIcon(
 				resolvedMediaApp.getAppInfo());
-		return appIconDrawable.getBitmap();
+		if (appIconDrawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) appIconDrawable).getBitmap();
+		}
+		Bitmap iconBitmap = Bitmap.createBitmap(Math.max(1, appIconDrawable.getIntrinsicWidth()),
+				Math.max(1, appIconDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(iconBitmap);
+		appIconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		appIconDrawable.draw(canvas);
+		return iconBitmap;
 	}
 
 	private void processKeyCode(int keyCode) {
@@ -348,13 +358,15 @@ public class MediaAppService extends Service {
 			Metadata metadata = getMetadata();
 			ResolvedMediaApp mediaApp = getActiveMediaApp();
 			if ((mediaApp != null) && !isAppRunning(mediaApp)) {
-				Intent intent = getPackageManager().getLaunchIntentForPackage(metadata.getPackageName());
-				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent intent = getPackageManager().getLaunchIntentForPackage(mediaApp.getPackageName());
+				if (intent != null) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				startActivity(intent);
-				return;
+					startActivity(intent);
+					return;
+				}
 			}
 		}
 
@@ -888,11 +900,11 @@ public class MediaAppService extends Service {
 	}
 
 	/**
-	 * This does nothing while the "useRemoteControl" preference is off.
+	 * This releases whatever is registered, whatever the "useRemoteControl" preference says.
 	 */
 	public void unregisterRemoteControlDisplay() {
 		Logger.logDebug(TAG, "unRegisterRemoteControlDisplay");
-		if (isRemoteControlEnabled()) {
+		if ((remoteDisplay != null) || (this.remoteController != null)) {
 
 			if (remoteDisplay != null) {
 				try {
