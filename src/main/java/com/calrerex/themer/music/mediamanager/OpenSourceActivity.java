@@ -172,9 +172,7 @@ public class OpenSourceActivity extends ListActivity {
             for (MediaAppBase item : installedApps) {
                 item.available = true;
                 item.index = index;
-                if (item.packageName.equals(loadedPackage)) {
-                    item.loaded = true;
-                }
+                item.loaded = item.packageName.equals(loadedPackage);
                 index = index + 1;
                 listItems.add(item);
                 exclusions.add(item.getPackageName());
@@ -186,9 +184,7 @@ public class OpenSourceActivity extends ListActivity {
             for (MediaAppBase item : items) {
                 item.available = true;
                 item.index = index;
-                if (item.packageName.equals(loadedPackage)) {
-                    item.loaded = true;
-                }
+                item.loaded = item.packageName.equals(loadedPackage);
                 index = index + 1;
                 listItems.add(item);
             }
@@ -273,6 +269,9 @@ public class OpenSourceActivity extends ListActivity {
     @Override
     protected void onDestroy() {
         Logger.logDebug(TAG, "onDestroy");
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         unbindService(connection);
         super.onDestroy();
     }
