@@ -75,7 +75,7 @@ class RemoteControlHandler extends Handler {
 				previousMessages = new HashMap<Integer, Message>();
 				pendingMessages.put(id, previousMessages);
 			}
-			previousMessages.put(msg.what, msg);
+			previousMessages.put(msg.what, Message.obtain(msg));
 		}
 	}
 
@@ -103,7 +103,8 @@ class RemoteControlHandler extends Handler {
 
 				MediaAppService.pollTimer = new Timer("CoverArtTimerTask");// Timer
 
-				if (MediaAppService.cachedCoverArt != null && !MediaAppService.cachedCoverArt.isRecycled())
+				if (MediaAppService.cachedCoverArt != null && MediaAppService.cachedCoverArt != artwork
+						&& !MediaAppService.cachedCoverArt.isRecycled())
 					MediaAppService.cachedCoverArt.recycle();
 				MediaAppService.cachedCoverArt = artwork;
 				// Label of the album this bitmap belongs to; CoverArtTask compares it with
