@@ -210,9 +210,14 @@ public class AccountActivity extends Activity {
 					final FileReader fileReader = new FileReader(entitlementFile);
 					
 					
-					final com.google.c.k gson = new com.google.c.k();
-					Entitlement entitlement = gson.a(fileReader,
-							Entitlement.class);
+					Entitlement entitlement;
+					try {
+						final com.google.c.k gson = new com.google.c.k();
+						entitlement = gson.a(fileReader,
+								Entitlement.class);
+					} finally {
+						fileReader.close();
+					}
 					extraInfo = entitlement.getName() + "\n" + currentTheme;
 			
 				}
@@ -281,12 +286,13 @@ public class AccountActivity extends Activity {
 					+ "/favorites?notify=true");
 			// itemType<2 keeps only rows whose item type is 0 or 1.
 			cursor = contentResolver.query(url, null, "itemType<2", null, null);
-			// On a null cursor this returns with neither the finish nor the error runnable posted.
-			if (cursor == null)
+			// On a null cursor the error runnable is posted and this returns.
+			if (cursor == null) {
+				activity.runOnUiThread(new ImportErrorRunnable(activity));
 				return;
+			}
 			if (cursor != null) {
-				// An empty cursor skips the loop, and the finish runnable is posted only after
-				// rows were read.
+				// An empty cursor skips the loop; the finish runnable is posted either way.
 				if (cursor.moveToFirst()) {
 					do {
 						String title = cursor.getString(cursor
@@ -334,8 +340,8 @@ public class AccountActivity extends Activity {
 
 						}
 					} while (cursor.moveToNext());
-					activity.runOnUiThread(new FinishImportRunnable(activity));
 				}
+				activity.runOnUiThread(new FinishImportRunnable(activity));
 			}
 		} catch (Exception e) {
 			// Any other exception stops the remaining rows; the cursor is still closed in finally.
