@@ -63,7 +63,7 @@ class AppLabelComparator implements Comparator
 
 				// Check for empty entrie.
 				if (TextUtils.isEmpty(title1) || TextUtils.isEmpty(title2))
-					return 1;
+					return TextUtils.isEmpty(title1) ? (TextUtils.isEmpty(title2) ? 0 : 1) : -1;
 
 				else
 					return title1.toLowerCase().compareTo(title2.toLowerCase());
