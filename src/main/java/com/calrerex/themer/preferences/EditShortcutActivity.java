@@ -34,6 +34,8 @@ import com.calrerex.themer.widget.IconSettings;
 import com.calrerex.themer.widget.ScaleMode;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
@@ -344,8 +346,9 @@ public class EditShortcutActivity extends Activity {
 											.getStringExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME"));
 									if (temerActionIntent != null && !temerActionIntent.isEmpty()) {
 										Intent tmpIntent = Intent.parseUri(temerActionIntent, 0);
-										String displayName = getPackageManager().resolveActivity(tmpIntent, 0)
-												.loadLabel(getPackageManager()).toString();
+										ResolveInfo tmpInfo = getPackageManager().resolveActivity(tmpIntent, 0);
+										String displayName = tmpInfo != null ? tmpInfo
+												.loadLabel(getPackageManager()).toString() : null;
 										if (displayName != null) {
 											appLinkView.setText(displayName);
 										} else {
@@ -422,7 +425,12 @@ public class EditShortcutActivity extends Activity {
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+		InputStream boundsStream = getContentResolver().openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, options);
+		} finally {
+			closeQuietly(boundsStream);
+		}
 
 		int sampleSize = 1;
 		int imageWidthTmp = options.outWidth;
@@ -436,7 +444,21 @@ public class EditShortcutActivity extends Activity {
 
 		final BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
 		sampleOptions.inSampleSize = sampleSize;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, sampleOptions);
+		InputStream sampleStream = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(sampleStream, null, sampleOptions);
+		} finally {
+			closeQuietly(sampleStream);
+		}
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
