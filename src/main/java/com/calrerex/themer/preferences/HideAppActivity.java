@@ -45,6 +45,9 @@ public class HideAppActivity extends ListActivity {
 
         prefs = PrefsNames.getPrefs();
         ActivityStyler.applyStyle(this);
+
+        // load data
+        new HideAppLoadTask(HideAppActivity.this).execute(null, null, null);
     }
 
     @Override
@@ -53,21 +56,12 @@ public class HideAppActivity extends ListActivity {
         new HideAppSaveTask(HideAppActivity.this).execute(null, null, null);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        Bundle bd = getIntent().getExtras();
-
-        // load data
-        new HideAppLoadTask(HideAppActivity.this).execute(null, null, null);
-    }
-
    final void loadApps(){
        Set<String> set = prefs.getStringSet("hide_apps", null);
 
        List<ResolveInfo> resolveInfos = AppLauncher.getLauncherActivities(this);
 
-       apps = new ArrayList<HideAppItem>();
+       ArrayList<HideAppItem> loaded = new ArrayList<HideAppItem>();
        int position = 0;
        for(ResolveInfo ri : resolveInfos){
            
@@ -84,9 +78,10 @@ public class HideAppActivity extends ListActivity {
            else
                ai.favorite = false ;
 
-           apps.add(ai);
+           loaded.add(ai);
            position ++;
        }
+       apps = loaded;
 
    }
 
@@ -94,7 +89,7 @@ public class HideAppActivity extends ListActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logger.logDebug("HideAppActivity", "onDestroy");
-        if (!saved){
+        if (!saved && apps != null){
             saveHiddenApps() ;
         }
     }
