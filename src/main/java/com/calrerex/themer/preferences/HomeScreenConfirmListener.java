@@ -33,7 +33,7 @@ class HomeScreenConfirmListener implements DialogInterface.OnClickListener {
 			dialog.editor.putBoolean("preferences_changed", true);
 			dialog.editor.commit();
 			Intent i = new Intent(context, Launcher.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		}
 	}
