@@ -21,6 +21,8 @@ class IconPackLoadTask extends AsyncTask {
 
 	ProgressDialog progressDialog;
 	final IconPackChooser chooser;
+	private ArrayList<IconPackInfo> packs;
+	private ArrayList<String> packNames;
 	/**
 	 * Default-locale collator, used by IconPackComparator to order labels.
 	 */
@@ -56,18 +58,18 @@ class IconPackLoadTask extends AsyncTask {
 		chooser.currentPack = chooser.prefs.getString("themer_cur_icon_pack", "default_iconpack");
 
 		// Both lists are replaced on each run, so running again does not duplicate entries.
-		chooser.packs = new ArrayList<IconPackInfo>();
-		chooser.packNames = new ArrayList<String>();
+		packs = new ArrayList<IconPackInfo>();
+		packNames = new ArrayList<String>();
 
 		// Add default icon pack
 		iconPackInfo = new IconPackInfo(this.chooser);
 		iconPackInfo.packageName = "default_iconpack";
 		iconPackInfo.label = chooser.getString(R.string.defaultvalue);
 		iconPackInfo.icon = this.chooser.getResources().getDrawable(R.drawable.themer_launcher_icon);
-		chooser.packs.add(iconPackInfo);
+		packs.add(iconPackInfo);
 		// packageNames mirrors iconPacks and is used only to skip duplicates. The default entry
 		// goes in first, so an installed package with that same name is dropped.
-		chooser.packNames.add(iconPackInfo.packageName);
+		packNames.add(iconPackInfo.packageName);
 
 		// Search for installed icon packs
 		
@@ -96,7 +98,7 @@ class IconPackLoadTask extends AsyncTask {
 		queryIconPacks(launcherIntent);
 		
 		// Sort
-		Collections.sort(this.chooser.packs, this.comparator);
+		Collections.sort(packs, this.comparator);
 		
 
 		// The result is not used; showResults reads chooser.packs directly.
@@ -112,9 +114,9 @@ class IconPackLoadTask extends AsyncTask {
 				packInfo.label = launcherThemeList.get(i).loadLabel(this.chooser.packManager).toString();
 				packInfo.icon = launcherThemeList.get(i).loadIcon(this.chooser.packManager);
 				// Duplicates are matched on packageName only, not on the activity.
-				if (!this.chooser.packNames.contains(packInfo.packageName)) {
-					this.chooser.packs.add(packInfo);
-					this.chooser.packNames.add(packInfo.packageName);
+				if (!packNames.contains(packInfo.packageName)) {
+					packs.add(packInfo);
+					packNames.add(packInfo.packageName);
 				}
 			}
 		}
@@ -125,6 +127,8 @@ class IconPackLoadTask extends AsyncTask {
 	protected void showResults(String result) {
 		
 		super.onPostExecute(result);
+		this.chooser.packs = packs;
+		this.chooser.packNames = packNames;
 		
 		// loadPacks always adds the default entry, so an empty list means iconPacks was never
 		// filled.
