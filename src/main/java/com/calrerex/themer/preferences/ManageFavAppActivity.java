@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ManageFavAppActivity extends ListActivity {
 
-	ArrayList<FavAppInfo> apps ;
+	volatile ArrayList<FavAppInfo> apps ;
 
 	SharedPreferences prefs ;
 	@Override
@@ -47,6 +47,8 @@ public class ManageFavAppActivity extends ListActivity {
 
          prefs = PrefsNames.getPrefs();
 
+        new FavAppLoadTask(this).execute(null, null, null);
+
 	}
 
     @Override
@@ -61,8 +63,6 @@ public class ManageFavAppActivity extends ListActivity {
 
         LinearLayout doneLL = (LinearLayout) v.findViewById(R.id.back_action_barLL);
         doneLL.setOnClickListener(new ManageFavAppDoneListener(this));
-
-        new FavAppLoadTask(this).execute(null, null, null);
     }
 
 
@@ -75,7 +75,7 @@ public class ManageFavAppActivity extends ListActivity {
 		ArrayList<String> favoriteItems = loadSavedFavorites() ;
 		List<ResolveInfo> resolveInfos = AppLauncher.getLauncherActivities(this) ;
 
-		apps = new ArrayList<FavAppInfo>();
+		ArrayList<FavAppInfo> loaded = new ArrayList<FavAppInfo>();
 		int position = 0;
 		for(ResolveInfo ri : resolveInfos){
 
@@ -94,9 +94,10 @@ public class ManageFavAppActivity extends ListActivity {
 			}
 
 			// add all install app
-			apps.add(ai);
+			loaded.add(ai);
 			position ++;
 		}
+		apps = loaded;
 
 
 
@@ -126,11 +127,11 @@ public class ManageFavAppActivity extends ListActivity {
 
 
 	private void saveFavorites(){
-		FavoritesManager.getInstance().deleteAll2();
-
 		if (apps == null || apps.size() == 0){
 			return ;
 		}
+
+		FavoritesManager.getInstance().deleteAll2();
 		for (FavAppInfo app : apps  ) {
 			if (app.checked){
 				// save this app
