@@ -1,5 +1,6 @@
 package com.calrerex.themer.preferences;
 
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,8 @@ class SettingsAdapter extends BaseAdapter {
 
 	final EmailSMSSetting settings;
 	private LayoutInflater inflater;
+	private ColorStateList defaultTitleColors;
+	private ColorStateList defaultDescriptionColors;
 
 	public SettingsAdapter(EmailSMSSetting settings) {
 		this.settings = settings;
@@ -55,6 +58,10 @@ class SettingsAdapter extends BaseAdapter {
 			holder.titleText = (TextView) convertView.findViewById(R.id.categoryText);
 			holder.icon = (ImageView) convertView.findViewById(R.id.categoryimage);
 			holder.descriptionText = (TextView) convertView.findViewById(R.id.description);
+			if (defaultTitleColors == null) {
+				defaultTitleColors = holder.titleText.getTextColors();
+				defaultDescriptionColors = holder.descriptionText.getTextColors();
+			}
 			convertView.setTag(holder);
 		} else {
 			// recycle old view
@@ -80,6 +87,10 @@ class SettingsAdapter extends BaseAdapter {
 				convertView.setEnabled(false);
 				holder.titleText.setTextColor(settings.getResources().getColor(R.color.themer_theme_color_2));
 				holder.descriptionText.setTextColor(settings.getResources().getColor(R.color.themer_theme_color_2));
+			} else {
+				convertView.setEnabled(true);
+				holder.titleText.setTextColor(defaultTitleColors);
+				holder.descriptionText.setTextColor(defaultDescriptionColors);
 			}
 		}
 
