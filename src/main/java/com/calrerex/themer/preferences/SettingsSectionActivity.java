@@ -44,9 +44,11 @@ public class SettingsSectionActivity extends Activity {
 
         // add the fragment to content
         FragmentManager fragmentManager = getFragmentManager() ;
-        FragmentTransaction ft = fragmentManager.beginTransaction() ;
-        ft.add(R.id.settings_section_content, fragment) ;
-        ft.commit() ;
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction() ;
+            ft.add(R.id.settings_section_content, fragment) ;
+            ft.commit() ;
+        }
 
         sectionTitle = fragment.getArguments().getCharSequence("title").toString() ;
 
