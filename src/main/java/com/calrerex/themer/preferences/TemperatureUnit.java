@@ -4,7 +4,7 @@ package com.calrerex.themer.preferences;
  * Temperature unit choices: AUTO alongside the two fixed units.
  */
 enum TemperatureUnit {
-	AUTO("Auto"), CELSIUS("Celsius"), FAHRENHEIT("Fahreheit");
+	AUTO("Auto"), CELSIUS("Celsius"), FAHRENHEIT("Fahrenheit");
 	
 	public String label;
 	
