@@ -446,9 +446,13 @@ public class ThemerSettingActivity extends Activity {
                 File file = new File(StorageDirs.getMyThemesDir() + "/" + theme + "/entitlement.json");
                 if (file.exists()) {
                     FileReader fReader = new FileReader(file);
-                    Gson gson = new Gson();
-                    Theme currentTheme = gson.fromJson(fReader, Theme.class);
-                    nameStr = currentTheme.getName() + "\n" + theme;
+                    try {
+                        Gson gson = new Gson();
+                        Theme currentTheme = gson.fromJson(fReader, Theme.class);
+                        nameStr = currentTheme.getName() + "\n" + theme;
+                    } finally {
+                        fReader.close();
+                    }
                 }
             } catch (Exception ex) {
                 Logger.logError(TAG, "error when getting name from entitlement from entitlement.json",
