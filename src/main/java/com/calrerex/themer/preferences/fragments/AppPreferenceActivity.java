@@ -54,6 +54,12 @@ public class AppPreferenceActivity extends ListActivity {
     private String pendingKey;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingKey", pendingKey);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any non-cancel result counts as a change. A null intent clears the slot.
         if (resultCode != RESULT_CANCELED) {
@@ -71,6 +77,9 @@ public class AppPreferenceActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingKey = savedInstanceState.getString("pendingKey");
+        }
         // Must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.app_preference);
