@@ -20,7 +20,7 @@ class BadgeBorderWidthCancelListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		fragment.borderWidthValue = originalWidth;
 		fragment.editor.putInt("com.calrerex.themer.badge_border_width", originalWidth).commit();
-		fragment.borderWidthPref.setSummary(Integer.toHexString(originalWidth));
+		fragment.borderWidthPref.setSummary(Integer.toString(originalWidth));
 		fragment.badgePreview.refresh();
 	}
 }

@@ -77,7 +77,7 @@ public class BadgePreferenceFragment extends BasePreferenceFragment {
 		borderColorPref.setSummary("0x" + Integer.toHexString(borderColorValue));
 		borderWidthValue = BadgePreferences.getBadgeBorderWidth(getActivity());
 		// Widths come from a 0–5 picker, where hex and decimal text are the same.
-		borderWidthPref.setSummary(Integer.toHexString(borderWidthValue));
+		borderWidthPref.setSummary(Integer.toString(borderWidthValue));
 		shapeIndex =  BadgePreferences.getBadgeShape(getActivity());
 		positionIndex = BadgePreferences.getBadgePosition(getActivity());
 		textColorValue = BadgePreferences.getBadgeTextColor(getActivity());
