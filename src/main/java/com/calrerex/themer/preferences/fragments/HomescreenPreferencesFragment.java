@@ -95,6 +95,15 @@ public class HomescreenPreferencesFragment extends BasePreferenceFragment {
         editor.putBoolean("preferences_changed", true);
         editor.commit();
 
+        transitionPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                editor.putString("com.calrerex.themer.wallpaper_transistion", (String) newValue);
+                editor.commit();
+                return true;
+            }
+        });
+
         // Built from the stored grid size, with 4 by 4 when unset, giving for example "4x4" or
         // "5x6".
         String cellCountStr = Integer.toString(preferences.getInt("com.calrerex.themer.homescreen_cellcount_x", 4)) + "x"
@@ -171,6 +180,12 @@ public class HomescreenPreferencesFragment extends BasePreferenceFragment {
 
             boolean checked = ((CheckBoxPreference) preference).isChecked();
             editor.putBoolean("com.calrerex.themer.desktop_shadow_visibility", checked);
+            editor.commit();
+
+        } else if (key.equals("com.calrerex.themer.overlapping_widgets")) {
+
+            boolean checked = ((CheckBoxPreference) preference).isChecked();
+            editor.putBoolean("com.calrerex.themer.overlapping_widgets", checked);
             editor.commit();
 
         } else if (key.equals("com.calrerex.themer.remove_widget_padding")) {
