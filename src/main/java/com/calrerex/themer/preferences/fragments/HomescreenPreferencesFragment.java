@@ -147,9 +147,11 @@ public class HomescreenPreferencesFragment extends BasePreferenceFragment {
             picker.show(getFragmentManager(), "cell_picker");
         } else if (key.equals("com.calrerex.themer.num_home_screens")) {
             ScreenCountPickerFragment picker = new ScreenCountPickerFragment(getString(R.string.number_of_screens), screenCountPref);
+            picker.setTargetFragment(this, 0);
             picker.show(getFragmentManager(), "homescreencount_picker");
         } else if (key.equals("com.calrerex.themer.homescreen_margins")) {
             MarginsPickerFragment picker = new MarginsPickerFragment(getString(R.string.desktop_margins), marginsPref);
+            picker.setTargetFragment(this, 0);
             picker.show(getFragmentManager(), "homescreenmargins_picker");
 
         } else if (key.equals("com.calrerex.themer.resize_any_widget_or_icon")) {
