@@ -16,6 +16,9 @@ public class PreferenceDialogFragment extends DialogFragment {
 	String key;
 	Preference preference;
 	
+	public PreferenceDialogFragment() {
+	}
+
 	public PreferenceDialogFragment(String key, Preference preference) {
 		this.key = key;
 		this.preference = preference;
