@@ -17,9 +17,14 @@ import com.calrerex.themer.storage.FontManager;
  * Dialog for editing a built-in text size. It expects "property_name" and "property_value"
  * arguments.
  */
-class TextSizeDialogFragment extends DialogFragment {
+public class TextSizeDialogFragment extends DialogFragment {
 
-    final ThemePropertiesFragment fragment;
+    ThemePropertiesFragment fragment;
+
+
+
+    public TextSizeDialogFragment() {
+    }
 
 
 
@@ -32,6 +37,9 @@ class TextSizeDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (fragment == null && getTargetFragment() instanceof ThemePropertiesFragment) {
+            fragment = (ThemePropertiesFragment) getTargetFragment();
+        }
         Bundle args = getArguments();
         Activity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

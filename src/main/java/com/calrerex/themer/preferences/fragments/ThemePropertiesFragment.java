@@ -247,6 +247,7 @@ public class ThemePropertiesFragment extends BasePreferenceFragment implements R
             args.putInt("property_value", ThemePreferences.getThemePrimaryTextSize(getActivity()));
 
             textSize.setArguments(args);
+            textSize.setTargetFragment(this, 0);
             textSize.show(getFragmentManager(), "Text Size Dialog");
 
         } else if (key.equals("com.calrerex.themer.theme_secondary_text_size")) {
@@ -257,6 +258,7 @@ public class ThemePropertiesFragment extends BasePreferenceFragment implements R
             args.putInt("property_value", ThemePreferences.getThemeSecondaryTextSize(getActivity()));
 
             textSize.setArguments(args);
+            textSize.setTargetFragment(this, 0);
             textSize.show(getFragmentManager(), "Text Size Dialog");
 
         } else if (key.equals("com.calrerex.themer.theme_logo")) {
