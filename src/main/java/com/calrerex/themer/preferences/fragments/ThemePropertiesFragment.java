@@ -383,11 +383,16 @@ public class ThemePropertiesFragment extends BasePreferenceFragment implements R
 
             InputStream is = getActivity().getContentResolver().openInputStream(data.getData());
 
-            FileOutputStream fos = new FileOutputStream(assetsDir + "/logo.png");
-            FileUtils.copyStream(is, fos);
-            fos.close();
-
-            is.close();
+            try {
+                FileOutputStream fos = new FileOutputStream(assetsDir + "/logo.png");
+                try {
+                    FileUtils.copyStream(is, fos);
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
+            }
 
             // The flag is set only after the copy finishes without an IOException.
             prefsEditor.putBoolean("com.calrerex.themer.theme_logo", true).commit();
