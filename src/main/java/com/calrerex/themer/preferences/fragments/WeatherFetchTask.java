@@ -79,7 +79,7 @@ class WeatherFetchTask implements Runnable {
             }
             if (forecast == null || forecast.isEmpty()) {
                 settingAll = true;
-                weatherString += ", no today data";
+                weatherString += ", no forecast data";
             }
 
             if (!settingAll) {
