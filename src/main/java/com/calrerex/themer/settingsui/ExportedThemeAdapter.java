@@ -113,6 +113,9 @@ class ExportedThemeAdapter extends ArrayAdapter<String> {
 						loading.setVisibility(View.GONE);
 						imageView.setVisibility(View.VISIBLE);
 					}
+				} else {
+					loading.setVisibility(View.GONE);
+					imageView.setVisibility(View.VISIBLE);
 				}
 			}
 			imageView.setImageBitmap(myBitmap);
