@@ -24,6 +24,7 @@ class IconArrayAdapter extends ArrayAdapter {
     public IconArrayAdapter(ThemeViewerActivity activity, Context context, int i, int i2, String[] strArr, int[] iArr) {
         super(context, i, i2, strArr);
         this.activity = activity;
+        this.context = context;
         this.icons = iArr;
     }
 
