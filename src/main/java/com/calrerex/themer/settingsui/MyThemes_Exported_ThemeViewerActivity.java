@@ -79,6 +79,10 @@ public class MyThemes_Exported_ThemeViewerActivity extends FragmentActivity {
         viewPager.setPadding(horizontalPadding, 0, horizontalPadding, 0);
 
         themeFiles = StorageDirs.listExportedZips();
+        if (themeFiles.length == 0) {
+            finish();
+            return;
+        }
 
         if (themeFiles.length > index) {
             themeFileName = themeFiles[index];
