@@ -169,30 +169,35 @@ class ThemeListAdapter extends ArrayAdapter<String> implements ApiCallback {
     public void onResult(Object object) {
         // Runs on the worker thread. "categories" pages report hasNext, and other groups count any
         // non-empty result as possibly having more.
-        ThemeList list = (ThemeList) object;
+        final ThemeList list = (ThemeList) object;
         if ("categories".equalsIgnoreCase(group)) {
             fragment.hasMore = list.getHasNext();
         } else {
             fragment.hasMore = list.size() > 0;
         }
 
-        // "update" replaces the list and "load_more" appends to it. With any other mode the result
-        // only affects hasMore and the cache.
-        if (loadMode != null && loadMode.equals("update")) {
-            themes = list;
-        } else if (loadMode != null && loadMode.equals("load_more")) {
-            themes.addAll(list);
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // "update" replaces the list and "load_more" appends to it. With any other mode the
+                // result only affects hasMore and the cache.
+                if (loadMode != null && loadMode.equals("update")) {
+                    themes = list;
+                } else if (loadMode != null && loadMode.equals("load_more")) {
+                    themes.addAll(list);
+                }
 
-        // Cache the regular tab views.
-        if ("categories".equalsIgnoreCase(group) || "new".equalsIgnoreCase(group)) {
-            if (query!=null && !query.isEmpty()) {
-                apiClient.cacheThemes(themes, group + "_" + fragment.sort
-                        + "_" + query);
-            } else {
-                apiClient.cacheThemes(themes, group + "_" + fragment.sort);
+                // Cache the regular tab views.
+                if ("categories".equalsIgnoreCase(group) || "new".equalsIgnoreCase(group)) {
+                    if (query!=null && !query.isEmpty()) {
+                        apiClient.cacheThemes(themes, group + "_" + fragment.sort
+                                + "_" + query);
+                    } else {
+                        apiClient.cacheThemes(themes, group + "_" + fragment.sort);
+                    }
+                }
             }
-        }
+        });
         // What 1 makes ThemeListHandler clear isLoading and redraw on the handler's thread.
         handler.sendEmptyMessage(1);
     }
