@@ -116,6 +116,19 @@ public class ThemeStoreFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            group = savedInstanceState.getString("key_group");
+            query = savedInstanceState.getString("key_query");
+            categoryName = savedInstanceState.getString("key_category_name");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key_group", group);
+        outState.putString("key_query", query);
+        outState.putString("key_category_name", categoryName);
     }
 
     @Override
