@@ -165,7 +165,10 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
             Bundle b = new Bundle();
             // Forgot mode reports that an email was sent rather than an authentication.
             if (mode.equals("forgot")) b.putString("message", "Email sent for confirmation");
-            else b.putString("message", "Authenticated!");
+            else {
+                b.putString("message", "Authenticated!");
+                setResult(RESULT_OK);
+            }
             
             Message m = new Message();
             m.setData(b);
@@ -206,16 +209,17 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
             success = response != null && code == 200;
             if (code == 401 || code == 403) {
                 onUnauthorized(null);
+                onFailure(null);
                 success = false;
             } else if (!success) onFailure(null);
         } catch (HttpRequest.HttpRequestException e) {
             String error = e.getMessage();
             if (error.contains("authentication challenge")) {
                 onUnauthorized(null);
+                onFailure(null);
             } else if (error.toLowerCase().contains("sockettimeout")) {
                 onTimeout();
-            }
-            onFailure(null);
+            } else onFailure(null);
             success = false;
         }
         return success;
