@@ -68,18 +68,24 @@ public class ThemerConsoleActivity extends Activity {
 	    	Uri data = intent.getData();
 	    	String themePid = "";
 	    	// Check that the data is not null
-	    	if (data == null)
+	    	if (data == null) {
+	    		finish();
 	    		return;
+	    	}
 	    	
 	    	// Check that the data query has a scheme
 	    	String scheme = data.getScheme();
-	    	if (scheme == null)
+	    	if (scheme == null) {
+	    		finish();
 	    		return;
+	    	}
 	    		
 	    	// Check that the data query has a host string
 	    	String host = data.getHost();
-	    	if (host == null)
+	    	if (host == null) {
+	    		finish();
 	    		return;
+	    	}
 	    		
 	    	if (scheme.equals("themerapp") && host.equals("view")) {
 		      	themePid = intent.getStringExtra("themeid");			
@@ -99,7 +105,7 @@ public class ThemerConsoleActivity extends Activity {
 		        startActivity(i);
 	    	}		
 	    }
-	    // The early returns for missing data, scheme or host skip this call.
+	    // The early returns for missing data, scheme or host call finish() themselves.
 	    finish();
     }
 }
