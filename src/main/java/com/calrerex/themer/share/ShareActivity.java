@@ -161,7 +161,7 @@ public class ShareActivity extends Activity {
                 } else {
                     intent.putExtra(Intent.EXTRA_TEXT, isntPicMsgWithLink);
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
+                if (themeImagePath != null) intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
                 startActivity(intent);
 
             }
@@ -180,7 +180,7 @@ public class ShareActivity extends Activity {
             } else{
                 intent.putExtra(Intent.EXTRA_TEXT, isntPicMsgWithLink);
             }
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
+            if (themeImagePath != null) intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
             startActivity(intent);
         }
         else if (app.packageName.contains("com.google.android.gm")) {
@@ -210,7 +210,7 @@ public class ShareActivity extends Activity {
                 // Html.fromHtml turns the markup into styled text, so the anchors stay links in
                 // the mail body.
                 intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(caption));
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
+            if (themeImagePath != null) intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
             startActivity(intent);
         } else if (app.packageName.contains("com.google.android.apps.plus")) {
             String caption =getString(R.string.share_content).replaceFirst("Themer","#Themer")+
@@ -227,7 +227,7 @@ public class ShareActivity extends Activity {
             } else {
                 intent.putExtra(Intent.EXTRA_TEXT, isntPicMsgWithLink);
             }
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
+            if (themeImagePath != null) intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
             startActivity(intent);
         } else if(smsPackages.contains(app.packageName)){
             String caption = getString(R.string.share_content);
@@ -260,7 +260,7 @@ public class ShareActivity extends Activity {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
             intent.putExtra(Intent.EXTRA_TEXT, caption);
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
+            if (themeImagePath != null) intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(themeImagePath)));
             startActivity(intent);
         }
         // Runs after every branch, including Facebook packages that got no intent.
@@ -324,6 +324,7 @@ public class ShareActivity extends Activity {
                             FileReader reader = new FileReader(file);
                             Gson gson = new Gson();
                             Theme theme = gson.fromJson(reader, Theme.class);
+                            reader.close();
                             themeId = theme.getId();
                             themeSlugName = theme.slugName;
                             themeName = theme.name;
@@ -341,7 +342,7 @@ public class ShareActivity extends Activity {
                             hasThemeData = true;
                             themeImageUrl = ThemerApiClient.getInstance().getCdnUrl() +theme.wallpaper;
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         // A missing or unreadable entitlement.json leaves both the path and the
                         // URL null, and the check below then switches to the generic share.
                         Logger.logError("ShareActivity","error",e);
@@ -595,6 +596,7 @@ public class ShareActivity extends Activity {
                 FileReader reader = new FileReader(file);
                 Gson gson = new Gson();
                 Theme theme = gson.fromJson(reader, Theme.class);
+                reader.close();
                 themeName = theme.name;
                 String themeId = theme.getId();
                 File shareImageFile = new File(StorageDirs.getBeautyShotsDir() + "/" + themeId + ".jpg");
@@ -602,7 +604,7 @@ public class ShareActivity extends Activity {
                     shareImagePath = shareImageFile.getAbsolutePath();
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Logger.logError("ShareActivity", "error", e);
         }
         if (shareImagePath == null) {
@@ -633,7 +635,7 @@ public class ShareActivity extends Activity {
                 pendingIntent);
         intent = new Intent(context, ShareActivity.class);
         intent.putExtra("nevershow", true);
-        intent.setAction("ACTION_SHARE" + System.currentTimeMillis());
+        intent.setAction("ACTION_NEVERSHOW" + System.currentTimeMillis());
         pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(R.drawable.ic_action_nevershow, context.getString(R.string.nevershow),
