@@ -65,8 +65,9 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
      */
     protected void loadActions() {
         this.actions = new ArrayList();
+        Cursor cursor = null;
         try {
-            Cursor cursor = getActivity().getContentResolver().query(Uri.parse("content://com.calrerex.themer.actions/"), null, null, null, null);
+            cursor = getActivity().getContentResolver().query(Uri.parse("content://com.calrerex.themer.actions/"), null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 // Starts at the first row and advances once per pass, so each of the cursor's rows
@@ -92,6 +93,10 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
         } catch (URISyntaxException e) {
             // A malformed URI ends the loop at that row; entries added before it remain.
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -108,7 +113,7 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
      * Each resume builds a new adapter, and that reloads actions from the provider.
      */
     public void onResume() {
-        super.onStart();
+        super.onResume();
         setupAdapter();
     }
 

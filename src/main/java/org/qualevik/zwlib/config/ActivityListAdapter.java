@@ -113,6 +113,7 @@ class ActivityListAdapter extends BaseAdapter {
 							}
 							cursor.moveToNext();
 						}
+						cursor.close();
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
