@@ -63,7 +63,7 @@ public class ShortcutsFragment extends Fragment implements AdapterView.OnItemCli
      * Each resume builds a new adapter, which resets items to the single choose_shortcut entry.
      */
     public void onResume() {
-        super.onStart();
+        super.onResume();
         setupAdapter();
     }
 
