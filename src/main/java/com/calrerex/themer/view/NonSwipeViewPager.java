@@ -19,6 +19,7 @@ public class NonSwipeViewPager extends ViewPager {
 	
 	public NonSwipeViewPager(Context context) {
 		super(context);
+		initScroller();
 	}
 	
 	public NonSwipeViewPager(Context context, AttributeSet attrs) {
@@ -47,7 +48,9 @@ public class NonSwipeViewPager extends ViewPager {
 	}
 	
 	public void setScrollDurationFactor(double factor) {
-		scroller.setScrollDurationFactor(factor);
+		if (scroller != null) {
+			scroller.setScrollDurationFactor(factor);
+		}
 	}
 	
 	/**
