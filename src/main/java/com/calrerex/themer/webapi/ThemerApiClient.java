@@ -334,8 +334,10 @@ public class ThemerApiClient {
 	/** Fetches an image (a CDN path or a full URL) into dest; throws when it can't. */
 	public void downloadWallpaper(String pathOrUrl, File dest) throws IOException {
 		String url = pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://") ? pathOrUrl : getCdnUrl() + pathOrUrl;
+		boolean ownServer = !url.equals(pathOrUrl) || (url.startsWith("https://") && url.startsWith(getBaseUrl()));
 		try {
-			HttpRequest req = prepare(HttpRequest.get(url));
+			HttpRequest req = ownServer ? prepare(HttpRequest.get(url))
+					: HttpRequest.get(url).connectTimeout(connectTimeout).readTimeout(readTimeout);
 			if (req.code() != 200) {
 				throw new IOException("HTTP " + req.code() + " for " + url);
 			}
