@@ -108,7 +108,7 @@ public class ExpandableDragSortListView extends DragSortListView {
             if (overflowsBottom) {
                 offsetUp = contentHeight - verticalMax;
 
-                if (offsetUp < verticalRange) {
+                if (offsetUp < 0) {
                     offsetUp = 0;
                 }
 
