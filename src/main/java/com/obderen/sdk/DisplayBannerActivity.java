@@ -53,6 +53,7 @@ public class DisplayBannerActivity extends Activity {
 		if (!ConnectivityUtils.isOnline(this)) {
 			ObderenLog.debug("obderen.DisplayBannerAct", "No internet connection for Banner display ... finishing()");
 			this.finish();
+			return;
 		}
 
 		// Get data required for loading Ad
