@@ -44,6 +44,7 @@ public class CallDialogLocked extends Activity {
 				if (!km.inKeyguardRestrictedInputMode()) {
 					// not locked: show the choice in the regular activity
 					startActivity(new Intent(this, CallDialog.class).putExtra("contactID", contactID));
+					cursor.close();
 					finish();
 				} else {
 					createDialog(this, cursor).show();
