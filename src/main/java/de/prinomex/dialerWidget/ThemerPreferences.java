@@ -49,11 +49,12 @@ class ThemerPreferences {
 	static void restoreConfig(final Context context, final int widgetId, final String folder) {
 		Map<String, Object> values;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(folder, FILE_NAME)));
+			FileInputStream fileIn = new FileInputStream(new File(folder, FILE_NAME));
 			try {
+				ObjectInputStream in = new ObjectInputStream(fileIn);
 				values = (Map<String, Object>) in.readObject();
 			} finally {
-				in.close();
+				fileIn.close();
 			}
 		} catch (IOException e) {
 			Logger.logError("ThemerPreferences", "reading the settings for widget " + widgetId + " failed", e);
