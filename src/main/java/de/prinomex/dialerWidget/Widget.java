@@ -13,6 +13,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import java.util.UUID;
+
 /**
  * The widget
  */
@@ -36,7 +38,10 @@ public class Widget extends AppWidgetProvider {
 						.apply();
 			} else if (intent.getExtras().containsKey("number")) {
 				// Call button pressed
-				context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+				String token = context.getSharedPreferences("dialerWidgetCall", Context.MODE_PRIVATE)
+						.getString("call_token_" + intent.getIntExtra("widgetID", 0), null);
+				boolean fromWidget = token != null && token.equals(intent.getStringExtra("callToken"));
+				context.startActivity(new Intent(fromWidget ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ intent.getStringExtra("number").replace("#", Uri.encode("#")))).addFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -142,11 +147,18 @@ public class Widget extends AppWidgetProvider {
 				views.setInt(ChoiceListAdapter.call, "setMaxHeight",
 						prefs.getInt("call_icon_height_" + widgetId, 100));
 				if (number.length() > 0) {
+					// kept out of "dialerWidget", whose widget keys ThemerPreferences copies into themes
+					SharedPreferences callPrefs = context.getSharedPreferences("dialerWidgetCall", Context.MODE_PRIVATE);
+					String callToken = callPrefs.getString("call_token_" + widgetId, null);
+					if (callToken == null) {
+						callToken = UUID.randomUUID().toString();
+						callPrefs.edit().putString("call_token_" + widgetId, callToken).apply();
+					}
 					views.setOnClickPendingIntent(
 							ChoiceListAdapter.call,
 							PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
 									new Intent(context, Widget.class).putExtra("number", number).putExtra("widgetID",
-											widgetId), 0));
+											widgetId).putExtra("callToken", callToken), 0));
 				} else {
 					views.setOnClickPendingIntent(
 							ChoiceListAdapter.call,
