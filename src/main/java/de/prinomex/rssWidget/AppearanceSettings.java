@@ -65,7 +65,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 			getActionBar().setDisplayOptions(ActionBar.DISPLAY_USE_LOGO,
-					ActionBar.DISPLAY_HOME_AS_UP);
+					ActionBar.DISPLAY_USE_LOGO);
 
 			findViewById(IdResources.textcolor).setOnClickListener(this);
 			findViewById(IdResources.bgcolor).setOnClickListener(this);
@@ -317,7 +317,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 			try {
 				String fs = ((EditText) findViewById(IdResources.sourcesize)).getText().toString();
 				if (TextUtils.isEmpty(fs))
-					fs = "16";
+					fs = "10";
 				editor.putFloat("sourcesize_" + widgetId, Float.parseFloat(fs));
 			} catch (NumberFormatException e) {
 				// ignore

@@ -48,7 +48,7 @@ public class WidgetSettings extends Activity implements View.OnClickListener {
         if (extras != null) {
             setContentView(LayoutResources.widgetsettings);
             getActionBar().setDisplayHomeAsUpEnabled(true);
-            getActionBar().setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_HOME_AS_UP);
+            getActionBar().setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_USE_LOGO);
 
             findViewById(IdResources.save_this).setOnClickListener(this);
             findViewById(IdResources.restore_config).setOnClickListener(this);
