@@ -66,16 +66,19 @@ public class BackupHelper {
 	public static void restorePrefs(Context context, int widgetId,
 			String extrasDir, String filename) {
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		String ending = "_" + widgetId;
 		try {
-			in = new ObjectInputStream(new FileInputStream(new File(extrasDir
-					+ "/" + filename)));
+			fis = new FileInputStream(new File(extrasDir + "/" + filename));
+			in = new ObjectInputStream(fis);
 
-			SharedPreferences.Editor preferences = context
-					.getSharedPreferences("rssReader", Context.MODE_PRIVATE)
-					.edit();
+			SharedPreferences sp = context.getSharedPreferences("rssReader",
+					Context.MODE_PRIVATE);
+			SharedPreferences.Editor preferences = sp.edit();
 			if (filename == "widgetConf.txt")
-				preferences.clear();
+				for (String k : sp.getAll().keySet())
+					if (k.endsWith(ending))
+						preferences.remove(k);
 			Map<String, Object> map = (Map<String, Object>) in.readObject();
 			String key;
 			Object o;
@@ -107,6 +110,12 @@ public class BackupHelper {
 			if (in != null)
 				try {
 					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			else if (fis != null)
+				try {
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
