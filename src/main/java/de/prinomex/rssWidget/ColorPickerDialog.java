@@ -96,9 +96,9 @@ public class ColorPickerDialog extends AlertDialog
 
 		color = initialColor;
 
-		// Integer.toHexString drops leading zeros. For example, 0xFF336699 shows as "#FF336699",
-		// but 0x0000FF00 shows as "#FF00".
-		hexInput.setText("#" + Integer.toHexString(color).toUpperCase(Locale.ROOT));
+		// Always eight hex digits. For example, 0xFF336699 shows as "#FF336699" and 0x0000FF00
+		// shows as "#0000FF00".
+		hexInput.setText(String.format(Locale.ROOT, "#%08X", color));
 
 		float[] hsv = new float[3];
 		Color.colorToHSV(initialColor, hsv);
@@ -134,8 +134,8 @@ public class ColorPickerDialog extends AlertDialog
 
 	/**
 	 * Accepts any string Color.parseColor accepts. On failure, the color and bars keep their old
-	 * values. The alpha bar is not set here, so updateFromBars takes alpha from the bar's current
-	 * position.
+	 * values. With alpha, the alpha bar is also set from the parsed color, so updateFromBars keeps
+	 * the typed alpha.
 	 */
 	final void updateFromHex()
 	{
@@ -150,6 +150,10 @@ public class ColorPickerDialog extends AlertDialog
 			hueBar.setProgress(startHue);
 			saturationBar.setProgress(startSaturation);
 			valueBar.setProgress(startValue);
+			if (hasAlpha)
+			{
+				alphaBar.setProgress(Color.alpha(color) * alphaBar.getMax() / 255);
+			}
 			updateFromBars();
 		} catch (Exception e)
 		{
@@ -174,7 +178,7 @@ public class ColorPickerDialog extends AlertDialog
 			color = Color.HSVToColor(hsv);
 		}
 		applyColor(color);
-		hexInput.setText("#" + Integer.toHexString(color).toUpperCase(Locale.ROOT));
+		hexInput.setText(String.format(Locale.ROOT, "#%08X", color));
 
 	}
 

@@ -140,8 +140,7 @@ public class ColorPickerWidget2 extends BaseWidget implements
         this.color = color;
         updatingText = true;
         // For example 0xFF3366CC is shown as "#FF3366CC".
-        hexField.setText("#" + Integer.toHexString(this.color)
-                .toUpperCase(Locale.ROOT));
+        hexField.setText(String.format(Locale.ROOT, "#%08X", this.color));
         updatingText = false;
 
         // Setup listeners
@@ -227,8 +226,7 @@ public class ColorPickerWidget2 extends BaseWidget implements
                 color = Color.HSVToColor(newColor);
 
             updatingText = true;
-            hexField.setText("#" + Integer.toHexString(color)
-                    .toUpperCase(Locale.ROOT));
+            hexField.setText(String.format(Locale.ROOT, "#%08X", color));
             updatingText = false;
         }
 
