@@ -157,10 +157,10 @@ public class DashboardLayout extends ViewGroup {
 				// With zero spacing, the last column or row runs to the right or bottom edge and
 				// takes up the leftover from the integer division.
 				final int localRight = horizontalSpacing == 0
-						&& (currentHorizontalPos == horizontalCount - 1) ? r : localLeft
+						&& (currentHorizontalPos == horizontalCount - 1) ? width : localLeft
 						+ newItemWidth;
 				final int localBottom = verticalSpacing == 0
-						&& (currentVerticalPos == verticalCount - 1) ? b : localTop
+						&& (currentVerticalPos == verticalCount - 1) ? height : localTop
 						+ newItemHeight;
 
 				child.layout(localLeft, localTop, localRight, localBottom);
