@@ -40,8 +40,9 @@ class FeedlyAuthTask implements Runnable {
         content.put("redirect_uri", "http://localhost");
         content.put("state", "finalauth");
         content.put("grant_type", "authorization_code");
+        try {
         HttpRequest hresp = HttpRequest.post((CharSequence) (HttpUtils.feedlyUrl(activity) + "/v3/auth/token")).form(content);
-        // Only HTTP 200 is handled. On any other status the progress dialog stays open.
+        // Only HTTP 200 is handled. On any other status the progress dialog is just dismissed.
         if (hresp.code() == HttpURLConnection.HTTP_OK) {
             String res = hresp.body();
             Type jsonType = new HashMapTypeToken(this).getType();
@@ -56,6 +57,10 @@ class FeedlyAuthTask implements Runnable {
                 // The handler gets message 0 only when the fetch reports success.
                 activity.handler.sendEmptyMessage(0);
             }
+        }
+        } catch (HttpRequest.HttpRequestException e) {
+            // Network failure: no tokens are stored.
+        } finally {
             dialog.dismiss();
         }
     }
