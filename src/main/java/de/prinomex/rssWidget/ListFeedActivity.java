@@ -254,7 +254,7 @@ public class ListFeedActivity extends ListActivity {
 	for (HashMap<String, Object> item : response) {
 	    String title = ((String) item.get("id")).replace("feed/", "");
 	    // Re-read on every pass so appends made earlier in this loop are kept. The duplicate check
-	    // instead uses the feeds snapshot taken before the loop. That check is a substring match.
+	    // instead uses the feeds snapshot taken before the loop. That check matches whole entries.
 	    String savedFeeds = sp.getString("feeds", "");
 	    String feedUrlWithoutSlash = title.toString();
 	    if (!title.endsWith("/")) {
@@ -263,7 +263,8 @@ public class ListFeedActivity extends ListActivity {
 		feedUrlWithoutSlash = feedUrlWithoutSlash.substring(0,
 			feedUrlWithoutSlash.length() - 1);
 	    }
-	    if (!feeds.contains(title) && !feeds.contains(feedUrlWithoutSlash)) {
+	    if (!("@@" + feeds + "@@").contains("@@" + title + "@@")
+		    && !("@@" + feeds + "@@").contains("@@" + feedUrlWithoutSlash + "@@")) {
 		// The "@@" separator is added only between entries, never before the first one.
 		if (savedFeeds.length() > 0) {
 		    sp.edit().putString("feeds", savedFeeds + "@@" + title).apply();
