@@ -138,6 +138,7 @@ public class NewsView extends FragmentActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putParcelableArrayList("items", items);
 		outState.putInt("position", viewPager.getCurrentItem());
 		outState.putInt("widgetId", widgetId);
