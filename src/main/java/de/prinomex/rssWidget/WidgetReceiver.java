@@ -70,8 +70,8 @@ public class WidgetReceiver extends BroadcastReceiver {
                 // set the next update
                 if (pref.getInt("update_" + id, 3) > 0 || pref.getInt("update_min_" + id, 0) > 0) {
                     // With the defaults of 3 h and 0 min, this is now + 10,800,000 ms.
-                    long timeToNextUpdate = System.currentTimeMillis() + (pref.getInt("update_" + id, 3) * 60 * 60 * 1000)
-                            + (pref.getInt("update_min_" + id, 0) * 60 * 1000);
+                    long timeToNextUpdate = System.currentTimeMillis() + (pref.getInt("update_" + id, 3) * 60L * 60 * 1000)
+                            + (pref.getInt("update_min_" + id, 0) * 60L * 1000);
                     AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                     // The request code is the widget id, so each widget has one PendingIntent, and
                     // a new alarm replaces the earlier one.
