@@ -183,8 +183,20 @@ public class WidgetSettings extends Activity implements View.OnClickListener {
         // Empty fields count as 0.
         if(hours.length() == 0) hours = "0";
         if(min.length() == 0) min = "0";
-        int h = Integer.parseInt(hours);
-        int m = Integer.parseInt(min);
+        int h;
+        int m;
+        try {
+            h = Integer.parseInt(hours);
+        } catch (NumberFormatException nfe) {
+            h = prefs.getInt("update_" + widgetId, 3);
+            ((EditText)findViewById(IdResources.updatetime)).setText(String.valueOf(h));
+        }
+        try {
+            m = Integer.parseInt(min);
+        } catch (NumberFormatException nfe) {
+            m = prefs.getInt("update_min_" + widgetId, 0);
+            ((EditText)findViewById(IdResources.updatemin)).setText(String.valueOf(m));
+        }
         // A 0 h 0 min interval becomes 1 h, so WidgetReceiver always schedules a next update.
         if (h == 0 && m == 0) {
             h = 1;
