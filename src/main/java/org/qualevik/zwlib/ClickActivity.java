@@ -153,6 +153,7 @@ public class ClickActivity extends Activity {
                 handleIntent(newIntent);
             } catch (java.net.URISyntaxException e) {
                 Logger.error("ClickActivity", "Unable to parse intent URI: " + intent);
+                finish();
             }
         } else {
         	runAction(intent);
