@@ -51,15 +51,18 @@ public class FileManager {
 
     /** Copies the stream to the file and closes the stream. */
     public static void copyStream(InputStream in, File dest) throws IOException {
-        OutputStream out = new FileOutputStream(dest);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(dest);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
         }
     }
