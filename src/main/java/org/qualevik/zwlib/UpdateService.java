@@ -382,7 +382,7 @@ public class UpdateService extends Service implements Runnable {
 
         // data of an older version is moved and refreshed first, off the main thread
         UpgradeManager.upgrade(this, RootProvider.getInstance(this));
-        performUpdates(this, false);
+        performUpdates(this, forceUpdate);
 
         try {
             RootProvider.getInstance(getApplicationContext()).getTrafficStats().update();
@@ -392,10 +392,14 @@ public class UpdateService extends Service implements Runnable {
         }
 
         synchronized (lock) {
-            updateRunning = false;
+            if (hasPendingUpdates()) {
+                new Thread(this).start();
+            } else {
+                updateRunning = false;
+            }
         }
 
-        int time = (int) (lastUpdateTime - startTime);
+        int time = (int) (System.currentTimeMillis() - startTime);
 
         if (Logger.enabled)
             Logger.verbose("UpdateService", "<<< Update completed: " + time + "ms");
@@ -465,13 +469,15 @@ public class UpdateService extends Service implements Runnable {
      */
     public static int[] getRegisteredWidgetIds(Context context) {
         // Copy of the registration list. The context is not used.
-        int[] ids = new int[widgetIds.size()];
+        synchronized (lock) {
+            int[] ids = new int[widgetIds.size()];
 
-        for (int i = 0; i < widgetIds.size(); i++) {
-            ids[i] = widgetIds.get(i);
+            for (int i = 0; i < widgetIds.size(); i++) {
+                ids[i] = widgetIds.get(i);
+            }
+
+            return ids;
         }
-
-        return ids;
     }
 
     /**
@@ -532,6 +538,7 @@ public class UpdateService extends Service implements Runnable {
                                 // Keyguard widgets are put at the front so callers reach them
                                 // first.
                                 allIds.addFirst(id);
+                                continue;
                             }
                         }
 

@@ -99,6 +99,12 @@ public class TemplateWidgetTest {
         clearStatic(RootProvider.class, "instance");
         clearStatic(WidgetManager.class, "instance");
         setStatic(UpdateService.class, "lastUpdateTime", 0L);
+        // a worker that an earlier test started runs on while it finds queued work: it ends first
+        java.lang.reflect.Field running = UpdateService.class.getDeclaredField("updateRunning");
+        running.setAccessible(true);
+        for (int i = 0; i < 2000 && running.getBoolean(null); i++) {
+            Thread.sleep(10);
+        }
         for (String list : new String[] {"widgetIds", "queuedUpdates", "skippedNetworkUpdates", "pendingWidgetIds"}) {
             java.lang.reflect.Field f = UpdateService.class.getDeclaredField(list);
             f.setAccessible(true);
