@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -105,5 +106,13 @@ public class AnalogClockTest {
 
         int gray = app.getResources().getColor(R.color.gray);
         assertTrue("outline drawn in the default outline colour", countPixels(bitmapOf(views, R.id.outline), gray) > 50);
+    }
+
+    @Test
+    public void aNewWidgetsSettingsSurviveRecreationBeforeFinish() {
+        Intent intent = new Intent(app, SettingActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+        controller.recreate();
+        assertNotNull(controller.get().findPreference("widget_name"));
     }
 }

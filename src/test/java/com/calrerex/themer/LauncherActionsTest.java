@@ -219,6 +219,17 @@ public class LauncherActionsTest {
 			assertFalse(Launcher.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
 	}
 
+	/** A shortcut action that comes without its shortcut's intent leaves the launcher running and starts nothing. */
+	@Test
+	public void shortcutActionWithoutItsIntentStartsNothing() {
+		Launcher launcher = startHome();
+		controller.newIntent(new Intent("com.calrerex.themer.ACTION_SHORTCUT" + System.currentTimeMillis())
+				.setClassName("com.calrerex.themer", Launcher.class.getName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(launcher.isFinishing());
+		assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+	}
+
 	/** Item 4: a removed app's shortcuts leave the page and its folder, and their rows go. */
 	@Test
 	public void removedPackageLeavesTheHomeScreenAndItsFolders() {

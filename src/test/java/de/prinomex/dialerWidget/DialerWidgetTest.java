@@ -257,6 +257,17 @@ public class DialerWidgetTest {
 		assertEquals("", text(views, R.id.number));
 	}
 
+	@Test
+	public void aCallBroadcastWithoutTheWidgetsTokenOnlyOpensTheDialer() {
+		int id = widgets.createWidget(Widget.class, R.layout.dialer);
+		click(id, R.id.dial5);
+		app.sendBroadcast(new Intent(app, Widget.class).putExtra("widgetID", id).putExtra("number", "0900 666"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, started.getAction());
+		assertEquals("tel:0900 666", Uri.decode(started.getDataString()));
+	}
+
 	private void insertContact(String lookup, String name, boolean starred, String... numbers) {
 		ContentValues contact = new ContentValues();
 		contact.put("lookup", lookup);

@@ -371,4 +371,34 @@ public class RssWidgetTest {
         assertEquals(7, prefs.getInt("itemToLoad_" + other, 0));
         assertEquals(0xFF445566, prefs.getInt("title_" + other, 0));
     }
+
+    @Test
+    public void restoringAThemeOntoOneWidgetKeepsTheOtherWidgetsSettings() throws Exception {
+        prefs.edit().putInt("itemToLoad_" + widgetId, 7).putString("refresh_token", "kept-token").commit();
+        File dir = new File(app.getCacheDir(), "theme/widgetconfigs/2/");
+        dir.mkdirs();
+        IThemerConfiguratorService service = ThemerConfiguratorServiceStub.asInterface(
+                Robolectric.buildService(ThemerConfiguratorService.class).create().get()
+                        .onBind(new Intent("com.calrerex.themer.configurator_service")));
+        assertTrue(service.saveSettings(widgetId, dir.getPath() + "/"));
+        prefs.edit().putInt("itemToLoad_" + widgetId, 5).commit();
+
+        int other = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Widget.class, LayoutResources.widget);
+        assertTrue(service.restoreSettings(other, dir.getPath() + "/"));
+        assertEquals(7, prefs.getInt("itemToLoad_" + other, 0));
+        assertEquals(5, prefs.getInt("itemToLoad_" + widgetId, 0));
+        assertEquals("kept-token", prefs.getString("refresh_token", null));
+    }
+
+    @Test
+    public void leavingSettingsWithAnOverlongUpdateIntervalKeepsTheStoredOne() throws Exception {
+        prefs.edit().putInt("update_" + widgetId, 6).commit();
+        ActivityController<WidgetSettings> settings = Robolectric.buildActivity(WidgetSettings.class,
+                new Intent(app, WidgetSettings.class).putExtra("editId", widgetId)).setup();
+        ((EditText) settings.get().findViewById(IdResources.updatetime)).setText("99999999999");
+        ((EditText) settings.get().findViewById(IdResources.toload)).setText("2");
+        settings.pause().stop().destroy();
+        assertEquals(6, prefs.getInt("update_" + widgetId, 0));
+        assertEquals(2, prefs.getInt("itemToLoad_" + widgetId, 0));
+    }
 }

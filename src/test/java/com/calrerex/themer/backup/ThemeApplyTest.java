@@ -238,6 +238,22 @@ public class ThemeApplyTest {
         assertEquals("simi", new com.calrerex.calendar.prefs.PreferencesStorage(app, calendarId).load().skinName);
     }
 
+    /** A theme whose launcher settings hold an empty text value brings all its settings back when applied. */
+    @Test
+    public void themeWithAnEmptyTextSettingRestoresItsLauncherSettings() throws Exception {
+        SharedPreferences settings = app.getSharedPreferences("com.calrerex.themer_launcher_settings_preferences", Context.MODE_MULTI_PROCESS);
+        settings.edit().putInt("com.calrerex.themer.homescreen_cellcount_x", 5)
+                .putString("com.calrerex.themer.wallpaper_transistion", "").commit();
+
+        exportTheme();
+        settings.edit().putInt("com.calrerex.themer.homescreen_cellcount_x", 3).commit();
+        BackupManager.applyFromExported(app, "mytheme", null);
+        runBackupService();
+
+        assertEquals(5, com.calrerex.themer.preferences.HomescreenPreferences.getCellCountX(app));
+        assertEquals("", com.calrerex.themer.preferences.HomescreenPreferences.getWallpaperTransition(app));
+    }
+
     /** Binds a widget of the provider to widgetId and puts it on the first page at column cellX of row 0. */
     private void placeWidget(int widgetId, Class<?> provider, int cellX) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();

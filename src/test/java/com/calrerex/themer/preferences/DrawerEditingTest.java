@@ -87,6 +87,8 @@ public class DrawerEditingTest {
             if ("org.example.notes".equals(((FavAppInfo) favList.getAdapter().getItem(i)).packageName))
                 notes = i;
         tick(favList, notes);
+        fav.pause().resume(); // a tick stays across a pause
+        shadowOf(Looper.getMainLooper()).idle();
         fav.pause().stop().destroy();
         boolean found = false;
         for (FavItem item : FavoritesManager.getInstance().getAll())

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -138,5 +139,19 @@ public class SettingsTest {
         int[] rules = ((android.widget.RelativeLayout.LayoutParams) badge.getLayoutParams()).getRules();
         assertEquals(R.id.icon_image, rules[android.widget.RelativeLayout.ALIGN_TOP]);
         assertEquals(R.id.icon_image, rules[android.widget.RelativeLayout.ALIGN_RIGHT]);
+    }
+
+    /** Ticking overlapping widgets in the home screen section stores it where the launcher reads it. */
+    @Test
+    public void homeScreenSectionStoresOverlappingWidgetsTick() {
+        SettingsSectionActivity section = Robolectric.buildActivity(SettingsSectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsSectionActivity.class).putExtra("index", 0)).setup().get();
+        PreferenceFragment desktop = (PreferenceFragment) section.getFragmentManager().findFragmentById(R.id.settings_section_content);
+        Preference overlap = desktop.findPreference("com.calrerex.themer.overlapping_widgets");
+        ListView list = (ListView) section.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) == overlap)
+                list.performItemClick(null, i, i);
+        assertTrue(HomescreenPreferences.isOverlappingWidgets(section));
     }
 }
