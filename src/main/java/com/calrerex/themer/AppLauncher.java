@@ -1705,8 +1705,8 @@ quickActions = new AppPreferenceEntry[] {
      */
     private static void launchIntentAction(final Context context, final AppPreferenceEntry selectedAction, boolean changeDefault) {
     if (!changeDefault && selectedAction.name.equals("Internet")) {
-        if (isPackageInstalled(context, "com.android.browser") && getLaunchIntent(context, "com.android.browser") != null) {
-        	Intent intent = getLaunchIntent(context, "com.android.browser");
+        Intent intent = getLaunchIntent(context, "com.android.browser");
+        if (isPackageInstalled(context, "com.android.browser") && intent != null) {
         	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         	context.startActivity(intent);
         	PrefsNames.setDefaultApp(selectedAction.name, intent);

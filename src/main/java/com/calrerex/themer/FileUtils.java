@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calrerex.themer.logging.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -146,21 +147,7 @@ public static boolean deleteRecursive(File file) {
 				}
 			}
 
-			InputStream  in = new FileInputStream (sourceFile);
-			try {
-				OutputStream out = new FileOutputStream (targetFile);
-				try {
-					byte[] buf = new byte[1024];
-					int len;
-					while((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
-					}
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			copyFile(sourceFile, targetFile);
 		}
 
 	}
@@ -211,6 +198,17 @@ public static boolean deleteRecursive(File file) {
 		int len;
 		while((len = in.read(buf)) != -1){
 			out.write(buf, 0, len);
+		}
+	}
+
+	/** Closes the stream, if any; a failure to close is only logged. */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			Logger.logError(TAG, "Could not close stream", e);
 		}
 	}
 

@@ -32,8 +32,6 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -581,16 +579,7 @@ public class MultiWallpaperChooser extends Activity {
 								+ imageReturnedIntent.getData());
 				InputStream picStream = getContentResolver().openInputStream(
 						imageReturnedIntent.getData());
-				try {
-					FileOutputStream os = new FileOutputStream(tempWallFile);
-					try {
-						FileUtils.copyStream(picStream, os);
-					} finally {
-						os.close();
-					}
-				} finally {
-					picStream.close();
-				}
+				FileUtils.copyStreamToFile(picStream, tempWallFile);
 				// call crop image
 				Intent cropIntent = new Intent(this, CropImage.class);
 				cropIntent.putExtra("image-path", tempWallFile.getPath());
@@ -684,7 +673,7 @@ public class MultiWallpaperChooser extends Activity {
 		try {
 			BitmapFactory.decodeStream(boundsStream, null, o);
 		} finally {
-			closeStream(boundsStream);
+			FileUtils.closeQuietly(boundsStream);
 		}
 		int width_tmp = o.outWidth;
 		int height_tmp = o.outHeight;
@@ -713,7 +702,7 @@ public class MultiWallpaperChooser extends Activity {
 		try {
 			b = BitmapFactory.decodeStream(bitmapStream, null, o2);
 		} finally {
-			closeStream(bitmapStream);
+			FileUtils.closeQuietly(bitmapStream);
 		}
 		Logger.logDebug(LOGTAG, "after decode: width=" + b.getWidth()
 				+ "; hight=" + b.getHeight());
@@ -728,17 +717,6 @@ public class MultiWallpaperChooser extends Activity {
 		Logger.logDebug(LOGTAG, "after scale: width=" + b.getWidth()
 				+ "; hight=" + b.getHeight());
 		return b;
-	}
-
-	private static void closeStream(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
-		} catch (IOException e) {
-			Log.e(LOGTAG, "Error closing stream", e);
-		}
 	}
 
 	private void saveWallpapers() {

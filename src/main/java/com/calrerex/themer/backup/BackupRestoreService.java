@@ -33,9 +33,7 @@ import com.calrerex.themer.storage.StorageDirs;
 import com.calrerex.themer.widget.IconSettings;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -1097,23 +1095,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 			if (f1.exists() && !f1.delete()) {
 				Log.i(TAG, "Couldn't delete DB before switch");
 			}
-			FileOutputStream theOut = new FileOutputStream(StorageDirs.getAppDataDir() + "/databases/launcher.db");
-			try {
-				FileInputStream theIn = new FileInputStream(pathToLoad + "/launcher.db");
-				try {
-					int bytesRead;
-					byte[] buffer = new byte[1024];
-
-					while ((bytesRead = theIn.read(buffer)) > 0) {
-						theOut.write(buffer, 0, bytesRead);
-					}
-					theOut.flush();
-				} finally {
-					theIn.close();
-				}
-			} finally {
-				theOut.close();
-			}
+			FileUtils.copyFileByPath(pathToLoad + "/launcher.db", StorageDirs.getAppDataDir() + "/databases/launcher.db");
 			success = true;
 		} catch (FileNotFoundException e) {
 			Logger.logError(TAG, "error", e);
@@ -1137,22 +1119,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 	private boolean copyDatabase(String tmpSettingsFolder) {
 		boolean success = false;
 		try {
-			FileInputStream theIn = new FileInputStream(StorageDirs.getAppDataDir() + "/databases/launcher.db");
-			try {
-				FileOutputStream theOut = new FileOutputStream(tmpSettingsFolder + "/launcher.db");
-				try {
-					int bytesRead;
-					byte[] buffer = new byte[1024];
-					while ((bytesRead = theIn.read(buffer)) > 0) {
-						theOut.write(buffer, 0, bytesRead);
-					}
-					theOut.flush();
-				} finally {
-					theOut.close();
-				}
-			} finally {
-				theIn.close();
-			}
+			FileUtils.copyFileByPath(StorageDirs.getAppDataDir() + "/databases/launcher.db", tmpSettingsFolder + "/launcher.db");
 			success = true;
 		} catch (FileNotFoundException e) {
 			Logger.logError(TAG, "error", e);

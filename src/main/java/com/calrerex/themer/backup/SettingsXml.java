@@ -3,11 +3,11 @@ package com.calrerex.themer.backup;
 import android.util.Log;
 import android.util.Xml;
 
+import com.calrerex.themer.FileUtils;
 import com.calrerex.themer.LauncherWidgetInfo;
 import com.calrerex.themer.preferences.BackupItem;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,14 +28,6 @@ public class SettingsXml {
     private static final String NAMESPACE = null;
 
     private static final String TAG = SettingsXml.class.getSimpleName();
-
-    private static void closeQuietly(Closeable closeable) {
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            Log.e(TAG, "Could not close stream", e);
-        }
-    }
 
     /**
      * Dispatches on the tag name, which also becomes the entry's type. Only int, long, boolean and
@@ -154,11 +146,11 @@ public class SettingsXml {
             parser.nextTag();
         } catch (XmlPullParserException e1) {
             Log.e(TAG, "Could not set feature or the inputstream ", e1);
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
             return entries;
         } catch (IOException e1) {
             Log.e(TAG, "", e1);
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
             return entries;
         }
         try {
@@ -168,7 +160,7 @@ public class SettingsXml {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
         return entries;
     }
@@ -193,11 +185,11 @@ public class SettingsXml {
             parser.nextTag();
         } catch (XmlPullParserException e1) {
             Log.e(TAG, "Could not set feature or the inputstream ", e1);
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
             return null;
         } catch (IOException e1) {
             Log.e(TAG, "", e1);
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
             return null;
         }
         ArrayList<LauncherWidgetInfo> entries = new ArrayList<LauncherWidgetInfo>();
@@ -218,7 +210,7 @@ public class SettingsXml {
             e.printStackTrace();
             entries = null;
         } finally {
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
         return entries;
     }
@@ -307,7 +299,7 @@ public class SettingsXml {
             e.printStackTrace();
             result = false;
         } finally {
-            closeQuietly(fileos);
+            FileUtils.closeQuietly(fileos);
         }
         return result;
     }
@@ -370,7 +362,7 @@ public class SettingsXml {
             e.printStackTrace();
             result = false;
         } finally {
-            closeQuietly(fileos);
+            FileUtils.closeQuietly(fileos);
         }
         return result;
 

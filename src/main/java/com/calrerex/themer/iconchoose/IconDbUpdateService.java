@@ -10,6 +10,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Build;
 
+import com.calrerex.themer.FileUtils;
 import com.calrerex.themer.logging.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -181,11 +182,7 @@ public class IconDbUpdateService extends IntentService {
                 InputStream inputStream = assets.open(name + ".xml");
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 try {
-                    byte[] chunk = new byte[4096];
-                    int n;
-                    while ((n = inputStream.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, n);
-                    }
+                    FileUtils.copyStream(inputStream, buffer);
                 }
                 finally {
                     inputStream.close();

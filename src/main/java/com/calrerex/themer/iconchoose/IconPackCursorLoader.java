@@ -6,6 +6,8 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 
+import com.calrerex.themer.FileUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -93,11 +95,7 @@ public class IconPackCursorLoader extends ResultLoader {
 				appfilterIS = am.open(name + ".xml");
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				try {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = appfilterIS.read(buf)) != -1) {
-						bytes.write(buf, 0, n);
-					}
+					FileUtils.copyStream(appfilterIS, bytes);
 				} finally {
 					appfilterIS.close();
 				}

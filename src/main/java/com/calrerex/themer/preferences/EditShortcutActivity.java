@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.calrerex.themer.BaseItem;
 import com.calrerex.themer.DensityUtils;
+import com.calrerex.themer.FileUtils;
 import com.calrerex.themer.IconUtils;
 import com.calrerex.themer.R;
 import com.calrerex.themer.FavoritesUri;
@@ -34,7 +35,6 @@ import com.calrerex.themer.widget.IconSettings;
 import com.calrerex.themer.widget.ScaleMode;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -429,7 +429,7 @@ public class EditShortcutActivity extends Activity {
 		try {
 			BitmapFactory.decodeStream(boundsStream, null, options);
 		} finally {
-			closeQuietly(boundsStream);
+			FileUtils.closeQuietly(boundsStream);
 		}
 
 		int sampleSize = 1;
@@ -448,16 +448,7 @@ public class EditShortcutActivity extends Activity {
 		try {
 			return BitmapFactory.decodeStream(sampleStream, null, sampleOptions);
 		} finally {
-			closeQuietly(sampleStream);
-		}
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
+			FileUtils.closeQuietly(sampleStream);
 		}
 	}
 

@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -33,6 +32,7 @@ import android.view.KeyEvent;
 import com.calrerex.superwidget.R;
 import com.calrerex.superwidget.utils.music.registry.MediaAppRegistry;
 import com.calrerex.superwidget.widget.WidgetIntentReceiver;
+import com.calrerex.themer.IconUtils;
 import com.calrerex.themer.logging.Logger;
 
 import java.lang.reflect.Method;
@@ -176,15 +176,9 @@ public class MediaAppService extends Service
                 : drawableToBitmap(getPackageManager().getApplicationIcon(mediaApp.getApplicationInfo()));
     }
 
-    private static Bitmap drawableToBitmap(Drawable drawable)
+    private Bitmap drawableToBitmap(Drawable drawable)
     {
-        if (drawable instanceof BitmapDrawable)
-            return ((BitmapDrawable) drawable).getBitmap();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        drawable.draw(canvas);
-        return bitmap;
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : IconUtils.createIconBitmap(drawable, this);
     }
 
     private IRemoteControlDisplayWeak remoteDisplayWeak = null;

@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -37,6 +36,7 @@ import com.calrerex.superwidget.utils.music.MediaAppNotificationListenerService;
 import com.calrerex.superwidget.utils.music.MediaCoverArtService;
 import com.calrerex.superwidget.utils.music.MediaFindMetaDataService;
 import com.calrerex.superwidget.widget.WidgetIntentReceiver;
+import com.calrerex.themer.IconUtils;
 import com.calrerex.themer.logging.Logger;
 import com.calrerex.themer.music.database.MediaConfigSqlHelper;
 
@@ -226,12 +226,7 @@ public class MediaAppService extends Service {
 		if (appIconDrawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) appIconDrawable).getBitmap();
 		}
-		Bitmap iconBitmap = Bitmap.createBitmap(Math.max(1, appIconDrawable.getIntrinsicWidth()),
-				Math.max(1, appIconDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(iconBitmap);
-		appIconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		appIconDrawable.draw(canvas);
-		return iconBitmap;
+		return IconUtils.createIconBitmap(appIconDrawable, this);
 	}
 
 	private void processKeyCode(int keyCode) {

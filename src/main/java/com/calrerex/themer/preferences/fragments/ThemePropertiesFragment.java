@@ -24,7 +24,7 @@ import com.calrerex.themer.preferences.ThemePreferences;
 import com.calrerex.themer.ui.pickers.color.ColorPickerDialog;
 import com.calrerex.themer.storage.StorageDirs;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -383,16 +383,7 @@ public class ThemePropertiesFragment extends BasePreferenceFragment implements R
 
             InputStream is = getActivity().getContentResolver().openInputStream(data.getData());
 
-            try {
-                FileOutputStream fos = new FileOutputStream(assetsDir + "/logo.png");
-                try {
-                    FileUtils.copyStream(is, fos);
-                } finally {
-                    fos.close();
-                }
-            } finally {
-                is.close();
-            }
+            FileUtils.copyStreamToFile(is, new File(assetsDir + "/logo.png"));
 
             // The flag is set only after the copy finishes without an IOException.
             prefsEditor.putBoolean("com.calrerex.themer.theme_logo", true).commit();
