@@ -42,7 +42,8 @@ public class SolarTimes {
         }
         double h = rising ? 360 - Math.toDegrees(Math.acos(cosH)) : Math.toDegrees(Math.acos(cosH));
         double localMean = h / 15.0 + ra - 0.06571 * t - 6.622;
-        double utc = norm(localMean - lngHour, 24);
+        double approx = (rising ? 6 : 18) - lngHour;
+        double utc = approx + norm(localMean - lngHour - approx + 12, 24) - 12;
         Calendar result = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         result.clear();
         result.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
