@@ -93,7 +93,7 @@ public class ActionPickerFragment extends Fragment implements NameResolver {
 				CharSequence rc = null; 
 				if (appInfo != null) {
 					rc = pm.getApplicationLabel(appInfo);
-					defaultName = (String) rc;
+					defaultName = rc.toString();
 				}
 			}
 		}
@@ -110,7 +110,7 @@ public class ActionPickerFragment extends Fragment implements NameResolver {
 		@Override
 		public void onItemClick(AdapterView<?> lv, View v, int position, long id) {
 			((MainConfiguration) getActivity()).onChanged(false);
-			ActivityInfo app = (ActivityInfo) appsAdapter.getItem(position);
+			ActivityInfo app = (ActivityInfo) lv.getAdapter().getItem(position);
 			startActivityForResult(app.intent, shortcutRequestCode);
 		}
 	}
@@ -154,9 +154,8 @@ public class ActionPickerFragment extends Fragment implements NameResolver {
 		moduleSet = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
 		
 		Bundle args = getArguments();
-		// Arguments are read only on first creation. After a state restore, moduleId,
-		// preferenceKey and module stay null and only the error is logged.
-		if (savedInstanceState == null && args != null && args.containsKey("args_preference")) {
+		// Arguments are read on every creation, including recreation from saved state.
+		if (args != null && args.containsKey("args_preference")) {
 			moduleId = args.getString("args_moduleid");
 			preferenceKey = args.getString("args_preference");
 			
