@@ -95,7 +95,14 @@ class ActivityListAdapter extends BaseAdapter {
 							String title = cursor.getString(cursor.getColumnIndex("TITLE"));
 							String intentStr = cursor.getString(cursor.getColumnIndex("URI"));
 			
-							Intent intent = Intent.parseUri(intentStr, Intent.URI_INTENT_SCHEME);
+							Intent intent;
+							try {
+								intent = Intent.parseUri(intentStr, Intent.URI_INTENT_SCHEME);
+							} catch (URISyntaxException e) {
+								e.printStackTrace();
+								cursor.moveToNext();
+								continue;
+							}
 							if (intent != null) {
 								ActivityInfo item = new ActivityInfo();
 								item.label = title;
@@ -108,6 +115,10 @@ class ActivityListAdapter extends BaseAdapter {
 									e.printStackTrace();
 									cursor.moveToNext();
 									continue;
+								} catch (NullPointerException e) {
+									e.printStackTrace();
+									cursor.moveToNext();
+									continue;
 								}
 								items.add(item);
 							}
@@ -116,8 +127,6 @@ class ActivityListAdapter extends BaseAdapter {
 						cursor.close();
 					}
 				} catch (NullPointerException e) {
-					e.printStackTrace();
-				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
 			}
