@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -188,9 +189,8 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
 
          if (cursor != null) {
             // Only the first row's file path is used.
-            cursor.moveToFirst();
             final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            if (cursor.getString(columnIndex) != null) {
+            if (cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null) {
                localInfile = new File(cursor.getString(columnIndex));
             }
             cursor.close();
@@ -207,7 +207,7 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
             try {
                final InputStream input = resolver.openInputStream(uri);
                final File cacheDir = getActivity().getCacheDir();
-               tempfile = File.createTempFile(uri.getLastPathSegment(), ".bmp", cacheDir);
+               tempfile = File.createTempFile("bmp" + uri.getLastPathSegment(), ".bmp", cacheDir);
                FileManager.copyStream(input, tempfile);
                // Set only after the copy succeeds; on an exception localInfile keeps its earlier
                // value and the check below reports the error.
@@ -331,8 +331,10 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
             + ", inFile: " + inFile);
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inSampleSize = sampleSize;
+      InputStream inputStream = null;
+      OutputStream outputStream = null;
       try {
-         InputStream inputStream = new FileInputStream(inFile);
+         inputStream = new FileInputStream(inFile);
          Bitmap scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
          // fit within the maximum size, keeping the aspect ratio
@@ -352,7 +354,7 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
          }
          Bitmap resizedBitmap = Bitmap.createScaledBitmap(scaledBitmap, width, height, true);
 
-         OutputStream outputStream = new FileOutputStream(outFile);
+         outputStream = new FileOutputStream(outFile);
 
          // PNG sources stay PNG; any other type is written as JPEG. The quality value has no
          // effect on PNG.
@@ -377,6 +379,19 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
          Logger.error("BitmapPickerFragment", "Error scaling bitmap: " + e.getMessage());
          e.printStackTrace();
          throw new BitmapPickerException("IO Error");
+      } finally {
+         closeQuietly(inputStream);
+         closeQuietly(outputStream);
+      }
+   }
+
+   private static void closeQuietly(final Closeable stream) {
+      if (stream != null) {
+         try {
+            stream.close();
+         } catch (final IOException e) {
+            e.printStackTrace();
+         }
       }
    }
 
