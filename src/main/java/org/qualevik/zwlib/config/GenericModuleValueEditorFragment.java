@@ -56,9 +56,8 @@ public abstract class GenericModuleValueEditorFragment extends ExpandableListFra
       moduleRegistry = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
 
       Bundle args = getArguments();
-      // Arguments are read only on first creation; after recreation the module, moduleId and
-      // preference stay null.
-      if (savedInstanceState == null && args != null
+      // Arguments are read on every creation, including recreation from saved state.
+      if (args != null
          && args.containsKey("args_preference")) {
          moduleId = args.getString("args_moduleid");
          preference = args.getString("args_preference");
