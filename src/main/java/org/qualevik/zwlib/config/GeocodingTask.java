@@ -94,7 +94,7 @@ class GeocodingTask extends AsyncTask {
 				if (addrList == null) {
 					addrList = new ArrayList<Address>();
 				}
-				addrList.add(address);
+				addrList.add(0, address);
 			}
 		}
 
