@@ -63,9 +63,8 @@ public class LocalityPickerDialog extends DialogFragment {
 		moduleRepository = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
 
 		Bundle args = getArguments();
-		// Arguments are read only on a fresh start. After a restore, moduleId and module stay null
-		// and the error branch logs instead.
-		if (savedInstanceState == null && args != null
+		// Arguments are read on every creation, including recreation from saved state.
+		if (args != null
 				&& args.containsKey("args_moduleid")) {
 			moduleId = args.getString("args_moduleid");
 			if (moduleId != null) {
@@ -203,6 +202,7 @@ public class LocalityPickerDialog extends DialogFragment {
 
 			// try GeoNames first
 			tzId = parseTimeZone(xml, 2);
+			closeQuietly(xml);
 			// if not, try Google
 			if (tzId == null) {
 				url = String
@@ -212,6 +212,7 @@ public class LocalityPickerDialog extends DialogFragment {
 				xml = HttpUtil.openReader(url);
 				// Response type 3 matches the time_zone_id element of Google's XML.
 				tzId = parseTimeZone(xml, 3);
+				closeQuietly(xml);
 			}
 		} catch (Exception e) {
 			if (Logger.enabled) {
@@ -221,6 +222,19 @@ public class LocalityPickerDialog extends DialogFragment {
 		}
 
 		return tzId;
+	}
+
+	private static void closeQuietly(Reader reader) {
+		if (reader == null) {
+			return;
+		}
+		try {
+			reader.close();
+		} catch (IOException e) {
+			if (Logger.enabled) {
+				Logger.debug(TAG, "Problem closing reader: " + e);
+			}
+		}
 	}
 
 	/**
@@ -366,6 +380,7 @@ public class LocalityPickerDialog extends DialogFragment {
 				}
 				e.printStackTrace();
 			}
+			closeQuietly(xml);
 
 		}
 		return address;
