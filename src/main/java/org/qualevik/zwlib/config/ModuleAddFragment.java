@@ -35,9 +35,9 @@ public class ModuleAddFragment extends ListFragment {
 		}
 		moduleRepository = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
 		Bundle args = getArguments();
-		// Arguments are read only on first creation. After a restore parentModule stays null, so
-		// new modules are not attached to a folder.
-		if (savedInstanceState == null && args != null
+		// Arguments are read on every creation, so parentModule is also set again after a restore
+		// and new modules stay attached to their folder.
+		if (args != null
 				&& args.containsKey("args_moduleid")) {
 			moduleId = args.getString("args_moduleid");
 			if (moduleId != null) {
