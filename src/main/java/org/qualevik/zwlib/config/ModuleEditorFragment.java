@@ -36,8 +36,7 @@ public class ModuleEditorFragment extends PreferenceFragment {
 		moduleRepository = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
 
 		Bundle args = getArguments();
-		// Unlike the other fragments, arguments are read even after a restore, so the editor
-		// rebuilds its screen.
+		// Arguments are read even after a restore, so the editor rebuilds its screen.
 		if (args != null && args.containsKey("args_moduleid")) {
 			moduleId = args.getString("args_moduleid");
 			module = moduleRepository.findModule(moduleId);
@@ -161,6 +160,14 @@ public class ModuleEditorFragment extends PreferenceFragment {
 		}
 		// Returning false leaves the click to the framework's default handling.
 		return false;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (module != null) {
+			getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+		}
+		super.onDestroy();
 	}
 
 	@Override
