@@ -67,8 +67,8 @@ public class ModuleListFragment extends ListFragment {
         }
         moduleStore = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
         Bundle args = getArguments();
-        // The folder id is read from the arguments only on a fresh start.
-        if (savedInstanceState == null && args != null && args.containsKey("args_moduleid")) {
+        // The folder id is read from the arguments, which are kept when the fragment is recreated.
+        if (args != null && args.containsKey("args_moduleid")) {
             moduleId = args.getString("args_moduleid");
             if (moduleId != null) {
                 parentModule = moduleStore.findModule(moduleId);
