@@ -1,5 +1,7 @@
 package org.qualevik.zwlib.config;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
@@ -27,6 +29,10 @@ public class ParametersListItem extends LinearLayout implements Checkable {
 
 	protected ParametersListItem() {
 		super(null);
+	}
+
+	public ParametersListItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
