@@ -88,9 +88,9 @@ public class ProgressModuleValueEditorFragment extends
 
 		spinner = (Spinner) getView().findViewById(ViewIds.spinner);
 
-		// Fields are loaded from the stored preference only on a fresh start, not after
-		// recreation.
-		if (savedInstanceState == null && getModule() != null) {
+		// Fields are loaded from the stored preference on every creation; after recreation the
+		// restored view state then replaces the editor text.
+		if (getModule() != null) {
 			String value = prefStore.getString2("pref_progress_value");
 			applyValue(value);
 			populateSpinner(value);
@@ -214,9 +214,11 @@ public class ProgressModuleValueEditorFragment extends
 	private void bindEditor(EditText editor, String value, TextView sampler) {
 		editor.setText(value);
 		editor.setSelection(editor.getText().toString().length());
-		// Every call adds one more watcher to the editor, and none are removed.
-		editor.addTextChangedListener(new ProgressModuleValueEditorFragment$ProgressTextWatcher(
-				this, editor));
+		// The watcher is added only on the first call for each editor, before its tag is set.
+		if (editor.getTag() == null) {
+			editor.addTextChangedListener(new ProgressModuleValueEditorFragment$ProgressTextWatcher(
+					this, editor));
+		}
 		// The watcher finds the sample view through this tag.
 		editor.setTag(sampler);
 	}
