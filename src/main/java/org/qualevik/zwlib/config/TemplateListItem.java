@@ -29,11 +29,9 @@ public class TemplateListItem extends LinearLayout {
 			summary.setText(folder.getDescription());
 
 			Drawable icon = folder.getIcon();
-			// Without an icon, the image view keeps what it showed before, possibly a recycled
-			// row's icon.
-			if (icon != null) {
-				((ImageView) findViewById(ViewIds.icon)).setImageDrawable(icon);
-			}
+			// Without an icon, the image view is cleared, so a recycled row shows no other
+			// folder's icon.
+			((ImageView) findViewById(ViewIds.icon)).setImageDrawable(icon);
 		} else {
 			((TextView) findViewById(ViewIds.title))
 					.setText(StringIds.template_empty_name);
