@@ -204,10 +204,10 @@ public class TemplatePickerFragment extends Fragment {
         if (template.isBuiltin()) {
         }
 
-        // Loads at once when the template's width and height are both non-negative, or its cols
+        // Loads at once when the template's width and height are both positive, or its cols
         // and rows fit the widget. Otherwise the user must confirm an oversize load, which then
         // runs the same task.
-        if ((mConfig.dpiWidth >= 0 && mConfig.dpiHeight >= 0) || (mConfig.widgetMinCols <= preset.getCols() && mConfig.widgetMinRows <= preset.getRows())) {
+        if ((mConfig.dpiWidth > 0 && mConfig.dpiHeight > 0) || (mConfig.widgetMinCols <= preset.getCols() && mConfig.widgetMinRows <= preset.getRows())) {
             new LoadAsync(getActivity(), widgetId).execute(template);
         } else {
             AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
