@@ -42,10 +42,10 @@ public class TemplateSaveDialog extends DialogFragment {
         }
         @Override
         public void afterTextChanged(Editable s) {
-            // Save is enabled for any non-empty text; the trimming happens only when saving.
+            // Save is enabled only when the trimmed text is non-empty, matching the name used when saving.
             View button = getView().findViewById(ViewIds.btn_save);
 
-            if (s.length() > 0 && button != null) {
+            if (s.toString().trim().length() > 0 && button != null) {
                 button.setEnabled(true);
             } else if (button != null) {
                 button.setEnabled(false);
