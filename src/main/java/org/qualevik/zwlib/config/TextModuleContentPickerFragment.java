@@ -133,7 +133,7 @@ public class TextModuleContentPickerFragment extends ExpandableListFragment {
 	}
 	
 	/**
-	 * Package-private so the adapter can read it. It stays null on restore or with missing
+	 * Package-private so the adapter can read it. It stays null with missing
 	 * arguments, and then nothing is saved.
 	 */
 	ModulePreset module;
@@ -147,8 +147,8 @@ public class TextModuleContentPickerFragment extends ExpandableListFragment {
 		int widgetId = ((MainConfiguration)getActivity()).getWidgetId();
 		widgetProfile = RootProvider.getInstance(getActivity()).getWidgetInstance(widgetId);
 		Bundle args = getArguments();
-		// On recreation the arguments are ignored and module stays null.
-		if (savedInstanceState != null || args == null || !args.containsKey("args_moduleid")) {
+		// Without the module id in the arguments, module stays null.
+		if (args == null || !args.containsKey("args_moduleid")) {
 			Logger.error("TextModuleContentPickerFragment", "Preference not available!");
 		} else {
 			moduleId = args.getString("args_moduleid");
