@@ -64,13 +64,13 @@ public class MathEvaluator extends AbstractEvaluator<Double>
     private static final Function LOG = new Function("log", 1);
     private static final Function RANDOM = new Function("random", 0);
 
-    private static final Operator NEGATE_LOW = new Operator("-", 1, Operator.Associativity.RIGHT, 4);
+    private static final Operator NEGATE_LOW = new Operator("-", 1, Operator.Associativity.RIGHT, 3);
     private static final Operator NEGATE_HIGH = new Operator("-", 1, Operator.Associativity.RIGHT, 5);
     private static final Operator SUBTRACT = new Operator("-", 2, Operator.Associativity.LEFT, 1);
     private static final Operator ADD = new Operator("+", 2, Operator.Associativity.LEFT, 1);
     private static final Operator MULTIPLY = new Operator("*", 2, Operator.Associativity.LEFT, 2);
     private static final Operator DIVIDE = new Operator("/", 2, Operator.Associativity.LEFT, 2);
-    private static final Operator POWER = new Operator("^", 2, Operator.Associativity.LEFT, 3);
+    private static final Operator POWER = new Operator("^", 2, Operator.Associativity.LEFT, 4);
     private static final Operator MODULO = new Operator("%", 2, Operator.Associativity.LEFT, 2);
 
     private static final Operator[] BINARY_OPERATORS = new Operator[] { NEGATE_LOW, SUBTRACT, ADD, MULTIPLY, DIVIDE, POWER, MODULO };
