@@ -354,6 +354,12 @@ public final class AutomaticLocality extends Locality implements BooleanPredicat
                 }
                 e.printStackTrace();
 
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
