@@ -192,14 +192,15 @@ public class Locality {
 
     @SuppressLint("DefaultLocale")
     public String getLanguageCode() {
-        return Locale.getDefault().getDisplayLanguage().substring(0, 2).toLowerCase();
+        return Locale.getDefault().getLanguage().toLowerCase();
     }
 
     @SuppressLint("UseSparseArrays")
     protected void refreshForecastCache(int offset) {
         // The 0.01 degree threshold ignores small jitter in the fix. cacheTime is reset only here,
         // when the whole cache is rebuilt.
-        if (forecastCache == null || Math.abs(cacheLatitude - getLatitude()) > .01 || (hourOfDay(cacheTime) != hourOfDay(System.currentTimeMillis()))) {
+        if (forecastCache == null || Math.abs(cacheLatitude - getLatitude()) > .01 || (hourOfDay(cacheTime) != hourOfDay(System.currentTimeMillis()))
+                || Math.abs(System.currentTimeMillis() - cacheTime) >= 60L * 60L * 1000L) {
             forecastCache = new HashMap<Integer, SolarTimes>();
             cacheTime = System.currentTimeMillis();
         }
