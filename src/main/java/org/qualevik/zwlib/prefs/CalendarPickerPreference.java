@@ -66,6 +66,15 @@ public class CalendarPickerPreference extends android.preference.ListPreference 
             if (callChangeListener(result)) {
                 setValue(result);
             }
+        } else {
+            String[] chosen = parseCalendars(getValue());
+            CharSequence[] values = getEntryValues();
+            for (int i = 0; i < checkedItems.length; i++) {
+                checkedItems[i] = false;
+                for (String id : chosen) {
+                    checkedItems[i] |= values != null && i < values.length && id.equals(values[i].toString());
+                }
+            }
         }
     }
 
