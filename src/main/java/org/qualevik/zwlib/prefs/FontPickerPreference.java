@@ -116,11 +116,6 @@ public class FontPickerPreference extends ListPreference {
             }
         }
 		
-		// Shift the checked position by two entries
-		if (checked > 0) {
-			checked = checked - 2;
-		}
-        
         builder.setSingleChoiceItems(new FontPickerAdapter(this, getContext()), checked, null);
         builder.setPositiveButton(null, null);
     }
