@@ -7,8 +7,8 @@ import org.qualevik.zwlib.render.Iconset;
 import org.qualevik.zwlib.util.Logger;
 
 /**
- * Raw AsyncTask. The params array must itself be a String[] because doInBackground casts it, and
- * element 0 is the iconset source.
+ * Raw AsyncTask. Element 0 of the params must be a String because doInBackground casts it, and
+ * it is the iconset source.
  */
 class IconsetModeFillTask extends AsyncTask{
 		final IconsetModePickerPreference prefs_;
@@ -20,7 +20,7 @@ class IconsetModeFillTask extends AsyncTask{
 
 		@Override
 		protected Iconset doInBackground(Object[] arg0) {
-			return buildIconset((String[])arg0);
+			return buildIconset((String) arg0[0]);
 		}
 
 		@Override
