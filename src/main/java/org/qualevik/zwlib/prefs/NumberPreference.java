@@ -63,6 +63,7 @@ public class NumberPreference extends AdvancedPreference implements View.OnClick
     
 	public NumberPreference(Context context) {
 		super(context);
+		setWidgetLayoutResource(LayoutIds.preference_number);
 	}
 
     /**
@@ -196,11 +197,11 @@ public class NumberPreference extends AdvancedPreference implements View.OnClick
 			// Any button other than plus or fast-forward decrements.
 			if (button.getId() == ViewIds.btn_plus || button.getId() == ViewIds.btn_fastforward) {
 				if (maxValue == -1000 || value < maxValue) {
-					setValue(value+increment);
+					setValue(maxValue == -1000 ? value+increment : Math.min(value+increment, maxValue));
 				}
 			} else {
 				if (minValue == -1000 || value > minValue) {
-					setValue(value-increment);
+					setValue(minValue == -1000 ? value-increment : Math.max(value-increment, minValue));
 				}
 			}
 		}
