@@ -1,16 +1,19 @@
 package org.qualevik.zwlib.prefs;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +25,7 @@ public class SwitchPreferenceCategory extends PreferenceCategory {
 	private boolean checked;
 	private Switch switchWidget;
 	private SwitchCheckedListener checkedListener;
-	private List<Preference> preferences;
+	private List<Preference> preferences = new ArrayList<Preference>();
 
 	public boolean isChecked() {
 		return checked;
@@ -68,6 +71,14 @@ public class SwitchPreferenceCategory extends PreferenceCategory {
 	
 	protected SwitchPreferenceCategory() {
 		super(null);
+	}
+	
+	public SwitchPreferenceCategory(Context context) {
+		super(context);
+	}
+	
+	public SwitchPreferenceCategory(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	@Override
