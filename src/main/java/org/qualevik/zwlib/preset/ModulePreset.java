@@ -250,11 +250,11 @@ public class ModulePreset extends BasePreset {
 
 	@Override
 	public int getInt2(String param) {
-		// advancedParams exists only once getRenderModule() has built the module, so that must
-		// have run first.
+		// advancedParams exists only once getRenderModule() has built the module. Until then no
+		// override applies.
 		int value = super.getInt2(param);
 
-		if (advancedParams.containsKey(param)) {
+		if (advancedParams != null && advancedParams.containsKey(param)) {
 			AdvancedParam ap = advancedParams.get(param);
 			if (ap != null && ap.hasValue()) {
 				// The override is evaluated with the stored value as fallback. The cast truncates
