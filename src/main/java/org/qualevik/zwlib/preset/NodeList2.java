@@ -1,6 +1,7 @@
 package org.qualevik.zwlib.preset;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 
 /**
@@ -74,9 +75,11 @@ public class NodeList2 {
             }
 
 
+            HashSet<String> folderNames = new HashSet<String>();
             for (ModulePreset mp : nodes) {
                 if (mp.isFolder()) {
                     String name = mp.getFolderParentName();
+                    folderNames.add(name);
                     if (!childrenByParent.containsKey(name)) {
                         childrenByParent.put(mp.getFolderParentName(), new LinkedList<ModulePreset>());
                     } else {
@@ -88,7 +91,7 @@ public class NodeList2 {
             for (ModulePreset mp : nodes) {
                 String parent = mp.getParentName();
                 // A node whose parent is null or names no known folder is treated as top-level.
-                if (parent == null || !childrenByParent.containsKey(parent)) {
+                if (parent == null || !folderNames.contains(parent) || !childrenByParent.containsKey(parent)) {
                     childrenByParent.get(rootKey).addLast(mp);
                     continue;
                 }
@@ -96,8 +99,11 @@ public class NodeList2 {
             }
 
             sortedNodes.clear();
-            // The result is depth-first in nodes order, with each folder followed by its
-            // descendants.
+            // The result is depth-first from the top-level nodes in nodes order, with each folder
+            // followed by its descendants.
+            for (ModulePreset mp : childrenByParent.get(rootKey)) {
+                addWithDescendants(sortedNodes, mp);
+            }
             for (ModulePreset mp : nodes) {
                 addWithDescendants(sortedNodes, mp);
             }
