@@ -93,10 +93,12 @@ public class TemplateInfo {
         // file is not read again.
         if (info == null) {
             info = new ConfigData();
+            InputStream source = null;
+            ZipInputStream zis = null;
             try {
-                InputStream source = openStream();
+                source = openStream();
                 InputStream bis = new BufferedInputStream(source);
-                ZipInputStream zis = new ZipInputStream(bis);
+                zis = new ZipInputStream(bis);
 
                 // Read everything
                 ZipEntry ze = null;
@@ -119,12 +121,13 @@ public class TemplateInfo {
 
                 }
 
-                zis.close();
-                source.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                closeStream(zis);
+                closeStream(source);
             }
         }
 
@@ -157,10 +160,12 @@ public class TemplateInfo {
         if (screenshot != null && !screenshot.isRecycled())
             return screenshot;
 
+        InputStream source = null;
+        ZipInputStream zis = null;
         try {
-            InputStream source = openStream();
+            source = openStream();
             InputStream bis = new BufferedInputStream(source);
-            ZipInputStream zis = new ZipInputStream(bis);
+            zis = new ZipInputStream(bis);
 
             // Read everything
             ZipEntry ze = null;
@@ -188,10 +193,11 @@ public class TemplateInfo {
 
             }
 
-            zis.close();
-            source.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeStream(zis);
+            closeStream(source);
         }
 
         return screenshot;
@@ -221,5 +227,15 @@ public class TemplateInfo {
         }
 
         return source;
+    }
+
+    private static void closeStream(InputStream stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
