@@ -49,8 +49,8 @@ public class TemplateManager {
 	 */
 	protected static boolean importTemplate(Handler uihandler, Context context, WidgetPreset preset, InputStream template) {
       if(template != null) {
+          ZipInputStream tstream = new ZipInputStream(new BufferedInputStream(template));
           try {
-              ZipInputStream tstream = new ZipInputStream(new BufferedInputStream(template));
               ZipEntry entry;
               Map<String, String> rmap = new HashMap<String, String>();
               JSONObject rmeta = null;
@@ -79,7 +79,7 @@ public class TemplateManager {
                               if(Logger.enabled) Logger.debug("TemplateManager", "Loaded res: "+rmeta.toString(2));
                               File tempfile = new File(rmap.get(key));
                               String localpath = rmeta.optString(key);
-                              if(localpath==null) {
+                              if(localpath.length()==0) {
                                   Logger.error("TemplateManager", "Resource not indexed: "+name);
                                   continue;
                               }
@@ -97,7 +97,7 @@ public class TemplateManager {
                       }
                       else if(rmeta != null) {
                           String localpath = rmeta.optString(name);
-                          if(localpath != null) {
+                          if(localpath.length() > 0) {
                               copyResource(context, tstream, localpath);
                           }
                           else {
@@ -132,6 +132,14 @@ public class TemplateManager {
               QualevikApp.postError(uihandler, context, json);
               json.printStackTrace();
           }
+          finally {
+              try {
+                  tstream.close();
+              }
+              catch(IOException e) {
+                  e.printStackTrace();
+              }
+          }
       }
       return false;
 	}
@@ -139,8 +147,9 @@ public class TemplateManager {
 	public static void exportTemplateAssets(Handler uihandler, Context context, WidgetPreset preset, File exportFile) {
 		// The output name is appended with no separator, e.g. "/x/a.zw" becomes "/x/a.zwapk.zip".
 		File outfile = new File(exportFile.getAbsolutePath() + "apk.zip");
+	    ZipOutputStream archiveStream = null;
 	    try {
-	    	ZipOutputStream archiveStream = new ZipOutputStream(new FileOutputStream(outfile));
+	    	archiveStream = new ZipOutputStream(new FileOutputStream(outfile));
 			
 			archiveStream.putNextEntry(new ZipEntry("assets/templates/" + withJetExtension(exportFile.getName())));
 	    	writeFile(exportFile, archiveStream);
@@ -167,6 +176,7 @@ public class TemplateManager {
 		    			    String dirPath = resPath.substring(0, resPath.lastIndexOf('.'));
 	    			    	    // Expand zip
 	    		        	    ZipInputStream zis = new ZipInputStream(new FileInputStream(srcFile));
+	    		        	    try {
 	    		        		ZipEntry zipEntry = zis.getNextEntry();
 	    		            	while(zipEntry != null){
 	    		            		archiveStream.putNextEntry(new ZipEntry("assets/" + dirPath + "/" + withJetExtension(zipEntry.getName())));
@@ -175,7 +185,9 @@ public class TemplateManager {
 	    		            	    zis.closeEntry();
 	    		                zipEntry = zis.getNextEntry();
 	    		            }
-	    		            zis.close();
+	    		        	    } finally {
+	    		            	zis.close();
+	    		        	    }
 	    			    }
 	    			    else {
 	    			    	archiveStream.putNextEntry(new ZipEntry("assets/" + resPath));
@@ -192,6 +204,14 @@ public class TemplateManager {
 		} catch (IOException e) {
 			QualevikApp.postError(uihandler, context, e);
 			e.printStackTrace();
+		} finally {
+			if(archiveStream != null) {
+				try {
+					archiveStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -261,7 +281,7 @@ public class TemplateManager {
 			if(Logger.enabled) Logger.debug("TemplateManager", "No external resources used");
 		}
 		else {
-            context.getExternalCacheDir().getAbsolutePath();
+            if(context.getExternalCacheDir() != null) context.getExternalCacheDir().getAbsolutePath();
             // The directory entry comes first. The importer ignores directory entries.
             zipstream.putNextEntry(new ZipEntry(resdir+"/"));
             JSONObject resobj = new JSONObject();
