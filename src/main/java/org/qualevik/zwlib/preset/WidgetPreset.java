@@ -62,6 +62,7 @@ public class WidgetPreset extends BasePreset {
 	private TemplateFolderInfo widgetPackage = null;
 	private boolean sizeChanged = false;
 	private boolean renderPending = true;
+	private boolean writeFailed = false;
 	
 	@SuppressLint("NewApi")
 	public WidgetPreset(Context ctx, int id) {
@@ -121,7 +122,11 @@ public class WidgetPreset extends BasePreset {
 				try {
 					// Closing flushes the buffered bytes before the file is moved into place.
 					bos.close();
-					temp.renameTo(outFile);
+					if(writeFailed) {
+						temp.delete();
+					} else {
+						temp.renameTo(outFile);
+					}
 				} catch (IOException e) {
 					QualevikApp.postError(msgHandler, getContext(), e);
 					e.printStackTrace();
@@ -134,6 +139,7 @@ public class WidgetPreset extends BasePreset {
 		Logger.info("WidgetPreset", "Saving profile");
 		// Stores cols, rows and dp size first so the saved template carries the current size.
 		storeDimensions();
+		writeFailed = true;
 		
 		try {
 			Bitmap previewBitmap = null;
@@ -145,6 +151,7 @@ public class WidgetPreset extends BasePreset {
 				previewBitmap = Bitmap.createBitmap(10, 10, Config.ARGB_8888);
 			}
 			TemplateManager.saveTemplate(getContext(), this, previewBitmap, includePrefs, includeAssets, out);
+			writeFailed = false;
 		} catch (IOException e) {
 			QualevikApp.postError(msgHandler, getContext(), e);
 			e.printStackTrace();
@@ -535,7 +542,7 @@ public class WidgetPreset extends BasePreset {
 		Canvas c = new Canvas(finalPreview);
 
 		// Update size based on actual render
-		float ratio = (float)getWidth() / (float)c.getWidth();
+		float ratio = (float)getWidth() / (float)preview.getWidth();
 		c.scale(ratio, ratio);
 		c.drawBitmap(preview, 0, 0, null);
 		
@@ -692,6 +699,11 @@ public class WidgetPreset extends BasePreset {
 						Logger.error("WidgetPreset", "Module preset or context null!");
 					}
 					
+				}
+				catch(OutOfMemoryError e) {
+					Logger.error("WidgetPreset", "OutOfMemory while rendering WP: " + getId());
+					setModuleLevel(15);
+					renderPending = true;
 				}
 				catch(Exception e) {
 					if(e.getClass().equals(OutOfMemoryError.class)) {
