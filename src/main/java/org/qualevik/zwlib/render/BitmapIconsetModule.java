@@ -131,9 +131,10 @@ public class BitmapIconsetModule extends RenderModule {
                 Bitmap temp = null;
                 try {
                     temp = BitmapFactory.decodeStream(stream.getStream(), null, options);
-                    stream.close();
                 } catch (OutOfMemoryError e) {
                     Logger.error("BitmapIconsetModule", "Error while loading bitmap: " + e.getMessage());
+                } finally {
+                    stream.close();
                 }
 
                 // Resize
