@@ -98,7 +98,7 @@ public class BitmapModule extends RenderModule {
             return prefs.getString2("pref_bmp_id");
         }
 
-        return str;
+        return file.getAbsolutePath();
     }
 
     @Override
@@ -267,12 +267,16 @@ public class BitmapModule extends RenderModule {
             options.inSampleSize = 4;
             fscale = fscale * 4;
         }
-        Bitmap ret = BitmapFactory.decodeStream(is, null, options);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                Logger.warn("BitmapModule", "Unable to close stream: " + e.getMessage());
+        Bitmap ret;
+        try {
+            ret = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Logger.warn("BitmapModule", "Unable to close stream: " + e.getMessage());
+                }
             }
         }
 
