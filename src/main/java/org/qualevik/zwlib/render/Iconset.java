@@ -207,7 +207,13 @@ public class Iconset {
                     zip.close();
                     return null;
                 }
-                InputStream in = zip.getInputStream(entry);
+                InputStream in;
+                try {
+                    in = zip.getInputStream(entry);
+                } catch (IOException e) {
+                    zip.close();
+                    throw e;
+                }
                 return new ResourceStream(in, zip);
             } else {
                 File f = new File(file.getPath(), name);
