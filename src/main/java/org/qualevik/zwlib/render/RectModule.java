@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.preference.PreferenceScreen;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +45,9 @@ public class RectModule extends RenderModule {
 	int lastShadowYoff = 0;
 	int lastShadowColor = 0;
 	int lastGradientColor = 0;
+	String lastGradientMode = null;
+	int lastGradientAngle = 0;
+	int lastDrawMode = 0;
 
 	@Override
 	public void setDefaults() {
@@ -90,8 +94,8 @@ public class RectModule extends RenderModule {
 	{
 		params.put("pref_rect_rotate",new AdvancedParam("r","pref_rect_rotate",StringIds.pref_rect_rotate_desc));
 		params.put("pref_rect_color",new AdvancedParam("c","pref_rect_color",StringIds.pref_rect_color_desc));
-		params.put("pref_rect_height",new AdvancedParam("rh","pref_rect_color",StringIds.pref_rect_height_desc));
-		params.put("pref_rect_width",new AdvancedParam("rw","pref_rect_color",StringIds.pref_rect_width_desc));
+		params.put("pref_rect_height",new AdvancedParam("rh","pref_rect_height",StringIds.pref_rect_height_desc));
+		params.put("pref_rect_width",new AdvancedParam("rw","pref_rect_width",StringIds.pref_rect_width_desc));
 
 		params.put("pref_rect_shadow_blur",new AdvancedParam("sb","pref_rect_shadow_blur",StringIds.pref_module_shadow_blur_desc));
 		params.put("pref_rect_shadow_xoff",new AdvancedParam("sx","pref_rect_shadow_xoff",StringIds.pref_module_shadow_xoff_desc));
@@ -112,8 +116,7 @@ public class RectModule extends RenderModule {
 		else {
 			ModulePreset preset = getPrefs();
 			// Each value is read with the same getter drawContent() caches it with, so units
-			// match; for example, corners uses getPixels in both places. Gradient mode, gradient
-			// angle and draw mode are not compared.
+			// match; for example, corners uses getPixels in both places.
 			if (
 					(lastWidth == preset.getPixels("pref_rect_width")) &&
 							(lastHeight == preset.getPixels("pref_rect_height")) &&
@@ -126,7 +129,10 @@ public class RectModule extends RenderModule {
 							(lastShadowXoff == preset.getInt2("pref_rect_shadow_xoff")) &&
 							(lastShadowYoff == preset.getInt2("pref_rect_shadow_yoff")) &&
 							(lastShadowColor == preset.getColor("pref_rect_shadow_color")) &&
-							(lastGradientColor == preset.getColor("pref_rect_gradient_color"))
+							(lastGradientColor == preset.getColor("pref_rect_gradient_color")) &&
+							TextUtils.equals(lastGradientMode, preset.getString2("pref_rect_gradient_mode")) &&
+							(lastGradientAngle == preset.getInt2("pref_rect_gradient_angle")) &&
+							(lastDrawMode == FormatUtils.parseIntOrDefault(preset.getString2("pref_module_drawmode"),0))
 					) {
 
 				// all matched, nothing to do.
@@ -153,9 +159,12 @@ public class RectModule extends RenderModule {
 		lastShadowYoff =  preset.getInt2("pref_rect_shadow_yoff");
 		lastShadowColor = preset.getColor("pref_rect_shadow_color");
 		lastGradientColor = preset.getColor("pref_rect_gradient_color");
+		lastGradientMode = preset.getString2("pref_rect_gradient_mode");
+		lastGradientAngle = preset.getInt2("pref_rect_gradient_angle");
 
 		// get options
 		int i_drawmode = FormatUtils.parseIntOrDefault(preset.getString2("pref_module_drawmode"),0);
+		lastDrawMode = i_drawmode;
 
 		// create paint and apply options
 		Paint paint = createPaint(lastColor,i_drawmode);
