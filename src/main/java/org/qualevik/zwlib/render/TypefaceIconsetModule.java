@@ -162,7 +162,7 @@ public class TypefaceIconsetModule extends TextModule {
             } else if (fileEntry.isZip()) {
                 // Zipped fonts are extracted to the cache. They are extracted again when the copy
                 // is missing or older than the iconset.
-                File fontFile = getFontCacheFile(context, iconset.getFont());
+                File fontFile = getFontCacheFile(context, Integer.toHexString(fileEntry.getFullPath().hashCode()) + "_" + iconset.getFont());
                 if (!fontFile.exists() || fontFile.lastModified() < iconset.getLastModified()) {
                     ResourceStream rs = iconset.openFile(iconset.getFont());
                     if (rs != null && rs.getStream() != null) {
@@ -189,8 +189,8 @@ public class TypefaceIconsetModule extends TextModule {
     }
 
     private static File getFontCacheFile(Context context, String fontFileName) {
-        // Cache files live in a fonts subfolder of the app cache and are named by the font file
-        // name alone.
+        // Cache files live in a fonts subfolder of the app cache and are named by the given
+        // file name.
         File cacheDir = new File(context.getCacheDir(), "fonts");
         if (!cacheDir.exists()) {
             cacheDir.mkdir();
@@ -200,8 +200,9 @@ public class TypefaceIconsetModule extends TextModule {
 
     private static void cacheFont(File target, InputStream in) {
         // Copies in 1 KB chunks. An IOException is logged, not rethrown.
+        OutputStream out = null;
         try {
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(target));
+            out = new BufferedOutputStream(new FileOutputStream(target));
             byte[] b = new byte[1024];
             int read = 0;
             while ((read = in.read(b)) != -1) {
@@ -214,6 +215,20 @@ public class TypefaceIconsetModule extends TextModule {
             in.close();
         } catch (IOException e) {
             Logger.error("TtfIconsetModule", "Problems caching font: " + target + ", " + e.toString());
+            target.delete();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // already reported or harmless
+                }
+            }
+            try {
+                in.close();
+            } catch (IOException e) {
+                // already reported or harmless
+            }
         }
     }
 }
