@@ -66,7 +66,7 @@ public class JsonCacheManager {
 	public void delete(String region) {
 		File cacheFile = cacheFile(region);
 		if (cacheFile.exists()) {
-			synchronized (cache) {
+			synchronized (host.getContext()) {
 				// Removes the file and the memory entry together, so the next load reads from
 				// disk.
 				boolean delete = cacheFile.delete();
@@ -86,9 +86,12 @@ public class JsonCacheManager {
 		synchronized (host.getContext()) {
 			try {
 				FileWriter fileout = new FileWriter(cacheFile(region));
-				fileout.write(json.toString());
-				fileout.flush();
-				fileout.close();
+				try {
+					fileout.write(json.toString());
+					fileout.flush();
+				} finally {
+					fileout.close();
+				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
