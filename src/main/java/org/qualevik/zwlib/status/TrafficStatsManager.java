@@ -188,16 +188,17 @@ public class TrafficStatsManager {
      */
     public long sumBytes(int type, int lastNDays){
         
-        // Keys step back by subtracting i, so the window stops at the start of the year. On day 2
-        // of year Y (Y*1000+2), i = 2 gives Y*1000, which no entry has. A lastNDays of 0 or less
-        // returns 0.
-        int currentDay = currentDayKey();
+        // Keys step back one calendar day at a time, so the window continues into the previous
+        // year. A lastNDays of 0 or less returns 0.
+        Calendar calendar = Calendar.getInstance();
         long bytes = 0;
         
         for (int i = 0; i < lastNDays; i++){
-            if (dailyEntries.containsKey(currentDay - i)){
-                bytes += dailyEntries.get(currentDay - i).getBytes(type);
+            int day = calendar.get(Calendar.DAY_OF_YEAR) + (calendar.get(Calendar.YEAR) * 1000);
+            if (dailyEntries.containsKey(day)){
+                bytes += dailyEntries.get(day).getBytes(type);
             }
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
         
         
