@@ -210,7 +210,8 @@ public class UpdateManager {
 		String uriString = "content://com.calrerex.themer.widgetinfo/" + widgetId;
 		Cursor cursor = context.getContentResolver().query(Uri.parse(uriString), null, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			try {
+			if (cursor.moveToFirst()) {
 			int cellWidth = cursor.getInt(cursor.getColumnIndex("CELL_WIDTH"));
 			int cellHeight = cursor.getInt(cursor.getColumnIndex("CELL_HEIGHT"));
 			int numRows = cursor.getInt(cursor.getColumnIndex("NUM_ROWS"));
@@ -222,6 +223,10 @@ public class UpdateManager {
 					"W/H C/R: " + cellWidth + "/" + cellHeight + " " + numRows + "/" + numCols);
 			if (width == 0 || height == 0) {
 				return false;
+			}
+			}
+			} finally {
+				cursor.close();
 			}
 		}
 		final TemplateFolderInfo folderInfo = new TemplateFolderInfo(context, 1, templateFile.getParent());
