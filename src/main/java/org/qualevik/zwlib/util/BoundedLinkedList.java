@@ -40,8 +40,11 @@ public class BoundedLinkedList<E> extends LinkedList<E> {
 		// removed first.
 		int freeUp = size()+collectionSize-maxSize;
 		if (freeUp > 0)
-			removeRange(0, freeUp);
-		return super.addAll(collection);
+			removeRange(0, Math.min(freeUp, size()));
+		boolean changed = false;
+		for (E object : collection)
+			changed |= add(object);
+		return changed;
 	}
 
 	@Override
