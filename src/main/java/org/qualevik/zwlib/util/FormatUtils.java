@@ -248,6 +248,8 @@ public class FormatUtils {
 			result = -1;
 			startPos = 1;
 		}
+		if (startPos >= len)
+			return defaultValue;
 		if ('0' == strVal.charAt(startPos)) {
 			if (startPos == len - 1)
 				return 0;
