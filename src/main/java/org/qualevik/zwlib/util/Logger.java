@@ -14,7 +14,7 @@ public class Logger {
 		// Null or empty messages are dropped from both Logcat and the buffer.
 		if (message != null && message.length() > 0) {
 			Log.v("ZW" + tag, message);
-			if (enabled) appendToBuffer("D", tag, message);
+			if (enabled) appendToBuffer("V", tag, message);
 		}
 	}
 
