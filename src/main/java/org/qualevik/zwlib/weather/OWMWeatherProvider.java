@@ -227,6 +227,7 @@ public class OWMWeatherProvider extends WeatherProvider {
             }
             result.append((char) c);
         }
+        bufferedReader.close();
 
         JSONObject jsonResult = null;
         jsonResult = new JSONObject(result.toString());

@@ -142,6 +142,7 @@ public class YahooWeatherProvider extends WeatherProvider
                 }
                 eventType = parser.next();
             }
+            is.close();
         } catch (Exception e) {
             if (Logger.enabled) Logger.debug("YahooWeatherProvider", "Problem parsing WOEID: " + e);
         }
@@ -203,6 +204,7 @@ public class YahooWeatherProvider extends WeatherProvider
 
                 eventType = parser.next();
             }
+            is.close();
             result = true;
         } catch (Exception e) {
             if (Logger.enabled) Logger.debug("YahooWeatherProvider", e.toString());

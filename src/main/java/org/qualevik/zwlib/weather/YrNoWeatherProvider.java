@@ -57,7 +57,13 @@ public class YrNoWeatherProvider extends WeatherProvider {
 
       try {
         final Reader xml = HttpUtil.openReader(url);
-        forecastResult = this.parseForecast(xml);
+        try {
+          forecastResult = this.parseForecast(xml);
+        } finally {
+          if (xml != null) {
+            xml.close();
+          }
+        }
 
       } catch (ClientProtocolException e) {
         Logger.error("YRNOWeatherProvider", "Error: " + e.getMessage());
