@@ -96,7 +96,7 @@ public class AlphaPattern extends Drawable {
 			final Path circlePath = new Path();
 			if (clipToCircle) {
 				circlePath.addCircle(getBounds().width() / 2f, getBounds().height() / 2f, Math.min(
-						getBounds().width(), getBounds().height() / 2f) - 4f, Path.Direction.CCW);
+						getBounds().width() / 2f, getBounds().height() / 2f) - 4f, Path.Direction.CCW);
 				canvas.clipPath(circlePath);
 			}
 
