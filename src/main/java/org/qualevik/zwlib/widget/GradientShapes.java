@@ -86,7 +86,7 @@ public class GradientShapes {
 			if(Logger.enabled)
 				Logger.verbose("ARC", "s:"+1f/360f*sweepStart+", e:"+ 1f/360f*sweepLength + ", r:"+rotate);
 
-			float length1 = (float) (1.0/360.0* ((sweepLength - sweepStart)/100.0*end));
+			float length1 = (float) (1.0/360.0* sweepLength);
 			SweepGradient sg = new SweepGradient(centerX, centerY, new int[]{startColor, endColor}, new float[]{0, length1});
 			Matrix m = new Matrix();
 			sg.getLocalMatrix(m);
@@ -123,6 +123,9 @@ public class GradientShapes {
 		}
 		canvas.rotate(rotate, x, y);
 		canvas.drawRect(r, p);
+		Matrix m = new Matrix();
+		m.setRotate(rotate, x, y);
+		m.mapRect(r);
 		
 		return r;
 			
