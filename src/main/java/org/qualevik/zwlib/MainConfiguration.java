@@ -70,6 +70,16 @@ public class MainConfiguration extends c implements BooleanListener {
     @SuppressWarnings("deprecation")
 	@Override
     public void onCreate(Bundle savedInstanceState) {
+        // The widget id is read first: the fragments that super.onCreate restores ask for it.
+        Bundle extra =  getIntent().getExtras();
+        if (extra != null) {
+            widgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        }
+        // Extras win. Saved state is read only when the extras carried no widget id.
+        if (widgetId == 0 && savedInstanceState != null) {
+            widgetId = savedInstanceState.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            Logger.info("Config", "Restored from savedState, widgetId: " + widgetId);
+        }
         super.onCreate(savedInstanceState);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -87,16 +97,6 @@ public class MainConfiguration extends c implements BooleanListener {
         a().a("Qualevik Widget");
 
         QualevikApp.applyLocale(this);
-
-        Bundle extra =  getIntent().getExtras();
-        if (extra != null) {
-            widgetId = extra.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-        }
-        // Extras win. Saved state is read only when the extras carried no widget id.
-        if (widgetId == 0 && savedInstanceState != null) {
-            widgetId = savedInstanceState.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-            Logger.info("Config", "Restored from savedState, widgetId: " + widgetId);
-        }
 
         RootProvider provider = RootProvider.getInstance(this);
         WidgetPreset widget = provider.getWidgetInstance(widgetId);
