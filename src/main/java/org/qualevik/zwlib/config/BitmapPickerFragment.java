@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
+import com.calrerex.themer.FileUtils;
 import org.qualevik.zwlib.FileManager;
 import org.qualevik.zwlib.LayoutIds;
 import org.qualevik.zwlib.MainConfiguration;
@@ -380,18 +380,8 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
          e.printStackTrace();
          throw new BitmapPickerException("IO Error");
       } finally {
-         closeQuietly(inputStream);
-         closeQuietly(outputStream);
-      }
-   }
-
-   private static void closeQuietly(final Closeable stream) {
-      if (stream != null) {
-         try {
-            stream.close();
-         } catch (final IOException e) {
-            e.printStackTrace();
-         }
+         FileUtils.closeQuietly(inputStream);
+         FileUtils.closeQuietly(outputStream);
       }
    }
 

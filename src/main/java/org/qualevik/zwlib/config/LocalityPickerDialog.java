@@ -26,6 +26,7 @@ import java.util.UUID;
 import org.apache.http.client.ClientProtocolException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+import com.calrerex.themer.FileUtils;
 import org.qualevik.zwlib.LayoutIds;
 import org.qualevik.zwlib.MainConfiguration;
 import org.qualevik.zwlib.StringIds;
@@ -202,7 +203,7 @@ public class LocalityPickerDialog extends DialogFragment {
 
 			// try GeoNames first
 			tzId = parseTimeZone(xml, 2);
-			closeQuietly(xml);
+			FileUtils.closeQuietly(xml);
 			// if not, try Google
 			if (tzId == null) {
 				url = String
@@ -212,7 +213,7 @@ public class LocalityPickerDialog extends DialogFragment {
 				xml = HttpUtil.openReader(url);
 				// Response type 3 matches the time_zone_id element of Google's XML.
 				tzId = parseTimeZone(xml, 3);
-				closeQuietly(xml);
+				FileUtils.closeQuietly(xml);
 			}
 		} catch (Exception e) {
 			if (Logger.enabled) {
@@ -222,19 +223,6 @@ public class LocalityPickerDialog extends DialogFragment {
 		}
 
 		return tzId;
-	}
-
-	private static void closeQuietly(Reader reader) {
-		if (reader == null) {
-			return;
-		}
-		try {
-			reader.close();
-		} catch (IOException e) {
-			if (Logger.enabled) {
-				Logger.debug(TAG, "Problem closing reader: " + e);
-			}
-		}
 	}
 
 	/**
@@ -380,7 +368,7 @@ public class LocalityPickerDialog extends DialogFragment {
 				}
 				e.printStackTrace();
 			}
-			closeQuietly(xml);
+			FileUtils.closeQuietly(xml);
 
 		}
 		return address;

@@ -15,6 +15,7 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.calrerex.themer.FileUtils;
 import org.qualevik.zwlib.util.FormatUtils;
 import org.qualevik.zwlib.util.Logger;
 
@@ -126,8 +127,8 @@ public class TemplateInfo {
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
-                closeStream(zis);
-                closeStream(source);
+                FileUtils.closeQuietly(zis);
+                FileUtils.closeQuietly(source);
             }
         }
 
@@ -196,8 +197,8 @@ public class TemplateInfo {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeStream(zis);
-            closeStream(source);
+            FileUtils.closeQuietly(zis);
+            FileUtils.closeQuietly(source);
         }
 
         return screenshot;
@@ -227,15 +228,5 @@ public class TemplateInfo {
         }
 
         return source;
-    }
-
-    private static void closeStream(InputStream stream) {
-        if (stream == null)
-            return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
