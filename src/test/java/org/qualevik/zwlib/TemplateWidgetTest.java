@@ -1,6 +1,7 @@
 package org.qualevik.zwlib;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -44,6 +46,7 @@ import org.qualevik.zwlib.config.TemplatePickerFragment;
 import org.qualevik.zwlib.config.TextModuleContentPickerFragment;
 import org.qualevik.zwlib.render.BitmapModule;
 import org.qualevik.zwlib.render.TextModule;
+import org.qualevik.zwlib.render.TypefaceIconsetModule;
 import org.qualevik.zwlib.config.WidgetConfigurationFragment;
 import org.qualevik.zwlib.locality.Locality;
 import org.qualevik.zwlib.preset.ModulePreset;
@@ -62,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
@@ -235,9 +239,9 @@ public class TemplateWidgetTest {
         WidgetPreset widget = addWidget(8);
         ModulePreset text = widget.addModule("TextModule");
         text.getContext().getSharedPreferences(text.getPrefsName(), 0).edit()
-                .putString("pref_text_content", "#BLEVN#|$2*(20+1)$|$?#BLEVN#<20?low?ok$|$3/x$").commit();
+                .putString("pref_text_content", "#BLEVN#|$2*(20+1)$|$-2^2$|$?#BLEVN#<20?low?ok$|$3/x$").commit();
         String shown = text.getRenderText();
-        assertTrue(shown, shown.startsWith("55|42|ok|") && shown.endsWith(" is not a number"));
+        assertTrue(shown, shown.startsWith("55|42|-4|ok|") && shown.endsWith(" is not a number"));
     }
 
     @Test
@@ -343,6 +347,79 @@ public class TemplateWidgetTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    /** A picture the gallery hands over as a short content id, with no file path: the module keeps its copy. */
+    @Test
+    public void pictureFromTheGalleryWithoutAFilePathIsStored() throws Exception {
+        WidgetPreset widget = addWidget(21);
+        MainConfiguration activity = configure(21);
+        ModuleEditorFragment editor = addInEditor(activity, BitmapModule.class);
+        editor.onPreferenceTreeClick(editor.getPreferenceScreen(), editor.findPreference("pref_bmp_id"));
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+
+        String stored = widget.getModule(0).getString2("pref_bmp_id");
+        assertTrue(stored, stored.length() > 0 && BitmapModule.bitmapFile(stored).exists());
+    }
+
+    /** A text sample picked after Android recreates the configuration screen goes to the module the picker was opened for. */
+    @Test
+    public void textSamplePickedAfterTheScreenIsRecreatedIsStored() {
+        WidgetPreset widget = addWidget(22);
+        ActivityController<MainConfiguration> screen = Robolectric.buildActivity(MainConfiguration.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(new ComponentName(app, MainConfiguration.class))
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 22)).setup();
+        ModuleEditorFragment editor = addInEditor(screen.get(), TextModule.class);
+        editor.onPreferenceTreeClick(editor.getPreferenceScreen(), editor.findPreference("pref_text_content"));
+        idle();
+        screen.recreate();
+        idle();
+        ExpandableListView samples = ((TextModuleContentPickerFragment) shown(screen.get())).getExpandableListView();
+        samples.expandGroup(0);
+        samples.performItemClick(null, 2, 2);
+        idle();
+        String sample = (String) samples.getExpandableListAdapter().getChild(0, 1);
+        assertEquals(sample.split(";")[1], widget.getModule(0).getString2("pref_text_content"));
+    }
+
+    /** Clicks the editor's row of the preference, as a tap on it does. */
+    private static void tapPreference(android.preference.PreferenceFragment editor, String key) {
+        ListView list = (ListView) editor.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == editor.findPreference(key)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    /** The icon font module's pickers: the iconset's modes load and open, the font list opens on the stored font. */
+    @Test
+    public void iconFontModulesPickersOpenOnTheirEntries() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        addWidget(23);
+        ModuleEditorFragment editor = addInEditor(configure(23), TypefaceIconsetModule.class);
+        ((android.preference.ListPreference) editor.findPreference("pref_ttficonset_name")).setValue("weather;Weather");
+        tapPreference(editor, "pref_iconset_mode");
+        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(modes.isShowing());
+        assertEquals(1, modes.getListView().getCount());
+        modes.dismiss();
+
+        tapPreference(editor, "pref_text_font");
+        ShadowDialog.getLatestDialog().dismiss();
+        android.preference.ListPreference font = (android.preference.ListPreference) editor.findPreference("pref_text_font");
+        font.setValue(" NormalBold");
+        tapPreference(editor, "pref_text_font");
+        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(font.findIndexOfValue(" NormalBold"), fonts.getListView().getCheckedItemPosition());
     }
 
     @Test
