@@ -19,6 +19,7 @@ import java.util.TimeZone;
 import org.apache.http.client.ClientProtocolException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+import com.calrerex.themer.FileUtils;
 import org.qualevik.zwlib.callbacks.BooleanPredicate;
 import org.qualevik.zwlib.preset.GlobalPreset;
 import org.qualevik.zwlib.status.RootProvider;
@@ -355,11 +356,7 @@ public final class AutomaticLocality extends Locality implements BooleanPredicat
                 e.printStackTrace();
 
             } finally {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileUtils.closeQuietly(reader);
             }
         }
 

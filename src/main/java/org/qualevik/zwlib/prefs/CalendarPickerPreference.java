@@ -36,14 +36,20 @@ public class CalendarPickerPreference extends android.preference.ListPreference 
 
     void onEntriesLoaded() {
         loaded = true;
+        checkStoredCalendars();
+        super.onClick();
+    }
+
+    /** Ticks exactly the calendars of the stored value. */
+    private void checkStoredCalendars() {
         String[] chosen = parseCalendars(getValue());
         CharSequence[] values = getEntryValues();
         for (int i = 0; i < values.length && i < checkedItems.length; i++) {
+            checkedItems[i] = false;
             for (String id : chosen) {
                 checkedItems[i] |= id.equals(values[i].toString());
             }
         }
-        super.onClick();
     }
 
     @Override
@@ -67,14 +73,7 @@ public class CalendarPickerPreference extends android.preference.ListPreference 
                 setValue(result);
             }
         } else {
-            String[] chosen = parseCalendars(getValue());
-            CharSequence[] values = getEntryValues();
-            for (int i = 0; i < checkedItems.length; i++) {
-                checkedItems[i] = false;
-                for (String id : chosen) {
-                    checkedItems[i] |= values != null && i < values.length && id.equals(values[i].toString());
-                }
-            }
+            checkStoredCalendars();
         }
     }
 

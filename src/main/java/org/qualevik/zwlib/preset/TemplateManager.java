@@ -34,6 +34,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.calrerex.themer.FileUtils;
 import org.qualevik.zwlib.QualevikApp;
 import org.qualevik.zwlib.util.FormatUtils;
 import org.qualevik.zwlib.util.Logger;
@@ -133,12 +134,7 @@ public class TemplateManager {
               json.printStackTrace();
           }
           finally {
-              try {
-                  tstream.close();
-              }
-              catch(IOException e) {
-                  e.printStackTrace();
-              }
+              FileUtils.closeQuietly(tstream);
           }
       }
       return false;
@@ -205,13 +201,7 @@ public class TemplateManager {
 			QualevikApp.postError(uihandler, context, e);
 			e.printStackTrace();
 		} finally {
-			if(archiveStream != null) {
-				try {
-					archiveStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtils.closeQuietly(archiveStream);
 		}
 	}
 

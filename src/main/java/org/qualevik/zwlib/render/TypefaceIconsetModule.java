@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
+import com.calrerex.themer.FileUtils;
 import org.qualevik.zwlib.DrawableIds;
 import org.qualevik.zwlib.FileEntry;
 import org.qualevik.zwlib.ResourceIds;
@@ -217,18 +218,8 @@ public class TypefaceIconsetModule extends TextModule {
             Logger.error("TtfIconsetModule", "Problems caching font: " + target + ", " + e.toString());
             target.delete();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    // already reported or harmless
-                }
-            }
-            try {
-                in.close();
-            } catch (IOException e) {
-                // already reported or harmless
-            }
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(in);
         }
     }
 }
