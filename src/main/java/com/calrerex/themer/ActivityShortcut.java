@@ -2,7 +2,7 @@ package com.calrerex.themer;
 
 import android.content.pm.ActivityInfo;
 
-class ActivityShortcut extends ShortcutItem2 {
+class ActivityShortcut extends ComponentItem {
 	ActivityInfo activityInfo;
 	
 	public ActivityShortcut(ActivityInfo ai) {

@@ -165,7 +165,7 @@ public class FavoriteAppsFragment extends Fragment implements
 		// After 150 ms, the cling is dismissed and spring-loaded mode starts, but only if the drag
 		// begun above is still running.
 		new Handler().postDelayed(
-				new DismissClingRunnable2(this, launcher), 150);
+				new FavoriteAppsDismissClingRunnable(this, launcher), 150);
 
 		return true;
 	}

@@ -42,7 +42,7 @@ class ShowContextMenuRunnable implements Runnable
                   widgetIdView = ((ThemerAppWidgetInfo)this.view.getTag()).appWidgetId;
                   
               }
-              // Widget ids: 1 resize, 2 remove, 3 configure. MenuItemListener2 receives the
+              // Widget ids: 1 resize, 2 remove, 3 configure. WidgetMenuListener receives the
               // provider name and widget id read above.
               mCtxMenu.addItem(1, this.workspace.launcher
                       .getString(R.string.resize)).setIcon(
@@ -60,7 +60,7 @@ class ShowContextMenuRunnable implements Runnable
                       this.workspace.getResources().getDrawable(
                               R.drawable.icon_menu_edit));
               }
-              mCtxMenu.setOnItemSelectedListener(new MenuItemListener2(this, classNameView, widgetIdView));
+              mCtxMenu.setOnItemSelectedListener(new WidgetMenuListener(this, classNameView, widgetIdView));
           } else if (this.view instanceof FolderIcon) {
               // Folder ids: 1 edit, 2 remove, 3 resize.
               mCtxMenu.addItem(1, this.workspace
@@ -76,7 +76,7 @@ class ShowContextMenuRunnable implements Runnable
                   // resize is offered only when the icon settings are not applied globally
                   mCtxMenu.addItem(3, this.workspace.launcher.getString(R.string.resize)).setIcon(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
               }              
-              mCtxMenu.setOnItemSelectedListener(new MenuItemListener4(this));
+              mCtxMenu.setOnItemSelectedListener(new FolderMenuListener(this));
           } else {
               // Icon ids: 1 edit, 2 remove, 3 app info, 4 resize. Resize takes 4 because 3 may
               // already be app info.
@@ -127,7 +127,7 @@ class ShowContextMenuRunnable implements Runnable
                   mCtxMenu.addItem(4, this.workspace.launcher.getString(R.string.resize)).setIcon(this.workspace.getResources().getDrawable(R.drawable.icon_resize));
               }
               
-              mCtxMenu.setOnItemSelectedListener(new MenuItemListener3(this));
+              mCtxMenu.setOnItemSelectedListener(new ShortcutMenuListener(this));
           }
           mCtxMenu.show(this.view);
     }

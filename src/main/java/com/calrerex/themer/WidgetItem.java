@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.os.Parcelable;
 
-class WidgetItem extends ShortcutItem2 {
+class WidgetItem extends ComponentItem {
     AppWidgetHostView hostView;
     Parcelable savedState;
     String sourceKey;

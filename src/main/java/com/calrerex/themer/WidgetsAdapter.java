@@ -59,7 +59,7 @@ class WidgetsAdapter extends BaseAdapter {
 		Object obj = view.items.get(position);
 
 		if ( obj instanceof AppWidgetProviderInfo || obj instanceof WidgetItem ) {
-			ShortcutItem2 info;
+			ComponentItem info;
 			String path;
 			if ( obj instanceof AppWidgetProviderInfo ) {
 				AppWidgetProviderInfo mAppWidgetInfo = (AppWidgetProviderInfo) obj;
@@ -107,7 +107,7 @@ class WidgetsAdapter extends BaseAdapter {
 		} else if (obj instanceof ResolveInfo) {
 			ResolveInfo info = (ResolveInfo) obj;
 			
-			ShortcutItem2 item = new ActivityShortcut(info.activityInfo);
+			ComponentItem item = new ActivityShortcut(info.activityInfo);
 			item.itemType = 1;
 			item.component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 

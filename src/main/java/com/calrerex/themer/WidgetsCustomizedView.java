@@ -191,7 +191,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
 
         final ImageView widgetImage = (ImageView) v.findViewById(R.id.widget_preview);
 
-        ShortcutItem2 pendingItem = (ShortcutItem2) v.getTag();
+        ComponentItem pendingItem = (ComponentItem) v.getTag();
         if (widgetImage.getDrawable() == null) {
             previewPending = false;
             result = false;

@@ -26,7 +26,7 @@ public class CategoryListLoader extends
         com.calrerex.themer.storage.ResultLoader {
     private static final String TAG = CategoryListLoader.class.getSimpleName();
 
-    private CategoryChangeReceiver2 receiver = null;
+    private CategoryItemsChangeReceiver receiver = null;
 
     List<LauncherItemGroup> categories = null;
 
@@ -228,7 +228,7 @@ public class CategoryListLoader extends
     protected void onStartLoading() {
         super.onStartLoading();
         if (receiver == null)
-            receiver = new CategoryChangeReceiver2(this);
+            receiver = new CategoryItemsChangeReceiver(this);
 
     }
 
@@ -246,7 +246,7 @@ public class CategoryListLoader extends
      */
     Collator collator = Collator.getInstance();
 
-    public final Comparator<AppItem> comparator = new CategoryComparator2(this);
+    public final Comparator<AppItem> comparator = new AppItemComparator(this);
 
     /**
      * Used when sponsored apps are hidden, so categories kept only for sponsored items remain but

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Reads an icon pack's appfilter.xml (the sibling of AppFilterParser2, which reads drawable.xml):
+ * Reads an icon pack's appfilter.xml (the sibling of DrawableXmlParser, which reads drawable.xml):
  * its items (component -> drawable, kept only when the pack has the drawable), and the iconback,
  * iconmask and scale entries. Parsing runs in the constructor.
  */

@@ -62,7 +62,7 @@ public class IconPackCursorLoader extends ResultLoader {
 			XmlPullParser parser = openXmlParser(resources, "drawable", packageName);
 			if (parser != null) {
 				Logger.logDebug(logTag, "Found drawable.xml");
-				AppFilterParser2 ADR = new AppFilterParser2(getContext(), packageName, parser, resources);
+				DrawableXmlParser ADR = new DrawableXmlParser(getContext(), packageName, parser, resources);
 				return ADR.getCursor();
 			}
 			parser = openXmlParser(resources, "appfilter", packageName);

@@ -57,7 +57,7 @@ public class AppDrawerSetting extends Activity {
 
 		View icon = findViewById(R.id.set_icon_pack);
 		FontManager.applyRegularFont(this, icon);
-		icon.setOnClickListener(new IconPackClickListener2(this));
+		icon.setOnClickListener(new IconPackChooserClickListener(this));
 
 		
 		View quickScrollPref = findViewById(R.id.quickscroll_pref);

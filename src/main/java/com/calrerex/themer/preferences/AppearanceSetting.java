@@ -154,7 +154,7 @@ public class AppearanceSetting extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setTitle(getResources().getString(R.string.icon_size))
-		.setSingleChoiceItems(iconSizeValues, setting, new IconSizeClickListener2(this, iconSizeKeys));
+		.setSingleChoiceItems(iconSizeValues, setting, new IconSizeChoiceClickListener(this, iconSizeKeys));
 		AlertDialog alert = builder.create();
 		alert.show();
 		DialogStyler.hideTitleDivider(alert, context);

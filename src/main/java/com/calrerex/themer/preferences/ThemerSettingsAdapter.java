@@ -48,20 +48,20 @@ class ThemerSettingsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
-			SettingsRowHolder2 holder;
+			ThemerSettingsRowHolder holder;
 			String title;
 			
 			// Row views are recycled. The holder stored in the tag saves repeated findViewById
 			// calls.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.themer_settings_row, null);
-				holder = new SettingsRowHolder2(this);
+				holder = new ThemerSettingsRowHolder(this);
 				holder.titleText = (TextView) convertView.findViewById(R.id.categoryText);
 				holder.icon = (ImageView) convertView.findViewById(R.id.categoryimage);
 				holder.descriptionText = (TextView) convertView.findViewById(R.id.description);
 				convertView.setTag(holder);
 			} else {
-				holder = (SettingsRowHolder2) convertView.getTag();
+				holder = (ThemerSettingsRowHolder) convertView.getTag();
 			}
 			holder.icon.setAdjustViewBounds(true);
 

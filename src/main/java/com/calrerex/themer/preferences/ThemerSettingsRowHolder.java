@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches one settings row's views, kept in the row's tag.
  */
-class SettingsRowHolder2 {
+class ThemerSettingsRowHolder {
 	TextView titleText;
 	ImageView icon;
 	
 	TextView descriptionText;
  	final ThemerSettingsAdapter adapter;
-	SettingsRowHolder2(ThemerSettingsAdapter adapter){
+	ThemerSettingsRowHolder(ThemerSettingsAdapter adapter){
 		this.adapter=adapter;
 	}
 }

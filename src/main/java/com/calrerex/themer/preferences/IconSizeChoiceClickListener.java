@@ -2,11 +2,11 @@ package com.calrerex.themer.preferences;
 
 import android.content.DialogInterface;
 
-class IconSizeClickListener2 implements DialogInterface.OnClickListener {
+class IconSizeChoiceClickListener implements DialogInterface.OnClickListener {
 	final AppearanceSetting setting;
 	final int []values;
 	
-	IconSizeClickListener2(AppearanceSetting setting, int []values) {
+	IconSizeChoiceClickListener(AppearanceSetting setting, int []values) {
 		this.setting = setting;
 		this.values = values;
 	}

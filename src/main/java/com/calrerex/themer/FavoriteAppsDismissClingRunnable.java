@@ -1,10 +1,10 @@
 package com.calrerex.themer;
 
-class DismissClingRunnable2 implements Runnable {
+class FavoriteAppsDismissClingRunnable implements Runnable {
 	final FavoriteAppsFragment fragment;
 	final Launcher launcher;
 
-	DismissClingRunnable2(FavoriteAppsFragment parent, Launcher launcher) {
+	FavoriteAppsDismissClingRunnable(FavoriteAppsFragment parent, Launcher launcher) {
 		this.fragment = parent;
 		this.launcher = launcher;
 	}

@@ -15,12 +15,12 @@ import com.calrerex.themer.PrefsNames;
  * Turns category broadcasts, unread-count messages and a few preference changes into
  * loader.onContentChanged(), so the loader reloads.
  */
-public class CategoryChangeReceiver2 extends BroadcastReceiver implements SharedPreferences.OnSharedPreferenceChangeListener{
+public class CategoryItemsChangeReceiver extends BroadcastReceiver implements SharedPreferences.OnSharedPreferenceChangeListener{
 
 	Loader loader = null;
 	
 	
-	public CategoryChangeReceiver2(Loader loader){
+	public CategoryItemsChangeReceiver(Loader loader){
 		this.loader = loader;
 		IntentFilter intentFilter = new IntentFilter("com.calrerex.themer.ACTION_LAUNCH_ITEM_ADDED_TO_CATEGORY");
 		intentFilter.addAction("com.calrerex.themer.ACTION_PACKAGE_REMOVED_FROM_CATEGORY");

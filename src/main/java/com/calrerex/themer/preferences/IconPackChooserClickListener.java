@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens IconPackChooser from the app drawer settings screen on click.
  */
-class IconPackClickListener2 implements View.OnClickListener {
+class IconPackChooserClickListener implements View.OnClickListener {
 	final AppDrawerSetting setting;
 	
-	IconPackClickListener2(AppDrawerSetting setting) {
+	IconPackChooserClickListener(AppDrawerSetting setting) {
 		this.setting = setting;
 	}
 

@@ -4,9 +4,9 @@ import com.calrerex.themer.datamodel.AppItem;
 
 import java.util.Comparator;
 
-class CategoryComparator2 implements Comparator {
+class AppItemComparator implements Comparator {
     final CategoryListLoader owner;
-    CategoryComparator2(CategoryListLoader owner){
+    AppItemComparator(CategoryListLoader owner){
         this.owner = owner;
     }
     public int compare(Object lhs, Object rhs) {

@@ -16,11 +16,11 @@ import com.calrerex.themer.logging.Logger;
  * Reads an appfilter XML into an in-memory cursor, one row per item whose drawable exists in the
  * pack. Parsing runs in the constructor.
  */
-public class AppFilterParser2
+public class DrawableXmlParser
 {
-    private static final String TAG = AppFilterParser2.class.getName();
+    private static final String TAG = DrawableXmlParser.class.getName();
 
-    public AppFilterParser2(
+    public DrawableXmlParser(
             Context context,
             String packageName,
             XmlPullParser xpp,

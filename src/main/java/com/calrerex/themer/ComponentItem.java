@@ -5,6 +5,6 @@ import android.content.ComponentName;
 /**
  * Base for items tied to a component, such as activity shortcuts and widgets.
  */
-class ShortcutItem2 extends BaseItem {
+class ComponentItem extends BaseItem {
     ComponentName component;
 }

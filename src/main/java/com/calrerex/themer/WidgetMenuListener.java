@@ -11,13 +11,13 @@ import com.h.a.a.popupmenu.OnMenuItemSelectedListener;
 /**
  * The context menu of a widget: 1 resize, 2 remove, 3 configure (the themer's own widgets).
  */
-class MenuItemListener2 implements OnMenuItemSelectedListener
+class WidgetMenuListener implements OnMenuItemSelectedListener
 {
 	final ShowContextMenuRunnable menu;
 	final ComponentName provider;
 	final int appWidgetId;
 
-	MenuItemListener2(ShowContextMenuRunnable menu, ComponentName provider, int appWidgetId)
+	WidgetMenuListener(ShowContextMenuRunnable menu, ComponentName provider, int appWidgetId)
 	{
 		this.menu = menu;
 		this.provider = provider;
