@@ -12,9 +12,9 @@ import com.calrerex.themer.logging.Logger;
  */
 class AddButtonClickListener implements View.OnClickListener {
 
-	final AppListAdapter2 adapter;
+	final OpenSourceListAdapter adapter;
 
-	AddButtonClickListener(AppListAdapter2 adapter) {
+	AddButtonClickListener(OpenSourceListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

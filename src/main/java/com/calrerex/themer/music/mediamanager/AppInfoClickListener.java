@@ -13,10 +13,10 @@ import com.calrerex.themer.logging.Logger;
 class AppInfoClickListener implements View.OnClickListener {
 
 	final Intent launchIntent;
-	final AppListAdapter2 adapter;
+	final OpenSourceListAdapter adapter;
     final String packageName;
 
-	AppInfoClickListener(AppListAdapter2 adapter, Intent launchIntent, String packageName) {
+	AppInfoClickListener(OpenSourceListAdapter adapter, Intent launchIntent, String packageName) {
 		this.adapter = adapter;
 		this.launchIntent = launchIntent;
         this.packageName = packageName;

@@ -46,18 +46,18 @@ public class AppListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ResolvedMediaApp resolvedMediaApp = getAppAt(position);
-        ViewHolder2 viewHolder;
+        AppCheckViewHolder viewHolder;
 
         if (view == null) {
             // The context must be an Activity; any other context throws ClassCastException here.
             view = ((Activity)context).getLayoutInflater().inflate(itemLayoutId, parent, false);
-            viewHolder = new ViewHolder2(this);
+            viewHolder = new AppCheckViewHolder(this);
             viewHolder.icon = (ImageView)view.findViewById(com.calrerex.resources.Id.appicon);
             viewHolder.label = (TextView)view.findViewById(com.calrerex.resources.Id.applabel);
             viewHolder.checkBox = (CheckBox)view.findViewById(com.calrerex.resources.Id.hide);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder2)view.getTag();
+            viewHolder = (AppCheckViewHolder)view.getTag();
         }
 
         ResolvedMediaApp app = activity.mediaAppList.get(position);

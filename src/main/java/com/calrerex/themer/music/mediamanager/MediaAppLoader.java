@@ -84,8 +84,8 @@ public class MediaAppLoader extends CachingLoader {
             apps.add(resolvedMediaApp);
         }
 
-        // Sorted by label, ignoring case, through AppLabelComparator2.
-        Collections.sort(apps, new AppLabelComparator2(getContext().getPackageManager()));
+        // Sorted by label, ignoring case, through LoaderAppLabelComparator.
+        Collections.sort(apps, new LoaderAppLabelComparator(getContext().getPackageManager()));
         return apps;
     }
 

@@ -42,7 +42,7 @@ public class MediaIntentService extends IntentService {
     private Runnable pendingRunnable = null;
     MediaAppService mediaAppService;
     boolean mediaAppServiceBound = false;
-    private ServiceConnection connection = new MediaServiceConnection2(this);
+    private ServiceConnection connection = new MediaIntentServiceConnection(this);
 
     public MediaIntentService() {
         super("MediaIntentService");

@@ -40,7 +40,7 @@ public class OpenSourceActivity extends ListActivity {
     /** Apps added by the user, keyed by package name */
     HashMap<String, ResolvedMediaApp> appsByPackage;
     ArrayList<MediaPackage> suggestedApps;
-    AppListAdapter2 adapter;
+    OpenSourceListAdapter adapter;
     MediaAppService mediaAppService;
     ArrayList<String> packageNames;
     ArrayList<MediaAppBase> listItems;
@@ -293,7 +293,7 @@ public class OpenSourceActivity extends ListActivity {
         LinearLayout back = (LinearLayout) actionbar.findViewById(Id.back_action_barLL);
         back.setOnClickListener(new FinishClickListener(this));
 
-        adapter = new AppListAdapter2(this, this, Layout2.media_app_one_row);
+        adapter = new OpenSourceListAdapter(this, this, Layout2.media_app_one_row);
         this.setListAdapter(adapter);
     }
 

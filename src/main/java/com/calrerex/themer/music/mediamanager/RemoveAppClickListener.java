@@ -13,10 +13,10 @@ class RemoveAppClickListener implements View.OnClickListener {
 	/**
 	 * Opens the Play Store page for packageName, then finishes the host Activity.
 	 */
-	final AppListAdapter2 adapter;
+	final OpenSourceListAdapter adapter;
 	final String packageName;
 
-	RemoveAppClickListener(AppListAdapter2 adapter, String packageName) {
+	RemoveAppClickListener(OpenSourceListAdapter adapter, String packageName) {
 		this.adapter = adapter;
 		this.packageName = packageName;
 	}

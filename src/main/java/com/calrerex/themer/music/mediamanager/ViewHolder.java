@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Caches the views of one list row.
  */
 class ViewHolder {
-    final AppListAdapter2 adapter;
+    final OpenSourceListAdapter adapter;
     TextView title;
     TextView subtitle;
     TextView detail;
@@ -16,7 +16,7 @@ class ViewHolder {
     View rootView;
     View indicator;
 
-    ViewHolder(AppListAdapter2 adapter) {
+    ViewHolder(OpenSourceListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -7,10 +7,10 @@ import android.os.IBinder;
 
 import com.calrerex.themer.logging.Logger;
 
-class MediaServiceConnection2 implements ServiceConnection {
+class MediaIntentServiceConnection implements ServiceConnection {
 	final MediaIntentService intentService;
 
-	/*package*/ MediaServiceConnection2(MediaIntentService mediaIntentService) {
+	/*package*/ MediaIntentServiceConnection(MediaIntentService mediaIntentService) {
 		super();
 		intentService = mediaIntentService;
 	}

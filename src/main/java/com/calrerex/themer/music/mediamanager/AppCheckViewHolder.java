@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Holds a row's child views in the view tag, so recycled rows skip findViewById.
  */
-class ViewHolder2 {
+class AppCheckViewHolder {
     final AppListAdapter adapter;
     ImageView icon;
     TextView label;
     CheckBox checkBox;
 
-    ViewHolder2(AppListAdapter adapter) {
+    AppCheckViewHolder(AppListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -19,7 +19,7 @@ import com.calrerex.resources.Layout2;
 import java.util.HashMap;
 import java.util.Map;
 
-class AppListAdapter2 extends ArrayAdapter {
+class OpenSourceListAdapter extends ArrayAdapter {
 
 	Context context;
 	final OpenSourceActivity activity;
@@ -35,7 +35,7 @@ class AppListAdapter2 extends ArrayAdapter {
 		return getItemAt(i);
 	}
 
-	public AppListAdapter2(OpenSourceActivity activity, 
+	public OpenSourceListAdapter(OpenSourceActivity activity, 
 			Context cont, int ViewResourceId) {
 		super(cont, ViewResourceId);
 

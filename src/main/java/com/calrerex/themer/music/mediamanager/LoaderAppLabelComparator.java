@@ -8,7 +8,7 @@ import java.util.Comparator;
 /**
  * Compare two resolved apps by looking at their labels.
  */
-class AppLabelComparator2 implements Comparator<ResolvedMediaApp> {
+class LoaderAppLabelComparator implements Comparator<ResolvedMediaApp> {
     PackageManager packageManager = null;
 
     @Override
@@ -16,7 +16,7 @@ class AppLabelComparator2 implements Comparator<ResolvedMediaApp> {
         return compareApps(o1, o2);
     }
 
-    AppLabelComparator2(PackageManager packageManager) {
+    LoaderAppLabelComparator(PackageManager packageManager) {
         this.packageManager = packageManager;
     }
 
