@@ -9,10 +9,10 @@ import android.util.LruCache;
  */
 class BitmapCache extends LruCache<String, Bitmap> {
 	final ExportedThemeAdapter adapter;
-	final ThemeBrowserFragment2 fragment;
+	final ExportedThemesFragment fragment;
 
 	BitmapCache(ExportedThemeAdapter adapter, int maxSize,
-			ThemeBrowserFragment2 fragment) {
+			ExportedThemesFragment fragment) {
 		super(maxSize);
 		this.adapter = adapter;
 		this.fragment = fragment;

@@ -53,7 +53,7 @@ class CategoryOverflowAdapter extends ArrayAdapter {
             tv.setOnClickListener(new CategoryTrendingClickListener(this));
         } else {
             FontManager.applyRegularFont(context, tv);
-            tv.setOnClickListener(new CategoryItemClickListener2(this));
+            tv.setOnClickListener(new CategoryNameClickListener(this));
         }
         return v;
     }

@@ -65,7 +65,7 @@ public class CheckboxDialogFragment extends DialogFragment {
         }
         // Checkbox changes are passed to EnabledToggleListener together with the negative button.
         checkbox.setOnCheckedChangeListener(new EnabledToggleListener(this, negativeButton));
-        positiveButton.setOnClickListener(new ConfirmClickListener2(this, checkbox));
+        positiveButton.setOnClickListener(new CheckboxConfirmClickListener(this, checkbox));
         negativeButton.setOnClickListener(new CancelClickListener(this, checkbox));
         return dialogView;
     }

@@ -14,7 +14,7 @@ class ExportedClickListener implements android.view.View.OnClickListener {
      * Unlike the store entries, this one has no resolution check.
      */
     public void onClick(View view) {
-        Fragment fragment1 = new ThemeBrowserFragment2();
+        Fragment fragment1 = new ExportedThemesFragment();
         if (fragment1 != null)
             fragment.openFragment(fragment1);
     }

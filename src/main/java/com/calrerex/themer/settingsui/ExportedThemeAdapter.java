@@ -27,17 +27,17 @@ import java.io.File;
  * the theme name with a no-thumbnail note.
  */
 class ExportedThemeAdapter extends ArrayAdapter<String> {
-	final ThemeBrowserFragment2 browser;
+	final ExportedThemesFragment browser;
 	LruCache<String, Bitmap> bitmapCache;
 	private Context context;
 	String[] themeFiles;
 
-	public ExportedThemeAdapter(ThemeBrowserFragment2 browser, Context context,
+	public ExportedThemeAdapter(ExportedThemesFragment browser, Context context,
 			int textViewResourceId) {
 		super(context, textViewResourceId);
 		this.browser = browser;
 		this.context = context;
-		Log.i(ThemeBrowserFragment2.TAG, "Adapater instatiated");
+		Log.i(ExportedThemesFragment.TAG, "Adapater instatiated");
 		// The zips are listed once, at construction. New exports appear only in a newly built
 		// adapter.
 		themeFiles = StorageDirs.listExportedZips();
@@ -65,14 +65,14 @@ class ExportedThemeAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Log.i(ThemeBrowserFragment2.TAG, "Creating list view");
+		Log.i(ExportedThemesFragment.TAG, "Creating list view");
 		View row = convertView;
 		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(R.layout.import_export_file_adapter, null);
 		}
-		Logger.logDebug(ThemeBrowserFragment2.TAG, "file:"
+		Logger.logDebug(ExportedThemesFragment.TAG, "file:"
 				+ themeFiles[position] + "  : size " + themeFiles.length
 				+ " : position " + position);
 		FrameLayout i = (FrameLayout) row.findViewById(R.id.white_ll);

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 
 class ExportedThemeClickListener implements
 		AdapterView.OnItemClickListener {
-	final ThemeBrowserFragment2 fragment;
+	final ExportedThemesFragment fragment;
 
-	ExportedThemeClickListener(ThemeBrowserFragment2 fragment) {
+	ExportedThemeClickListener(ExportedThemesFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements LoaderManager.LoaderCallba
                 ThemeStoreAdapter adapter = new ThemeStoreAdapter(this,
                         getActivity(), R.layout.theme_store_home_gridview_adapter, sort, query);
                 gridView.setAdapter(adapter);
-                gridView.setOnItemClickListener(new ThemeItemClickListener2(this, adapter, sort));
+                gridView.setOnItemClickListener(new HomeThemeClickListener(this, adapter, sort));
             }
 
             // Every element gets a section view appended, whatever its type.

@@ -28,7 +28,7 @@ public class MyThemes_Exported_ThemeViewerActivity extends FragmentActivity {
 
     private ViewPager viewPager;
     private CirclePageIndicator pageIndicator;
-    private ThemePagerAdapter2 pagerAdapter;
+    private ExportedThemePagerAdapter pagerAdapter;
     private String[] themeFiles;
     private String themeFileName;
     /**
@@ -64,7 +64,7 @@ public class MyThemes_Exported_ThemeViewerActivity extends FragmentActivity {
         FontManager.applyMediumFontView(this, titleView);
 
         headerView.findViewById(R.id.back_action_barLL)
-                .setOnClickListener(new CloseClickListener2(this));
+                .setOnClickListener(new ExportedViewerCloseClickListener(this));
         applyButton.setOnClickListener(new ActivityButtonClickListener(this));
 
         // "position" indexes StorageDirs.listExportedZips(). An out-of-range index falls back to
@@ -93,7 +93,7 @@ public class MyThemes_Exported_ThemeViewerActivity extends FragmentActivity {
         // The display name is the file name with ".zip" removed, e.g. "Dark.zip" becomes "Dark".
         // replace removes every occurrence of ".zip".
         String themeName = themeFileName.replace(".zip", "");
-        pagerAdapter = new ThemePagerAdapter2(this, themeName);
+        pagerAdapter = new ExportedThemePagerAdapter(this, themeName);
         viewPager.setAdapter(pagerAdapter);
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.theme_viewer_indicator);
@@ -104,7 +104,7 @@ public class MyThemes_Exported_ThemeViewerActivity extends FragmentActivity {
         View decorView = getWindow().getDecorView();
         // Fonts are applied after all header and footer views are set up.
         FontManager.applyFontsRecursive(this, (ViewGroup) decorView);
-        deleteButton.setOnClickListener(new ConfirmClickListener3(this));
+        deleteButton.setOnClickListener(new DeleteExportedClickListener(this));
     }
 
     /**

@@ -26,7 +26,7 @@ public class ThemeListPagerAdapter extends FragmentPagerAdapter {
 
         // The "exported" group gets a fragment without arguments, whatever the position.
         if ("exported".equalsIgnoreCase(activity.group)) {
-            f = new ThemeBrowserFragment2();
+            f = new ExportedThemesFragment();
         } else {
             f = new ThemeBrowserFragment();
 

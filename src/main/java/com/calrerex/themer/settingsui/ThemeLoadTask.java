@@ -5,10 +5,10 @@ package com.calrerex.themer.settingsui;
  * thread made in startLoad.
  */
 class ThemeLoadTask implements Runnable {
-	final ThemeStoreAdapter2 owner;
-	final ThemeStoreAdapter2 target;
+	final PagedThemeStoreAdapter owner;
+	final PagedThemeStoreAdapter target;
 
-	ThemeLoadTask(ThemeStoreAdapter2 owner, ThemeStoreAdapter2 target) {
+	ThemeLoadTask(PagedThemeStoreAdapter owner, PagedThemeStoreAdapter target) {
 		this.owner = owner;
 		this.target = target;
 	}

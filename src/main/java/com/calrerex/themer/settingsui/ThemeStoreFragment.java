@@ -47,7 +47,7 @@ public class ThemeStoreFragment extends Fragment implements AdapterView.OnItemCl
 
     private String categoryName;
 
-    ThemeStoreAdapter2 adapter;
+    PagedThemeStoreAdapter adapter;
 
     AutoCompleteTextView searchView;
 
@@ -142,7 +142,7 @@ public class ThemeStoreFragment extends Fragment implements AdapterView.OnItemCl
             }
 
         }
-        adapter = new ThemeStoreAdapter2(this, getActivity(), this, 0, group);
+        adapter = new PagedThemeStoreAdapter(this, getActivity(), this, 0, group);
         // For search fragments this is the tag name that setCategoryName sets before the fragment
         // is shown.
         adapter.searchTerm = categoryName;

@@ -12,9 +12,9 @@ import com.calrerex.themer.R;
  * and any other code shows the offline toast.
  */
 class ThemeStoreHandler extends Handler {
-	final ThemeStoreAdapter2 owner;
+	final PagedThemeStoreAdapter owner;
 
-	ThemeStoreHandler(ThemeStoreAdapter2 adapter) {
+	ThemeStoreHandler(PagedThemeStoreAdapter adapter) {
 		owner = adapter;
 	}
 

@@ -207,7 +207,7 @@ public class ThemeStoreTest {
 			return grid(store) != null && grid(store).getChildCount() > 0;
 		});
 		int position = 0;
-		while (!themeId.equals(((ThemeStoreAdapter2) grid(store).getAdapter()).getTheme(position).themeId)) position++;
+		while (!themeId.equals(((PagedThemeStoreAdapter) grid(store).getAdapter()).getTheme(position).themeId)) position++;
 		grid(store).performItemClick(grid(store), position, position);
 		Intent viewerIntent = shadowOf(store).getNextStartedActivityForResult().intent;
 		final ThemeViewerActivity viewer = open(ThemeViewerActivity.class, viewerIntent);

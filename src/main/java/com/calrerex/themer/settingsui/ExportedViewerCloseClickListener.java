@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the theme viewer; the activity is held only to call finish.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class ExportedViewerCloseClickListener implements View.OnClickListener {
 	final MyThemes_Exported_ThemeViewerActivity activity;
 
-	CloseClickListener2(MyThemes_Exported_ThemeViewerActivity viewerActivity) {
+	ExportedViewerCloseClickListener(MyThemes_Exported_ThemeViewerActivity viewerActivity) {
 		activity = viewerActivity;
 	}
 

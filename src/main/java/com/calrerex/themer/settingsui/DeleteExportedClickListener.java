@@ -2,10 +2,10 @@ package com.calrerex.themer.settingsui;
 
 import android.view.View;
 
-class ConfirmClickListener3 implements View.OnClickListener {
+class DeleteExportedClickListener implements View.OnClickListener {
 	final MyThemes_Exported_ThemeViewerActivity activity;
 
-	ConfirmClickListener3(MyThemes_Exported_ThemeViewerActivity viewerActivity) {
+	DeleteExportedClickListener(MyThemes_Exported_ThemeViewerActivity viewerActivity) {
 		activity = viewerActivity;
 	}
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.calrerex.themer.LauncherApplication;
 import com.calrerex.themer.R;
 
-public class ThemeBrowserFragment2 extends Fragment {
+public class ExportedThemesFragment extends Fragment {
 
 	/** Tag used for log output */
-	public static final String TAG = ThemeBrowserFragment2.class
+	public static final String TAG = ExportedThemesFragment.class
 			.getSimpleName();
 
 	private GridView gridView;

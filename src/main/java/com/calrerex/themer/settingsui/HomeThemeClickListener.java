@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import com.calrerex.themer.webapi.ThemeList;
 
-class ThemeItemClickListener2 implements AdapterView.OnItemClickListener {
+class HomeThemeClickListener implements AdapterView.OnItemClickListener {
     final HomeFragment fragment;
     final ThemeStoreAdapter adapter;
     final String group;
 
 
-    ThemeItemClickListener2(HomeFragment fragment, ThemeStoreAdapter adapter, String group){
+    HomeThemeClickListener(HomeFragment fragment, ThemeStoreAdapter adapter, String group){
         this.fragment = fragment;
         this.adapter = adapter;
         this.group = group;

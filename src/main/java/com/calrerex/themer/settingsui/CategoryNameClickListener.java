@@ -3,11 +3,11 @@ package com.calrerex.themer.settingsui;
 import android.view.View;
 import android.widget.TextView;
 
-class CategoryItemClickListener2 implements View.OnClickListener {
+class CategoryNameClickListener implements View.OnClickListener {
 
     final CategoryOverflowAdapter adapter;
 
-    CategoryItemClickListener2(CategoryOverflowAdapter adapter) {
+    CategoryNameClickListener(CategoryOverflowAdapter adapter) {
         this.adapter = adapter;
     }
 

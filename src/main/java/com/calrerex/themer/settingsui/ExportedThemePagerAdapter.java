@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ThemePagerAdapter2 extends PagerAdapter {
+public class ExportedThemePagerAdapter extends PagerAdapter {
 	private LayoutInflater inflater;
 	Context context;
 	String[] themeFiles;
@@ -28,7 +28,7 @@ public class ThemePagerAdapter2 extends PagerAdapter {
 	 * example, "bob_1.png" matches "bob". The result is sorted by name. If the dir cannot be
 	 * listed, the count is 0.
 	 */
-	public ThemePagerAdapter2(Context context, String username) {
+	public ExportedThemePagerAdapter(Context context, String username) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		File file = new File(StorageDirs.getExportedThumbsDir());

@@ -27,7 +27,7 @@ import com.calrerex.themer.webapi.ThemerApiClient;
  * Adapter that loads theme store entries and shows their thumbnails.
  */
 
-class ThemeStoreAdapter2 extends ArrayAdapter<String> implements ApiCallback {
+class PagedThemeStoreAdapter extends ArrayAdapter<String> implements ApiCallback {
 
 	/**
 	 * Either "update" or "load_more" once a load has started. onResult uses it to choose between
@@ -48,7 +48,7 @@ class ThemeStoreAdapter2 extends ArrayAdapter<String> implements ApiCallback {
 	private final Handler handler = new ThemeStoreHandler(this);
 	String category;
 
-	public ThemeStoreAdapter2(ThemeStoreFragment fragment, Context context, LoadingListener listener,
+	public PagedThemeStoreAdapter(ThemeStoreFragment fragment, Context context, LoadingListener listener,
 			int textViewResourceId, String category) {
 		super(context, textViewResourceId);
 		this.fragment = fragment;

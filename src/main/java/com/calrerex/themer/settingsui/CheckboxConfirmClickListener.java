@@ -7,11 +7,11 @@ import android.widget.CheckBox;
  * Reports a confirm together with the checkbox state, then dismisses. The dismiss happens even
  * when no listener is set.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class CheckboxConfirmClickListener implements View.OnClickListener {
 	final CheckboxDialogFragment dialog;
 	final CheckBox checkBox;
 
-	ConfirmClickListener2(CheckboxDialogFragment dialog, CheckBox checkBox) {
+	CheckboxConfirmClickListener(CheckboxDialogFragment dialog, CheckBox checkBox) {
 		this.dialog = dialog;
 		this.checkBox = checkBox;
 	}
