@@ -3,7 +3,7 @@ package com.calrerex.themer;
 import android.content.Intent;
 
 import com.calrerex.themer.preferences.EditShortcutActivity;
-import com.h.a.a.popupmenu.MenuItem2;
+import com.h.a.a.popupmenu.PopupMenuItem;
 import com.h.a.a.popupmenu.OnMenuItemSelectedListener;
 
 /**
@@ -19,7 +19,7 @@ class FolderMenuListener implements OnMenuItemSelectedListener
 	}
 
 	@Override
-	public void onItemSelected(MenuItem2 item)
+	public void onItemSelected(PopupMenuItem item)
 	{
 		Launcher launcher = menu.workspace.launcher;
 		BaseItem tag = (BaseItem) menu.view.getTag();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calrerex.themer.preferences.EditShortcutActivity;
-import com.h.a.a.popupmenu.MenuItem2;
+import com.h.a.a.popupmenu.PopupMenuItem;
 import com.h.a.a.popupmenu.OnMenuItemSelectedListener;
 
 /**
@@ -22,7 +22,7 @@ class ShortcutMenuListener implements OnMenuItemSelectedListener
 	}
 
 	@Override
-	public void onItemSelected(MenuItem2 item)
+	public void onItemSelected(PopupMenuItem item)
 	{
 		Launcher launcher = menu.workspace.launcher;
 		ItemTag tag = (ItemTag) menu.view.getTag();

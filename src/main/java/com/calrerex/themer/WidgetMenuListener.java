@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.h.a.a.popupmenu.MenuItem2;
+import com.h.a.a.popupmenu.PopupMenuItem;
 import com.h.a.a.popupmenu.OnMenuItemSelectedListener;
 
 /**
@@ -25,7 +25,7 @@ class WidgetMenuListener implements OnMenuItemSelectedListener
 	}
 
 	@Override
-	public void onItemSelected(MenuItem2 item)
+	public void onItemSelected(PopupMenuItem item)
 	{
 		Launcher launcher = menu.workspace.launcher;
 		switch (item.getId())

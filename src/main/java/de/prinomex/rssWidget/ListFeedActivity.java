@@ -71,7 +71,7 @@ public class ListFeedActivity extends ListActivity {
 	LinearLayout backBar = (LinearLayout) v.findViewById(IdResources.back_action_barLL);
 	backBar.setOnClickListener(new CloseClickListener(this));
 	ImageView feedButton = (ImageView) v.findViewById(IdResources.add_feed_button);
-	feedButton.setOnClickListener(new AddFeedClickListener2(this));
+	feedButton.setOnClickListener(new ShowAddFeedClickListener(this));
 
 	handler = new Handler(new FeedHandlerCallback(this));
 	adapter = new FeedListAdapter(this, this, LayoutResources.listfeed_item);

@@ -133,7 +133,7 @@ public class WidgetSettings extends Activity implements View.OnClickListener {
             findViewById(IdResources.feedly_group).setVisibility(View.GONE);
         } else if (id == IdResources.textcolor || id == IdResources.sourcecolor || id == IdResources.titlecolor || id == IdResources.bgcolor
                 || id == IdResources.headercolor) {
-            ColorSwatchListener2 colorSwatchListener = new ColorSwatchListener2(this, v);
+            WidgetSettingsSwatchListener colorSwatchListener = new WidgetSettingsSwatchListener(this, v);
             // The swatch's tag holds its current colour, or -1 when none is set. The bgcolor
             // swatch is flagged separately.
             ColorPickerDialog cpDialog = new ColorPickerDialog(this, v.getId() == IdResources.bgcolor, 0,

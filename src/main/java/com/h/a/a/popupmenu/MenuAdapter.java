@@ -12,7 +12,7 @@ import com.b.a.Layouts;
 
 import java.util.List;
 
-class MenuAdapter extends ArrayAdapter<MenuItem2> {
+class MenuAdapter extends ArrayAdapter<PopupMenuItem> {
 	final PopupMenu menu;
 
 	public MenuAdapter(PopupMenu menu, Context context, List items) {
@@ -38,7 +38,7 @@ class MenuAdapter extends ArrayAdapter<MenuItem2> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MenuItem2 item = getItem(position);
+		PopupMenuItem item = getItem(position);
 
 		// Visibility is set in both branches because a recycled row may still show a previous
 		// item's icon.

@@ -33,7 +33,7 @@ public class PopupMenu {
 	private ListView listView;
 	private TextView headerTitle;
 	
-	List<MenuItem2> items;
+	List<PopupMenuItem> items;
 	LayoutInflater inflater;
 	PopupWindow popupWindow;
 	OnMenuItemSelectedListener listener;
@@ -51,7 +51,7 @@ public class PopupMenu {
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		scaledDensity = metrics.scaledDensity;
 
-		items = new ArrayList<MenuItem2>();
+		items = new ArrayList<PopupMenuItem>();
 		popupWindow = new PopupWindow(context);
 		// Touches outside the popup dismiss it through this interceptor.
 		popupWindow.setTouchInterceptor(new OutsideTouchListener(this));
@@ -71,8 +71,8 @@ public class PopupMenu {
 	/**
 	 * Items keep insertion order, and duplicate ids are kept as separate rows.
 	 */
-	public MenuItem2 addItem(int id, String title) {
-		MenuItem2 item = new MenuItem2();
+	public PopupMenuItem addItem(int id, String title) {
+		PopupMenuItem item = new PopupMenuItem();
 		item.setId(id);
 		item.setTitle(title);
 		this.items.add(item);

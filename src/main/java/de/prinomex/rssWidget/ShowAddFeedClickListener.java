@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The header's add button: opens the add-feed dialog.
  */
-class AddFeedClickListener2 implements View.OnClickListener {
+class ShowAddFeedClickListener implements View.OnClickListener {
     final ListFeedActivity activity;
 
-    AddFeedClickListener2(ListFeedActivity activity) {
+    ShowAddFeedClickListener(ListFeedActivity activity) {
         this.activity = activity;
     }
 

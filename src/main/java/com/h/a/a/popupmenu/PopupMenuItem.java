@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Holds one menu entry. A null icon makes MenuAdapter hide that row's icon view.
  */
-public class MenuItem2 {
+public class PopupMenuItem {
 	private int id;
 	private String title;
 	private Drawable icon;

@@ -2,12 +2,12 @@ package de.prinomex.rssWidget;
 
 import android.view.View;
 
-class ColorSwatchListener2 implements OnColorChangeListener
+class WidgetSettingsSwatchListener implements OnColorChangeListener
 {
 	final WidgetSettings settings;
 	final View view;
 
-	ColorSwatchListener2(WidgetSettings settings, View view)
+	WidgetSettingsSwatchListener(WidgetSettings settings, View view)
 	{
 		this.settings = settings;
 		this.view = view;
