@@ -7,9 +7,9 @@ import java.io.FileFilter;
 
 class IconFileFilter implements FileFilter {
 
-	private final ImageLoadTask3 task;
+	private final WeatherIconLoadTask task;
 	
-	IconFileFilter(ImageLoadTask3 task) {
+	IconFileFilter(WeatherIconLoadTask task) {
 		this.task = task;
 	}
 	

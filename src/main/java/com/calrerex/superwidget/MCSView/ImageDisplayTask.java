@@ -11,11 +11,11 @@ import java.io.File;
 
 class ImageDisplayTask implements Runnable {
 
-	private final ImageLoadTask3 task;
+	private final WeatherIconLoadTask task;
 	private final String f_error;
 	private final Bitmap f_bm;
 	
-	ImageDisplayTask(ImageLoadTask3 task, String f_error, Bitmap f_bm) {
+	ImageDisplayTask(WeatherIconLoadTask task, String f_error, Bitmap f_bm) {
 		this.task = task;
 		this.f_error = f_error;
 		this.f_bm = f_bm;

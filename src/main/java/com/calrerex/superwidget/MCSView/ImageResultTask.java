@@ -15,8 +15,8 @@ final class ImageResultTask implements Runnable
 	final String f_error;
 	final Bitmap f_bmp;
 	
-	final ImageLoadTask2 task;
-	public ImageResultTask(ImageLoadTask2 task, String f_error, Bitmap f_bmp) {
+	final TextImageLoadTask task;
+	public ImageResultTask(TextImageLoadTask task, String f_error, Bitmap f_bmp) {
 		this.task = task;
 		this.f_error = f_error;
 		this.f_bmp = f_bmp;

@@ -95,7 +95,7 @@ public abstract class MCSTextImageView extends MCSTextView implements
 			((TextImageProperties)properties).imageProperties.imageResFile = null;
 		} else {
 			// Decoding runs off the UI thread. The result comes back posted through mainView.
-			final Thread thread = new Thread(new ImageLoadTask2(
+			final Thread thread = new Thread(new TextImageLoadTask(
 					this, imageSource, width, height));
 			thread.start();
 		}

@@ -123,7 +123,7 @@ public class MCSTextView extends MCSViewAbstract implements TextStyle {
 		}
 		updateSelector();
 		android.os.Handler handler = new android.os.Handler();
-		handler.postDelayed(new ViewRefreshTask2(this), 200);
+		handler.postDelayed(new TextViewRefresher(this), 200);
 	}
 
 	@SuppressWarnings("unchecked")

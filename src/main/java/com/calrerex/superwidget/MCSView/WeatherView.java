@@ -196,8 +196,8 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
 			}
 			// The image loads on its own thread. The view refresh is posted 200 ms later on a new
 			// Handler, so this must be called from a thread with a looper.
-			new Thread(new ImageLoadTask3(this, src, defaultWidth, defaultHeight)).start();
-			new Handler().postDelayed(new ViewRefreshTask3(this), 200);
+			new Thread(new WeatherIconLoadTask(this, src, defaultWidth, defaultHeight)).start();
+			new Handler().postDelayed(new WeatherViewRefresher(this), 200);
 		}
     }
 	

@@ -3,7 +3,7 @@ package com.calrerex.superwidget.UI.popups;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget2;
+import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 
 class CanvasStyleClickListener implements AdapterView.OnItemClickListener {
 	final CanvasStyleMenuPopup popup;
@@ -21,7 +21,7 @@ class CanvasStyleClickListener implements AdapterView.OnItemClickListener {
 			// Only position 0 is handled; any other position does nothing.
 			switch (position) {
 			case 0:
-				this.popup.activeWidget = new ColorPickerWidget2(
+				this.popup.activeWidget = new HsvColorPickerWidget(
 						this.popup.activity, this.popup.target, this.popup.layout);
 			}
 		}

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget2;
+import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
 import com.calrerex.superwidget.UI.widgets.ScaleSliderWidget;
 
@@ -33,7 +33,7 @@ class CircleMenuClickListener implements AdapterView.OnItemClickListener {
 						owner.target, owner.layout);
 				break;
 			case 2:
-				owner.activeWidget = new ColorPickerWidget2(owner.activity,
+				owner.activeWidget = new HsvColorPickerWidget(owner.activity,
 						owner.target, owner.layout);
 				break;
 			case 3:

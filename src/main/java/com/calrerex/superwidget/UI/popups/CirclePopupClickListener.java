@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.BoundsSliderWidget;
 import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget2;
+import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
 
 class CirclePopupClickListener implements AdapterView.OnItemClickListener {
@@ -32,7 +32,7 @@ class CirclePopupClickListener implements AdapterView.OnItemClickListener {
 						owner.layout);
 				break;
 			case 2:
-				owner.activeWidget = new ColorPickerWidget2(owner.activity,
+				owner.activeWidget = new HsvColorPickerWidget(owner.activity,
 						owner.target, owner.layout);
 				break;
 			case 3:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrerex.superwidget.UI.widgets.BoundsSliderWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget2;
+import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 
 class ImageStyleClickListener implements AdapterView.OnItemClickListener {
 	final ImageStylePopup owner;
@@ -26,7 +26,7 @@ class ImageStyleClickListener implements AdapterView.OnItemClickListener {
 						owner.layout);
 				break;
 			case 1:
-				owner.activeWidget = new ColorPickerWidget2(owner.activity,
+				owner.activeWidget = new HsvColorPickerWidget(owner.activity,
 						owner.target, owner.layout);
 				break;
 			default:

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.calrerex.superwidget.UI.Setup.SetupActivity;
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget2;
+import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.FontPickerWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
 import com.calrerex.superwidget.UI.widgets.TextSizeSlider;
@@ -33,7 +33,7 @@ class TextMenuClickListener implements AdapterView.OnItemClickListener {
                     owner.activeWidget = new AltColorPickerWidget(owner.activity, owner.target, owner.layout);
                     break;
                 case 2:
-					owner.activeWidget = new ColorPickerWidget2(owner.activity,
+					owner.activeWidget = new HsvColorPickerWidget(owner.activity,
 							owner.target, owner.layout);
 					
 					break;

@@ -8,7 +8,7 @@ import com.calrerex.superwidget.MCSView.MCSViewAbstract;
 /**
  * Same picker, but it reads and writes the target's layer color instead of its background color.
  */
-public class AltColorPickerWidget extends ColorPickerWidget2 {
+public class AltColorPickerWidget extends HsvColorPickerWidget {
 
     public AltColorPickerWidget(Activity activity,
                                 MCSViewAbstract target, RelativeLayout layout) {

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.view.View;
 
 class CopyHexClickListener implements View.OnClickListener {
-    final ColorPickerWidget2 owner;
+    final HsvColorPickerWidget owner;
 
-    CopyHexClickListener(ColorPickerWidget2 widget) {
+    CopyHexClickListener(HsvColorPickerWidget widget) {
         owner = widget;
     }
 

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class HexTextWatcher implements TextWatcher {
-	final ColorPickerWidget2 owner;
+	final HsvColorPickerWidget owner;
 
-	HexTextWatcher(ColorPickerWidget2 owner) {
+	HexTextWatcher(HsvColorPickerWidget owner) {
 		this.owner = owner;
 	}
 

@@ -16,14 +16,14 @@ import java.io.InputStream;
  * Loads the image at uri through the content resolver on a worker thread. Always posts a result,
  * error or bitmap, to the owner's main view.
  */
-final class ImageLoadTask2 implements Runnable {
+final class TextImageLoadTask implements Runnable {
 
 	final String uri;
 	final MCSTextImageView owner;
 	final int width;
 	final int height;
 
-	public ImageLoadTask2(MCSTextImageView owner, String uri, int width, int height) {
+	public TextImageLoadTask(MCSTextImageView owner, String uri, int width, int height) {
 		this.owner = owner;
 		this.uri = uri;
 		this.width = width;

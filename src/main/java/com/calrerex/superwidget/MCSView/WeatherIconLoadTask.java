@@ -18,14 +18,14 @@ import java.io.InputStream;
  * Loads an icon bitmap on whatever thread runs this task, then hands the result to view.handler as
  * an ImageDisplayTask, which is the part that touches the views.
  */
-class ImageLoadTask3 implements Runnable {
+class WeatherIconLoadTask implements Runnable {
 	
 	final WeatherView view;
 	final String path;
 	final int width;
 	final int height;
 	
-	ImageLoadTask3(WeatherView view, String path, int width, int height) {
+	WeatherIconLoadTask(WeatherView view, String path, int width, int height) {
 		this.view = view;
 		this.path = path;
 		this.width = width;

@@ -31,7 +31,7 @@ import java.util.Locale;
  * HSV plus alpha picker bound to a view's background color; subclasses change which color through
  * loadColor and saveColor.
  */
-public class ColorPickerWidget2 extends BaseWidget implements
+public class HsvColorPickerWidget extends BaseWidget implements
         SeekBar.OnSeekBarChangeListener {
     private boolean hasAlpha = true;
     private GradientDrawable previewDrawable;
@@ -52,7 +52,7 @@ public class ColorPickerWidget2 extends BaseWidget implements
 
     private int color;
 
-    public ColorPickerWidget2(Activity activity,
+    public HsvColorPickerWidget(Activity activity,
                               MCSViewAbstract target, RelativeLayout layout) {
         super(activity, target, layout);
         // initViews runs inside the constructor, so loadColor and saveColor overrides execute

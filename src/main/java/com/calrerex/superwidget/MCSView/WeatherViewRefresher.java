@@ -3,11 +3,11 @@ package com.calrerex.superwidget.MCSView;
 /**
  * Wraps refreshView() so it can be posted as a Runnable.
  */
-class ViewRefreshTask3 implements Runnable {
+class WeatherViewRefresher implements Runnable {
 	
 	private final WeatherView view;
 	
-	ViewRefreshTask3(WeatherView view) {
+	WeatherViewRefresher(WeatherView view) {
 		this.view = view;
 	}
 	

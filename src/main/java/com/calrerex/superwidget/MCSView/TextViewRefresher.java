@@ -3,10 +3,10 @@ package com.calrerex.superwidget.MCSView;
 /**
  * Deferred updateSelector call posted by MCSTextView.releaseListeners.
  */
-final class ViewRefreshTask2 implements Runnable {
+final class TextViewRefresher implements Runnable {
 
 	final MCSTextView view;
-	public ViewRefreshTask2(MCSTextView view) {
+	public TextViewRefresher(MCSTextView view) {
 		this.view = view;
 	}
 	public void run() {
