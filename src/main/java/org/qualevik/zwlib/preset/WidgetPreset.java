@@ -51,7 +51,7 @@ public class WidgetPreset extends BasePreset {
 
 	private int presetId;
 	private String label;
-	private NodeList2 modules = new NodeList2();
+	private ModuleList modules = new ModuleList();
 	private Bitmap preview;
 	private LinkedList<Placeholder> layers = new LinkedList<Placeholder>();
 	@SuppressLint("InlinedApi") private int widgetCategory = AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN;

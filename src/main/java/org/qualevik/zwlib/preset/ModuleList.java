@@ -9,7 +9,7 @@ import java.util.LinkedList;
  * the other. Every mutator sets dirty, so the parent/child index is rebuilt lazily on the next
  * read.
  */
-public class NodeList2 {
+public class ModuleList {
 
     private LinkedList<String> keys;
     private LinkedList<ModulePreset> nodes;
@@ -20,7 +20,7 @@ public class NodeList2 {
 
     final String rootKey = "ROOT";
 
-    protected NodeList2() {
+    protected ModuleList() {
         keys = new LinkedList<String>();
         nodes = new LinkedList<ModulePreset>();
 
