@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -43,7 +43,7 @@ import org.qualevik.zwlib.util.Logger;
  * when the extras give 0.
  */
 @SuppressWarnings("deprecation")
-public class MainConfiguration extends c implements BooleanListener {
+public class MainConfiguration extends ActionBarActivity implements BooleanListener {
     private int widgetId = 0;
     private String backgroundSnippet = null;
     private Bitmap backgroundBitmap  = null;
@@ -94,7 +94,7 @@ public class MainConfiguration extends c implements BooleanListener {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        a().a("Qualevik Widget");
+        getSupportActionBar().setTitle("Qualevik Widget");
 
         QualevikApp.applyLocale(this);
 
