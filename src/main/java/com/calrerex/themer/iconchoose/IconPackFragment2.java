@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.g.a.b.d_2;
-import com.g.a.b.f_2;
-import com.g.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.R;
 
 public class IconPackFragment2 extends Fragment implements LoaderManager.LoaderCallbacks<Object> {
@@ -27,9 +27,9 @@ public class IconPackFragment2 extends Fragment implements LoaderManager.LoaderC
 	int drawableNameColumn;
 	int packageNameColumn;
 
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	private String packageName;
 
@@ -78,12 +78,12 @@ public class IconPackFragment2 extends Fragment implements LoaderManager.LoaderC
 
 		getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
 
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 
-		displayOptions = new f_2().c(false).a(com.g.a.b.a.e.IN_SAMPLE_INT).a(new com.g.a.b.c.c()).b(true).a(R.drawable.white).a(Bitmap.Config.RGB_565).a();
+		displayOptions = new Builder().cacheOnDisk(false).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).cacheInMemory(true).showImageOnLoading(R.drawable.white).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		com.g.a.b.f.c listener = new com.g.a.b.f.c(imageLoader, false, true);
+		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false, true);
 		gridView.setOnScrollListener(listener);
 
 		gridView.setOnItemClickListener(new EmptyItemClickListener(IconPackFragment2.this));
@@ -157,7 +157,7 @@ public class IconPackFragment2 extends Fragment implements LoaderManager.LoaderC
 					packageName = cursor.getString(packageNameColumn);
 				}
 				String cacheName = "iconpack://" + packageName + "/" + drawableName;
-				com.g.a.c.f.a(cacheName, g_2.a().c());
+				com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(cacheName, ImageLoader.getInstance().getMemoryCache());
 				cursor.moveToNext();
 			}
 
