@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: editing the home screen. */
+/** Editing the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHomeScreenTest {
 

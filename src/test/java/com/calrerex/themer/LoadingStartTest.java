@@ -114,7 +114,7 @@ public class LoadingStartTest {
         assertTrue(prefs().getBoolean("loading_activity_finished", false));
     }
 
-    /** Issue 15, job 1 from another app: the INTENT_APPLY_THEME broadcast reaches the console, which hands the theme to the running launcher. */
+    /** From another app: the INTENT_APPLY_THEME broadcast reaches the console, which hands the theme to the running launcher. */
     @Test
     public void applyThemeIntentHandsThemeToLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: the wallpapers chosen in the chooser show behind the home screen's pages (an applied theme's: LoadingStartTest). */
+/** The wallpapers chosen in the chooser show behind the home screen's pages (an applied theme's: LoadingStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {

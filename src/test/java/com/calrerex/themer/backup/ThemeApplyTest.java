@@ -283,7 +283,7 @@ public class ThemeApplyTest {
         return id;
     }
 
-    /** Issue 19, item 6: from the launcher's menu (Themes, Exported), a picked exported theme comes back to the launcher, which applies it by its name. */
+    /** From the launcher's menu (Themes, Exported), a picked exported theme comes back to the launcher, which applies it by its name. */
     @Test
     public void themePickedInTheExportedListIsApplied() throws Exception {
         List<String> saved = exportTheme();
