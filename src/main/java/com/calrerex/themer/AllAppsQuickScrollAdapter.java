@@ -71,7 +71,7 @@ class AllAppsQuickScrollAdapter extends BaseAdapter implements
 		if (fragment.apps == null)
 			return "error";
 
-		String[] arrayOfString = (String[]) fragment.sectionIndex.keySet()
+		String[] arrayOfString = fragment.sectionIndex.keySet()
 				.toArray(
 						new String[fragment.sectionIndex.keySet()
 								.size()]);
@@ -80,7 +80,7 @@ class AllAppsQuickScrollAdapter extends BaseAdapter implements
 
 	public int getSectionPosition(int paramInt) {
 		int i = 0;
-		String[] arrayOfString = (String[]) fragment.sectionIndex
+		String[] arrayOfString = fragment.sectionIndex
 				.keySet()
 				.toArray(
 						new String[fragment.sectionIndex

@@ -184,7 +184,7 @@ public class AppRegistry {
     private AppInfo findApp(String pkg, String cls) {
         Iterator<AppInfo> iterator = apps.iterator();
         while (iterator.hasNext()) {
-            AppInfo current = (AppInfo) iterator.next();
+            AppInfo current = iterator.next();
             ComponentName componentName = current.intent.getComponent();
             if (pkg.equals(componentName.getPackageName()) && cls.equals(componentName.getClassName()))
                 return current;

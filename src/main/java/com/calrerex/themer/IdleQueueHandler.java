@@ -19,7 +19,7 @@ class IdleQueueHandler extends Handler implements MessageQueue.IdleHandler {
             if (queue.tasks.size() == 0) {
                 return;
             }
-            task = (Runnable) queue.tasks.removeFirst();
+            task = queue.tasks.removeFirst();
         }
         // Runs outside the lock so other threads can add while the task executes.
         task.run();

@@ -41,7 +41,7 @@ public class IdleTaskQueue  {
 
     void processNext() {
         if (tasks.size() > 0) {
-            Runnable l = (Runnable) tasks.getFirst();
+            Runnable l = tasks.getFirst();
             if (l instanceof IdleRunnable) {
                 // Registered per idle task; queueIdle returns false, so it is removed after one
                 // run.

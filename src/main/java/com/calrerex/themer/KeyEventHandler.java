@@ -43,6 +43,6 @@ class KeyEventHandler
 		java.util.ArrayList<View> views = new java.util.ArrayList<View>();
 		for (int i = 0; i < page.getChildCount(); i++)
 			views.add(page.getChildAt(i));
-		return !views.isEmpty() && ((View) java.util.Collections.max(views, new CellPositionComparator(launcher))).requestFocus();
+		return !views.isEmpty() && java.util.Collections.max(views, new CellPositionComparator(launcher)).requestFocus();
 	}
 }

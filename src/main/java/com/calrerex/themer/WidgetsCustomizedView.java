@@ -351,7 +351,7 @@ public class WidgetsCustomizedView extends LinearLayout implements View.OnClickL
             // Detaching keeps the cached canvas from holding this bitmap.
             c.setBitmap(null);
 
-            int iconSize = (int) (tileSize);
+            int iconSize = tileSize;
             final float paddingScale = 0.25f;
             int padding = (int) (iconSize * paddingScale);
 

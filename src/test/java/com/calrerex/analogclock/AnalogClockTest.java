@@ -59,7 +59,7 @@ public class AnalogClockTest {
 
     /** Runs the update that the provider's alarm starts, and returns the widget's views as the host shows them. */
     private View runScheduledUpdate() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull("the provider schedules the clock's update", alarm);
         ShadowPendingIntent pending = shadowOf(alarm.operation);

@@ -341,7 +341,7 @@ public class BatteryView extends MCSTextImageView {
 				positions[0] = 0f;
 				// Colour runs to black exactly where the arc ends, then back to colour for the
 				// empty part.
-				positions[1] = (float)angle/(float)360;
+				positions[1] = angle/(float)360;
 				positions[2] = 1f;
 				SweepGradient gradient = new SweepGradient(originalDiameter/2, originalDiameter/2, colors, positions);
 				paint.setShader(gradient);			
@@ -364,7 +364,7 @@ public class BatteryView extends MCSTextImageView {
 				colors[2] = properties.color;
 				float[] positions = new float[3];
 				positions[0] = 0f;
-				positions[1] = (float)angle/(float)360;
+				positions[1] = angle/(float)360;
 				positions[2] = 1f;
 				SweepGradient gradient = new SweepGradient(originalDiameter/2, originalDiameter/2, colors, positions);
 				arc.getPaint().setShader(gradient);			

@@ -220,7 +220,7 @@ public class ImageViewWidget extends MCSViewAbstract implements MCSViewContract 
 			InputStream is = null;
 
 			try {
-				is = context.getContentResolver().openInputStream(Uri.fromFile(new File(externalDir, ((ImageProperties)imageProperties).imageResFile)));
+				is = context.getContentResolver().openInputStream(Uri.fromFile(new File(externalDir, imageProperties.imageResFile)));
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				
 				Logger.logDebug("MCSImageView", "setImageSrc()::BitmapDrawable is created");

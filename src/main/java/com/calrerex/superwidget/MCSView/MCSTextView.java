@@ -77,7 +77,7 @@ public class MCSTextView extends MCSViewAbstract implements TextStyle {
 
 	@Override
 	public String getLabel() {
-		return (String)context.getString(ResourceIds.group_text);
+		return context.getString(ResourceIds.group_text);
 	}
 
 	@Override

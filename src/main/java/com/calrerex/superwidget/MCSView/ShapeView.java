@@ -274,7 +274,7 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
         } else {
             // A stroke is centred on the bounds, so the bounds are inset by half the stroke to
             // keep it inside the bitmap. Example: a stroke of 6 gives an inset of 3.
-            int strokeDiv2 = (int) (props.strokeWidth / 2);
+            int strokeDiv2 = props.strokeWidth / 2;
             drawable.setBounds(strokeDiv2, strokeDiv2,
                     width - strokeDiv2, height - strokeDiv2);
         }

@@ -351,7 +351,7 @@ public class WeatherView extends MCSTextImageView implements MCSViewContract
             			final Matrix m = new Matrix();
             			// Scales to the view's size. A 200x200 bitmap in a 100x50 view gives
             			// factors 0.5 and 0.25. Rotation is applied after the scale.
-            			m.postScale((float)((float)props.width / (float)originalBitmap.getWidth()), (float)((float)props.height / (float)originalBitmap.getHeight()));
+            			m.postScale((float)props.width / (float)originalBitmap.getWidth(), (float)props.height / (float)originalBitmap.getHeight());
     					if (props.rotation != 0) m.postRotate(props.rotation);
             			final int w = originalBitmap.getWidth();
     					final int h = originalBitmap.getHeight();

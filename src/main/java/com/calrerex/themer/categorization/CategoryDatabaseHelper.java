@@ -136,16 +136,16 @@ public class CategoryDatabaseHelper extends SQLiteOpenHelper {
                                     launchresolve.loadIcon(pm), c));
 
                             ContentValues content = new ContentValues();
-                            content.put((String)item_mostused_title, launchTitle);
-                            content.put((String)item_mostused_intent, uri);
-                            content.put((String)item_mostused_pkgname, pkgName);
+                            content.put(item_mostused_title, launchTitle);
+                            content.put(item_mostused_intent, uri);
+                            content.put(item_mostused_pkgname, pkgName);
 
                             long timeNow = System.currentTimeMillis();
                             // Each seeded app starts with a count of 1 and the current time as its
                             // last use.
                             int count = 1;
-                            content.put((String) item_mostused_count, count);
-                            content.put((String)item_mostused_lastused, timeNow);
+                            content.put(item_mostused_count, count);
+                            content.put(item_mostused_lastused, timeNow);
 
                             db.insertOrThrow(mostused_table_name, null, content);
                             recentPkgs.add(pkgName);

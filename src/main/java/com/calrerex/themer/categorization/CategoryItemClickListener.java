@@ -18,13 +18,13 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// In mode 2 a click toggles visibility. Otherwise the category opens in a
 		// CategoryItemsFragment.
-		ItemState item = (ItemState) fragment.adapter.getItem(position);
+		ItemState item = fragment.adapter.getItem(position);
 
 		// Mode 2 toggles the visibility of the category instead of opening it
 		if (fragment.getArguments().getInt("key_mode") == 2) {
 			CheckedTextView textView = (CheckedTextView) view
 					.findViewById(android.R.id.text1);
-			ItemState item1 = (ItemState) fragment.adapter.getItem(position);
+			ItemState item1 = fragment.adapter.getItem(position);
 
 			// The check state is read before toggle(), so a row becoming unchecked gets 1 and a
 			// row becoming checked gets 2.

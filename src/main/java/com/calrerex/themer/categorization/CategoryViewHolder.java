@@ -126,7 +126,7 @@ public class CategoryViewHolder {
 			overflow.setOnClickListener(overflowClickListener);
 		}
 
-		View handle = (View) cardLayout.getHandle();
+		View handle = cardLayout.getHandle();
 		handle.setTag(this);
 		if (!handle.hasOnClickListeners()) {
 			handle.setOnClickListener(handleClickListener);

@@ -120,11 +120,11 @@ public class ExpandableCategoryAdapter extends BaseAdapter implements
 		}
 		RelativeLayout card = (RelativeLayout) convertView
 				.findViewById(R.id.card);
-		View root = (View) card.findViewById(R.id.category_title_bar);
-		View divider = (View) root.findViewById(R.id.title_underline);
+		View root = card.findViewById(R.id.category_title_bar);
+		View divider = root.findViewById(R.id.title_underline);
 		divider.setBackgroundColor(dividerColor);
 		FontManager.applyFontsRecursive(context,
-				(View) card.findViewById(android.R.id.text1));
+				card.findViewById(android.R.id.text1));
 		card.setBackgroundResource(backgroundRes);
 		holder.setPosition(position);
 		holder.setCategory(cat);

@@ -56,7 +56,7 @@ public class IconChooserActivity extends com.slidingmenu.lib.app.SlidingFragment
 		// On a fresh start the menu fragment is created. After recreation the framework has
 		// already restored it, so it is looked up by id rather than added a second time.
 		if (savedInstanceState == null) {
-			FragmentTransaction t = (FragmentTransaction) this
+			FragmentTransaction t = this
 					.getSupportFragmentManager().beginTransaction();
 			this.menuFragment = new MenuFragment();
 			t.replace(R.id.menu_frame, this.menuFragment);

@@ -188,8 +188,8 @@ public class EditShortcutActivity extends Activity {
 		if (imagePath == null) {
 			Bundle extras = intent.getExtras();
 			// load the bitmap directly
-			String iconPkg = (String) extras.getString("iconpack_pkg_name");
-			String drawableName = (String) extras.getString("icon_drawable_name");
+			String iconPkg = extras.getString("iconpack_pkg_name");
+			String drawableName = extras.getString("icon_drawable_name");
 			if (iconPkg != null && drawableName != null) {
 				Bitmap bitmap = loadIconFromPackage(iconPkg, drawableName);
 				if (bitmap != null) {

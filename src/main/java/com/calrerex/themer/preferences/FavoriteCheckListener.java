@@ -25,7 +25,7 @@ class FavoriteCheckListener implements View.OnClickListener {
         boolean checked = checkBox.isChecked();
         // info.position must equal the item's index in appList, or the wrong entry gets updated.
         int i = info.position;
-        FavAppInfo tmpHolder = (FavAppInfo) adapter.activity.apps.get(i);
+        FavAppInfo tmpHolder = adapter.activity.apps.get(i);
         tmpHolder.checked = checked;
         adapter.activity.apps.set(i, tmpHolder);
         Logger.logDebug("ManageFavAppActivity",

@@ -66,7 +66,7 @@ class GesturePrefAdapter extends ArrayAdapter {
 		
 		Logger.logDebug("GesturePrefActivity", "getView at" + position);
 		
-		GestureItem gesture = (GestureItem) items.get(position);
+		GestureItem gesture = items.get(position);
 		
 		name.setText(gesture.label);
 		

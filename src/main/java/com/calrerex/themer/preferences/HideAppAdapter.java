@@ -63,7 +63,7 @@ class HideAppAdapter extends ArrayAdapter {
 			holder = (HideAppRowHolder) row.getTag();
 		}
 		
-		HideAppItem item = (HideAppItem) items.get(position);
+		HideAppItem item = items.get(position);
 		
 		holder.label.setText(item.label);
 		// The font is reapplied on every bind because rows are recycled.

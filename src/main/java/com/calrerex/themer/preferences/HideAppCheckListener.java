@@ -19,7 +19,7 @@ class HideAppCheckListener implements View.OnClickListener {
 		boolean checked = cb.isChecked();
 		int id = item.id;
 		// Relies on item.id being the item's index in activity.apps.
-		HideAppItem info = (HideAppItem) adapter.activity.apps.get(id);
+		HideAppItem info = adapter.activity.apps.get(id);
 		info.favorite = checked;
 		adapter.activity.apps.set(id, info);
 		Logger.logDebug("HideAppActivity", "info: id=" + id + ";  isFavorite=" + info.favorite);

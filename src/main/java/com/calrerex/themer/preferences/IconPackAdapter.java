@@ -74,7 +74,7 @@ class IconPackAdapter extends ArrayAdapter {
             holder = (IconPackViewHolder) v.getTag();
         }
 
-        IconPackInfo o = (IconPackInfo) items.get(position);
+        IconPackInfo o = items.get(position);
 
         holder.label.setText(o.label);
         FontManager.applyMediumFontView(getContext(), holder.label);

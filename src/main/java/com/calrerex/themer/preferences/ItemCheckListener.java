@@ -20,7 +20,7 @@ class ItemCheckListener implements View.OnClickListener {
 	@Override
 	public void onClick(View appbadge) {
 		int pos = item.position;
-		AppEntry entry = (AppEntry) host.activity.appEntries.get(pos);
+		AppEntry entry = host.activity.appEntries.get(pos);
 		entry.selected = ((CheckBox) appbadge).isChecked();
 		host.activity.appEntries.set(position, entry);
 		host.activity.changed = true;

@@ -59,7 +59,7 @@ class ManageFavAppAdapter extends ArrayAdapter {
 		} else {
 			holder = (ManageFavAppViewHolder) view.getTag();
 		}
-		FavAppInfo o = (FavAppInfo) items.get(position);
+		FavAppInfo o = items.get(position);
 		holder.label.setText(o.label);
 		FontManager.applyMediumFontView(getContext(), holder.label);
 		holder.icon.setImageDrawable(o.icon);

@@ -18,9 +18,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent().setClass(fragment.getActivity(), ThemeListActivity.class);
-        i.putExtra("key_group", ((Category) fragment.adapter.getItem(position)).group);
-        i.putExtra("key_query", ((Category) fragment.adapter.getItem(position)).query);
-        i.putExtra("key_title", ((Category) fragment.adapter.getItem(position)).title);
+        i.putExtra("key_group", fragment.adapter.getItem(position).group);
+        i.putExtra("key_query", fragment.adapter.getItem(position).query);
+        i.putExtra("key_title", fragment.adapter.getItem(position).title);
         // Started from the fragment, so the result is delivered to the fragment rather than
         // straight to the activity.
         fragment.startActivityForResult(i, 1);

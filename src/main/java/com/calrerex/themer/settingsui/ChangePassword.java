@@ -30,7 +30,7 @@ public class ChangePassword extends Activity implements View.OnClickListener, Se
         super.onCreate(savedInstanceState);
         setContentView(R.layout.themer_change_password);
         progressDialog = new ProgressDialog(this);
-        View view = (View) findViewById(R.id.submit);
+        View view = findViewById(R.id.submit);
         view.setOnClickListener(this); 
     }
 

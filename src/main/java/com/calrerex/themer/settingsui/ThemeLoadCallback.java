@@ -44,19 +44,19 @@ class ThemeLoadCallback implements Handler.Callback {
             intent.putExtra("last_id", themeId);
             fragment.startActivityForResult(intent, 0);
         } else if (msg.what == 2) {
-            Resources resources = ((Activity) activity).getResources();
+            Resources resources = activity.getResources();
             String timeout = resources.getString(R.string.timeout_message);
-            Toast.makeText((Activity) activity, timeout, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, timeout, Toast.LENGTH_SHORT)
                     .show();
         } else if (msg.what == 4) {
-            Resources resources = ((Activity) activity).getResources();
+            Resources resources = activity.getResources();
             String timeout = resources.getString(R.string.timeout_message);
-            Toast.makeText((Activity) activity, timeout, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, timeout, Toast.LENGTH_SHORT)
                     .show();
         } else if (msg.what == 5) {
-            Resources resources = ((Activity) activity).getResources();
+            Resources resources = activity.getResources();
             String offline = resources.getString(R.string.offline_message);
-            Toast.makeText((Activity) activity, offline, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, offline, Toast.LENGTH_SHORT).show();
         }
         // Returning false lets the Handler also run its own handleMessage, which does nothing by
         // default.

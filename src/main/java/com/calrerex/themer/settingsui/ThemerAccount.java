@@ -35,11 +35,11 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
         super.onCreate(savedInstanceState);
         setContentView(R.layout.themer_account_view);
         
-        View view = (View) findViewById(R.id.create);
+        View view = findViewById(R.id.create);
         view.setOnClickListener(this);
-        view = (View) findViewById(R.id.forgot);
+        view = findViewById(R.id.forgot);
         view.setOnClickListener(this);
-        view = (View) findViewById(R.id.submit);
+        view = findViewById(R.id.submit);
         view.setOnClickListener(this);
         
         // Starting visibility suits login: email and password are shown, confirmation is hidden.

@@ -46,7 +46,7 @@ class ActionListAdapter extends BaseAdapter {
             holder = (ActionViewHolder) view.getTag();
         }
         // Rows show the display name, not the prefixed title.
-        holder.title.setText(((ActionEntry) fragment.actions.get(position)).displayName);
+        holder.title.setText(fragment.actions.get(position).displayName);
         return view;
     }
 }

@@ -49,7 +49,7 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The entry's stored Intent receives the extras directly; it is not copied first.
-        ActionEntry actionEntry = (ActionEntry) actions.get(position);
+        ActionEntry actionEntry = actions.get(position);
         Intent intent = actionEntry.intent;
         // The result carries the entry's title as the app name and the provider's display name for
         // display.

@@ -53,7 +53,7 @@ class ShortcutListAdapter extends BaseAdapter {
             view = convertView;
             holder = (ShortcutViewHolder) view.getTag();
         }
-        holder.title.setText((String) fragment.items.get(position));
+        holder.title.setText(fragment.items.get(position));
         return view;
     }
 }

@@ -72,7 +72,7 @@ public class PreviewFragment extends Fragment {
 		// same size.
 		image.setLayoutParams(preview.getLayoutParams());
 
-		View bg = (View) v.findViewById(ViewIds.preview_bg);
+		View bg = v.findViewById(ViewIds.preview_bg);
 		bg.setLayoutParams(preview.getLayoutParams());
 
 		return v;

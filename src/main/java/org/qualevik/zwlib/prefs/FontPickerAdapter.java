@@ -49,7 +49,7 @@ class FontPickerAdapter extends BaseAdapter {
 		if (fontListPreference.fontFaces.containsKey(fontListPreference.entryValues[position])) {
 			v.setTag(Integer.valueOf(position));
 			FontPickerDialogItem fpdi = (FontPickerDialogItem) v;
-			fpdi.setItem((String)fontListPreference.entries[position], (Typeface)fontListPreference.fontFaces.get(fontListPreference.entryValues[position]));
+			fpdi.setItem((String)fontListPreference.entries[position], fontListPreference.fontFaces.get(fontListPreference.entryValues[position]));
 		}
 		return v;
 	}

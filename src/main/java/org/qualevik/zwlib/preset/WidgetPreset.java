@@ -739,8 +739,8 @@ public class WidgetPreset extends BasePreset {
 		int dpiHeight = (int)(getHeight() / density);
 		
 		// One cell per 72dp
-		int valX = Math.max(1, (int) (dpiWidth / 72));
-		int valY = Math.max(1, (int) (dpiHeight / 72));
+		int valX = Math.max(1, dpiWidth / 72);
+		int valY = Math.max(1, dpiHeight / 72);
 
 		Logger.info("WidgetPreset", "Set W/H: " + valX + "x" + valY + ", " + dpiWidth + "/" + dpiHeight);
 		prefs.edit()

@@ -99,7 +99,7 @@ public class BitmapIconsetModule extends RenderModule {
         }
         String key = iconset.getIconsPath() + "/" + lastKey;
 
-        float fscale = (float) (((float) prefs.getInt2("pref_bmp_scale")) * prefs.getScale());
+        float fscale = ((float) prefs.getInt2("pref_bmp_scale")) * prefs.getScale();
         int irotate = prefs.getInt2("pref_bmp_rotate");
         int opacity = prefs.getInt2("pref_bmp_opacity");
 

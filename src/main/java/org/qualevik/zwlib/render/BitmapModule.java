@@ -157,7 +157,7 @@ public class BitmapModule extends RenderModule {
         String bitmapId = resolveId(prefs, true);
         File file = bitmapFile(bitmapId);
 
-        float fscale = (float) (((float) prefs.getInt2("pref_bmp_scale")) * prefs.getScale());
+        float fscale = ((float) prefs.getInt2("pref_bmp_scale")) * prefs.getScale();
         int irotate = prefs.getInt2("pref_bmp_rotate");
         int iOpacity = prefs.getInt2("pref_bmp_opacity");
 

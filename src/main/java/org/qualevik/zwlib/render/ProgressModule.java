@@ -177,7 +177,7 @@ public class ProgressModule extends RenderModule{
 
 		// Progress is a percentage of the range. Example: min 0, max 200, value 50 gives
 		// 100/200*50 = 25.
-		float progress = range == 0 ? 0f : ((float)(100f/range))*pos;
+		float progress = range == 0 ? 0f : (100f/range)*pos;
 
 		// get paints
 		int i_drawmode = FormatUtils.parseIntOrDefault(preset.getString2("pref_module_drawmode"), 0);

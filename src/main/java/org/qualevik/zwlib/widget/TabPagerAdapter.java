@@ -28,12 +28,12 @@ class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) owner.titles.get(position);
+        return owner.titles.get(position);
     }
 
     @Override
     public Object instantiateItem(ViewGroup viewgroup, int pos) {
-        View page = (View)owner.views.get(pos);
+        View page = owner.views.get(pos);
         if(viewgroup.indexOfChild(page) < 0)
             ((ViewPager)viewgroup).addView(page, 0);
         return page;

@@ -42,7 +42,7 @@ public class CustomFontsBrowserFragment extends IconBrowserFragment {
         Intent intent = new Intent();
         // The path is returned twice: as the RESULT_PATH extra and as a file URI in the intent
         // data.
-        intent.putExtra("RESULT_PATH", (String) ((BrowserItem) items.get(i)).path);
+        intent.putExtra("RESULT_PATH", items.get(i).path);
         intent.setData(Uri.fromFile(new File(items.get(i).path)));
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1, intent);

@@ -16,7 +16,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        GroupItem group = (GroupItem) owner.groups.get(groupPosition);
+        GroupItem group = owner.groups.get(groupPosition);
         if (group.children != null && group.children.length > 0) {
             // false lets the list expand or collapse the group itself.
             return false;

@@ -1189,7 +1189,7 @@ public class SetupActivity extends Activity {
             }
             String[] itemArray = new String[list.size()];
             for (int i2 = 0; i2 < list.size(); i2++) {
-                MCSViewAbstract control = (MCSViewAbstract) list.get(i2);
+                MCSViewAbstract control = list.get(i2);
                 itemArray[i2] = control.getLabel() + " : " + ((TextProperties) control.getProperties()).text;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1205,7 +1205,7 @@ public class SetupActivity extends Activity {
         final ArrayList<MCSViewAbstract> list = getWidgets();
         String[] itemArray = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            MCSViewAbstract control = (MCSViewAbstract) list.get(i);
+            MCSViewAbstract control = list.get(i);
             String name = control.getLabel();
             if (control instanceof MCSTextView) {
                 name = name + " : " + ((TextProperties) control.getProperties()).text;

@@ -58,14 +58,14 @@ class ThemesAdapter extends BaseAdapter {
         } else {
             themeviewholder = (ThemeViewHolder) view.getTag();
         }
-        ThemeItem themeitem = (ThemeItem) host.themes.get(position);
+        ThemeItem themeitem = host.themes.get(position);
         themeviewholder.title.setText((CharSequence) themeitem.name);
         themeviewholder.desc.setText((CharSequence) themeitem.date);
 
         // The thumbnail is expected at "<theme path>/thumb.png".
         String s = (new StringBuilder()).append(themeitem.path).append("/")
                 .append("thumb.png").toString();
-        Bitmap bitmap = (Bitmap) host.thumbLoader.getCache().get(s);
+        Bitmap bitmap = host.thumbLoader.getCache().get(s);
         if (bitmap != null) {
             themeviewholder.thumb.setImageBitmap(bitmap);
         } else {

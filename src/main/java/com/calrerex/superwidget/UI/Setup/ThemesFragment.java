@@ -93,7 +93,7 @@ public class ThemesFragment extends Fragment implements
             long l) {
         Intent intent = new Intent();
         // The theme path is returned as the result URI, with -1 as RESULT_OK.
-        intent.setData(Uri.parse(((ThemeItem) themes.get(i)).path));
+        intent.setData(Uri.parse(themes.get(i).path));
         getActivity().setResult(-1, intent);
         getActivity().finish();
     }

@@ -30,7 +30,7 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
      */
     public Object getChild(int groupPosition, int childPosition)
     {
-        return ((GroupItem)panel.groups.get(groupPosition)).children[childPosition];
+        return panel.groups.get(groupPosition).children[childPosition];
     }
 
     public long getChildId(int groupPosition, int childPosition)
@@ -42,10 +42,10 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
     {
         int count;
         // A null children array means an empty group, not an error.
-        if(((GroupItem)panel.groups.get(groupPosition)).children == null)
+        if(panel.groups.get(groupPosition).children == null)
             count = 0;
         else
-            count = ((GroupItem)panel.groups.get(groupPosition)).children.length;
+            count = panel.groups.get(groupPosition).children.length;
         return count;
     }
 
@@ -69,7 +69,7 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
         childviewholder1.icon.setVisibility(View.INVISIBLE);
         // 8 is View.GONE, so the description takes no space at all.
         childviewholder1.desc.setVisibility(8);
-        childviewholder1.title.setText(((GroupItem)panel.groups.get(groupPosition)).children[childPosition]);
+        childviewholder1.title.setText(panel.groups.get(groupPosition).children[childPosition]);
         return view;
     }
 
@@ -90,15 +90,15 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
         }
         GroupViewHolder groupviewholder1 = (GroupViewHolder)view.getTag();
         TypefaceUtils.applyTypeface(panel.context, groupviewholder1.title);
-        groupviewholder1.title.setText(((GroupItem)panel.groups.get(groupPosition)).title);
+        groupviewholder1.title.setText(panel.groups.get(groupPosition).title);
         // iconRes must be a valid drawable id, or getDrawable throws Resources.NotFoundException.
-        groupviewholder1.icon.setImageDrawable(panel.context.getResources().getDrawable(((GroupItem)panel.groups.get(groupPosition)).iconRes));
+        groupviewholder1.icon.setImageDrawable(panel.context.getResources().getDrawable(panel.groups.get(groupPosition).iconRes));
         return view;
     }
 
     public Object getGroup(int i)
     {
-        return ((GroupItem)panel.groups.get(i)).title;
+        return panel.groups.get(i).title;
     }
 
     public int getGroupCount()

@@ -102,7 +102,7 @@ public class HsvColorPickerWidget extends BaseWidget implements
         infoView = (TextView) rootView.findViewById(IdRes.info);
 
         // Setup color preview
-        View previewView = (View) rootView.findViewById(IdRes.preview);
+        View previewView = rootView.findViewById(IdRes.preview);
         previewDrawable = new GradientDrawable();
         previewDrawable.setCornerRadius(7);
         Drawable[] layers;

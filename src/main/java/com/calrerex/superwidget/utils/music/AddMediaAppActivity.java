@@ -44,7 +44,7 @@ public class AddMediaAppActivity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_meidaapp_layout);
 
-		View headerView = (View) findViewById(R.id.account_header);
+		View headerView = findViewById(R.id.account_header);
 		TextView titleTxt = (TextView) headerView
 				.findViewById(R.id.actionbar_title);
 		titleTxt.setText(getString(R.string.addmediaplay)

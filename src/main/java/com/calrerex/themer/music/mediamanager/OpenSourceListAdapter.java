@@ -50,7 +50,7 @@ class OpenSourceListAdapter extends ArrayAdapter {
 	}
 
 	public MediaAppBase getItemAt(int position) {
-		return (MediaAppBase) activity.listItems.get(position);
+		return activity.listItems.get(position);
 	}
 	
 	final void clearViewCache()
@@ -76,8 +76,8 @@ class OpenSourceListAdapter extends ArrayAdapter {
 			// Creates a ViewHolder and stores references to the child
 			// views we want to bind data to.
 			ViewHolder holder = new ViewHolder(this);
-			holder.rootView =  (View) view.findViewById(Id.gridApp);
-			holder.indicator =  (View) view.findViewById(Id.appinfo);
+			holder.rootView =  view.findViewById(Id.gridApp);
+			holder.indicator =  view.findViewById(Id.appinfo);
 			holder.title = (TextView) view.findViewById(Id.gridAppDesc);
 			holder.icon = (ImageView) view.findViewById(Id.gridAppIcon);
 			holder.subtitle = (TextView) view
@@ -130,7 +130,7 @@ class OpenSourceListAdapter extends ArrayAdapter {
 	}
 
 	private void bindAppRow(ViewHolder holder, ResolvedMediaApp item) {
-		final ResolvedMediaApp resolvedApp = (ResolvedMediaApp) item;
+		final ResolvedMediaApp resolvedApp = item;
 
 		ApplicationInfo appInfo = resolvedApp.getAppInfo();
 		String appName = context.getPackageManager()
@@ -152,7 +152,7 @@ class OpenSourceListAdapter extends ArrayAdapter {
 
 	private void bindInstalledRow(ViewHolder holder, MediaPackage item) {
 
-		final MediaPackage installedApp = (MediaPackage) item;
+		final MediaPackage installedApp = item;
 		holder.title.setText(installedApp.tag);
 
 		try {
