@@ -46,7 +46,7 @@ final class AppChooserClickListener
         // resolveInfos is indexed by the same position as packageNames, so it needs at least as
         // many entries in the same order.
         Intent launchIntent = AppLauncher.getLaunchIntent(context, ((ResolveInfo)resolveInfos.get(position)).activityInfo.packageName);
-        launchIntent.setFlags(270532608);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(launchIntent);
         PrefsNames.setDefaultApp(owner.name, launchIntent);
       }
@@ -68,7 +68,7 @@ final class AppChooserClickListener
       {
         // Each list item is a String array whose second element is the package to launch.
         Intent listIntent = AppLauncher.getLaunchIntent(context, ((String[])listItems.get(listIndex))[1]);
-        listIntent.setFlags(270532608);
+        listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(listIntent);
         PrefsNames.setDefaultApp(owner.name, listIntent);
       }

@@ -45,7 +45,7 @@ public class ApplyThemeReceiver
 				intent.putExtra("theme_id", themeID);
 					if(source!=null && !source.equals(""))
 					intent.putExtra("source", source);
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 					
 				

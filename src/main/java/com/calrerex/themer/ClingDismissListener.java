@@ -2,6 +2,7 @@ package com.calrerex.themer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ClingDismissListener extends AnimatorListenerAdapter {
    final Launcher launcher;
@@ -19,7 +20,7 @@ class ClingDismissListener extends AnimatorListenerAdapter {
     * recorded under prefKey on its own thread.
     */
    public void onAnimationEnd(Animator animator) {
-      this.cling.setVisibility(8);
+      this.cling.setVisibility(View.GONE);
       this.cling.cleanup();
       (new ClingPrefsThread(this, "dismissClingThread")).start();
    }

@@ -89,7 +89,7 @@ public class DragLayer extends FrameLayout
 	{
 		clearResizeFrames();
 		AppWidgetResizeFrame frame = new AppWidgetResizeFrame(getContext(), hostView, cellLayout, this);
-		addView(frame, new DragLayerLayoutParams(-1, -1));
+		addView(frame, new DragLayerLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		resizeFrames.add(frame);
 		frame.animateToCurrentPosition(false);
 	}

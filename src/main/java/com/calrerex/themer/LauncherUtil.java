@@ -35,7 +35,7 @@ public class LauncherUtil {
 	
 	static
 	{
-		if (Build.VERSION.SDK_INT >= 20)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
 		{
 			KNOWN_LAUNCHERS[KNOWN_LAUNCHERS.length - 1] = new FavoriteItem("Google Now", "com.google.android.googlequicksearchbox", "com.google.android.launcher.permission.READ_SETTINGS", "com.google.android.launcher.permission.WRITE_SETTINGS");
 		}

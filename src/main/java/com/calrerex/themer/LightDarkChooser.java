@@ -1,6 +1,7 @@
 package com.calrerex.themer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
@@ -20,7 +21,7 @@ public class LightDarkChooser extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Stored value 0 is light and 1 is dark. When nothing is stored, the default of 1 selects
 		// dark.
-		SharedPreferences themerPrefs = this.getSharedPreferences(PrefsNames.getPrefsName(), 0);
+		SharedPreferences themerPrefs = this.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = themerPrefs.edit();
 		
 		String[] themeNames = 

@@ -18,7 +18,7 @@ class OpenSettingsClickListener implements DialogInterface.OnClickListener
 		Intent localIntent = new Intent().setClass(launcher,Settings.class);
 		// setFlags replaces all existing intent flags with this value, unlike addFlags, which ORs
 		// flags in.
-		localIntent.setFlags(276824064);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		launcher.startActivity(localIntent);
 	}
 }

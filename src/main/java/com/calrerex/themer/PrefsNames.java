@@ -59,27 +59,27 @@ public class PrefsNames {
 
     public static SharedPreferences getPrefs() {
         // Mode 4 is Context.MODE_MULTI_PROCESS, used the same way by every getter below.
-        return appContext.getSharedPreferences(getPrefsName(), 4);
+        return appContext.getSharedPreferences(getPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 
     public static SharedPreferences getSharingPrefs() {
-        return appContext.getSharedPreferences(getSharingPrefsName(), 4);
+        return appContext.getSharedPreferences(getSharingPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 
     public static SharedPreferences getAppDiscoveryPrefs() {
-        return appContext.getSharedPreferences(getAppDiscoveryPrefsName(), 4);
+        return appContext.getSharedPreferences(getAppDiscoveryPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 
     public static SharedPreferences getWidgetsPrefs() {
-        return appContext.getSharedPreferences(getWidgetsPrefsName(), 4);
+        return appContext.getSharedPreferences(getWidgetsPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 
     static SharedPreferences getUserWidgetsPrefs() {
-        return appContext.getSharedPreferences(getUserWidgetsPrefsName(), 4);
+        return appContext.getSharedPreferences(getUserWidgetsPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 
     static SharedPreferences getSwipeupGesturesPrefs() {
-        return appContext.getSharedPreferences(getSwipeupGesturesPrefsName(), 4);
+        return appContext.getSharedPreferences(getSwipeupGesturesPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 
     /**

@@ -17,7 +17,7 @@ class ShowViewRunnable implements Runnable {
           // 0 is View.VISIBLE. The view is shown before the follow-up action runs, and either one
           // may be null.
           if (this.view != null)
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
           if (this.action != null)
             this.action.run();
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class TooltipDialog extends DialogFragment {
         // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before the content is set.
         // Gravity 48 is Gravity.TOP.
         dialog.getWindow().requestFeature(1);
-        dialog.getWindow().setGravity(48);
+        dialog.getWindow().setGravity(Gravity.TOP);
         return dialog;
     }
 

@@ -24,7 +24,7 @@ class TransitionEndListener extends AnimatorListenerAdapter {
     */
    public void onAnimationEnd(Animator animator) {
       this.launcher.updateWallpaperVisibility(true);
-      this.view.setVisibility(8);
+      this.view.setVisibility(View.GONE);
       this.launcher.dispatchTransitionEnd(this.view, this.flag, true);
       this.launcher.dispatchTransitionEnd(this.otherView, this.flag, true);
       // workspace can be null here.

@@ -32,7 +32,7 @@ class ViewTransitionListener extends AnimatorListenerAdapter {
       this.launcher.updateWallpaperVisibility(true);
       this.view.setTranslationX(0.0F);
       this.view.setTranslationY(0.0F);
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
       this.view.bringToFront();
    }
 

@@ -192,7 +192,7 @@ public class AppearanceSettings extends Activity implements View.OnClickListener
 				// Layout encoding: 1 = light title, 2 = light text, 3 = both, 0 = neither. Below
 				// API 16 these options are hidden and not set from the stored value.
 				int layout = settings.getInt("layout_" + widgetId, 0);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					findViewById(IdResources.titlelight).setVisibility(View.GONE);
 					findViewById(IdResources.textlight).setVisibility(View.GONE);
 					findViewById(IdResources.textView1).setVisibility(View.GONE);

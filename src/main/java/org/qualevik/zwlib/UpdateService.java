@@ -109,7 +109,7 @@ public class UpdateService extends Service implements Runnable {
 
             // Below API 17 the service is put in the foreground with a blank notification, id 42.
             // A failure here is only logged.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     Notification notification = new Notification(0, null, System.currentTimeMillis());
                     notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -84,7 +84,7 @@ public class YahooWeatherProvider {
         // Only valid forecasts are cached. The raw XML is stored so that getLastKnownWeather can
         // parse it again later.
         if (forecast != null && forecast.isValid()) {
-            SharedPreferences pref = context.getSharedPreferences("YahooWeatherProvider", 0);
+            SharedPreferences pref = context.getSharedPreferences("YahooWeatherProvider", Context.MODE_PRIVATE);
             Editor edit = pref.edit();
             edit.putLong("LAST_UPDATE_TIME", System.currentTimeMillis());
             // Coordinates are stored rounded to whole degrees, e.g. 51.48 becomes "51".
@@ -204,7 +204,7 @@ public class YahooWeatherProvider {
     public static Forecast getSavedWeather(Context context, boolean isCelcius) {
         Logger.logDebug("SW:YahooWeatherProvider", "getSavedWeatherForecast()");
         Forecast savedForecast = null;
-        SharedPreferences pref = context.getSharedPreferences("YahooWeatherProvider", 0);
+        SharedPreferences pref = context.getSharedPreferences("YahooWeatherProvider", Context.MODE_PRIVATE);
         long lastUpdateTime = pref.getLong("LAST_UPDATE_TIME", 0);
 
         if ((System.currentTimeMillis() - lastUpdateTime) < SuperWidgetApp.dp15) {
@@ -286,7 +286,7 @@ public class YahooWeatherProvider {
      */
     private static Forecast getLastKnownWeather(Context context, boolean isCelcius) {
         Forecast f = null;
-        SharedPreferences pref = context.getSharedPreferences("YahooWeatherProvider", 0);
+        SharedPreferences pref = context.getSharedPreferences("YahooWeatherProvider", Context.MODE_PRIVATE);
 
         String data = pref.getString("DATA", null);
 

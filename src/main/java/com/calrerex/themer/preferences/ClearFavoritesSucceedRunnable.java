@@ -20,7 +20,7 @@ class ClearFavoritesSucceedRunnable
     @Override
     public void run()
     {
-        Toast.makeText(task.listener.activity, task.listener.activity.getResources().getString(R.string.clear_fav_succeed), 1).show();
+        Toast.makeText(task.listener.activity, task.listener.activity.getResources().getString(R.string.clear_fav_succeed), Toast.LENGTH_LONG).show();
     }
 
     final ClearFavoritesTask task;

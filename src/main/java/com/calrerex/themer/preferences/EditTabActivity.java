@@ -1,6 +1,7 @@
 package com.calrerex.themer.preferences;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class EditTabActivity extends ListActivity {
         ItemInfo categoryTab = new ItemInfo();
         categoryTab.name = "Categories";
         categoryTab.type = 4;
-        prefs = getSharedPreferences(PrefsNames.getPrefsName(), 0);
+        prefs = getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_PRIVATE);
         if (prefs.getBoolean("tab_cat_added", true)) {
             categoryTab.id = 0;
         } else {
@@ -86,7 +87,7 @@ public class EditTabActivity extends ListActivity {
         favoriteTab.name = "Favorites";
         favoriteTab.type = 4;
 
-        prefs = getSharedPreferences(PrefsNames.getPrefsName(), 0);
+        prefs = getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_PRIVATE);
         if (prefs.getBoolean("tab_fav_added", true)) {
             favoriteTab.id = favoritesId;//fixed id for favourite tab
         } else {

@@ -21,7 +21,7 @@ final class ImportFailRunnable
     @Override
     public void run()
     {
-        Toast.makeText(activity, activity.getString(R.string.import_fail), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.import_fail), Toast.LENGTH_LONG).show();
     }
 
     final Activity activity;

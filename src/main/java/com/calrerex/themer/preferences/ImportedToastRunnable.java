@@ -21,7 +21,7 @@ final class ImportedToastRunnable
     @Override
     public void run()
     {
-        Toast.makeText(activity, activity.getString(R.string.imported), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.imported), Toast.LENGTH_LONG).show();
     }
 
     final Activity activity;

@@ -21,7 +21,7 @@ final class ImportingToastRunnable
     @Override
     public void run()
     {
-        Toast.makeText(activity, activity.getString(R.string.importing), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.importing), Toast.LENGTH_LONG).show();
     }
 
     final Activity activity;

@@ -82,7 +82,7 @@ class SettingsAdapter extends BaseAdapter {
 		FontManager.applyRegularFont(settings, holder.descriptionText);
 
 		// rows 3 and 4 are unavailable below API 18
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (position == 3 || position == 4) {
 				convertView.setEnabled(false);
 				holder.titleText.setTextColor(settings.getResources().getColor(R.color.themer_theme_color_2));

@@ -233,7 +233,7 @@ public class ThemerSettingActivity extends Activity {
 
         // This is the same "WeatherSettings" file, with mode 0 (private), that loadWeatherSettings
         // reads.
-        final SharedPreferences weatherSettingSp = getSharedPreferences("WeatherSettings", 0);
+        final SharedPreferences weatherSettingSp = getSharedPreferences("WeatherSettings", Context.MODE_PRIVATE);
 
         saveButton.setOnClickListener(new WeatherSettingSaveListener(this, unitRadioGroup, weatherSettingSp, providerRadioGroup));
 
@@ -493,7 +493,7 @@ public class ThemerSettingActivity extends Activity {
      * ArrayIndexOutOfBoundsException. Defaults are AUTO and YAHOO.
      */
     final void loadWeatherSettings() {
-        SharedPreferences settings = getSharedPreferences("WeatherSettings", 0);
+        SharedPreferences settings = getSharedPreferences("WeatherSettings", Context.MODE_PRIVATE);
         int unit = settings.getInt("Weather_unit", TemperatureUnit.AUTO.ordinal());
         int provider = settings.getInt("Weather_provider", WeatherProvider.YAHOO.ordinal());
         this.weatherUnit = TemperatureUnit.values()[unit];

@@ -42,9 +42,9 @@ public class ChangePassword extends Activity implements View.OnClickListener, Se
         // Length is checked before the confirmation, so a short password always gets the "too
         // short" message.
         if (pass.length() < 8) {
-            Toast.makeText(this, "Password too short", 0).show();
+            Toast.makeText(this, "Password too short", Toast.LENGTH_SHORT).show();
         } else if (!confirmation.equals(pass)) {
-            Toast.makeText(this, "Password confirmation doesn't match password", 0).show();
+            Toast.makeText(this, "Password confirmation doesn't match password", Toast.LENGTH_SHORT).show();
         } else {
             Thread runner = new Thread(new PasswordChangeTask(this, client, 
                     pass, confirmation, this));

@@ -18,7 +18,7 @@ class SearchErrorToastCallback implements Handler.Callback {
      * handleMessage run too.
      */
     public boolean handleMessage(Message msg) {
-        Toast.makeText(adapter.context, adapter.context.getString(R.string.search_again), 0).show();
+        Toast.makeText(adapter.context, adapter.context.getString(R.string.search_again), Toast.LENGTH_SHORT).show();
         return false;
     }
 }

@@ -86,11 +86,11 @@ public class ThemerAccount extends Activity implements View.OnClickListener, Ser
         // Checks run in order: at least 8 characters, then a matching confirmation, then an '@' in
         // the email. The first failure shows a toast and nothing is sent.
         if (pass.length() < 8) {
-            Toast.makeText(this, "Password too short", 0).show();
+            Toast.makeText(this, "Password too short", Toast.LENGTH_SHORT).show();
         } else if (!confirmation.equals(pass)) {
-            Toast.makeText(this, "Password confirmation doesn't match password", 0).show();
+            Toast.makeText(this, "Password confirmation doesn't match password", Toast.LENGTH_SHORT).show();
         } else if (!email.contains("@")) {
-            Toast.makeText(this, "Invalid email", 0).show();
+            Toast.makeText(this, "Invalid email", Toast.LENGTH_SHORT).show();
         } else {
             Thread runner = new Thread(new CreateAccountTask(this, client, email, 
                     email, pass, confirmation, this));

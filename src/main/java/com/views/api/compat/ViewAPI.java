@@ -14,7 +14,7 @@ public final class ViewAPI {
 
 	/** Long-pressing the view shows its tooltip (its content description). */
 	public static void enableTooltip(View view) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			return;
 		}
 		view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -33,7 +33,7 @@ public final class ViewAPI {
 	public static void setTooltip(View view, int textRes) {
 		CharSequence text = view.getContext().getText(textRes);
 		view.setContentDescription(text);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			view.setTooltipText(text);
 		}
 	}

@@ -1,6 +1,7 @@
 package org.qualevik.zwlib.config;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.Collections;
 
@@ -43,9 +44,9 @@ class TemplateListFragment$FillAsync extends AsyncTask<Void, Void, Void> {
 			return;
 		// 8 is View.GONE and 0 is View.VISIBLE, so the progress view hides and the list appears.
 		this.fragment.getView().findViewById(ViewIds.progress)
-				.setVisibility(8);
+				.setVisibility(View.GONE);
 		this.fragment.getView().findViewById(android.R.id.list)
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 		TemplateListFragment$TemplateListAdapter adapter = new TemplateListFragment$TemplateListAdapter(
 				this.fragment);
 		this.fragment.setListAdapter(adapter);

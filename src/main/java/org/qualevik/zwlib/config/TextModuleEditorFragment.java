@@ -1,5 +1,6 @@
 package org.qualevik.zwlib.config;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -122,7 +123,7 @@ public class TextModuleEditorFragment extends GenericModuleValueEditorFragment {
 	@Override
 	protected void saveValue() {
 		if (modulePreset != null && getPreference() != null) {
-			getActivity().getSharedPreferences(modulePreset.getPrefsName(), 0).edit()
+			getActivity().getSharedPreferences(modulePreset.getPrefsName(), Context.MODE_PRIVATE).edit()
 					.putString(getPreference(), valueView.getText().toString()).commit();
 			((MainConfiguration) getActivity()).refreshPreview();
 		}

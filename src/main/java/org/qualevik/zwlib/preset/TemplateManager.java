@@ -67,7 +67,7 @@ public class TemplateManager {
                       // Each module gets a fresh UUID, so importing the same template twice never
                       // shares prefs with an existing module.
                       String nuuid = UUID.randomUUID().toString();
-                      SharedPreferences lprefs = context.getSharedPreferences(ModulePreset.keyFor(nuuid), 0);
+                      SharedPreferences lprefs = context.getSharedPreferences(ModulePreset.keyFor(nuuid), Context.MODE_PRIVATE);
                       readPreferences(tstream, lprefs);
                       ModulePreset lpreset = new ModulePreset(preset, nuuid);
                       preset.putModule(lpreset);

@@ -83,7 +83,7 @@ public class WidgetPreset extends BasePreset {
 		setDefaultString("pref_widget_package", "");
 		
 		// Widget type
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			AppWidgetManager awMgr = AppWidgetManager.getInstance(ctx);
 			Bundle opts = awMgr.getAppWidgetOptions(id);
 			if(opts != null) {

@@ -59,7 +59,7 @@ class PhoneSignalListener extends PhoneStateListener {
 				}
 
 				// Fall back to the cell info list (API 17+)
-				if (strength == 0 && Build.VERSION.SDK_INT > 16) {
+				if (strength == 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 					// A GSM entry does not stop the loop, so a later LTE or CDMA entry overrides
 					// it.
 					List<CellInfo> cellInfos = tm.getAllCellInfo();

@@ -64,7 +64,7 @@ public class UpdateManager {
 			if (pendingIntent != null) unconfigured.setOnClickPendingIntent(ViewIds.widget_content, pendingIntent);
 			// From API 16, RemoteViews(landscape, portrait) picks a layout by orientation. The
 			// first argument is the landscape one.
-			if (QualevikApp.isThemerPackage() || Build.VERSION.SDK_INT > 15) {
+			if (QualevikApp.isThemerPackage() || Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				final RemoteViews unconfiguredRotate = new RemoteViews(packageName, LayoutIds.widget_unconfigured_rotate);
 				if (globalPreset.getLandscapeOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 					final RemoteViews unconfiguredWrapper = new RemoteViews(unconfigured, unconfiguredRotate);
@@ -104,7 +104,7 @@ public class UpdateManager {
 		tapArea.setOnClickPendingIntent(ViewIds.touch_area, pendingIntent);
 		views.addView(ViewIds.widget_content, tapArea);
 
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			for (int i = 0; i < widget.getModuleCount(); i++) {
 				addTouchAreas(i, widget, views, packageName, false);
 			}

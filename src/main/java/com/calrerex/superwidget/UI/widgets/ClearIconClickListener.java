@@ -18,6 +18,6 @@ class ClearIconClickListener implements OnClickListener {
 		this.owner.weatherView.setImageSource(null, 0, 0);
 		this.owner.titleView.setText(ResourceIds.choose_weather_icon_res);
 		// 4 is View.INVISIBLE, so the button is hidden but keeps its space.
-		this.owner.clearButton.setVisibility(4);
+		this.owner.clearButton.setVisibility(View.INVISIBLE);
 	}
 }

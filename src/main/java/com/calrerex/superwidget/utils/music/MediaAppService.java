@@ -251,7 +251,7 @@ public class MediaAppService extends Service
         LocalBroadcastManager.getInstance(this).registerReceiver(mediaButtonReceiver, intentFilter);
 
         // Only API 17 checks isSdk17Supported; on every other level isSdk17Enabled stays false.
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isSdk17Enabled = SupportedAppRegistry.isSdk17Supported(getPackageManager());
         }
     }
@@ -680,7 +680,7 @@ public class MediaAppService extends Service
         if (theSupportedApp != null) {
             Logger.log("MediaAppService", "getCurrentMediaApp > Found by getCurrentMediaAppByMediaManager : " + theSupportedApp.getPackageName());
         }
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             if (theSupportedApp == null)
             {
@@ -811,7 +811,7 @@ public class MediaAppService extends Service
         {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Log.d("MediaAppService", "registerRemoteControlDisplay > 003");
             try
@@ -868,7 +868,7 @@ public class MediaAppService extends Service
                 }
                 // Only API 18 reaches this branch, and it has the overload with artwork width and
                 // height. API 17 and below take the display alone.
-                if (Build.VERSION.SDK_INT > 17)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     Method registerRemoteControlDisplay = AudioManager.class.getDeclaredMethod("registerRemoteControlDisplay", IRemoteControlDisplay.class, int.class, int.class);
                     registerRemoteControlDisplay.invoke(audioManager, remoteDisplayWeak, 600, 600);

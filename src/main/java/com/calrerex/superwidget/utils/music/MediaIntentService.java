@@ -150,7 +150,7 @@ public class MediaIntentService extends IntentService {
 			SharedPreferences pref = getMainConfig();
 			// On API level 19 and above these player broadcasts change nothing, since the method
 			// returns before touching mediaAppService.
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				return;
 			}
 			mediaAppService.checkMediaStatus(false, true);
@@ -313,7 +313,7 @@ public class MediaIntentService extends IntentService {
 			// permission, is caught.
 			Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
 			Method collapse = null;
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				collapse = statusbarManager.getMethod("collapsePanels");
 			} else {
 				collapse = statusbarManager.getMethod("collapse");

@@ -1,6 +1,7 @@
 package com.calrerex.themer.music.mediamanager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -39,7 +40,7 @@ class AppInfoClickListener implements View.OnClickListener {
             // mode, or on API 19 and later. Below 19, outside legacy mode, an existing current app
             // is kept.
             boolean b = (mas.getActiveMediaApp() == null && mas.getCurrentMediaPackage() == null) ||
-                        (packageName.equals("com.sec.android.app.music") || mas.getSharedPreferences("mainConfig", 0).getBoolean("useLegacy", false) || Build.VERSION.SDK_INT >= 19);
+                        (packageName.equals("com.sec.android.app.music") || mas.getSharedPreferences("mainConfig", Context.MODE_PRIVATE).getBoolean("useLegacy", false) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
             if (b) {
                 mas.selectMediaApp(packageName);
             }

@@ -129,7 +129,7 @@ public class MediaAppHelper {
     public static boolean hasTouchWizLibrary(PackageManager packageManager) {
         // Looks for the "touchwiz" system shared library on API level 17 only.
         boolean hasTouchWizLibrary = false;
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             String libs[] = packageManager.getSystemSharedLibraryNames();
             // With no shared library names the result stays false.
             if (libs != null) {

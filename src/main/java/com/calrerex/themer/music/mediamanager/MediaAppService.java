@@ -263,7 +263,7 @@ public class MediaAppService extends Service {
 		filter.addAction("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_MEDIA_BUTTON");
 		LocalBroadcastManager.getInstance(this).registerReceiver(mediaButtonReceiver, filter);
 
-		if (android.os.Build.VERSION.SDK_INT == 17) {
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// 4.2
 			touchWizLibrary = MediaAppHelper.hasTouchWizLibrary(this.getPackageManager());
 		}
@@ -391,7 +391,7 @@ public class MediaAppService extends Service {
 					String creatorPackage;
 					// getCreatorPackage exists from API 17; older releases fall back to
 					// getTargetPackage. The package is only logged.
-					if (Build.VERSION.SDK_INT >= 17) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						creatorPackage = stickyMediaButton.getIntentSender().getCreatorPackage();
 					} else {
 						creatorPackage = stickyMediaButton.getIntentSender().getTargetPackage();
@@ -724,7 +724,7 @@ public class MediaAppService extends Service {
 		 * Below API 19 the running services are only searched
 		 * when the legacy detection mode is set
 		 */
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			if (mediaApp == null) {
 				mediaApp = searchRunningServices();
 				if (mediaApp != null)
@@ -829,7 +829,7 @@ public class MediaAppService extends Service {
 	public void registerRemoteControlDisplay() {
 
 		if (isRemoteControlEnabled()) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				{
 
 					Log.d(TAG, "registerRemoteControlDisplay > 003");
@@ -876,7 +876,7 @@ public class MediaAppService extends Service {
 						Logger.logDebug(TAG, "registerRemoteControlDisplay 002 VERSION:" + Build.VERSION.SDK_INT);
 					}
 					Method m = null;
-					if (Build.VERSION.SDK_INT > 17) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						m = AudioManager.class.getDeclaredMethod("registerRemoteControlDisplay", new Class[] {
 								IRemoteControlDisplay.class, Integer.TYPE, Integer.TYPE });
 						m.invoke(audioManager, new Object[] { remoteDisplay, 600, 600 });
@@ -943,11 +943,11 @@ public class MediaAppService extends Service {
 	}
 
 	private SharedPreferences getCurrentMediaPrefs() {
-		return getSharedPreferences(currentMediaPrefs, 0);
+		return getSharedPreferences(currentMediaPrefs, Context.MODE_PRIVATE);
 	}
 
 	private SharedPreferences getMainPrefs() {
-		return getSharedPreferences("mainConfig", 0);
+		return getSharedPreferences("mainConfig", Context.MODE_PRIVATE);
 	}
 
 	private int getCurrentMediaStatus() {

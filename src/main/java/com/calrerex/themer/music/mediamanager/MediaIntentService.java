@@ -164,7 +164,7 @@ public class MediaIntentService extends IntentService {
                 || action.equals("com.tbig.playerprotrial.metachanged")) {
 
             // metadata broadcasts are only used before KitKat
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String artist = intent.getStringExtra("artist");
                 String album = intent.getStringExtra("album");
                 String track = intent.getStringExtra("track");
@@ -274,7 +274,7 @@ public class MediaIntentService extends IntentService {
 
     private SharedPreferences getPreferences() {
         // Mode 0 is MODE_PRIVATE.
-        return getSharedPreferences("mainConfig", 0);
+        return getSharedPreferences("mainConfig", Context.MODE_PRIVATE);
     }
 
     /**
@@ -286,7 +286,7 @@ public class MediaIntentService extends IntentService {
             @SuppressWarnings("rawtypes")
 			Class statusbarManager = Class.forName("android.app.StatusBarManager");
             Method collapse;
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 collapse = statusbarManager.getMethod("collapsePanels");
             } else {
                 collapse = statusbarManager.getMethod("collapse");

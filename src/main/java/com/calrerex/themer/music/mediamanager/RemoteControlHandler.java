@@ -225,7 +225,7 @@ class RemoteControlHandler extends Handler {
 					final String intentPackage;
 					// IntentSender.getCreatorPackage exists from API 17; older versions only offer
 					// getTargetPackage.
-					if (Build.VERSION.SDK_INT >= 17) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						intentPackage = mca.getIntentSender()
 								.getCreatorPackage();
 					} else {
