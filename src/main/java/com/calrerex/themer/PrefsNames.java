@@ -58,7 +58,7 @@ public class PrefsNames {
     }
 
     public static SharedPreferences getPrefs() {
-        // Mode 4 is Context.MODE_MULTI_PROCESS, used the same way by every getter below.
+        // Every getter below opens its file in the same mode.
         return appContext.getSharedPreferences(getPrefsName(), Context.MODE_MULTI_PROCESS);
     }
 

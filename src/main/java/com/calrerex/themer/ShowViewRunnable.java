@@ -14,7 +14,7 @@ class ShowViewRunnable implements Runnable {
         }
     
       public void run() {
-          // 0 is View.VISIBLE. The view is shown before the follow-up action runs, and either one
+          // The view is shown before the follow-up action runs, and either one
           // may be null.
           if (this.view != null)
             this.view.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 /**
  * Two-page tooltip: page 0 shows the tutorial and page 1 asks to set the app as default. Arguments
@@ -32,9 +33,8 @@ public class TooltipDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before the content is set.
-        // Gravity 48 is Gravity.TOP.
-        dialog.getWindow().requestFeature(1);
+        // The feature must be requested before the content is set.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setGravity(Gravity.TOP);
         return dialog;
     }

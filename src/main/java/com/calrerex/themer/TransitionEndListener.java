@@ -20,7 +20,7 @@ class TransitionEndListener extends AnimatorListenerAdapter {
    }
 
    /**
-    * Shows the wallpaper and sets view to 8 (GONE) before the end callbacks run.
+    * Shows the wallpaper and sets view to GONE before the end callbacks run.
     */
    public void onAnimationEnd(Animator animator) {
       this.launcher.updateWallpaperVisibility(true);

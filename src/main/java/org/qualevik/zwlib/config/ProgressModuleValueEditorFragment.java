@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ProgressModuleValueEditorFragment extends
 	/**
 	 * Index 0 is the custom entry with an empty value, and presets start at index 1.
 	 */
-	private ProgressModuleValueEditorFragment$SpinnerData[] data;
+	private SpinnerData[] data;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -177,12 +178,12 @@ public class ProgressModuleValueEditorFragment extends
 				ArrayIds.pref_progress_value_entries);
 		// Surplus entries in the longer array are dropped so labels and values stay paired.
 		int numMods = Math.min(values.length, entries.length);
-		data = new ProgressModuleValueEditorFragment$SpinnerData[numMods + 1];
+		data = new SpinnerData[numMods + 1];
 		int selected = 0;
-		data[0] = new ProgressModuleValueEditorFragment$SpinnerData(this,
+		data[0] = new SpinnerData(this,
 				getResources().getString(StringIds.pref_progress_value_custom), "");
 		for (int i = 0; i < numMods; i++) {
-			data[i + 1] = new ProgressModuleValueEditorFragment$SpinnerData(this,
+			data[i + 1] = new SpinnerData(this,
 					entries[i], values[i]);
 			// An exact match with a preset preselects it; otherwise the custom entry stays
 			// selected.
@@ -190,7 +191,7 @@ public class ProgressModuleValueEditorFragment extends
 				selected = i + 1;
 			}
 		}
-		ArrayAdapter<ProgressModuleValueEditorFragment$SpinnerData> adapter = new ArrayAdapter<ProgressModuleValueEditorFragment$SpinnerData>(
+		ArrayAdapter<SpinnerData> adapter = new ArrayAdapter<SpinnerData>(
 				getActivity(), android.R.layout.simple_spinner_item, data);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
@@ -216,7 +217,7 @@ public class ProgressModuleValueEditorFragment extends
 		editor.setSelection(editor.getText().toString().length());
 		// The watcher is added only on the first call for each editor, before its tag is set.
 		if (editor.getTag() == null) {
-			editor.addTextChangedListener(new ProgressModuleValueEditorFragment$ProgressTextWatcher(
+			editor.addTextChangedListener(new ProgressTextWatcher(
 					this, editor));
 		}
 		// The watcher finds the sample view through this tag.
@@ -252,5 +253,77 @@ public class ProgressModuleValueEditorFragment extends
 		// as NaN.
 		String text = val == Integer.MIN_VALUE ? "NaN" : val + "";
 		return text;
+	}
+
+	/**
+	 * Re-evaluates the edited field's sample on each change. It falls back to the custom spinner entry
+	 * once the combined text no longer matches the chosen preset.
+	 */
+	static class ProgressTextWatcher implements
+			TextWatcher {
+
+		final ProgressModuleValueEditorFragment fragment;
+		private EditText editor;
+
+		public ProgressTextWatcher(
+				ProgressModuleValueEditorFragment fragment,
+				EditText editor) {
+			this.fragment = fragment;
+			this.editor = editor;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence text,
+				int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence text, int start,
+				int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable editable) {
+			if ((this.editor != null) && (this.editor.getTag() != null)
+					&& ((this.editor.getTag() instanceof TextView))
+					&& (editable != null)) {
+				// Later inserted values go into the field edited last.
+				this.fragment.lastFocusedEditor = this.editor;
+				TextView sample = (TextView) this.editor.getTag();
+				String newValue = editable.toString();
+				sample.setText(this.fragment.formatValue(newValue));
+				if (!((SpinnerData) this.fragment.spinner
+						.getSelectedItem()).getValue().equals(
+						this.fragment.buildValue()))
+					this.fragment.spinner.setSelection(0);
+			}
+		}
+	}
+
+	/**
+	 * A spinner row: toString shows the label, and the value holds "min;value;max".
+	 */
+	static class SpinnerData {
+		public SpinnerData(
+				ProgressModuleValueEditorFragment fragment,
+				String label, String value) {
+			this.fragment = fragment;
+			this.label = label;
+			this.value = value;
+		}
+
+		public String getValue() {
+			return this.value;
+		}
+
+		@Override
+		public String toString() {
+			return this.label;
+		}
+
+		String label;
+		String value;
+
+		final ProgressModuleValueEditorFragment fragment;
 	}
 }

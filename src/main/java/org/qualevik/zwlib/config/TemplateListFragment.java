@@ -1,18 +1,24 @@
 package org.qualevik.zwlib.config;
 
 import android.app.ListFragment;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import java.util.Collections;
 
 import java.util.LinkedList;
 
 import org.qualevik.zwlib.LayoutIds;
 import org.qualevik.zwlib.MainConfiguration;
+import org.qualevik.zwlib.QualevikApp;
+import org.qualevik.zwlib.ViewIds;
 import org.qualevik.zwlib.preset.TemplateFolderInfo;
 import org.qualevik.zwlib.preset.TemplateInfo;
+import org.qualevik.zwlib.preset.TemplateManager;
 import org.qualevik.zwlib.util.Logger;
 
 /**
@@ -59,7 +65,7 @@ public class TemplateListFragment extends ListFragment {
 			Logger.debug("TemplateList", "onActivityCreated");
 		}
 		// Loading starts here because the folder lookup needs the activity.
-		new TemplateListFragment$FillAsync(this).execute();
+		new FillAsync(this).execute();
 	}
 
 	@Override
@@ -80,6 +86,103 @@ public class TemplateListFragment extends ListFragment {
 			TemplateInfo info = new TemplateInfo("Empty.zw", defFolder);
 			new TemplatePickerFragment.LoadAsync(getActivity(), widgetId)
 					.execute(new TemplateInfo[] { info });
+		}
+	}
+
+	/**
+	 * Reloads folders in the background, then shows them on the UI thread.
+	 */
+	static class FillAsync extends AsyncTask<Void, Void, Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
+			return loadFolders(params);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			showFolders(result);
+		}
+
+		protected Void loadFolders(Void... params) {
+			if (Logger.enabled)
+				Logger.debug("TemplateList", "Loading started");
+			// The list is cleared first so a repeated load does not duplicate folders.
+			this.fragment.folders.clear();
+			Collections.addAll(
+					this.fragment.folders,
+					TemplateManager.getSources(this.fragment.getActivity(),
+							!QualevikApp.isProVersion()));
+			if (Logger.enabled)
+				Logger.debug("TemplateList", "Loading complete");
+			return null;
+		}
+
+		protected void showFolders(Void result) {
+			// The view may be gone by the time loading ends, and then nothing is shown.
+			if (this.fragment.getView() == null)
+				return;
+			// The progress view hides and the list appears.
+			this.fragment.getView().findViewById(ViewIds.progress)
+					.setVisibility(View.GONE);
+			this.fragment.getView().findViewById(android.R.id.list)
+					.setVisibility(View.VISIBLE);
+			TemplateListAdapter adapter = new TemplateListAdapter(
+					this.fragment);
+			this.fragment.setListAdapter(adapter);
+			adapter.notifyDataSetChanged();
+		}
+
+		private final TemplateListFragment fragment;
+
+		FillAsync(
+				TemplateListFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * Row 0 stands for the empty template, and row n shows folder n-1.
+	 */
+	static class TemplateListAdapter extends BaseAdapter {
+		@Override
+		public long getItemId(int position) {
+			return 0L;
+		}
+
+		@Override
+		public int getCount() {
+			// The extra row is the empty-template entry.
+			return this.fragment.folders.size() + 1;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			Object result = null;
+			// Position 0 or an out-of-range position yields null, which the row renders as the empty
+			// template.
+			if ((position > 0) && (position - 1 < this.fragment.folders.size()))
+				result = this.fragment.folders.get(position - 1);
+			else
+				result = null;
+			return result;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View convertView2 = convertView;
+			if (convertView2 == null)
+				convertView2 = View.inflate(this.fragment.getActivity(),
+						LayoutIds.config_templatelist_item, null);
+			((TemplateListItem) convertView2)
+					.setFolder((TemplateFolderInfo) getItem(position));
+			return convertView2;
+		}
+
+		private final TemplateListFragment fragment;
+
+		TemplateListAdapter(
+				TemplateListFragment fragment) {
+			this.fragment = fragment;
 		}
 	}
 }

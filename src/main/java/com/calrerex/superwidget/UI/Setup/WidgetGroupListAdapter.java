@@ -67,7 +67,7 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
         TypefaceUtils.applyTypeface(panel.context, childviewholder1.title);
         // INVISIBLE keeps the icon's space so titles stay aligned.
         childviewholder1.icon.setVisibility(View.INVISIBLE);
-        // 8 is View.GONE, so the description takes no space at all.
+        // The description takes no space at all.
         childviewholder1.desc.setVisibility(View.GONE);
         childviewholder1.title.setText(panel.groups.get(groupPosition).children[childPosition]);
         return view;

@@ -17,7 +17,7 @@ class ClearIconClickListener implements OnClickListener {
 		// A null path removes the custom icon.
 		this.owner.weatherView.setImageSource(null, 0, 0);
 		this.owner.titleView.setText(ResourceIds.choose_weather_icon_res);
-		// 4 is View.INVISIBLE, so the button is hidden but keeps its space.
+		// The button is hidden but keeps its space.
 		this.owner.clearButton.setVisibility(View.INVISIBLE);
 	}
 }

@@ -273,7 +273,6 @@ public class MediaIntentService extends IntentService {
     }
 
     private SharedPreferences getPreferences() {
-        // Mode 0 is MODE_PRIVATE.
         return getSharedPreferences("mainConfig", Context.MODE_PRIVATE);
     }
 
