@@ -365,7 +365,7 @@ public class TemplateWidgetTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
 
-        String stored = widget.getModule(0).getString2("pref_bmp_id");
+        String stored = widget.getModule(0).getString("pref_bmp_id");
         assertTrue(stored, stored.length() > 0 && BitmapModule.bitmapFile(stored).exists());
     }
 
@@ -386,7 +386,7 @@ public class TemplateWidgetTest {
         samples.performItemClick(null, 2, 2);
         idle();
         String sample = (String) samples.getExpandableListAdapter().getChild(0, 1);
-        assertEquals(sample.split(";")[1], widget.getModule(0).getString2("pref_text_content"));
+        assertEquals(sample.split(";")[1], widget.getModule(0).getString("pref_text_content"));
     }
 
     /** Clicks the editor's row of the preference, as a tap on it does. */

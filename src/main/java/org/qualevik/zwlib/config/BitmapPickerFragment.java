@@ -264,7 +264,7 @@ public class BitmapPickerFragment extends Fragment implements NameResolver {
    @Override
    public String resolveName(String name) {
       if (module != null) {
-         String fileName = module.getString2("pref_bmp_filename");
+         String fileName = module.getString("pref_bmp_filename");
          // The name argument is ignored; this returns the original file name of the module's
          // current bitmap, or null when none is stored.
          if (fileName.length() > 0) {

@@ -27,7 +27,7 @@ public class ModuleListItem extends LinearLayout implements Checkable {
         // A null module leaves the row showing whatever it displayed before.
         if (t != null) {
             TextView tv1 = (TextView) this.findViewById(ViewIds.title);
-            tv1.setText(t.getName2());
+            tv1.setText(t.getName());
 
             TextView tv2 = (TextView) this.findViewById(ViewIds.summary);
             tv2.setText(t.getRenderText());

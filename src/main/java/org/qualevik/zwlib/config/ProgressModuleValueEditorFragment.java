@@ -92,7 +92,7 @@ public class ProgressModuleValueEditorFragment extends
 		// Fields are loaded from the stored preference on every creation; after recreation the
 		// restored view state then replaces the editor text.
 		if (getModule() != null) {
-			String value = prefStore.getString2("pref_progress_value");
+			String value = prefStore.getString("pref_progress_value");
 			applyValue(value);
 			populateSpinner(value);
 		}

@@ -23,7 +23,7 @@ public class TemplateListItem extends LinearLayout {
 	public void setFolder(TemplateFolderInfo folder) {
 		if (folder != null) {
 			TextView title = (TextView) findViewById(ViewIds.title);
-			title.setText(folder.getName3());
+			title.setText(folder.getName());
 
 			TextView summary = (TextView) findViewById(ViewIds.summary);
 			summary.setText(folder.getDescription());

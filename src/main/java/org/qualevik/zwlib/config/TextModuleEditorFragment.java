@@ -52,7 +52,7 @@ public class TextModuleEditorFragment extends GenericModuleValueEditorFragment {
 		evalContext = modulePreset;
 		textView = (TextView) getView().findViewById(ViewIds.preview);
 		valueView = (EditText) getView().findViewById(ViewIds.editor);
-		String value = modulePreset != null && getPreference() != null ? modulePreset.getString2(getPreference()) : "";
+		String value = modulePreset != null && getPreference() != null ? modulePreset.getString(getPreference()) : "";
 		showValue(value);
 		updatePreview(value);
 		valueView.addTextChangedListener(new TextWatcher() {

@@ -35,34 +35,34 @@ public abstract class BasePreset {
      */
     public void setDefaultString(String key, String value) {
         if (!getPrefs().contains(key)) {
-            putString2(key, value);
+            putString(key, value);
         }
     }
 
     public void setDefaultInt(String key, int value) {
         if (!getPrefs().contains(key)) {
-            putInt2(key, value);
+            putInt(key, value);
         }
     }
 
     public void setDefaultBoolean(String key, boolean value) {
         if (!getPrefs().contains(key)) {
-            putBoolean2(key, value);
+            putBoolean(key, value);
         }
     }
 
     /**
      * An absent key reads as "", 0 or false in these getters.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         return getPrefs().getString(key, "");
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return getPrefs().getInt(key, 0);
     }
 
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, false);
     }
 
@@ -76,7 +76,7 @@ public abstract class BasePreset {
     /**
      * Returns the result of commit() on an editor holding no changes.
      */
-    public boolean commit2() {
+    public boolean commit() {
         return getPrefs().edit().commit();
     }
 
@@ -88,17 +88,17 @@ public abstract class BasePreset {
      * apply() writes to disk in the background; the put* methods return before the file is
      * written.
      */
-    protected void putString2(String key, String value) {
+    protected void putString(String key, String value) {
         if (Logger.enabled) Logger.debug("BasePreset", String.format("Store %s: %s", key, value));
         getPrefs().edit().putString(key, value).apply();
     }
 
-    protected void putInt2(String key, int value) {
+    protected void putInt(String key, int value) {
         if (Logger.enabled) Logger.debug("BasePreset", String.format("Store %s: %d", key, value));
         getPrefs().edit().putInt(key, value).apply();
     }
 
-    protected void putBoolean2(String key, boolean value) {
+    protected void putBoolean(String key, boolean value) {
         if (Logger.enabled) Logger.debug("BasePreset", String.format("Store %s: %b", key, value));
         getPrefs().edit().putBoolean(key, value).apply();
     }

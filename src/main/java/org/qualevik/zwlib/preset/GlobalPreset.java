@@ -50,7 +50,7 @@ public class GlobalPreset extends BasePreset {
     }
 
     public int getDistance() {
-        return getInt2("pref_global_distance");
+        return getInt("pref_global_distance");
     }
 
     public int getPreviewBgColor() {
@@ -123,11 +123,11 @@ public class GlobalPreset extends BasePreset {
      * exactly swapped from the unset case.
      */
     public int getLandscapeOrientation() {
-        return getBoolean2("pref_global_landscapemode") ? SCREEN_ORIENTATION_LANDSCAPE : SCREEN_ORIENTATION_PORTRAIT;
+        return getBoolean("pref_global_landscapemode") ? SCREEN_ORIENTATION_LANDSCAPE : SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public int getPortraitOrientation() {
-        return getBoolean2("pref_global_landscapemode") ? SCREEN_ORIENTATION_PORTRAIT : SCREEN_ORIENTATION_LANDSCAPE;
+        return getBoolean("pref_global_landscapemode") ? SCREEN_ORIENTATION_PORTRAIT : SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     public boolean isUpdateAggressive() {
@@ -163,7 +163,7 @@ public class GlobalPreset extends BasePreset {
 
     public boolean isCelsius() {
         if (!QualevikApp.isThemerPackage()) {
-            return getBoolean2("pref_global_celsius");
+            return getBoolean("pref_global_celsius");
         } else {
             return RootProvider.getInstance(getContext()).getWeatherPrefs().isMetricUnit();
         }
@@ -185,7 +185,7 @@ public class GlobalPreset extends BasePreset {
     }
 
     public boolean isAutosave() {
-        return getBoolean2("pref_global_autosave");
+        return getBoolean("pref_global_autosave");
     }
 
     @Override

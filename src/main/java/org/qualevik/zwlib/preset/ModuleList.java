@@ -230,7 +230,7 @@ public class ModuleList {
         }
     }
 
-    protected void clear2() {
+    protected void clear() {
         synchronized (keys) {
             dirty = true;
             keys.clear();

@@ -80,7 +80,7 @@ public class ModulePreset extends BasePreset {
 
 		// The class name is stored first, so the one-argument constructor can rebuild the same
 		// module later from prefs alone.
-		putString2("module_classname", className);
+		putString("module_classname", className);
 		if(Logger.enabled) Logger.debug("ModulePreset", "Creating preset module: "+className+"/"+name);
 		
 		initDefaults();
@@ -192,10 +192,10 @@ public class ModulePreset extends BasePreset {
 	}
 
 	public void shiftOffset(int x, int y) {
-		// getInt2 is override-aware here. While an ox/oy advanced value is active, the evaluated
+		// getInt is override-aware here. While an ox/oy advanced value is active, the evaluated
 		// override plus the shift is what gets stored.
-		if (x != 0) putInt2("pref_module_xoffset", getInt2("pref_module_xoffset") + x);
-		if (y != 0) putInt2("pref_module_yoffset", getInt2("pref_module_yoffset") + y);
+		if (x != 0) putInt("pref_module_xoffset", getInt("pref_module_xoffset") + x);
+		if (y != 0) putInt("pref_module_yoffset", getInt("pref_module_yoffset") + y);
 	}		
 
 
@@ -228,7 +228,7 @@ public class ModulePreset extends BasePreset {
 	 * returns true.
 	 */
 	public boolean applyAdvanced() {
-		String advanced = getString2("pref_module_advanced");
+		String advanced = getString("pref_module_advanced");
 
 		if (advanced != null && advanced.trim().length() > 0) {
 
@@ -249,10 +249,10 @@ public class ModulePreset extends BasePreset {
 	}
 
 	@Override
-	public int getInt2(String param) {
+	public int getInt(String param) {
 		// advancedParams exists only once getRenderModule() has built the module. Until then no
 		// override applies.
-		int value = super.getInt2(param);
+		int value = super.getInt(param);
 
 		if (advancedParams != null && advancedParams.containsKey(param)) {
 			AdvancedParam ap = advancedParams.get(param);
@@ -267,8 +267,8 @@ public class ModulePreset extends BasePreset {
 		return value;
 	}
 	
-	public String getString3(String param) {
-		String value = super.getString2(param);
+	public String getStringWithOverride(String param) {
+		String value = super.getString(param);
 
 		if (advancedParams.containsKey(param)) {
 			AdvancedParam ap = advancedParams.get(param);
@@ -283,7 +283,7 @@ public class ModulePreset extends BasePreset {
 	}
 
 	public String getParentName() {
-		return getString2("pref_module_parent");
+		return getString("pref_module_parent");
 	}
 
 	public void setParent(ModulePreset p) {
@@ -291,7 +291,7 @@ public class ModulePreset extends BasePreset {
 		// parent unchanged.
 		if (p != null) {
 			if (p.isFolder()) {
-				putString2("pref_module_parent", p.getFolderParentName());
+				putString("pref_module_parent", p.getFolderParentName());
 			}
 		}
 	}
@@ -312,7 +312,7 @@ public class ModulePreset extends BasePreset {
 	 * @return value in pixels.
 	 */
 	public int getPixels(String key) {
-		int value = getInt2(key); 
+		int value = getInt(key); 
 		// Example: value 10, density 2.0, scale 1.5 gives 30 px. The fraction is truncated.
 		return (int)(value * getContext().getResources().getDisplayMetrics().density * getScale());
 	}
@@ -322,8 +322,8 @@ public class ModulePreset extends BasePreset {
 	}
 
 	public int getColor(String key) {
-		// The base comes from the plain stored int, bypassing the numeric override in getInt2.
-		int baseVal = super.getInt2(key);
+		// The base comes from the plain stored int, bypassing the numeric override in getInt.
+		int baseVal = super.getInt(key);
 
 		if (advancedParams.containsKey(key)) {
 			AdvancedParam ap = advancedParams.get(key);
@@ -361,7 +361,7 @@ public class ModulePreset extends BasePreset {
 	 */
 	public int getAnchor() {
 		// Stored as a string (default "5"). A non-numeric value throws NumberFormatException.
-		return Integer.parseInt(getString2("pref_module_anchor"));
+		return Integer.parseInt(getString("pref_module_anchor"));
 	}
 
 
@@ -452,11 +452,11 @@ public class ModulePreset extends BasePreset {
 	public String getClickArea() {
 		// Outside the pro version the click area is always empty, so getClickIntent() returns
 		// null.
-		return QualevikApp.isProVersion() ? getString2("pref_module_clickarea") : "";
+		return QualevikApp.isProVersion() ? getString("pref_module_clickarea") : "";
 	}
 
 	public Locality getLocation() {
-		String locationMode = getString2("pref_module_location");
+		String locationMode = getString("pref_module_location");
 		LocalityManager lm = RootProvider.getInstance(getContext()).getWeatherFetcher();
 		// Any value other than the two mode names is taken as a locality name and looked up or
 		// created.
@@ -470,7 +470,7 @@ public class ModulePreset extends BasePreset {
 	}
 
 	public void setLocation(String newLocation) {
-		putString2("pref_module_location", newLocation);
+		putString("pref_module_location", newLocation);
 	}
 
 	public int getXOffset() {
@@ -483,7 +483,7 @@ public class ModulePreset extends BasePreset {
 			// linear offset
 			result = getPixels("pref_module_xoffset");
 		} else {
-			int pointNumber = getInt2("pref_module_arcsweep") - 90; // 0 is to the right
+			int pointNumber = getInt("pref_module_arcsweep") - 90; // 0 is to the right
 			result = (int) (getPixels("pref_module_xoffset") + GradientShapes.pointOnCircle(0, 0, arcLength, pointNumber).x);
 			if (Logger.enabled) Logger.verbose("ModulePreset", "xOffset override to: " + result + ", sweep: " + pointNumber + ", radius: " + arcLength);
 		}
@@ -517,7 +517,7 @@ public class ModulePreset extends BasePreset {
 			// linear offset
 			result = getPixels("pref_module_yoffset");
 		} else {
-			int pointNumber = getInt2("pref_module_arcsweep") - 90; // 0 is to the right
+			int pointNumber = getInt("pref_module_arcsweep") - 90; // 0 is to the right
 			result = (int) (getPixels("pref_module_yoffset") + GradientShapes.pointOnCircle(0, 0, arcLength, pointNumber).y);
 			if (Logger.enabled) Logger.verbose("ModulePreset", "yOffset override to: " + result + ", sweep: " + pointNumber + ", radius: " + arcLength);
 		}
@@ -558,10 +558,10 @@ public class ModulePreset extends BasePreset {
 	/**
 	 * Get the user assigned name defaulted to the module name
 	 */
-	public String getName2() {
+	public String getName() {
 		// Falls back to the module title when no name is set. Stays null or empty when there is no
 		// render module.
-		String devName = getString2("pref_module_name");
+		String devName = getString("pref_module_name");
 		if ((devName == null || devName.length() == 0) && getRenderModule() != null) {
 			devName = getRenderModule().getTitle(getContext());
 		}
@@ -647,7 +647,7 @@ public class ModulePreset extends BasePreset {
 	
 	protected RenderModule getRenderModule() {
 		// Built lazily. advancedParams is created fresh just before the module, so the module and
-		// getInt2 share the same map. A null class name leaves both unset.
+		// getInt share the same map. A null class name leaves both unset.
 		if (renderModule == null && className != null) {
 			initAdvanced();
 			renderModule = createModule(getContext(), className, this, advancedParams);

@@ -280,7 +280,7 @@ public class TemplateFolderInfo {
     /*
 	 * Get the display name of the folder based on type.
 	 */
-    public String getName3() {
+    public String getName() {
         // The "AutoSave" and "Templates" checks must stay ahead of the generic type 1 branch, or
         // those folders would show their raw directory name.
         if (type == 0) {

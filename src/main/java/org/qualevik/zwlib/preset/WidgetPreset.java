@@ -90,7 +90,7 @@ public class WidgetPreset extends BasePreset {
 				widgetCategory = opts.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN);
 			}
 		}
-		String modulesString = getString2("preset_modulelist");
+		String modulesString = getString("preset_modulelist");
 		loadModules(modulesString);
 		
 		// Runs after loadModules so the loaded modules receive onTouch.
@@ -170,27 +170,27 @@ public class WidgetPreset extends BasePreset {
 			for(ModulePreset tmp : modules.getSortedNodes()) {
 				tmp.deletePrefsFile();
 			}
-			modules.clear2();
-			putString2("preset_modulelist", serializeModules());
+			modules.clear();
+			putString("preset_modulelist", serializeModules());
 		}
 		
 		// Version 0 makes upgradeTemplate below pass every imported module the oldest version, so
 		// all upgrade steps run.
-		this.putInt2("pref_template_version", 0);
+		this.putInt("pref_template_version", 0);
 		boolean result = TemplateManager.importTemplate(msgHandler, getContext(), this, in);
 		
 		// Make sure the updated package is saved (or cleared if this wasn't a plugin template)
-		this.putString2("pref_widget_package", tfi != null && tfi.isPlugin() ? tfi.getSource() : "");
+		this.putString("pref_widget_package", tfi != null && tfi.isPlugin() ? tfi.getSource() : "");
 		upgradeTemplate();
 		
 		// Reset the click area unless this is a themer package
 		if(!QualevikApp.isThemerPackage()) {
-			putString2("pref_widget_clickarea", "org.qualevik.zwlib.action.config");
+			putString("pref_widget_clickarea", "org.qualevik.zwlib.action.config");
 		}
 		
 		// The minimum size is taken from the cols and rows the imported template brought.
-		putInt2("preset_widgetmincols", getCols());
-		putInt2("preset_widgetminrows", getRows());
+		putInt("preset_widgetmincols", getCols());
+		putInt("preset_widgetminrows", getRows());
 		
 		return result;
 	}
@@ -204,8 +204,8 @@ public class WidgetPreset extends BasePreset {
 			for(ModulePreset tmp : modules.getSortedNodes()) {
 				tmp.deletePrefsFile();
 			}
-			modules.clear2();
-			putString2("preset_modulelist", serializeModules());
+			modules.clear();
+			putString("preset_modulelist", serializeModules());
 			// The field keeps the recycled bitmap; renderPreview checks isRecycled and allocates a
 			// new one.
 			if(preview != null && !preview.isRecycled()) {
@@ -231,14 +231,14 @@ public class WidgetPreset extends BasePreset {
 		if(Logger.enabled) {
 			Logger.debug("WidgetPreset", "Scaling by: " + scale + ", to: " + percent);
 		}
-		putInt2("pref_widget_scale", percent);
+		putInt("pref_widget_scale", percent);
 	}
 	
 	public ModulePreset addModule(String moduleType) {
 		ModulePreset newModule = new ModulePreset(this, UUID.randomUUID().toString(), moduleType);
 		synchronized(lock) {
 			modules.appendNode(newModule.getModuleName(), newModule);
-			putString2("preset_modulelist", serializeModules());
+			putString("preset_modulelist", serializeModules());
 		}
 		return newModule;
 	}
@@ -247,7 +247,7 @@ public class WidgetPreset extends BasePreset {
 		String newModuleName = UUID.randomUUID().toString();
 		synchronized(lock) {
 			modules.appendNode(newModuleName, new ModulePreset(this, newModuleName, duplicate));
-			putString2("preset_modulelist", serializeModules());
+			putString("preset_modulelist", serializeModules());
 		}
 		return newModuleName;
 	}
@@ -255,7 +255,7 @@ public class WidgetPreset extends BasePreset {
 	public void putModule(ModulePreset mp) {
 		synchronized(lock) {
 			modules.appendNode(mp.getModuleName(), mp);
-			putString2("preset_modulelist", serializeModules());
+			putString("preset_modulelist", serializeModules());
 		}
 	}
 	
@@ -276,7 +276,7 @@ public class WidgetPreset extends BasePreset {
 					modules.removeByKey(mp.getModuleName());
 					mp.deletePrefsFile();
 				}
-				putString2("preset_modulelist", serializeModules());
+				putString("preset_modulelist", serializeModules());
 			}
 		} else {
 			Logger.error("WidgetPreset", "Removal of invalid module: " + removeModule);
@@ -286,7 +286,7 @@ public class WidgetPreset extends BasePreset {
 	public void replaceModule(ModulePreset oldModule, ModulePreset newModule) {
 		synchronized(lock) {
 			modules.moveAfter(oldModule, newModule);
-			putString2("preset_modulelist", serializeModules());
+			putString("preset_modulelist", serializeModules());
 		}
 	}
 	
@@ -314,7 +314,7 @@ public class WidgetPreset extends BasePreset {
 	}
 
 	public TemplateFolderInfo getWidgetPackage() {
-		String val = getString2("pref_widget_package");
+		String val = getString("pref_widget_package");
 		// An empty value or the text "null" leaves the cached object as it is; a new one is built
 		// only when the stored source differs from the cached one.
 		if(val != null && val.length() > 0 && !val.equalsIgnoreCase("null") && (
@@ -328,7 +328,7 @@ public class WidgetPreset extends BasePreset {
 	}
 	
 	public Locality getLocation() {
-		String val = getString2("pref_widget_location");
+		String val = getString("pref_widget_location");
 		Locality loc;
 		LocalityManager wf = RootProvider.getInstance(getContext()).getWeatherFetcher();
 		// "LOC_AUTOMATIC" uses the fetcher's current locality; any other value is looked up, or
@@ -342,31 +342,31 @@ public class WidgetPreset extends BasePreset {
 	}
 	
 	public String[] getCalendars() {
-		String val = getString2("pref_widget_calendar");
+		String val = getString("pref_widget_calendar");
 		return CalendarPickerPreference.parseCalendars(val);
 	}
 	
 	public String getName() {
-		return getString2("pref_widget_name");
+		return getString("pref_widget_name");
 	}
 	
 	public void setLocation(String value) {
-		putString2("pref_widget_location", value);
+		putString("pref_widget_location", value);
 	}
 
 	public int getBackgroundColor() {
-		return getInt2("pref_widget_bgcolor");
+		return getInt("pref_widget_bgcolor");
 	}
 	
 	public int getCols() {
-		return getInt2("preset_widgetcols");
+		return getInt("preset_widgetcols");
 	}
 	
 	public String getClickArea() {
 		
 		// Without the pro version the click area is always the config action.
 		if(QualevikApp.isProVersion()) {
-			return getString2("pref_widget_clickarea");
+			return getString("pref_widget_clickarea");
 		} else {
 			return "org.qualevik.zwlib.action.config";
 		}
@@ -383,7 +383,7 @@ public class WidgetPreset extends BasePreset {
 	}
 
 	public int getDpiWidth() {
-		return getInt2("preset_dpiwidth");
+		return getInt("preset_dpiwidth");
 	}
 	
 	public int getLandscapeWidth() {
@@ -396,7 +396,7 @@ public class WidgetPreset extends BasePreset {
 	}
 	
 	public int getRows() {
-		return getInt2("preset_widgetrows");
+		return getInt("preset_widgetrows");
 	}
 	
 	public int getHeight() {
@@ -408,7 +408,7 @@ public class WidgetPreset extends BasePreset {
 	}
 
 	public int getDpiHeight() {
-		return getInt2("preset_dpiheight");
+		return getInt("preset_dpiheight");
 	}
 
 	public int getLandscapeHeight() {
@@ -455,8 +455,8 @@ public class WidgetPreset extends BasePreset {
 			if(Logger.enabled) {
 				Logger.debug("WidgetPreset", "Setting size to: " + width + "x" + height);
 			}
-			putInt2("preset_widgetwidth", width);
-			putInt2("preset_widgetheight", height);
+			putInt("preset_widgetwidth", width);
+			putInt("preset_widgetheight", height);
 			sizeChanged = true;
 		}
 	}
@@ -466,8 +466,8 @@ public class WidgetPreset extends BasePreset {
 			if(Logger.enabled) {
 				Logger.verbose("WidgetPreset", "Setting landscape size to: " + width + "x" + height);
 			}
-			putInt2("preset_widgetlandscapewidth", width);
-			putInt2("preset_widgetlandscapeheight", height);
+			putInt("preset_widgetlandscapewidth", width);
+			putInt("preset_widgetlandscapeheight", height);
 			sizeChanged = true;
 		}
 	}
@@ -789,7 +789,7 @@ public class WidgetPreset extends BasePreset {
 	 * start at 0.
 	 */
 	private void upgradeTemplate() {
-		int oldVer = getInt2("pref_template_version");
+		int oldVer = getInt("pref_template_version");
 		int newVer = QualevikApp.getVersionCode(getContext());
 		
 		if(Logger.enabled) {
@@ -800,7 +800,7 @@ public class WidgetPreset extends BasePreset {
 			for(ModulePreset mp : modules.getSortedNodes()) {
 				mp.onTouch(oldVer);
 			}
-			putInt2("pref_template_version", newVer);
+			putInt("pref_template_version", newVer);
 		}
 	}
 
@@ -824,7 +824,7 @@ public class WidgetPreset extends BasePreset {
 				}
 			}
 			// Rewrites the stored list in the order actually loaded.
-			putString2("preset_modulelist", serializeModules());
+			putString("preset_modulelist", serializeModules());
 		}
 	}
 	

@@ -59,10 +59,10 @@ public class BitmapIconsetModule extends RenderModule {
     public boolean refresh(Context context, int id) {
         boolean rebuild = false;
         ModulePreset prefs = getPrefs();
-        int iscale = prefs.getInt2("pref_bmp_scale");
-        int iopacity = prefs.getInt2("pref_bmp_opacity");
+        int iscale = prefs.getInt("pref_bmp_scale");
+        int iopacity = prefs.getInt("pref_bmp_opacity");
 
-        String name = prefs.getString2("pref_bmpiconset_name");
+        String name = prefs.getString("pref_bmpiconset_name");
         if (iconsetName == null || !iconsetName.equals(name)) {
             iconset = null;
             iconsetName = name;
@@ -73,7 +73,7 @@ public class BitmapIconsetModule extends RenderModule {
             if (Logger.enabled) {
                 Logger.verbose("BitmapIconsetModule", "Loading iconset: " + arg);
             }
-            iconset = new Iconset(context, arg, true, IconsetModePickerPreference.getModeKey(prefs.getString2("pref_iconset_mode")), id);
+            iconset = new Iconset(context, arg, true, IconsetModePickerPreference.getModeKey(prefs.getString("pref_iconset_mode")), id);
         }
 
         if (iconset != null && iconset.isValid()) {
@@ -99,9 +99,9 @@ public class BitmapIconsetModule extends RenderModule {
         }
         String key = iconset.getIconsPath() + "/" + lastKey;
 
-        float fscale = ((float) prefs.getInt2("pref_bmp_scale")) * prefs.getScale();
-        int irotate = prefs.getInt2("pref_bmp_rotate");
-        int opacity = prefs.getInt2("pref_bmp_opacity");
+        float fscale = ((float) prefs.getInt("pref_bmp_scale")) * prefs.getScale();
+        int irotate = prefs.getInt("pref_bmp_rotate");
+        int opacity = prefs.getInt("pref_bmp_opacity");
 
         if (key != null && (bitmap == null || bitmap.isRecycled()
                 || !key.equals(bitmapKey) || scale != fscale)) {
@@ -231,7 +231,7 @@ public class BitmapIconsetModule extends RenderModule {
 
     @Override
     public String getSummary(Context ctx) {
-        return TypefaceIconsetPickerPreference.getIconsetLabel(getPrefs().getString2("pref_bmpiconset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetLabel(getPrefs().getString("pref_bmpiconset_name"));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class BitmapIconsetModule extends RenderModule {
     }
 
     private String resolveIconsetPath() {
-        return TypefaceIconsetPickerPreference.getIconsetKey(getPrefs().getString2("pref_bmpiconset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetKey(getPrefs().getString("pref_bmpiconset_name"));
     }
 
 }

@@ -81,9 +81,9 @@ public class BitmapModule extends RenderModule {
     private String resolveId(ModulePreset prefs, boolean contentUri) {
         String str = null;
         if (contentUri) {
-            str = prefs.getString3("pref_bmp_id");
+            str = prefs.getStringWithOverride("pref_bmp_id");
         } else {
-            str = prefs.getString2("pref_bmp_id");
+            str = prefs.getString("pref_bmp_id");
         }
         File file = null;
         if (str.startsWith("file://")) {
@@ -95,7 +95,7 @@ public class BitmapModule extends RenderModule {
 
         // No existing local file, use the stored id
         if (file == null || !file.exists()) {
-            return prefs.getString2("pref_bmp_id");
+            return prefs.getString("pref_bmp_id");
         }
 
         return file.getAbsolutePath();
@@ -105,8 +105,8 @@ public class BitmapModule extends RenderModule {
     public boolean refresh(Context context, int id) {
         ModulePreset prefs = this.getPrefs();
         synchronized (lock) {
-            int iScale = prefs.getInt2("pref_bmp_scale");
-            int iOpacity = prefs.getInt2("pref_bmp_opacity");
+            int iScale = prefs.getInt("pref_bmp_scale");
+            int iOpacity = prefs.getInt("pref_bmp_opacity");
             String bitmapId = resolveId(prefs, true);
             File file = bitmapFile(bitmapId);
 
@@ -157,9 +157,9 @@ public class BitmapModule extends RenderModule {
         String bitmapId = resolveId(prefs, true);
         File file = bitmapFile(bitmapId);
 
-        float fscale = ((float) prefs.getInt2("pref_bmp_scale")) * prefs.getScale();
-        int irotate = prefs.getInt2("pref_bmp_rotate");
-        int iOpacity = prefs.getInt2("pref_bmp_opacity");
+        float fscale = ((float) prefs.getInt("pref_bmp_scale")) * prefs.getScale();
+        int irotate = prefs.getInt("pref_bmp_rotate");
+        int iOpacity = prefs.getInt("pref_bmp_opacity");
 
         WidgetPreset preset = RootProvider.getInstance(context).getWidgetInstance(id);
 
@@ -213,7 +213,7 @@ public class BitmapModule extends RenderModule {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
 
-                int drawMode = FormatUtils.decodeInt(prefs.getString2("pref_module_drawmode"), 0);
+                int drawMode = FormatUtils.decodeInt(prefs.getString("pref_module_drawmode"), 0);
 
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 applyXfermode(paint, drawMode);
@@ -327,7 +327,7 @@ public class BitmapModule extends RenderModule {
     @Override
     public void init() {
         ModulePreset prefs = getPrefs();
-        deleteIfUnused(prefs, "pref_bmp_id", prefs.getString2("pref_bmp_id"));
+        deleteIfUnused(prefs, "pref_bmp_id", prefs.getString("pref_bmp_id"));
     }
 
     @Override
@@ -347,12 +347,12 @@ public class BitmapModule extends RenderModule {
     @SuppressLint("DefaultLocale")
     public String getSummary(Context ctx) {
         ModulePreset prefs = getPrefs();
-        String filename = prefs.getString2("pref_bmp_filename");
+        String filename = prefs.getString("pref_bmp_filename");
         if (filename != null && filename.length() > 0) {
             return filename;
         }
-        return String.format("S:%d%%, R:%d", prefs.getInt2("pref_bmp_scale"),
-                prefs.getInt2("pref_bmp_rotate"));
+        return String.format("S:%d%%, R:%d", prefs.getInt("pref_bmp_scale"),
+                prefs.getInt("pref_bmp_rotate"));
     }
 
     @Override
@@ -377,7 +377,7 @@ public class BitmapModule extends RenderModule {
             for (int m = 0; m < widgetPreset.getModuleCount(); m++) {
                 ModulePreset mp = widgetPreset.getModule(m);
                 if (mp != null && !prefs.getModuleName().equals(mp.getModuleName())
-                        && bmpName.equals(mp.getString2(prefName))) {
+                        && bmpName.equals(mp.getString(prefName))) {
                     inUse = true;
                     break;
                 }

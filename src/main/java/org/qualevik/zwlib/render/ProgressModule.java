@@ -99,7 +99,7 @@ public class ProgressModule extends RenderModule{
 	public boolean refresh(Context context, int level) {
 		ModulePreset preset = getPrefs();
 		boolean result = true;
-		String rawvalue = preset.getString2("pref_progress_value");
+		String rawvalue = preset.getString("pref_progress_value");
 		// split(";") drops trailing empty strings, so "0;5;" yields two parts and is rejected
 		// below.
 		String[] values = rawvalue.split(";");
@@ -143,16 +143,16 @@ public class ProgressModule extends RenderModule{
 
 		final int width = preset.getPixels("pref_progress_width");
 		final int height = preset.getPixels("pref_progress_height");
-		final int rotation = preset.getInt2("pref_progress_rotate");
-		final int curve = preset.getInt2("pref_progress_curve");
+		final int rotation = preset.getInt("pref_progress_rotate");
+		final int curve = preset.getInt("pref_progress_curve");
 		final int fg_color = preset.getColor("pref_progress_fg_color");
 		final int bg_color = preset.getColor("pref_progress_bg_color");
 		// Spacing is stored in tenths of a percent of the gauge length, so 5 becomes 0.5.
-		final float spacing = 0.1f * preset.getInt2("pref_progress_spacing");
-		final int splitsize = preset.getInt2("pref_progress_splitsize");
-		final String fillmode = preset.getString2("pref_progress_fillmode");
+		final float spacing = 0.1f * preset.getInt("pref_progress_spacing");
+		final int splitsize = preset.getInt("pref_progress_splitsize");
+		final String fillmode = preset.getString("pref_progress_fillmode");
 		final int fillmode_color = preset.getColor("pref_progress_fillmode_color");
-		final int rectout = preset.getInt2("pref_rect_outline");
+		final int rectout = preset.getInt("pref_rect_outline");
 
 		// These are the numbers cached by refresh(), so refresh() must have run first.
 		int min = lastMin;
@@ -180,16 +180,16 @@ public class ProgressModule extends RenderModule{
 		float progress = range == 0 ? 0f : (100f/range)*pos;
 
 		// get paints
-		int i_drawmode = FormatUtils.parseIntOrDefault(preset.getString2("pref_module_drawmode"), 0);
+		int i_drawmode = FormatUtils.parseIntOrDefault(preset.getString("pref_module_drawmode"), 0);
 
 		Paint paint_fg = createPaint(fg_color,i_drawmode);
 		Paint paint_bg = createPaint(bg_color,i_drawmode);
 		
-		final int shadow_blur = preset.getInt2("pref_rect_shadow_blur");
+		final int shadow_blur = preset.getInt("pref_rect_shadow_blur");
 		if (shadow_blur != 0)
 		{
-			int shadow_xoff = preset.getInt2("pref_rect_shadow_xoff");
-			int shadow_yoff = preset.getInt2("pref_rect_shadow_yoff");
+			int shadow_xoff = preset.getInt("pref_rect_shadow_xoff");
+			int shadow_yoff = preset.getInt("pref_rect_shadow_yoff");
 			int shadow_color = preset.getColor("pref_rect_shadow_color");
 
 			// The blur preference is divided by 5 to get the shadow radius, so 10 becomes 2.0.
@@ -285,7 +285,7 @@ public class ProgressModule extends RenderModule{
 	@Override
 	public void addPreferences(PreferenceScreen root, String prefs) {
 		ModulePreset preset = getPrefs();
-		String gradient_mod = preset.getString2("pref_progress_fillmode");
+		String gradient_mod = preset.getString("pref_progress_fillmode");
 		// Only these three fill modes read the fill color.
 		if ("GRADIENT".equals(gradient_mod) || "FADE".equals(gradient_mod) || "CURR".equals(gradient_mod)){
 			root.findPreference("pref_progress_fillmode_color").setEnabled(true);
@@ -295,14 +295,14 @@ public class ProgressModule extends RenderModule{
 		}
 
 		// Split size is only used when spacing is positive.
-		if (preset.getInt2("pref_progress_spacing") > 0){
+		if (preset.getInt("pref_progress_spacing") > 0){
 			root.findPreference("pref_progress_splitsize").setEnabled(true);
 		}
 		else{
 			root.findPreference("pref_progress_splitsize").setEnabled(false);
 		}
 		
-		int shadow_blur = preset.getInt2("pref_rect_shadow_blur");
+		int shadow_blur = preset.getInt("pref_rect_shadow_blur");
 
 		// Shadow offsets and color are applied only when blur is nonzero.
 		if (shadow_blur != 0){
@@ -331,7 +331,7 @@ public class ProgressModule extends RenderModule{
 	public String getSummary(Context context) {
 		ModulePreset preset = getPrefs();
 		// The summary shows the raw preference ints, not the pixel values used when drawing.
-		String result = String.format("W:%d, H:%d, R:%d",preset.getInt2("pref_progress_width"),preset.getInt2("pref_progress_height"),preset.getInt2("pref_progress_rotate"));
+		String result = String.format("W:%d, H:%d, R:%d",preset.getInt("pref_progress_width"),preset.getInt("pref_progress_height"),preset.getInt("pref_progress_rotate"));
 		return result;
 	}
 

@@ -121,18 +121,18 @@ public class RectModule extends RenderModule {
 					(lastWidth == preset.getPixels("pref_rect_width")) &&
 							(lastHeight == preset.getPixels("pref_rect_height")) &&
 							(lastCorners == preset.getPixels("pref_rect_corners")) &&
-							(lastRotate == preset.getInt2("pref_rect_rotate")) &&
+							(lastRotate == preset.getInt("pref_rect_rotate")) &&
 							(lastColor == preset.getColor("pref_rect_color")) &&
-							(lastOutline == preset.getInt2("pref_rect_outline")) &&
-							(lastCurve == preset.getInt2("pref_rect_curve")) &&
-							(lastShadowBlur == preset.getInt2("pref_rect_shadow_blur")) &&
-							(lastShadowXoff == preset.getInt2("pref_rect_shadow_xoff")) &&
-							(lastShadowYoff == preset.getInt2("pref_rect_shadow_yoff")) &&
+							(lastOutline == preset.getInt("pref_rect_outline")) &&
+							(lastCurve == preset.getInt("pref_rect_curve")) &&
+							(lastShadowBlur == preset.getInt("pref_rect_shadow_blur")) &&
+							(lastShadowXoff == preset.getInt("pref_rect_shadow_xoff")) &&
+							(lastShadowYoff == preset.getInt("pref_rect_shadow_yoff")) &&
 							(lastShadowColor == preset.getColor("pref_rect_shadow_color")) &&
 							(lastGradientColor == preset.getColor("pref_rect_gradient_color")) &&
-							TextUtils.equals(lastGradientMode, preset.getString2("pref_rect_gradient_mode")) &&
-							(lastGradientAngle == preset.getInt2("pref_rect_gradient_angle")) &&
-							(lastDrawMode == FormatUtils.parseIntOrDefault(preset.getString2("pref_module_drawmode"),0))
+							TextUtils.equals(lastGradientMode, preset.getString("pref_rect_gradient_mode")) &&
+							(lastGradientAngle == preset.getInt("pref_rect_gradient_angle")) &&
+							(lastDrawMode == FormatUtils.parseIntOrDefault(preset.getString("pref_module_drawmode"),0))
 					) {
 
 				// all matched, nothing to do.
@@ -150,20 +150,20 @@ public class RectModule extends RenderModule {
 		lastWidth = preset.getPixels("pref_rect_width");
 		lastHeight = preset.getPixels("pref_rect_height");
 		lastCorners = preset.getPixels("pref_rect_corners");
-		lastRotate = preset.getInt2("pref_rect_rotate");
+		lastRotate = preset.getInt("pref_rect_rotate");
 		lastColor = preset.getColor("pref_rect_color");
-		lastOutline = preset.getInt2("pref_rect_outline");
-		lastCurve = preset.getInt2("pref_rect_curve");
-		lastShadowBlur =  preset.getInt2("pref_rect_shadow_blur");
-		lastShadowXoff =  preset.getInt2("pref_rect_shadow_xoff");
-		lastShadowYoff =  preset.getInt2("pref_rect_shadow_yoff");
+		lastOutline = preset.getInt("pref_rect_outline");
+		lastCurve = preset.getInt("pref_rect_curve");
+		lastShadowBlur =  preset.getInt("pref_rect_shadow_blur");
+		lastShadowXoff =  preset.getInt("pref_rect_shadow_xoff");
+		lastShadowYoff =  preset.getInt("pref_rect_shadow_yoff");
 		lastShadowColor = preset.getColor("pref_rect_shadow_color");
 		lastGradientColor = preset.getColor("pref_rect_gradient_color");
-		lastGradientMode = preset.getString2("pref_rect_gradient_mode");
-		lastGradientAngle = preset.getInt2("pref_rect_gradient_angle");
+		lastGradientMode = preset.getString("pref_rect_gradient_mode");
+		lastGradientAngle = preset.getInt("pref_rect_gradient_angle");
 
 		// get options
-		int i_drawmode = FormatUtils.parseIntOrDefault(preset.getString2("pref_module_drawmode"),0);
+		int i_drawmode = FormatUtils.parseIntOrDefault(preset.getString("pref_module_drawmode"),0);
 		lastDrawMode = i_drawmode;
 
 		// create paint and apply options
@@ -193,7 +193,7 @@ public class RectModule extends RenderModule {
 		if (lastShadowBlur != 0){
 			paint.setShadowLayer(lastShadowBlur/5.0f, lastShadowXoff, lastShadowYoff, lastShadowColor);
 		}
-		if (!"NONE".equals(preset.getString2("pref_rect_gradient_mode"))){
+		if (!"NONE".equals(preset.getString("pref_rect_gradient_mode"))){
 
 			// With both a shadow and a gradient, the shape is first drawn in the solid color with
 			// the shadow. The shadow is then cleared so the gradient pass adds no second shadow.
@@ -203,9 +203,9 @@ public class RectModule extends RenderModule {
 				paint.clearShadowLayer();
 			}
 			int opt_g_color = lastGradientColor;
-			int opt_g_angle = preset.getInt2("pref_rect_gradient_angle");
+			int opt_g_angle = preset.getInt("pref_rect_gradient_angle");
 
-			applyGradient(paint, preset.getString2("pref_rect_gradient_mode"), opt_g_color,rect,opt_g_angle);
+			applyGradient(paint, preset.getString("pref_rect_gradient_mode"), opt_g_color,rect,opt_g_angle);
 		}
 
 		drawRoundedShape(canvas,paint,rect,lastCorners, lastCurve);
@@ -227,7 +227,7 @@ public class RectModule extends RenderModule {
 	@Override
 	public void addPreferences(PreferenceScreen root, String prefs) {
 		ModulePreset preset = getPrefs();
-		String gradient_mod = preset.getString2("pref_rect_gradient_mode");
+		String gradient_mod = preset.getString("pref_rect_gradient_mode");
 		// Both controls start disabled. The gradient color is enabled for LINEAR or RADIAL, and
 		// the angle only for LINEAR.
 		root.findPreference("pref_rect_gradient_angle").setEnabled(false);
@@ -240,8 +240,8 @@ public class RectModule extends RenderModule {
 			}
 		}
 
-		int corners = preset.getInt2("pref_rect_corners");
-		int curve = preset.getInt2("pref_rect_curve");
+		int corners = preset.getInt("pref_rect_corners");
+		int curve = preset.getInt("pref_rect_curve");
 
 		// Corners and curve exclude each other in the UI while only one of them is set. Both stay
 		// enabled when both or neither are set.
@@ -259,7 +259,7 @@ public class RectModule extends RenderModule {
 			root.findPreference("pref_rect_curve").setEnabled(true);
 		}
 
-		int shadow_blur = preset.getInt2("pref_rect_shadow_blur");
+		int shadow_blur = preset.getInt("pref_rect_shadow_blur");
 		if (shadow_blur != 0){
 			root.findPreference("pref_rect_shadow_color").setEnabled(true);
 			root.findPreference("pref_rect_shadow_xoff").setEnabled(true);
@@ -287,7 +287,7 @@ public class RectModule extends RenderModule {
 	public String getSummary(Context context) {
 		String result = "";
 		ModulePreset preset = getPrefs();
-		result = String.format("W:%d, H:%d, R:%d",preset.getInt2("pref_rect_width"),preset.getInt2("pref_rect_height"),preset.getInt2("pref_rect_rotate"));
+		result = String.format("W:%d, H:%d, R:%d",preset.getInt("pref_rect_width"),preset.getInt("pref_rect_height"),preset.getInt("pref_rect_rotate"));
 		return result;
 	}
 

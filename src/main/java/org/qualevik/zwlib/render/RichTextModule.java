@@ -72,7 +72,7 @@ public class RichTextModule extends TextModule {
         RootProvider.getInstance(ctx).getWeatherConfig();
         prefs.getLocation();
 
-        String content = prefs.getString2("pref_text_content");
+        String content = prefs.getString("pref_text_content");
         if (Logger.enabled) {
             Logger.verbose("RichTextModule", "Parsing: " + content);
         }
@@ -99,7 +99,7 @@ public class RichTextModule extends TextModule {
         final ModulePreset prefs = getPrefs();
         RootProvider locProvider = RootProvider.getInstance(ctx);
         WidgetPreset wsp = locProvider.getWidgetInstance(instance);
-        Typeface tf = locProvider.getTypeface(prefs.getString2("pref_text_font"),
+        Typeface tf = locProvider.getTypeface(prefs.getString("pref_text_font"),
                 "fonts", wsp.getWidgetPackage());
 
         // With no cached text, nothing is drawn and a 1x1 rectangle at the origin is returned, so
@@ -139,7 +139,7 @@ public class RichTextModule extends TextModule {
     @Override
     public String getSummary(Context ctx) {
         ModulePreset prefs = getPrefs();
-        Spannable sp = RichTextParser.parse(prefs, prefs.getString2("pref_text_content"));
+        Spannable sp = RichTextParser.parse(prefs, prefs.getString("pref_text_content"));
         return sp.toString();
     }
 
@@ -156,7 +156,7 @@ public class RichTextModule extends TextModule {
             // package.
             if (oldVersion < 219000) {
 
-                String content = getPrefs().getString2("pref_text_content");
+                String content = getPrefs().getString("pref_text_content");
                 Logger.info("RichTextModule", "Upgrade old: " + content);
                 // Matches "[c=<color>]"
                 Pattern p = Pattern.compile("\\[c=(#?[0-9a-fA-FxX]+)\\]");
@@ -197,9 +197,9 @@ public class RichTextModule extends TextModule {
         final int textSize = prefs.getPixels("pref_text_size");
         final int horizontalAlign = prefs.getHorizontalAlignment();
         final int verticalAlign = prefs.getVerticalAlignment();
-        final int margin = prefs.getInt2("pref_richtext_xmargin");
+        final int margin = prefs.getInt("pref_richtext_xmargin");
         final int align = getAlign();
-        final int maxLines = prefs.getInt2("pref_richtext_maxlines");
+        final int maxLines = prefs.getInt("pref_richtext_maxlines");
 
         final int xOffsetWanted = prefs.getXOffset();
         // Never narrower than textSize. Padding 300, margin 20 and offset 10 give 270. Padding 50
@@ -218,7 +218,7 @@ public class RichTextModule extends TextModule {
             textAlign = Layout.Alignment.ALIGN_NORMAL;
         }
         // An unparsable draw mode falls back to 0, which adds no blend.
-        int drawmode = FormatUtils.parseIntOrDefault(prefs.getString2("pref_module_drawmode"), 0);
+        int drawmode = FormatUtils.parseIntOrDefault(prefs.getString("pref_module_drawmode"), 0);
 
         TextPaint textPaint = new TextPaint(createPaint(color, drawmode));
         textPaint.setTypeface(tf);
@@ -227,13 +227,13 @@ public class RichTextModule extends TextModule {
         textPaint.density = textScale;
 
 
-        int randomIndicatorShadowBlur = prefs.getInt2("pref_text_shadow_blur");
+        int randomIndicatorShadowBlur = prefs.getInt("pref_text_shadow_blur");
         if (randomIndicatorShadowBlur != 0) {
             // The shadow is applied only for a nonzero blur, so offsets alone draw nothing. A
             // stored blur of 10 gives radius 2.0.
             textPaint.setShadowLayer(randomIndicatorShadowBlur / 5f,
-                    prefs.getInt2("pref_text_shadow_xoff"),
-                    prefs.getInt2("pref_text_shadow_yoff"),
+                    prefs.getInt("pref_text_shadow_xoff"),
+                    prefs.getInt("pref_text_shadow_yoff"),
                     prefs.getColor("pref_text_shadow_color"));
         }
 

@@ -104,7 +104,7 @@ public class SeriesModule extends TextModule {
 
 		// Zero means nothing has been drawn yet, so the first refresh always draws.
 		if (lastDrawTime > 0) {
-			String seriesType = this.getPrefs().getString2("pref_series_type");
+			String seriesType = this.getPrefs().getString("pref_series_type");
 			int splitCharacter = seriesType.indexOf('#');
 
 			if (splitCharacter >= 1 && splitCharacter < seriesType.length()) {
@@ -135,13 +135,13 @@ public class SeriesModule extends TextModule {
 	protected Rect drawContent(Context c, Canvas theCanvas, Bitmap theBitmap, int widgetId) {
 		ModulePreset prefs = this.getPrefs();
 
-		String placement = this.getPrefs().getString2("pref_series_disposition");
-		String type = this.getPrefs().getString2("pref_series_type");
+		String placement = this.getPrefs().getString("pref_series_disposition");
+		String type = this.getPrefs().getString("pref_series_type");
 
 		Calendar now = prefs.getLocation().getCalendar();
 		Rect fullRect = new Rect(1, 1, 1, 1);
 
-		int rotation = this.getPrefs().getInt2("pref_series_rotate");
+		int rotation = this.getPrefs().getInt("pref_series_rotate");
 
 		int alignment = this.getAlign();
 
@@ -151,7 +151,7 @@ public class SeriesModule extends TextModule {
 			return fullRect;
 		}
 
-		int drawMode = FormatUtils.parseIntOrDefault(getPrefs().getString2("pref_module_drawmode"), 0);
+		int drawMode = FormatUtils.parseIntOrDefault(getPrefs().getString("pref_module_drawmode"), 0);
 
 		Paint selectedTextPaint = createTextPaint(c, true, drawMode, widgetId);
 		Paint textPaint = createTextPaint(c, false, drawMode, widgetId);
@@ -177,13 +177,13 @@ public class SeriesModule extends TextModule {
 			// label. A horizontal block sums the widths plus spacing and takes the tallest label.
 			if (this.isVertical()) {
 				if (i == currentSerie.selectedIndex) {
-					fullRect.bottom += this.getPrefs().getInt2("pref_series_spacing") + selectedHeight;
+					fullRect.bottom += this.getPrefs().getInt("pref_series_spacing") + selectedHeight;
 				} else {
-					fullRect.bottom += this.getPrefs().getInt2("pref_series_spacing") + normalHeight;
+					fullRect.bottom += this.getPrefs().getInt("pref_series_spacing") + normalHeight;
 				}
 				fullRect.right = Math.max(fullRect.right, rect.right);
 			} else {
-				fullRect.right += rect.width() + this.getPrefs().getInt2("pref_series_spacing");
+				fullRect.right += rect.width() + this.getPrefs().getInt("pref_series_spacing");
 				fullRect.bottom = Math.max(fullRect.bottom, rect.bottom);
 			}
 
@@ -256,12 +256,12 @@ public class SeriesModule extends TextModule {
 
 			if (this.isVertical()) {
 				if (isSelected) {
-					tmpYOffset -= this.getPrefs().getInt2("pref_series_spacing") + selectedHeight;
+					tmpYOffset -= this.getPrefs().getInt("pref_series_spacing") + selectedHeight;
 				} else {
-					tmpYOffset -= this.getPrefs().getInt2("pref_series_spacing") + normalHeight;
+					tmpYOffset -= this.getPrefs().getInt("pref_series_spacing") + normalHeight;
 				}
 			} else {
-				tmpXOffset += usedRect.width() + this.getPrefs().getInt2("pref_series_spacing");
+				tmpXOffset += usedRect.width() + this.getPrefs().getInt("pref_series_spacing");
 			}
 		}
 
@@ -299,7 +299,7 @@ public class SeriesModule extends TextModule {
 	public String[] getDependencies() {
 		// A selected font is added as a dependency only when its path lies under the external
 		// storage fonts folder.
-		String font = this.getPrefs().getString2("pref_sel_text_font");
+		String font = this.getPrefs().getString("pref_sel_text_font");
 		String fontDir = new File(Environment.getExternalStorageDirectory().getPath(), "fonts").getAbsolutePath();
 
 		String[] deps = super.getDependencies();
@@ -315,7 +315,7 @@ public class SeriesModule extends TextModule {
 	}
 
 	private boolean isVertical() {
-		String disposition = this.getPrefs().getString2("pref_series_disposition");
+		String disposition = this.getPrefs().getString("pref_series_disposition");
 		return "VERTICAL".equals(disposition)
 			|| "VERTICALCENTER".equals(disposition)
 			|| "VERTICALFIRST".equals(disposition)
@@ -331,11 +331,11 @@ public class SeriesModule extends TextModule {
 		ModulePreset prefs = this.getPrefs();
 
 		if (selected) {
-			fontName = prefs.getString2("pref_sel_text_font");
+			fontName = prefs.getString("pref_sel_text_font");
 			color = prefs.getColor("pref_sel_text_color");
 			size = prefs.getPixels("pref_sel_text_size");
 		} else {
-			fontName = prefs.getString2("pref_text_font");
+			fontName = prefs.getString("pref_text_font");
 			color = prefs.getColor("pref_text_color");
 			size = prefs.getPixels("pref_text_size");
 		}
@@ -348,13 +348,13 @@ public class SeriesModule extends TextModule {
 
 		textPaint.setTextSize(size);
 
-		int shadowBlur = prefs.getInt2("pref_text_shadow_blur");
+		int shadowBlur = prefs.getInt("pref_text_shadow_blur");
 		// A blur of 0 leaves out the shadow entirely, offsets included. Other values are divided
 		// by 5, e.g. 10 gives a radius of 2.0.
 		if (shadowBlur != 0) {
 			textPaint.setShadowLayer(shadowBlur / 5.0f,
-					prefs.getInt2("pref_text_shadow_xoff"),
-					prefs.getInt2("pref_text_shadow_yoff"),
+					prefs.getInt("pref_text_shadow_xoff"),
+					prefs.getInt("pref_text_shadow_yoff"),
 					prefs.getColor("pref_text_shadow_color"));
 		}
 		return textPaint;
@@ -397,7 +397,7 @@ public class SeriesModule extends TextModule {
 
 	@Override
 	public String getSummary(Context c) {
-		String type = this.getPrefs().getString2("pref_series_type");
+		String type = this.getPrefs().getString("pref_series_type");
 
 		Resources r = c.getResources();
 		String[] types = r.getStringArray(ArrayIds.pref_series_type_entries);
@@ -467,7 +467,7 @@ public class SeriesModule extends TextModule {
 						percent = percent - 10;
 					}
 
-					result.labels[i] = applyCase(locale, prefs.getString2("pref_text_modes"), percent + addLabel);
+					result.labels[i] = applyCase(locale, prefs.getString("pref_text_modes"), percent + addLabel);
 				}
 				// Clamped to 9 so a level of 0 still selects the last slot; 100 selects the first.
 				result.selectedIndex = Math.min((100 - currentBatteryPercent) / 10, 9);
@@ -543,7 +543,7 @@ public class SeriesModule extends TextModule {
 			result.labels = new String[length];
 			for (int i = 0; i < length; i++) {
 				result.labels[i] = dateFormat.format(serieStart.getTime());
-				result.labels[i] = applyCase(locale, prefs.getString2("pref_text_modes"), result.labels[i]);
+				result.labels[i] = applyCase(locale, prefs.getString("pref_text_modes"), result.labels[i]);
 				// Selection compares only this field's value, not the full date.
 				if (serieStart.get(field) == calendar.get(field)) {
 					result.selectedIndex = i;
@@ -566,7 +566,7 @@ public class SeriesModule extends TextModule {
 			if (Logger.enabled) {
 				Logger.verbose("SeriesModule", "Performing upgrade from release 2.19");
 			}
-			int rotation = p.getInt2("pref_series_rotate");
+			int rotation = p.getInt("pref_series_rotate");
 			prefs.edit().putInt("pref_series_rotate", rotation * 2).apply();
 		}
 	}

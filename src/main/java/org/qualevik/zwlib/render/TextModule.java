@@ -97,8 +97,8 @@ public class TextModule extends RenderModule {
     public boolean refresh(Context context, int widgetId) {
         ModulePreset prefs = getPrefs();
         GlobalPreset defPrefs = RootProvider.getInstance(context).getWeatherConfig();
-        String newText = TextParser.expandText(prefs, prefs.getString2("pref_text_content"));
-        newText = applyCase(defPrefs.getLocale(), prefs.getString2("pref_text_modes"), newText);
+        String newText = TextParser.expandText(prefs, prefs.getString("pref_text_content"));
+        newText = applyCase(defPrefs.getLocale(), prefs.getString("pref_text_modes"), newText);
         // Returns true only when the text differs from the previous refresh. The first call, with
         // lastText still null, always reports a change.
         boolean textSame = newText.equals(lastText);
@@ -111,7 +111,7 @@ public class TextModule extends RenderModule {
         // Get Preferences
         ModulePreset prefs = getPrefs();
 
-        String fontName = prefs.getString2("pref_text_font");
+        String fontName = prefs.getString("pref_text_font");
         RootProvider provider = RootProvider.getInstance(context);
         WidgetPreset wpi = provider.getWidgetInstance(widgetId);
         Typeface font = provider.getTypeface(fontName, "fonts", wpi.getWidgetPackage());
@@ -135,7 +135,7 @@ public class TextModule extends RenderModule {
         ModulePreset prefs = getPrefs();
 
         // Control "enabled" state of preferences related to the shadow
-        if (prefs.getInt2("pref_text_shadow_blur") != 0) {
+        if (prefs.getInt("pref_text_shadow_blur") != 0) {
             screen.findPreference("pref_text_shadow_color").setEnabled(true);
             screen.findPreference("pref_text_shadow_xoff").setEnabled(true);
             screen.findPreference("pref_text_shadow_yoff").setEnabled(true);
@@ -161,7 +161,7 @@ public class TextModule extends RenderModule {
     @Override
     public String[] getDependencies() {
         ModulePreset prefs = getPrefs();
-        String font = prefs.getString2("pref_text_font");
+        String font = prefs.getString("pref_text_font");
         // The font preference may be a full file path, and a readable regular file there is
         // returned as is. Otherwise only its file name is looked up in the fonts folder, and null
         // means nothing was found.
@@ -215,25 +215,25 @@ public class TextModule extends RenderModule {
         ModulePreset prefs = getPrefs();
         int color = prefs.getColor("pref_text_color");
         int size = prefs.getPixels("pref_text_size");
-        int scale = prefs.getInt2("pref_text_scale");
-        int curve = prefs.getInt2("pref_text_curve");
-        int rotation = prefs.getInt2("pref_text_rotate");
+        int scale = prefs.getInt("pref_text_scale");
+        int curve = prefs.getInt("pref_text_curve");
+        int rotation = prefs.getInt("pref_text_rotate");
         int halign = prefs.getHorizontalAlignment();
         int valign = prefs.getVerticalAlignment();
         int align = getAlign();
-        int textWidth = prefs.getInt2("pref_text_width");
+        int textWidth = prefs.getInt("pref_text_width");
         // A non-numeric draw mode falls back to 0.
-        int drawmode = FormatUtils.parseIntOrDefault(prefs.getString2("pref_module_drawmode"), 0);
+        int drawmode = FormatUtils.parseIntOrDefault(prefs.getString("pref_module_drawmode"), 0);
 
         Paint paint = createPaint(color, drawmode);
         paint.setTypeface(font);
         paint.setTextSize(size);
 
         // Enable shadow, if preferences indicate it is "on"
-        int shadow_radius = prefs.getInt2("pref_text_shadow_blur");
+        int shadow_radius = prefs.getInt("pref_text_shadow_blur");
         if (shadow_radius != 0) {
-            int shadow_xoff = prefs.getInt2("pref_text_shadow_xoff");
-            int shadow_yoff = prefs.getInt2("pref_text_shadow_yoff");
+            int shadow_xoff = prefs.getInt("pref_text_shadow_xoff");
+            int shadow_yoff = prefs.getInt("pref_text_shadow_yoff");
 
             // A nonzero blur with either offset at 0 gets one extra unit. For example, blur 4
             // gives a radius of 0.8 with both offsets set, and 1.0 otherwise.
@@ -366,7 +366,7 @@ public class TextModule extends RenderModule {
     public String getSummary(Context context) {
         ModulePreset prefs = getPrefs();
         // The summary shows the expanded content without the case mode applied.
-        return TextParser.expandText(getPrefs(), prefs.getString2("pref_text_content"));
+        return TextParser.expandText(getPrefs(), prefs.getString("pref_text_content"));
     }
 
     @Override
@@ -376,7 +376,7 @@ public class TextModule extends RenderModule {
 
     /* Get the module's text alignment from the preferences; 0 if it is not a number. */
     protected int getAlign() {
-        String strAlign = getPrefs().getString2("pref_text_align");
+        String strAlign = getPrefs().getString("pref_text_align");
         int align = 0;
         try {
             align = Integer.parseInt(strAlign);

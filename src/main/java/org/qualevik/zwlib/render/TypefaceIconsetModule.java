@@ -70,7 +70,7 @@ public class TypefaceIconsetModule extends TextModule {
         // addPreferences() has cleared it.
         if (iconset == null || !iconset.isValid()) {
             String iconsetName = getIconsetName();
-            iconset = new Iconset(context, iconsetName, true, IconsetModePickerPreference.getModeKey(prefs.getString2("pref_iconset_mode")), widgetId);
+            iconset = new Iconset(context, iconsetName, true, IconsetModePickerPreference.getModeKey(prefs.getString("pref_iconset_mode")), widgetId);
         }
 
         if (iconset != null && iconset.isValid()) {
@@ -130,7 +130,7 @@ public class TypefaceIconsetModule extends TextModule {
     @Override
     public String getSummary(Context context) {
         ModulePreset prefs = getPrefs();
-        return TypefaceIconsetPickerPreference.getIconsetLabel(prefs.getString2("pref_ttficonset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetLabel(prefs.getString("pref_ttficonset_name"));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class TypefaceIconsetModule extends TextModule {
 
     private String getIconsetName() {
         ModulePreset prefs = getPrefs();
-        return TypefaceIconsetPickerPreference.getIconsetKey(prefs.getString2("pref_ttficonset_name"));
+        return TypefaceIconsetPickerPreference.getIconsetKey(prefs.getString("pref_ttficonset_name"));
     }
 
     private static File getFontCacheFile(Context context, String fontFileName) {

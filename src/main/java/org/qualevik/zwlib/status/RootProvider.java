@@ -215,7 +215,7 @@ public class RootProvider {
         if (!QualevikApp.isThemerPackage()){
             
             // Saved first, because nothing after the kill below gets to run.
-            getWeatherConfig().commit2();
+            getWeatherConfig().commit();
         
             // Dereference all templates & modules
             int[] widgetIds = UpdateService.getRegisteredWidgetIds(appContext);
