@@ -9,49 +9,49 @@ import android.content.Intent;
  * A slot with no stored intent does nothing.
  */
 public final class ActivityLauncher {
-    public static void launchIntentType2(Launcher launcher) {
+    public static void launchDoubleTapGesture(Launcher launcher) {
         Intent intent;
         if (((intent = PrefsNames.getGestureIntent(2)) != null)) {
             startWithScaleAnimation(launcher, intent);
         }
     }
 
-    public static void launchIntentType1(Launcher launcher) {
+    public static void launchSwipeUpGesture(Launcher launcher) {
         Intent intent = PrefsNames.getGestureIntent(1);
         if (intent != null) {
             startWithScaleAnimation(launcher, intent);
         }
     }
 
-    public static void launchIntentType0(Launcher launcher) {
+    public static void launchSwipeDownGesture(Launcher launcher) {
         Intent intent;
         if ((intent = PrefsNames.getGestureIntent(0)) != null) {
             startWithScaleAnimation(launcher, intent);
         } 
     }
 
-    public static void launchIntentType4(Launcher launcher) {
+    public static void launchTwoFingerSwipeDownGesture(Launcher launcher) {
         Intent intent;
         if ((intent = PrefsNames.getGestureIntent(4))  != null) {
             startWithScaleAnimation(launcher, intent);
         } 
     }
 
-    public static void launchIntentType3(Launcher launcher) {
+    public static void launchTwoFingerSwipeUpGesture(Launcher launcher) {
         Intent intent;
         if ((intent = PrefsNames.getGestureIntent(3)) != null) {
             startWithScaleAnimation(launcher, intent);    
         } 
     }
 
-    public static void launchIntentType5(Context context) {
+    public static void launchPinchInGesture(Context context) {
         Intent intent;
         if ((intent = PrefsNames.getGestureIntent(5)) != null) {
             startWithScaleAnimation(context, intent);    
         } 
     }
 
-    public static void launchIntentType6(Context context) {
+    public static void launchPinchOutGesture(Context context) {
         Intent intent;
         if ((intent = PrefsNames.getGestureIntent(6)) != null) {
             startWithScaleAnimation(context, intent);    

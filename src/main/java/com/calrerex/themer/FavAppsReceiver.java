@@ -91,7 +91,7 @@ public class FavAppsReceiver extends BroadcastReceiver implements
 				if (!FavoritesManager.getInstance().isFavorite(label, i.getComponent()))
 				{
 					FavItem fav = new FavItem(label, intent);
-					FavoritesManager.getInstance().add2(fav);
+					FavoritesManager.getInstance().add(fav);
 				}
 			}
 		}

@@ -44,7 +44,7 @@ public class LauncherProvider extends ContentProvider {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         Cursor result = qb.query(db, projection, parsed.selection, parsed.selectionArgs,
                 null, null, sortOrder);
-        // Ties the cursor to this URI so notifyChange2 on the same URI lets observers refresh it.
+        // Ties the cursor to this URI so notifyIfRequested on the same URI lets observers refresh it.
         result.setNotificationUri(getContext().getContentResolver(), uri);
 
         return result;
@@ -66,7 +66,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     /**
-     * Deletes straight on the database without notifyChange2, so no observer hears about it.
+     * Deletes straight on the database without notifyIfRequested, so no observer hears about it.
      */
     static void deleteById(SQLiteDatabase db, long id) {
         Uri uri = FavoritesUri.buildItemUri(id, false);
@@ -84,7 +84,7 @@ public class LauncherProvider extends ContentProvider {
         // A failed insert (-1) returns null and sends no notification.
         if (rowId > 0) {
             result = ContentUris.withAppendedId(uri, rowId);
-            notifyChange2(result);
+            notifyIfRequested(result);
         }
 
         return result;
@@ -109,7 +109,7 @@ public class LauncherProvider extends ContentProvider {
             db.endTransaction();
         }
 
-        notifyChange2(uri);
+        notifyIfRequested(uri);
 
         return values.length;
     }
@@ -122,7 +122,7 @@ public class LauncherProvider extends ContentProvider {
         int count = db.delete(parsed.table, parsed.selection, parsed.selectionArgs);
         // Observers are only told about deletes that removed at least one row.
         if (count > 0) {
-            notifyChange2(uri);
+            notifyIfRequested(uri);
         }
         return count;
     }
@@ -134,7 +134,7 @@ public class LauncherProvider extends ContentProvider {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         int count = db.update(parsed.table, values, parsed.selection, parsed.selectionArgs);
         if (count > 0) {
-            notifyChange2(uri);
+            notifyIfRequested(uri);
         }
         return count;
     }
@@ -143,7 +143,7 @@ public class LauncherProvider extends ContentProvider {
      * Notifies unless the URI carries a notify parameter other than the exact string "true". For
      * example, "?notify=false" and "?notify=TRUE" both suppress it.
      */
-    private void notifyChange2(Uri uri) {
+    private void notifyIfRequested(Uri uri) {
         String notify = uri.getQueryParameter("notify");
         if (notify == null || "true".equals(notify)) {
             getContext().getContentResolver().notifyChange(uri, null);

@@ -11,7 +11,7 @@ class WebSessionRunnable implements Runnable {
 
     public void run() {
         if (ThemerApiClient.getInstance().isEnabled()) {
-            ThemerApiClient.getInstance().cacheDownloadedThemes2();
+            ThemerApiClient.getInstance().cacheDownloadedThemes();
         }
 
     }

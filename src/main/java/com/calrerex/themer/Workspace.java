@@ -430,7 +430,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 						if (hit.contains((int) e.getX() + getScrollX() - page.getLeft(), (int) e.getY() + getScrollY() - page.getTop()))
 							return false;
 					}
-					ActivityLauncher.launchIntentType2(launcher);
+					ActivityLauncher.launchDoubleTapGesture(launcher);
 					return true;
 				}
 
@@ -441,9 +441,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 					if (Math.abs(velocityY) > Math.abs(velocityX) && Math.abs(dy) > minSwipe)
 					{
 						if (dy > 0)
-							ActivityLauncher.launchIntentType0(launcher);
+							ActivityLauncher.launchSwipeDownGesture(launcher);
 						else
-							ActivityLauncher.launchIntentType1(launcher);
+							ActivityLauncher.launchSwipeUpGesture(launcher);
 					}
 					return false;
 				}
@@ -475,13 +475,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource
 		{
 			float dy = (ev.getY(0) + ev.getY(1)) / 2 - twoFingerY;
 			if (pinchScale < 0.8f)
-				ActivityLauncher.launchIntentType5(launcher);
+				ActivityLauncher.launchPinchInGesture(launcher);
 			else if (pinchScale > 1.25f)
-				ActivityLauncher.launchIntentType6(launcher);
+				ActivityLauncher.launchPinchOutGesture(launcher);
 			else if (dy < -minSwipe)
-				ActivityLauncher.launchIntentType3(launcher);
+				ActivityLauncher.launchTwoFingerSwipeUpGesture(launcher);
 			else if (dy > minSwipe)
-				ActivityLauncher.launchIntentType4(launcher);
+				ActivityLauncher.launchTwoFingerSwipeDownGesture(launcher);
 		}
 		else if (action == MotionEvent.ACTION_DOWN)
 			twoFingerY = -1;

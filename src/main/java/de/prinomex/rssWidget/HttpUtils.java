@@ -21,7 +21,7 @@ public abstract class HttpUtils {
 	 * @throws IOException
 	 *             if the connection can not be opened
 	 */
-	static HttpURLConnection openConnection3(String url) throws IOException {
+	static HttpURLConnection openConnection(String url) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setUseCaches(false);
 		c.setRequestProperty("User-Agent", "Simple RSS Widget");

@@ -58,7 +58,7 @@ public class Parser {
 			}
 			HttpURLConnection c = null;
 			try {
-				c = HttpUtils.openConnection3(url.trim());
+				c = HttpUtils.openConnection(url.trim());
 				InputStream in = c.getInputStream();
 				try {
 					all.addAll(parse(in));

@@ -132,7 +132,7 @@ public class DrawerTest {
 		install(app, "com.example.notes", "Notes");
 		install(app, "com.example.mail", "Mail");
 		Intent notes = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.notes", "com.example.notes.Main"));
-		FavoritesManager.getInstance().add2(new FavItem("Notes", notes.toUri(0)));
+		FavoritesManager.getInstance().add(new FavItem("Notes", notes.toUri(0)));
 		Launcher launcher = startHome();
 		openDrawer(launcher);
 		FavoriteAppsFragment fav = page(launcher, FavoriteAppsFragment.class);

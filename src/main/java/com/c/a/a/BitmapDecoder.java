@@ -7,7 +7,7 @@ import android.util.Log;
 import java.io.InputStream;
 
 public class BitmapDecoder {
-	public static Bitmap decodeStream2(InputStream inputStream) {
+	public static Bitmap decodeStream(InputStream inputStream) {
 		Bitmap bmp = null;
 		try{
 			bmp = BitmapFactory.decodeStream(inputStream);

@@ -21,7 +21,7 @@ class BitmapParser implements StreamParser {
 	}
 	
 	public Bitmap decode(InputStream is) {
-		return BitmapDecoder.decodeStream2(is);
+		return BitmapDecoder.decodeStream(is);
 	}
 
 }

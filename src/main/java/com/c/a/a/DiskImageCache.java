@@ -127,7 +127,7 @@ public class DiskImageCache {
 			final InputStream in = snapshot.getInputStream(0);
 			if (in != null) {
 				final BufferedInputStream buffIn = new BufferedInputStream(in, 8192);
-				bitmap = BitmapDecoder.decodeStream2(buffIn);
+				bitmap = BitmapDecoder.decodeStream(buffIn);
 			}
 			
 		} catch (IOException e) {

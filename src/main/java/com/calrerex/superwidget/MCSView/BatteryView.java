@@ -405,7 +405,7 @@ public class BatteryView extends MCSTextImageView {
 	/**
 	 * Fills the widget's remote views for a battery element described by its JSON properties.
 	 */
-	public static boolean[] fillRemoteViews14(Context context, RemoteViews remoteViews, String baseDir, JSONObject json, IntervalTimer intervalTimer, boolean addIntent) {
+	public static boolean[] fillRemoteViews(Context context, RemoteViews remoteViews, String baseDir, JSONObject json, IntervalTimer intervalTimer, boolean addIntent) {
 		boolean mainTextUpdated = false;
 		boolean isStyleChanged = false;
 		Bitmap icon = null;

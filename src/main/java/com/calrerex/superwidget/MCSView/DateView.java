@@ -101,7 +101,7 @@ public class DateView extends MCSTextView implements TextStyle {
 	/**
 	 * Fills the widget's remote views for a date element described by its JSON properties.
 	 */
-	public static boolean[] fillRemoteViews15(Context context, RemoteViews remoteViews,
+	public static boolean[] fillRemoteViews(Context context, RemoteViews remoteViews,
 			String baseDir, JSONObject json,
 			IntervalTimer intervalTimer, boolean addIntent) {
 		final String TAG = "MCSDateView";
@@ -115,7 +115,7 @@ public class DateView extends MCSTextView implements TextStyle {
 		} else {
 			// The fresh date goes into text before rendering, so the widget shows today's value.
 			properties.text = properties.formatDate(context);
-			result = MCSTextView.fillRemoteViews4(context, remoteViews, baseDir, properties, intervalTimer, addIntent, IdRes.main_view);
+			result = MCSTextView.fillRemoteViewsWithProperties(context, remoteViews, baseDir, properties, intervalTimer, addIntent, IdRes.main_view);
 			// A changed style writes the new width back into the JSON.
 			if (result[1])
 				GeneralProperties.updateWidth(json, properties);

@@ -31,11 +31,11 @@ class LocationLookupTask implements Runnable
         try
         {
             AndroidLocationProvider locationProvider = AndroidLocationProvider.getInstance(owner.context);
-            Location location = locationProvider.getLocation2();
+            Location location = locationProvider.getLocation();
             if (location != null)
             {
 
-                Address address = AddressProvider.getAddress2(owner.context, location);
+                Address address = AddressProvider.getAddress(owner.context, location);
                 if (address != null)
                 {
                     owner.handler.post(new AddressResultUpdater(LocationLookupTask.this, address));

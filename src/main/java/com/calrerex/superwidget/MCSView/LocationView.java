@@ -165,7 +165,7 @@ public class LocationView extends MCSTextView implements TextStyle
      * buildBitmap; index 0 stays false. A zero width or height returns {false, false} and leaves
      * rv untouched.
      */
-    public static boolean[] fillRemoteViews16(Context context, RemoteViews rv, String themeDir, int appWidgetId, JSONObject locationDirties,
+    public static boolean[] fillRemoteViews(Context context, RemoteViews rv, String themeDir, int appWidgetId, JSONObject locationDirties,
             IntervalTimer minTimeout, boolean showButtons)
     {
         boolean[] visibilities = new boolean[] { false, false };
@@ -198,11 +198,11 @@ public class LocationView extends MCSTextView implements TextStyle
 
         try
         {
-            Location location = AndroidLocationProvider.getLastSavedLocation2(context);
+            Location location = AndroidLocationProvider.getBestLastKnownLocation(context);
             if (location != null)
             {
 
-                Address address = AddressProvider.getAddress2(context, location);
+                Address address = AddressProvider.getAddress(context, location);
                 if (address != null)
                 {
                     cityTxt = address.getLocality() != null ? address.getLocality() : cityTxt;

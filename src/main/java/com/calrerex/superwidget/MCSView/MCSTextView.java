@@ -189,7 +189,7 @@ public class MCSTextView extends MCSViewAbstract implements TextStyle {
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public void setFontFile2(String fontPath) {
+	public void setFontFile(String fontPath) {
 		try {
 			if (!TextUtils.isEmpty(fontPath)) {
 				File fontFile = null;
@@ -298,7 +298,7 @@ public class MCSTextView extends MCSViewAbstract implements TextStyle {
 
 	//Widget code
 	@SuppressWarnings("unchecked")
-	public static boolean[] fillRemoteViews5(
+	public static boolean[] fillRemoteViews(
 			Context context, RemoteViews remoteViews, String themeDir, JSONObject json,
 			IntervalTimer intervalTimer, boolean refresh, int res){
 		TextProperties properties = new TextProperties(json);
@@ -321,7 +321,7 @@ public class MCSTextView extends MCSViewAbstract implements TextStyle {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static boolean[] fillRemoteViews4(
+	public static boolean[] fillRemoteViewsWithProperties(
 			Context context, RemoteViews remoteViews, String themeDir, TextProperties properties,
 			IntervalTimer intervalTimer, boolean refresh, int res) {
 		Logger.logDebug("MCSTextView", "fillRemoteViews()" + properties.text);

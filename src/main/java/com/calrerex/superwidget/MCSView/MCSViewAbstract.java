@@ -133,21 +133,21 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
         // Reverses the anchor conversion from initView using the laid-out main view, so it needs a
         // completed layout; before that, widths are 0. For example, with CENTER, x 250, main view
         // left 10 and width 80, posX becomes 250 + 10 + 40 = 300.
-        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) getHolderView2().getLayoutParams();
+        AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) getHolderView().getLayoutParams();
         Logger.logDebug("MCSViewAbstract", "onSaveInstanceState()::params.x=" + params.x + "::mMainView.getLeft()=" + mainView.getLeft()
-                + "::getHolderView().getPaddingLeft()=" + getHolderView2().getPaddingLeft());
+                + "::getHolderView().getPaddingLeft()=" + getHolderView().getPaddingLeft());
 
         if (properties.alignment == Alignment.LEFT)
             properties.posX = params.x + mainView.getLeft();
         else if (properties.alignment == Alignment.CENTER) {
-            properties.posX = params.x + mainView.getLeft() + getWidth2() / 2;
+            properties.posX = params.x + mainView.getLeft() + getMainViewWidth() / 2;
         } else if (properties.alignment == Alignment.RIGHT) {
-            properties.posX = params.x + mainView.getLeft() + getWidth2();
+            properties.posX = params.x + mainView.getLeft() + getMainViewWidth();
         }
 
         properties.posY = params.y + mainView.getTop();
-        properties.width = getWidth2();
-        properties.height = getHeight2();
+        properties.width = getMainViewWidth();
+        properties.height = getMainViewHeight();
 
         // These keys must match those read in ViewFactory.restoreViews.
         savedInstanceState.putParcelable("SI_PROPERTY", properties);
@@ -155,30 +155,30 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
     }
 
     public void saveToJson(JSONObject json) throws JSONException {
-        AbsoluteLayout.LayoutParams params = ((AbsoluteLayout.LayoutParams) getHolderView2().getLayoutParams());
+        AbsoluteLayout.LayoutParams params = ((AbsoluteLayout.LayoutParams) getHolderView().getLayoutParams());
         Logger.logDebug("MCSViewAbstract", "onSaveInstanceState()::params.x=" + params.x + "::mMainView.getLeft()=" + mainView.getLeft()
-                + "::getHolderView().getPaddingLeft()=" + getHolderView2().getPaddingLeft());
+                + "::getHolderView().getPaddingLeft()=" + getHolderView().getPaddingLeft());
 
         // Unlike saveToBundle, this reads the holder's drawn position from getX/getY, which
         // includes any translation, and uses the holder's width for CENTER and RIGHT.
         if (properties.alignment == Alignment.LEFT)
-            properties.posX = (int) getHolderView2().getX();
+            properties.posX = (int) getHolderView().getX();
         else if (properties.alignment == Alignment.CENTER) {
-            properties.posX = (int) (getHolderView2().getX() + getHolderView2().getWidth() / 2);
+            properties.posX = (int) (getHolderView().getX() + getHolderView().getWidth() / 2);
         } else if (properties.alignment == Alignment.RIGHT) {
-            properties.posX = (int) (getHolderView2().getX() + getHolderView2().getWidth());
+            properties.posX = (int) (getHolderView().getX() + getHolderView().getWidth());
         }
 
-        properties.posY = (int) getHolderView2().getY();
-        properties.width = getHolderView2().getWidth();
-        properties.height = getHolderView2().getHeight();
+        properties.posY = (int) getHolderView().getY();
+        properties.width = getHolderView().getWidth();
+        properties.height = getHolderView().getHeight();
 
         Logger.logDebug("MCSViewAbstract", "mProperties.pos_x=" + properties.posX + "::mProperties.pos_y=" + properties.posY);
 
         // The stored width and height are the main view's. These lines replace the holder sizes
         // assigned above, which reach only the log.
-        properties.width = getWidth2();
-        properties.height = getHeight2();
+        properties.width = getMainViewWidth();
+        properties.height = getMainViewHeight();
         JSONObject propertyJson = new JSONObject();
         properties.toJson(propertyJson);
         // Keys must match those read in ViewFactory.loadViewsFromJson.
@@ -186,7 +186,7 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
         json.put("SI_VIEW_TYPE", getViewType().name());
     }
 
-    public ViewGroup getHolderView2() {
+    public ViewGroup getHolderView() {
         return holderView;
     }
 
@@ -388,11 +388,11 @@ public abstract class MCSViewAbstract implements View.OnClickListener, View.OnTo
     /**
      * Measured width of the main view; 0 until it has been laid out.
      */
-    public int getWidth2() {
+    public int getMainViewWidth() {
         return mainView.getWidth();
     }
 
-    public int getHeight2() {
+    public int getMainViewHeight() {
         return mainView.getHeight();
     }
 

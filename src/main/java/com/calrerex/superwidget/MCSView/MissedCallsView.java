@@ -132,7 +132,7 @@ public class MissedCallsView extends MCSTextView implements TextStyle
      * Renders the label into the widget. The count is read at render time, so it is only as
      * current as the last refresh.
      */
-    public static boolean[] fillRemoteViews17(Context context, RemoteViews rv, String themeDir, JSONObject missedCallDirties,
+    public static boolean[] fillRemoteViews(Context context, RemoteViews rv, String themeDir, JSONObject missedCallDirties,
             IntervalTimer minTimeout, boolean showButtons)
     {
         Logger.logDebug("MCSMissedCallsView", "fillRemoteViews()");
@@ -144,7 +144,7 @@ public class MissedCallsView extends MCSTextView implements TextStyle
 
         // find the correct timeout
         minTimeout.setInterval(TimeUnits.minutesToMillis(15));
-        boolean[] visibilities = MCSTextView.fillRemoteViews4(context, rv, themeDir, properties, minTimeout, showButtons, IdRes.main_view);
+        boolean[] visibilities = MCSTextView.fillRemoteViewsWithProperties(context, rv, themeDir, properties, minTimeout, showButtons, IdRes.main_view);
         // The width goes back into missedCallDirties only when the text bitmap is reported
         // visible.
         if (visibilities[1])

@@ -194,7 +194,7 @@ public class MusicCoverView extends MCSViewAbstract{
      * Fills the widget's RemoteViews from saved JSON. Every path returns false.
      */
     @SuppressWarnings("deprecation")
-	public static boolean fillRemoteViews18(Context context, RemoteViews widgetViews, String appWidgetDirPath,
+	public static boolean fillRemoteViews(Context context, RemoteViews widgetViews, String appWidgetDirPath,
     										JSONObject data, IntervalTimer timer, boolean insert, int id) {
     	final CoverArtProperties properties = new CoverArtProperties(data);
     	// A zero-sized box draws nothing and would make createScaledBitmap throw.

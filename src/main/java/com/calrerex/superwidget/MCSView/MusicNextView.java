@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Image widget for the "next track" music button. The editor instance draws the bundled icon, and
- * fillRemoteViews19 renders the saved JSON into a RemoteViews.
+ * fillMusicNextRemoteViews renders the saved JSON into a RemoteViews.
  */
 public class MusicNextView extends ImageViewWidget {
 
@@ -88,7 +88,7 @@ public class MusicNextView extends ImageViewWidget {
      * Fills the RemoteViews from the saved JSON. Every path returns false, including the one that
      * applies nothing.
      */
-    static public boolean fillRemoteViews19(Context cont, RemoteViews container,  
+    static public boolean fillMusicNextRemoteViews(Context cont, RemoteViews container,  
             String themeDir, JSONObject json, IntervalTimer timerManager, boolean initialize) {
         GeneralProperties properties = new ImageProperties(json);
         

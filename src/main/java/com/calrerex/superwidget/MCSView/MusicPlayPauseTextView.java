@@ -113,7 +113,7 @@ public class MusicPlayPauseTextView extends MCSTextView {
 	
 	/**
 	 * Returns {false, false} without touching remoteViews when the saved width or height is zero.
-	 * Otherwise it returns the pair from fillRemoteViews4.
+	 * Otherwise it returns the pair from fillRemoteViewsWithProperties.
 	 */
 	public static boolean [] fillRemoteViews(Context context, RemoteViews remoteViews, String resDirPath, JSONObject savedProperties, IntervalTimer timer, boolean isHomeScreen) {
 		MusicPlayPauseTextProperties properties = new MusicPlayPauseTextProperties(savedProperties);
@@ -135,7 +135,7 @@ public class MusicPlayPauseTextView extends MCSTextView {
 			} 
 			// 1 minute is 60000 ms, so the text follows a play-state change within about a minute.
 			timer.setInterval(TimeUnits.minutesToMillis(1));
-			results = MCSTextView.fillRemoteViews4(context, remoteViews, resDirPath, properties, timer, isHomeScreen, IdRes.main_view);
+			results = MCSTextView.fillRemoteViewsWithProperties(context, remoteViews, resDirPath, properties, timer, isHomeScreen, IdRes.main_view);
 			// Only when the second result flag is set is the new width written back into
 			// savedProperties.
 			if(results[1]) {

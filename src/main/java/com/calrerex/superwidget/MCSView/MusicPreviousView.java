@@ -77,7 +77,7 @@ public class MusicPreviousView extends ImageViewWidget {
      * Renders the control into RemoteViews from JSON settings. It always returns false, whether or
      * not an image was set.
      */
-    public static boolean fillRemoteViews2(Context context, RemoteViews layout, String filePath, JSONObject settings, IntervalTimer timer, boolean withLaunch) {
+    public static boolean fillMusicPreviousRemoteViews(Context context, RemoteViews layout, String filePath, JSONObject settings, IntervalTimer timer, boolean withLaunch) {
         GeneralProperties properties = new ImageProperties(settings);
         Logger.logDebug("MCSMusicPreviousView", "fillRemoteViews()");
         // A zero width or height would give a degenerate scale, so nothing is applied to the

@@ -157,7 +157,7 @@ public class MusicSourceView extends MCSViewAbstract {
      * Static rendering path for the widget, which always returns false. Unlike setSize, it
      * stretches the image to the stored width and height exactly.
      */
-    public static boolean fillRemoteViews3(Context context, RemoteViews layout,
+    public static boolean fillRemoteViews(Context context, RemoteViews layout,
                                            String filePath, JSONObject settings, IntervalTimer timer, boolean withLaunch) {
         OpenMusicPlayerProperties properties = new OpenMusicPlayerProperties(settings);
         Logger.logDebug("MCSMusicSourceView", "fillRemoteViews()");

@@ -139,9 +139,9 @@ public class MusicTextView extends MCSTextView implements TextStyle {
     }
 	
     /**
-     * Returns the flags from fillRemoteViews4, or {false, false} when the width or height is 0.
+     * Returns the flags from fillRemoteViewsWithProperties, or {false, false} when the width or height is 0.
      */
-    public static boolean[] fillRemoteViews6(Context context, RemoteViews layout,
+    public static boolean[] fillRemoteViews(Context context, RemoteViews layout,
                                              String filePath, JSONObject settings, IntervalTimer timer,
                                              boolean withLaunch) {
         Logger.logDebug("MCSMusicTextView", "fillRemoteViews()");
@@ -170,7 +170,7 @@ public class MusicTextView extends MCSTextView implements TextStyle {
         }
         // The one-minute interval is set on every fill, including when the text is hidden.
         timer.setInterval(TimeUnits.minutesToMillis(1));
-        boolean[] varList = MCSTextView.fillRemoteViews4(context, layout, filePath,
+        boolean[] varList = MCSTextView.fillRemoteViewsWithProperties(context, layout, filePath,
                 properties, timer, withLaunch, IdRes.main_view);
         // When index 1 of the flags is true, the width is written back into settings.
         if(varList[1]) {

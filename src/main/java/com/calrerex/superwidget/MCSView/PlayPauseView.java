@@ -52,13 +52,13 @@ public class PlayPauseView extends MCSViewAbstract {
 	public PlayPauseView(Context context, ViewListener listener, int wxhspan,
 			int wyvspan) {
 		super(context, listener, wxhspan, wyvspan);
-		init2(false);
+		init(false);
 	}
 
 	public PlayPauseView(Context context, GeneralProperties properties,
 			ViewListener listener, int wxhspan, int wyvspan) {
 		super(context, properties, listener, wxhspan, wyvspan);
-		init2(true);
+		init(true);
 
 	}
 
@@ -111,7 +111,7 @@ public class PlayPauseView extends MCSViewAbstract {
 	 * Both paths load both bitmaps. Only a new view gets the minimum size and the default launcher
 	 * intent.
 	 */
-	protected void init2(boolean fromSavedInstance) {
+	protected void init(boolean fromSavedInstance) {
 		Logger.logDebug("MCSPlayPauseView", "init()::fromSavedInstance="
 				+ fromSavedInstance);
 		if (properties != null) {
@@ -154,19 +154,19 @@ public class PlayPauseView extends MCSViewAbstract {
 			String loc = img_file.getAbsolutePath();
 			Logger.logDebug("MCSPlayPauseView", "sAppWidgetDirPath="
 					+ SetupActivity.themeDir);
-			setImageSrc2(loc, properties.width,
+			loadButtonImage(loc, properties.width,
 					properties.height, 0);
 		} else {
-			setImageSrc2("", properties.width,
+			loadButtonImage("", properties.width,
 					properties.height, 0);
 		}
 		if (!TextUtils.isEmpty(pauseimageFile)) {
 			File img_file = new File(SetupActivity.themeDir, pauseimageFile);
 			String loc = img_file.getAbsolutePath();
-			setImageSrc2(loc, properties.width,
+			loadButtonImage(loc, properties.width,
 					properties.height, 1);
 		} else {
-			setImageSrc2("", properties.width,
+			loadButtonImage("", properties.width,
 					properties.height, 1);
 		}
 	}
@@ -240,7 +240,7 @@ public class PlayPauseView extends MCSViewAbstract {
 	 * Size is stored right away, but decoding runs on a new thread. The result reaches the view
 	 * later through handler. which_button is 0 for play and 1 for pause.
 	 */
-	public void setImageSrc2(String src_path, int w, int h, int which_button) {
+	public void loadButtonImage(String src_path, int w, int h, int which_button) {
 		Logger.logDebug("MCSPlayPauseView", "setImageSrc()=" + src_path
 				+ ";which_button=" + which_button);
 		properties.width = w;

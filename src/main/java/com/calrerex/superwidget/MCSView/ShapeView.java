@@ -404,7 +404,7 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
     /**
      * Changes the stroke for lines and outlines. A filled rectangle or circle does not use it.
      */
-    public void setStrokeWidth2(int newValue) {
+    public void setStrokeWidth(int newValue) {
         ((ShapeProperties) properties).strokeWidth = newValue;
         releaseListeners();
     }
@@ -419,7 +419,7 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
      * Renders a saved shape into a widget RemoteViews. It skips entries whose stored size is zero,
      * and it returns false on every path.
      */
-    public static boolean fillRemoteViews7(Context context, RemoteViews parent, JSONObject entry, IntervalTimer intervalTimer, boolean click) {
+    public static boolean fillRemoteViews(Context context, RemoteViews parent, JSONObject entry, IntervalTimer intervalTimer, boolean click) {
         ShapeProperties props = new ShapeProperties(entry);
 
         Logger.logDebug("MCSShapeView", "fillRemoteViews()" + props.width + " X " + props.height + "::properties="

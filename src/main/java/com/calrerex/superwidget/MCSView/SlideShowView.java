@@ -163,7 +163,7 @@ public class SlideShowView extends MCSViewAbstract {
      * Fills a widget RemoteViews from saved JSON. It skips entries with zero stored size and
      * returns false on every path.
      */
-    public static boolean fillRemoteViews8(Context context, RemoteViews parent, String themeDir, JSONObject entry, IntervalTimer intervalTimer, boolean click) {
+    public static boolean fillRemoteViews(Context context, RemoteViews parent, String themeDir, JSONObject entry, IntervalTimer intervalTimer, boolean click) {
         SlideShowProperties props = new SlideShowProperties(entry);
         Logger.logDebug("MCSSlideShowView", "fillRemoteViews()");
         if (props.width == 0 || props.height == 0) {

@@ -8,6 +8,6 @@ public interface TextStyle  extends ViewInfo {
 	public int getTextSize();
 	public boolean isAllCaps();
 	public void setAllCaps(boolean allCaps);
-	public void setFontFile2(String fontPath);
+	public void setFontFile(String fontPath);
 	public String getFontFile();
 }

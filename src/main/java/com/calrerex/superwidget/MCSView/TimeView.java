@@ -174,7 +174,7 @@ public class TimeView extends MCSTextView implements TextStyle {
 		}
 		properties.text = formatTime(context, properties);
 		intervalTimer.setInterval((int) (60000 - System.currentTimeMillis() % 60000));
-		boolean[] result = MCSTextView.fillRemoteViews4(context, remoteViews, baseDir, properties, intervalTimer, addIntent, IdRes.main_view);
+		boolean[] result = MCSTextView.fillRemoteViewsWithProperties(context, remoteViews, baseDir, properties, intervalTimer, addIntent, IdRes.main_view);
 		if (result[1])
 			GeneralProperties.updateWidth(json, properties);
 		return result;

@@ -98,7 +98,7 @@ public class UnreadEmailsView extends MissedCallsView {
 			return new boolean[] { false, false };
 		properties.text = buildLabel(context, properties);
 		minTimeout.setInterval(TimeUnits.minutesToMillis(15));
-		boolean[] visibilities = MCSTextView.fillRemoteViews4(context, rv, themeDir, properties, minTimeout, showButtons, IdRes.main_view);
+		boolean[] visibilities = MCSTextView.fillRemoteViewsWithProperties(context, rv, themeDir, properties, minTimeout, showButtons, IdRes.main_view);
 		if (visibilities[1])
 			GeneralProperties.updateWidth(json, properties);
 		return visibilities;

@@ -51,7 +51,7 @@ public class ViewFactory {
                         widgetServicesListener, boundsWidth, boundsHeight);
                 // createView returns null for an unlisted type, and this dereference would then
                 // throw.
-                parrentLayout.addView(instance.getHolderView2());
+                parrentLayout.addView(instance.getHolderView());
             }
 
         }
@@ -72,7 +72,7 @@ public class ViewFactory {
                 // The base constructor has already applied this selection; this call repeats it
                 // with the same value.
                 instance.setSelected(instance.getProperties().selected);
-                parrentLayout.addView(instance.getHolderView2());
+                parrentLayout.addView(instance.getHolderView());
             }
         }
     }

@@ -125,7 +125,7 @@ public class WifiWidgetView extends MCSTextView implements TextStyle {
     	// properties.text is set before properties is passed to fillCommonRemoteViews.
     	properties.text = getDisplayText(context, properties);
 
-    	boolean[] result = MCSTextView.fillRemoteViews4(context, views, bitmapKeys, properties, timer, targetJB, 
+    	boolean[] result = MCSTextView.fillRemoteViewsWithProperties(context, views, bitmapKeys, properties, timer, targetJB, 
     			IdRes.main_view);
     	MCSViewAbstract.applyPadding(views, IdRes.root, properties);
     	// Properties are written back into restoredProperties only when the second flag is true.

@@ -29,7 +29,7 @@ public class EmailProvider {
 	}
 
 	/** The canonical names of the account's labels; none when Gmail does not answer. */
-	public Object[] getLabelsForAccount2(String account) {
+	public Object[] getLabelsForAccount(String account) {
 		ArrayList<String> labels = new ArrayList<String>();
 		Cursor c = null;
 		try {

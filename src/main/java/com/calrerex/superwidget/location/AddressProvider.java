@@ -63,11 +63,11 @@ public class AddressProvider {
      * platform Geocoder. The JSON geocode fallback runs only if the Geocoder throws. An empty
      * Geocoder result returns null without trying the fallback.
      */
-    public static Address getAddress2(Context context, Location location) {
+    public static Address getAddress(Context context, Location location) {
         Address addr = getSavedAddress(context, location);
         if (addr != null) {
             Log.d(TAG, "getAddress()::using getCurrentBestAddress()");
-        } else if (Utils.isNetworkUnreachable2(context)) {
+        } else if (Utils.isNetworkUnreachable(context)) {
             Log.d(TAG, "getAddress()::NetworkUnreachable");
             addr = null;
         } else {

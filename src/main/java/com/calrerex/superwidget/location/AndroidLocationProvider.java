@@ -47,9 +47,9 @@ public class AndroidLocationProvider {
      * Blocks until a location fix arrives or the request times out, so it
      * should be called from a worker thread, not from the main thread.
      */
-    public synchronized Location getLocation2() {
+    public synchronized Location getLocation() {
         Log.d(TAG, "getLocation()init");
-        Location location = getLastSavedLocation2(context);
+        Location location = getBestLastKnownLocation(context);
         if (location != null) {
             Log.d(TAG, "getLocation()::last location is good enough");
             return location;
@@ -69,7 +69,7 @@ public class AndroidLocationProvider {
         Log.d(TAG, "getLocation()::out of sync block");
         // The listener does not hand over its fix. The result is read back from the last-known
         // locations and can still be null.
-        location = getLastSavedLocation2(context);
+        location = getBestLastKnownLocation(context);
         return location;
     }
 
@@ -77,7 +77,7 @@ public class AndroidLocationProvider {
      * Prefers a recent GPS fix, then a recent network fix, then any last
      * known fix.
      */
-    public static Location getLastSavedLocation2(Context context) {
+    public static Location getBestLastKnownLocation(Context context) {
         Log.d(TAG, "getLastSavedLocation()");
         LocationManager locMgr = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -120,7 +120,7 @@ public class AndroidLocationProvider {
      * till the specified timeout, we invoke the timeout receiver to do the
      * necessary, in this case, it will invoke disable the location receiver.
      */
-    final void enableLocationReceiver2() {
+    final void enableLocationReceiver() {
         try {
             Log.d(TAG, "enableLocationReceiver()::init");
 
@@ -135,16 +135,16 @@ public class AndroidLocationProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, "enableLocationReceiver()::error", e);
-            // Disabling on failure still notifies lock, so getLocation2 does not stay blocked.
-            disableLocationReceiver2();
+            // Disabling on failure still notifies lock, so getLocation does not stay blocked.
+            disableLocationReceiver();
         }
     }
 
     /**
      * Stops the location updates and wakes up the thread waiting in
-     * getLocation2().
+     * getLocation().
      */
-    final void disableLocationReceiver2() {
+    final void disableLocationReceiver() {
         Log.d(TAG, "disableLocationReceiver()");
         synchronized (lock) {
             try {
@@ -165,9 +165,9 @@ public class AndroidLocationProvider {
         }
     }
 
-    final void sendLocationDisabled2() {
+    final void handleProviderDisabled() {
         Log.d(TAG, "sendLocationDisabled()");
-        disableLocationReceiver2();
+        disableLocationReceiver();
     }
 
 }

@@ -3,7 +3,7 @@ package com.calrerex.superwidget.location;
 import android.util.Log;
 
 /**
- * Timeout posted by enableLocationReceiver2. Ending the request wakes the caller, who gets
+ * Timeout posted by enableLocationReceiver. Ending the request wakes the caller, who gets
  * whatever last-known location exists, possibly null.
  */
 class DisableLocationTask implements Runnable {
@@ -19,7 +19,7 @@ class DisableLocationTask implements Runnable {
     @Override
     public void run() {
         Log.d("SW:AndroidLocationProvider", "disabledLocationRunnable::run");
-        provider.disableLocationReceiver2();
+        provider.disableLocationReceiver();
     }
 
 }

@@ -12,7 +12,7 @@ class EnableLocationTask implements Runnable {
 
     @Override
     public void run() {
-        provider.enableLocationReceiver2();
+        provider.enableLocationReceiver();
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * Any single fix from either provider ends the whole request. The fix itself is not stored, and
- * getLocation2 reads it back from the last-known locations.
+ * getLocation reads it back from the last-known locations.
  */
 class LocationReceiver implements LocationListener {
     final AndroidLocationProvider provider;
@@ -23,7 +23,7 @@ class LocationReceiver implements LocationListener {
                         + location.getLongitude() + "::Accuracy="
                         + location.getAccuracy());
         Log.d("SW:AndroidLocationProvider", "onLocationChanged()");
-        provider.disableLocationReceiver2();
+        provider.disableLocationReceiver();
     }
 
     @Override
@@ -31,8 +31,8 @@ class LocationReceiver implements LocationListener {
         Log.d("SW:AndroidLocationProvider", "onProviderDisabled()" + provider);
         // The second call disables again. The listener is already null by then, so it only repeats
         // the notify.
-        this.provider.disableLocationReceiver2();
-        this.provider.sendLocationDisabled2();
+        this.provider.disableLocationReceiver();
+        this.provider.handleProviderDisabled();
     }
 
     @Override

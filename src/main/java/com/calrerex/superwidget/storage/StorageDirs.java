@@ -29,24 +29,24 @@ public class StorageDirs {
     private static final FileFilter directoryFilter = new DirectoryFilter();
 
     /**
-     * Resolves the same directory as getRootDirPathExternal2. A null result is not cached, so the
+     * Resolves the same directory as getRootDirPathExternal. A null result is not cached, so the
      * next call tries again.
      */
-    public static String getRootDirPathInternal2(Context context) {
+    public static String getRootDirPathInternal(Context context) {
         if (rootPathInternal != null) {
             Logger.logDebug("FileProvider", "getRootDirPathInternal()::msRootPath=" + rootPathInternal);
         } else {
-            rootPathInternal = getExternalRootDirectoryPath2(context);
+            rootPathInternal = getExternalRootDirectoryPath(context);
         }
         return rootPathInternal;
 
     }
 
-    public static String getRootDirPathExternal2(Context context) {
+    public static String getRootDirPathExternal(Context context) {
         if (null != rootPathExternal) {
             Logger.logDebug("FileProvider", "getRootDirPathExternal()::msRootPath=" + rootPathExternal);
         } else {
-            rootPathExternal = getExternalRootDirectoryPath2(context);
+            rootPathExternal = getExternalRootDirectoryPath(context);
         }
         return rootPathExternal;
     }
@@ -70,7 +70,7 @@ public class StorageDirs {
      * A shared folder under the external storage root. It is created on the first call, and every
      * later call returns the cached path.
      */
-    public static String getUserDirPath2(Context context) {
+    public static String getUserDirPath(Context context) {
         if (userPathExternal != null) {
             Logger.logDebug("FileProvider", "getUserDirPath()::msUserPathExternal=" + userPathExternal);
         } else {
@@ -89,7 +89,7 @@ public class StorageDirs {
                 + "/CalreRex/Themer/EverythingWidget/";
     }
 
-    public static final String getExternalRootDirectoryPath2(Context context) {
+    public static final String getExternalRootDirectoryPath(Context context) {
         String path = null;
         // Newer SDKs use the app-specific external files directory, which is null when storage is
         // unavailable. Older ones use the shared base path.
@@ -115,7 +115,7 @@ public class StorageDirs {
     }
 
     private static final String getThemesDirPath(Context context, boolean createIfNotPresent) {
-        String rootPath = getRootDirPathExternal2(context);
+        String rootPath = getRootDirPathExternal(context);
         if (rootPath == null) {
             return null;
         }
@@ -133,7 +133,7 @@ public class StorageDirs {
      */
     public static final String getWeatherIconsDirPath(Context context) {
         if (weatherIconsPath == null) {
-            weatherIconsPath = getUserDirPath2(context) + "/weather_icons";
+            weatherIconsPath = getUserDirPath(context) + "/weather_icons";
             new File(weatherIconsPath).mkdirs();
         }
         return weatherIconsPath;
@@ -141,7 +141,7 @@ public class StorageDirs {
 
     public static final String getCustomFontsDirPath(Context context) {
         if (customFontsPath == null) {
-            customFontsPath = getUserDirPath2(context) + "/custom_fonts";
+            customFontsPath = getUserDirPath(context) + "/custom_fonts";
             new File(customFontsPath).mkdirs();
         }
         return customFontsPath;
@@ -164,7 +164,7 @@ public class StorageDirs {
      */
     public static final String getInUseDirPath(Context context) {
         if (inUsePath == null) {
-            String rootPath = getRootDirPathInternal2(context);
+            String rootPath = getRootDirPathInternal(context);
             if (rootPath == null) {
                 return null;
             }

@@ -61,7 +61,7 @@ public class Utils {
 		}
 	}
 	
-	public static boolean isNetworkUnreachable2(Context context) {
+	public static boolean isNetworkUnreachable(Context context) {
 		NetworkInfo info = null;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
@@ -78,7 +78,7 @@ public class Utils {
 		return false;
 	}
 
-	public static HttpURLConnection openConnection2(String spec) throws IOException {
+	public static HttpURLConnection openConnection(String spec) throws IOException {
 		URL url = new URL(spec);
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setUseCaches(false);
@@ -96,7 +96,7 @@ public class Utils {
 		HttpURLConnection conn = null;
 		BufferedReader stream = null;
 		try {
-			conn=openConnection2(uri);
+			conn=openConnection(uri);
 			// The stream is opened before the status check; for 4xx/5xx responses getInputStream
 			// throws IOException, which returns null below.
 			stream = new BufferedReader(

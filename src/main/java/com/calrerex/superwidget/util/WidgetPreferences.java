@@ -55,7 +55,7 @@ public class WidgetPreferences {
      * Appends only if the ID is absent. loadWidgetIds returns null when nothing was stored, hence
      * the null check. The read and the append are two separate preference accesses.
      */
-    public static void addToMissedCallWidgetIds2(Context context, int widgetId) {
+    public static void addToMissedCallWidgetIds(Context context, int widgetId) {
         Logger.logDebug("PreferenceUtils", "addToMissedCallWidgetIds()::widgetId=" + widgetId);
         Set<Integer> widgetIds = loadWidgetIds(context, KEY_WIDGET_IDS_MISSED_CALL);
         if (widgetIds != null && widgetIds.contains(widgetId)) {
@@ -66,13 +66,13 @@ public class WidgetPreferences {
         }
     }
 
-    public static Set<Integer> getUnreadEmailWidgetIds2(Context context) {
+    public static Set<Integer> getUnreadEmailWidgetIds(Context context) {
         Logger.logDebug("PreferenceUtils", "getUnreadEmailWidgetIds()");
         return loadWidgetIds(context, KEY_WIDGET_IDS_UNREAD_EMAILS);
     }
 
     /**
-     * Same duplicate check as addToMissedCallWidgetIds2, on the unread-email list.
+     * Same duplicate check as addToMissedCallWidgetIds, on the unread-email list.
      */
     public static void addToUnreadEmailWidgetIds(Context context, int widgetId) {
         Logger.logDebug("PreferenceUtils", "addToUnreadEmailsWidgetIds()::widgetId=" + widgetId);
@@ -85,7 +85,7 @@ public class WidgetPreferences {
         }
     }
 
-    public static Set<Integer> getWeatherWidgetIds2(Context context) {
+    public static Set<Integer> getWeatherWidgetIds(Context context) {
         Logger.logDebug("PreferenceUtils", "getWeatherWidgetIds()");
         return loadWidgetIds(context, KEY_WIDGET_IDS_WEATHER);
     }
@@ -93,7 +93,7 @@ public class WidgetPreferences {
     /**
      * Same duplicate check, on the weather list.
      */
-    public static void addToWeatherWidgetIds2(Context context, int widgetId) {
+    public static void addToWeatherWidgetIds(Context context, int widgetId) {
         Logger.logDebug("PreferenceUtils", "addToWeatherWidgetIds()::widgetId=" + widgetId);
         Set<Integer> widgetIds = loadWidgetIds(context, KEY_WIDGET_IDS_WEATHER);
         if (widgetIds != null && widgetIds.contains(widgetId)) {
@@ -122,7 +122,7 @@ public class WidgetPreferences {
         }
     }
 
-    public static Set<Integer> getBatteryStateWidgetIds2(Context context) {
+    public static Set<Integer> getBatteryStateWidgetIds(Context context) {
         Logger.logDebug("PreferenceUtils", "getBatteryStateWidgetIds()");
         return loadWidgetIds(context, KEY_WIDGET_IDS_BATTERY_STATE);
     }
@@ -134,7 +134,7 @@ public class WidgetPreferences {
     /**
      * Same duplicate check, on the battery-state list.
      */
-    public static void addToBatteryStateWidgetIds2(Context context, int widgetId) {
+    public static void addToBatteryStateWidgetIds(Context context, int widgetId) {
         Logger.logDebug("PreferenceUtils", "addToBatteryStateWidgetIds()::widgetId=" + widgetId);
         Set<Integer> widgetIds = loadWidgetIds(context, KEY_WIDGET_IDS_BATTERY_STATE);
         if (widgetIds != null && widgetIds.contains(widgetId)) {
@@ -148,7 +148,7 @@ public class WidgetPreferences {
     /**
      * Same duplicate check, on the music list.
      */
-    public static void addToMusicWidgetIds2(Context context, int widgetId) {
+    public static void addToMusicWidgetIds(Context context, int widgetId) {
         Logger.logDebug("PreferenceUtils", "addToMusicWidgetIds()::widgetId=" + widgetId);
         Set<Integer> widgetIds = loadWidgetIds(context, KEY_WIDGET_IDS_MUSIC);
         if (widgetIds != null && widgetIds.contains(widgetId)) {
@@ -159,7 +159,7 @@ public class WidgetPreferences {
         }
     }
 
-    public static Set<Integer> getWifiStateWidgetIds2(Context context) {
+    public static Set<Integer> getWifiStateWidgetIds(Context context) {
         Logger.logDebug("PreferenceUtils", "getWifiStateWidgetIds()");
         return loadWidgetIds(context, KEY_WIDGET_IDS_WIFI_STATE);
     }
@@ -167,7 +167,7 @@ public class WidgetPreferences {
     /**
      * Same duplicate check, on the Wi-Fi state list.
      */
-    public static void addToWifiStateWidgetIds2(Context context, int widgetId) {
+    public static void addToWifiStateWidgetIds(Context context, int widgetId) {
         Logger.logDebug("PreferenceUtils", "addToWifiStateWidgetIds()::widgetId=" + widgetId);
         Set<Integer> widgetIds = loadWidgetIds(context, KEY_WIDGET_IDS_WIFI_STATE);
         if (widgetIds != null && widgetIds.contains(widgetId)) {

@@ -42,7 +42,7 @@ public class OpenWeatherMapProvider
     return string + "&" + System.currentTimeMillis();
   }
   
-  public static String appendLanguage2 (String string)
+  public static String appendLanguage (String string)
   {
     Logger.logDebug("SW:OpenWeatherMapProvider","appendLanguage()::"
           +"getDisplayLanguage="+Locale.US.getDisplayLanguage()
@@ -93,7 +93,7 @@ public class OpenWeatherMapProvider
     }
     
     Logger.logDebug("SW:OpenWeatherMapProvider","getSavedWeatherForecast(): getting weather from the actual.");
-    Location location = AndroidLocationProvider.getLastSavedLocation2(context);
+    Location location = AndroidLocationProvider.getBestLastKnownLocation(context);
     if (location == null)
     {
       Logger.logDebug("SW:OpenWeatherMapProvider","getSavedWeatherForecast(): bad location, using cached data");
@@ -156,7 +156,7 @@ public class OpenWeatherMapProvider
     // The base ends with '?', so the first appended parameter gives "weather?&lat=...".
     String todaysStringUrl = ServiceUrls.openWeatherMap() + "/data/2.5/weather?";
     
-    String todayURL = appendTimestamp(appendUnits(appendLanguage2(appendLocation(todaysStringUrl, location))));
+    String todayURL = appendTimestamp(appendUnits(appendLanguage(appendLocation(todaysStringUrl, location))));
 
     String todaysData = null;
 
@@ -170,7 +170,7 @@ public class OpenWeatherMapProvider
 
     String forecastStringUrl = ServiceUrls.openWeatherMap() + "/data/2.5/forecast/daily?mode=json&cnt=10";
     
-    String forecastURL = appendTimestamp(appendUnits(appendLanguage2(appendLocation(forecastStringUrl, location))));
+    String forecastURL = appendTimestamp(appendUnits(appendLanguage(appendLocation(forecastStringUrl, location))));
 
     String forecastData = null;
 

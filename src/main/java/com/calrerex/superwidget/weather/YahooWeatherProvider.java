@@ -214,7 +214,7 @@ public class YahooWeatherProvider {
 
         }
 
-        Location location = AndroidLocationProvider.getLastSavedLocation2(context);
+        Location location = AndroidLocationProvider.getBestLastKnownLocation(context);
 
         // With no saved location the cache is used whatever its age, and the day/night icon switch
         // is skipped.

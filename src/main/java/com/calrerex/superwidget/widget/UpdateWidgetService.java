@@ -127,7 +127,7 @@ public class UpdateWidgetService extends IntentService {
 			switch (type) {
 			case TEXTVIEW:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
-				MCSTextView.fillRemoteViews5(context, child, themeDir, json, timer, true, IdRes.main_view);
+				MCSTextView.fillRemoteViews(context, child, themeDir, json, timer, true, IdRes.main_view);
 				break;
 			case TIME_FULL:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
@@ -135,12 +135,12 @@ public class UpdateWidgetService extends IntentService {
 				break;
 			case DATEVIEW:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
-				DateView.fillRemoteViews15(context, child, themeDir, json, timer, true);
+				DateView.fillRemoteViews(context, child, themeDir, json, timer, true);
 				break;
 			case BATTERYVIEW:
 				child = new RemoteViews(pkg, LayoutRes.battery_view_remote);
-				BatteryView.fillRemoteViews14(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToBatteryStateWidgetIds2(context, appWidgetId);
+				BatteryView.fillRemoteViews(context, child, themeDir, json, timer, true);
+				WidgetPreferences.addToBatteryStateWidgetIds(context, appWidgetId);
 				break;
 			case IMAGEVIEW:
 				child = new RemoteViews(pkg, LayoutRes.image_view_remote);
@@ -148,31 +148,31 @@ public class UpdateWidgetService extends IntentService {
 				break;
 			case SLIDESHOW:
 				child = new RemoteViews(pkg, LayoutRes.slideshow_view_remote);
-				SlideShowView.fillRemoteViews8(context, child, themeDir, json, timer, true);
+				SlideShowView.fillRemoteViews(context, child, themeDir, json, timer, true);
 				break;
 			case SHAPE:
 				child = new RemoteViews(pkg, LayoutRes.shape_remote_view);
-				ShapeView.fillRemoteViews7(context, child, json, timer, true);
+				ShapeView.fillRemoteViews(context, child, json, timer, true);
 				break;
 			case LOCATION:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
-				LocationView.fillRemoteViews16(context, child, themeDir, appWidgetId, json, timer, true);
-				WidgetPreferences.addToWeatherWidgetIds2(context, appWidgetId);
+				LocationView.fillRemoteViews(context, child, themeDir, appWidgetId, json, timer, true);
+				WidgetPreferences.addToWeatherWidgetIds(context, appWidgetId);
 				break;
 			case WEATHER:
 				child = new RemoteViews(pkg, LayoutRes.weather_view_remote);
 				WeatherView.fillRemoteViews(context, child, appWidgetId, themeDir, json, timer, true);
-				WidgetPreferences.addToWeatherWidgetIds2(context, appWidgetId);
+				WidgetPreferences.addToWeatherWidgetIds(context, appWidgetId);
 				break;
 			case WIFI_VIEW:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
 				WifiWidgetView.fillRemoteViews(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToWifiStateWidgetIds2(context, appWidgetId);
+				WidgetPreferences.addToWifiStateWidgetIds(context, appWidgetId);
 				break;
 			case MISSED_CALLS_VIEW:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
-				MissedCallsView.fillRemoteViews17(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToMissedCallWidgetIds2(context, appWidgetId);
+				MissedCallsView.fillRemoteViews(context, child, themeDir, json, timer, true);
+				WidgetPreferences.addToMissedCallWidgetIds(context, appWidgetId);
 				break;
 			case UNREAD_SMS:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
@@ -186,36 +186,36 @@ public class UpdateWidgetService extends IntentService {
 				break;
 			case MUSICTEXT:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
-				MusicTextView.fillRemoteViews6(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToMusicWidgetIds2(context, appWidgetId);
+				MusicTextView.fillRemoteViews(context, child, themeDir, json, timer, true);
+				WidgetPreferences.addToMusicWidgetIds(context, appWidgetId);
 				break;
 			case MUSICSOURCE:
 				child = new RemoteViews(pkg, LayoutRes.image_view_remote);
-				MusicSourceView.fillRemoteViews3(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToMusicWidgetIds2(context, appWidgetId);
+				MusicSourceView.fillRemoteViews(context, child, themeDir, json, timer, true);
+				WidgetPreferences.addToMusicWidgetIds(context, appWidgetId);
 				break;
 			case PLAYPAUSE:
 				child = new RemoteViews(pkg, LayoutRes.image_view_remote);
 				PlayPauseView.fillRemoteViews(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToMusicWidgetIds2(context, appWidgetId);
+				WidgetPreferences.addToMusicWidgetIds(context, appWidgetId);
 				break;
 			case PLAYPAUSETEXT:
 				child = new RemoteViews(pkg, LayoutRes.text_view_remote);
 				MusicPlayPauseTextView.fillRemoteViews(context, child, themeDir, json, timer, true);
-				WidgetPreferences.addToMusicWidgetIds2(context, appWidgetId);
+				WidgetPreferences.addToMusicWidgetIds(context, appWidgetId);
 				break;
 			case MUSICNEXT:
 				child = new RemoteViews(pkg, LayoutRes.image_view_remote);
-				MusicNextView.fillRemoteViews19(context, child, themeDir, json, timer, true);
+				MusicNextView.fillMusicNextRemoteViews(context, child, themeDir, json, timer, true);
 				break;
 			case MUSICPREVIOUS:
 				child = new RemoteViews(pkg, LayoutRes.image_view_remote);
-				MusicPreviousView.fillRemoteViews2(context, child, themeDir, json, timer, true);
+				MusicPreviousView.fillMusicPreviousRemoteViews(context, child, themeDir, json, timer, true);
 				break;
 			case MUSICCOVERART:
 				child = new RemoteViews(pkg, LayoutRes.image_view_remote);
-				MusicCoverView.fillRemoteViews18(context, child, themeDir, json, timer, true, appWidgetId);
-				WidgetPreferences.addToMusicWidgetIds2(context, appWidgetId);
+				MusicCoverView.fillRemoteViews(context, child, themeDir, json, timer, true, appWidgetId);
+				WidgetPreferences.addToMusicWidgetIds(context, appWidgetId);
 				break;
 			default:
 				continue;

@@ -52,9 +52,9 @@ public class WidgetIntentReceiver extends BroadcastReceiver {
 		if (ACTION_MEDIA_STATUS_UPDATED.equals(action)) {
 			ids = WidgetPreferences.getMusicWidgetIds(context);
 		} else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-			ids = WidgetPreferences.getBatteryStateWidgetIds2(context);
+			ids = WidgetPreferences.getBatteryStateWidgetIds(context);
 		} else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
-			ids = WidgetPreferences.getWifiStateWidgetIds2(context);
+			ids = WidgetPreferences.getWifiStateWidgetIds(context);
 		} else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
 			if (!TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
 				return;

@@ -448,7 +448,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 	}
 
 	private void cleanupAfterRestore() {
-		String path = com.calrerex.superwidget.storage.StorageDirs.getRootDirPathExternal2(this);
+		String path = com.calrerex.superwidget.storage.StorageDirs.getRootDirPathExternal(this);
 		Logger.logDebug(TAG, "sdcard path=" + path);
 		if (path != null && !path.isEmpty()) {
 			FileUtils.deleteRecursive(path);

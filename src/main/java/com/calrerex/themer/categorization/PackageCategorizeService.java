@@ -104,7 +104,7 @@ public class PackageCategorizeService extends IntentService implements
 
 				// When offline, the operation is marked pending and stops here. A later
 				// connectivity broadcast starts the pending operations.
-				if (Utils.isNetworkUnreachable2(this)) {
+				if (Utils.isNetworkUnreachable(this)) {
 					setPendingOperations(this);
 					return;
 				}

@@ -52,7 +52,7 @@ public class FavoritesManager {
 		throw new CloneNotSupportedException();
 	}
 
-	public boolean add2(FavItem item) {
+	public boolean add(FavItem item) {
 		Logger.logDebug(TAG, " add() " + item.getTitle());
 		if (dbHelper == null)
 			return false;
@@ -228,7 +228,7 @@ public class FavoritesManager {
 		return result;
 	}
 
-	public boolean deleteAll2() {
+	public boolean deleteAll() {
 		Logger.logDebug(TAG, " deleteAll()");
 		if (dbHelper == null)
 			return false;

@@ -20,7 +20,7 @@ import com.calrerex.themer.favorites.FavoritesManager;
     public void run()
     {
         FavoritesManager _favMgr=FavoritesManager.getInstance();
-        _favMgr.deleteAll2();
+        _favMgr.deleteAll();
         ThemerSettingActivity.refreshLauncherPreferences(listener.activity);
         // A toast needs a Looper thread, so it is posted back through runOnUiThread.
         listener.activity.runOnUiThread(new ClearFavoritesSucceedRunnable(this));

@@ -137,7 +137,7 @@ public class GmailSettingsActivity extends Activity{
  	     
  	     String currentLabel = PrefsNames.getDefaultGmailLabel() ;
  	     // load labels depend on the account
- 	     labels = accountPrefs.getLabelsForAccount2(accountname);
+ 	     labels = accountPrefs.getLabelsForAccount(accountname);
  	    
  	     // get the resource
  	     HashMap<String, Integer> labelNames = GmailLabels.getLabelResources() ;

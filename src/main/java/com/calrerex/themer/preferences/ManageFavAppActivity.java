@@ -131,7 +131,7 @@ public class ManageFavAppActivity extends ListActivity {
 			return ;
 		}
 
-		FavoritesManager.getInstance().deleteAll2();
+		FavoritesManager.getInstance().deleteAll();
 		for (FavAppInfo app : apps  ) {
 			if (app.checked){
 				// save this app
@@ -146,7 +146,7 @@ public class ManageFavAppActivity extends ListActivity {
 			
 				// check the item exists or not, add only the item not exist before
 				if (FavoritesManager.getInstance().findByTitleAndIntent(title, intent.toUri(0)) == null){
-					FavoritesManager.getInstance().add2(favItem) ;
+					FavoritesManager.getInstance().add(favItem) ;
 				}
 				
 			}

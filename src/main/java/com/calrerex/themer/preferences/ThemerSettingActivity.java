@@ -366,7 +366,7 @@ public class ThemerSettingActivity extends Activity {
                                 if (!FavoritesManager.getInstance().isFavorite(title, intent.getComponent())) {
                                     if (!LauncherUtil.isKnownLauncher(resolveInfo.activityInfo.packageName)) {
                                         FavItem favItem = new FavItem(title, intentString);
-                                        FavoritesManager.getInstance().add2(favItem);
+                                        FavoritesManager.getInstance().add(favItem);
                                     }
                                 }
                             }
@@ -395,7 +395,7 @@ public class ThemerSettingActivity extends Activity {
         RootProvider.getInstance(this.getApplicationContext()).clearWeatherCache();
 
         UpdateService.requestUpdate(getApplicationContext(), true);
-        Set<Integer> weatherInts = WidgetPreferences.getWeatherWidgetIds2(this);
+        Set<Integer> weatherInts = WidgetPreferences.getWeatherWidgetIds(this);
         if (weatherInts != null && weatherInts.size() > 0) {
 
             // The extra needs an int[], so the set is copied; the set's iteration order decides

@@ -23,7 +23,7 @@ public class WidgetRefreshScheduler {
 		PendingIntent pending = null;
 		AlarmManager alarm;
 		Set<Integer> unreadEmailWidgetIds2 = WidgetPreferences
-				.getUnreadEmailWidgetIds2(context);
+				.getUnreadEmailWidgetIds(context);
 		Set<Integer> unreadSmsWidgetIds = WidgetPreferences
 				.getUnreadSmsWidgetIds(context);
 		// The SMS ids are merged into the email set. If the email set is null, the SMS set is used

@@ -175,7 +175,7 @@ public class ThemerApiClient {
 	}
 
 	/** Refreshes the cached "downloaded" list from the server on a worker thread. */
-	public void cacheDownloadedThemes2() {
+	public void cacheDownloadedThemes() {
 		new Thread(new CacheRunnable(this, new ThemeCacheHandler(this))).start();
 	}
 

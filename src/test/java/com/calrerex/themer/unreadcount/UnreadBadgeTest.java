@@ -110,7 +110,7 @@ public class UnreadBadgeTest {
 
         // In the drawer's favourites the app's icon shows the count.
         Intent open = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(sms);
-        FavoritesManager.getInstance().add2(new FavItem("Messages", open.toUri(0)));
+        FavoritesManager.getInstance().add(new FavItem("Messages", open.toUri(0)));
         AppInfo favourite = null;
         for (AppInfo info : new AppListLoader(app).buildAppList())
             if (SMS_APP.equals(info.getPackageName()))

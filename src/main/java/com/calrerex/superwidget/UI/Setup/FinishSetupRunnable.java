@@ -26,7 +26,7 @@ class FinishSetupRunnable implements Runnable {
     public void run() {
         task.activity.hideProgress();
         Toast.makeText(task.activity.getApplicationContext(), R.string.widget_saved, Toast.LENGTH_LONG).show();
-        task.activity.refreshWidget2();
+        task.activity.refreshWidget();
         // The widget id is returned only when one is set. For -1, the result is RESULT_OK with no
         // extras.
         if (task.activity.appWidgetId != -1) {

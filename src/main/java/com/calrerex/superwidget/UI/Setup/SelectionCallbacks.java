@@ -20,7 +20,7 @@ class SelectionCallbacks implements ThemeSelectListener {
     public void onThemeSelected(final MCSViewAbstract widget) {
         // Clears every other selection, keeping this widget's holder view, before the selector
         // moves to it and it is flagged selected.
-        activity.removeAllSelection(widget.getHolderView2());
+        activity.removeAllSelection(widget.getHolderView());
         activity.updateSelectorFor(widget);
         widget.getProperties().selected = true;
     }

@@ -426,7 +426,7 @@ public class SetupActivity extends Activity {
         canvasParentView.setSizeChangedListener(new CanvasSizeListener(this));
         canvasParentView.setOnClickListener(clickListener);
         canvasView = (MCSAbsoluteLayout) canvasWidget.getMainView();
-        ViewGroup canvasHolderLayout = canvasWidget.getHolderView2();
+        ViewGroup canvasHolderLayout = canvasWidget.getHolderView();
         AbsoluteLayout.LayoutParams p = (AbsoluteLayout.LayoutParams) canvasHolderLayout.getLayoutParams();
         if (p == null) {
             // Placeholder only; width, height and position are overwritten just below.
@@ -933,8 +933,8 @@ public class SetupActivity extends Activity {
             // INVISIBLE afterwards.
             removeAllSelection(null);
             hideGridView();
-            canvasWidget.getHolderView2().setDrawingCacheEnabled(true);
-            thumb = canvasWidget.getHolderView2().getDrawingCache();
+            canvasWidget.getHolderView().setDrawingCacheEnabled(true);
+            thumb = canvasWidget.getHolderView().getDrawingCache();
         }
         new Thread(new SaveWidgetTask(this, saveScreenshot, thumb, filePath, jsonObj)).start();
     }
@@ -972,7 +972,7 @@ public class SetupActivity extends Activity {
         }
     }
 
-    final void refreshWidget2() {
+    final void refreshWidget() {
         Logger.logDebug("SetupActivity", "refreshWidget(): " + appWidgetId);
         Intent intent = new Intent(getApplicationContext(), UpdateWidgetService.class);
         int[] appWidgetIds = new int[]{appWidgetId};

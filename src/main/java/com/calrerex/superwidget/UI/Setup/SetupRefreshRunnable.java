@@ -12,6 +12,6 @@ class SetupRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshWidget2();
+        activity.refreshWidget();
     }
 }

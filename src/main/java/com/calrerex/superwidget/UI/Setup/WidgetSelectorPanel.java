@@ -162,11 +162,11 @@ public class WidgetSelectorPanel {
 		MCSViewAbstract widget = createWidget(groupPosition, childPosition);
 		// The cast requires the widget view to carry AbsoluteLayout params already. posX and posY
 		// from its properties become its position in parentLayout.
-		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) widget.getHolderView2()
+		AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams) widget.getHolderView()
 				.getLayoutParams();
 		params.x = widget.getProperties().posX;
 		params.y = widget.getProperties().posY;
-		parentLayout.addView(widget.getHolderView2());
+		parentLayout.addView(widget.getHolderView());
 		// The callback runs after the view is added, then the list hides.
 		callback.onThemeSelected(widget);
 		hide();

@@ -18,7 +18,7 @@ class AlignBottomClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Root height minus target height puts the bottom edges together; for example, 400 - 50 =
         // 350.
-        owner.setY(((SetupActivity)owner.activity).canvasWidget.getHolderView2().getHeight() - owner.target.getHolderView2().getHeight());
+        owner.setY(((SetupActivity)owner.activity).canvasWidget.getHolderView().getHeight() - owner.target.getHolderView().getHeight());
 
     }
 }

@@ -15,6 +15,6 @@ class AlignRightClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Root width minus target width puts the right edges together; for example, 720 - 120 =
         // 600.
-        owner.setX(((SetupActivity)owner.activity).canvasWidget.getHolderView2().getWidth() - owner.target.getHolderView2().getWidth());
+        owner.setX(((SetupActivity)owner.activity).canvasWidget.getHolderView().getWidth() - owner.target.getHolderView().getWidth());
     }
 }

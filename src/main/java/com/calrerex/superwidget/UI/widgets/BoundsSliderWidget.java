@@ -10,8 +10,8 @@ public class BoundsSliderWidget extends ProgressBarWidget {
 
 
     public BoundsSliderWidget(Activity activity, String title, int value, int min, MCSViewAbstract target, RelativeLayout parent) {
-        // value is the maximum and min the minimum; the slider starts at target.getHeight2().
-        super(activity, title, target.getHeight2(), value, min, 1, target, parent);
+        // value is the maximum and min the minimum; the slider starts at target.getMainViewHeight().
+        super(activity, title, target.getMainViewHeight(), value, min, 1, target, parent);
     }
 
     @Override

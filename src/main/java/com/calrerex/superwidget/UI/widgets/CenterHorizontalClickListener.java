@@ -15,6 +15,6 @@ class CenterHorizontalClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each width is halved with integer division first: root 721, target 121 gives 360 - 60 =
         // 300.
-        owner.setX(((SetupActivity)owner.activity).canvasWidget.getHolderView2().getWidth() / 2 - owner.target.getHolderView2().getWidth() / 2);
+        owner.setX(((SetupActivity)owner.activity).canvasWidget.getHolderView().getWidth() / 2 - owner.target.getHolderView().getWidth() / 2);
     }
 }

@@ -15,6 +15,6 @@ class CenterVerticalClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each height is halved with integer division first: root 401, target 51 gives 200 - 25 =
         // 175.
-        owner.setY(((SetupActivity)owner.activity).canvasWidget.getHolderView2().getHeight() / 2 - owner.target.getHolderView2().getHeight() / 2);
+        owner.setY(((SetupActivity)owner.activity).canvasWidget.getHolderView().getHeight() / 2 - owner.target.getHolderView().getHeight() / 2);
     }
 }

@@ -16,7 +16,7 @@ class ClearFontClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing stores null as the font file. INVISIBLE hides the clear button but keeps its
         // layout space.
-        owner.fontSettings.setFontFile2(null);
+        owner.fontSettings.setFontFile(null);
         owner.titleView.setText(ResourceIds.choose_custom_font);
         owner.clearButton.setVisibility(View.INVISIBLE);
     }

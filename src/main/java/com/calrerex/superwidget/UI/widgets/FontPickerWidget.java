@@ -64,7 +64,7 @@ public class FontPickerWidget extends BaseWidget {
     public void onIntent(Intent intent) {
         Logger.logDebug("FontSrcPicker", "setResultIntent()");
         String path = intent.getStringExtra("RESULT_PATH");
-        fontSettings.setFontFile2(path);
+        fontSettings.setFontFile(path);
         String fileName = FileUtils.getFileName(path);
         fileName = fileName.substring(0, fileName.lastIndexOf("."));
         titleView.setText(fileName);

@@ -11,9 +11,9 @@ public class HeightSliderWidget extends ProgressBarWidget {
 
 
     public HeightSliderWidget(Activity activity, String title, int value, MCSViewAbstract target,  RelativeLayout parent) {
-        // The slider starts at target.getWidth2(). Its maximum is value or 1920, whichever is
+        // The slider starts at target.getMainViewWidth(). Its maximum is value or 1920, whichever is
         // larger, its minimum is 5 and its step is 1.
-        super(activity, title, target.getWidth2(), Math.max(value, 1920), 5, 1, target, parent);
+        super(activity, title, target.getMainViewWidth(), Math.max(value, 1920), 5, 1, target, parent);
     }
 
     /**

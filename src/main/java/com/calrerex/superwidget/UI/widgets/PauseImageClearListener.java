@@ -16,8 +16,8 @@ class PauseImageClearListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.imageProperties.setImageSrc2(null,0,0,0);
-		owner.imageProperties.setImageSrc2(null,0,0,1);
+		owner.imageProperties.loadButtonImage(null,0,0,0);
+		owner.imageProperties.loadButtonImage(null,0,0,1);
 		owner.pauseTitle.setText(ResourceIds.choose_app);
 		owner.pauseClearButton.setVisibility(View.INVISIBLE);
 	}

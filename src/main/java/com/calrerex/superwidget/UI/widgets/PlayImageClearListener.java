@@ -16,8 +16,8 @@ class PlayImageClearListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.imageProperties.setImageSrc2(null,0,0,0);
-		owner.imageProperties.setImageSrc2(null,0,0,1);
+		owner.imageProperties.loadButtonImage(null,0,0,0);
+		owner.imageProperties.loadButtonImage(null,0,0,1);
 		owner.playTitle.setText(ResourceIds.choose_app);
 		owner.playClearButton.setVisibility(View.INVISIBLE);
 	}

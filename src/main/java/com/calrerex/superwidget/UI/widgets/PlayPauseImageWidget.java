@@ -73,14 +73,14 @@ public class PlayPauseImageWidget extends BaseWidget{
 		Logger.logDebug("PlayPauseImageSrcPicker", "setResultIntent()");
 		Bundle bundle = data.getExtras();
 		// The which_button extra picks the slot: 0 for play, any other value for pause. The last
-		// setImageSrc2 argument carries the same 0 or 1.
+		// loadButtonImage argument carries the same 0 or 1.
 		if(bundle.getInt("which_button") == 0){
-			imageProperties.setImageSrc2(data.getData().toString(),0,0,0);
+			imageProperties.loadButtonImage(data.getData().toString(),0,0,0);
 			playTitle.setText("Image is set");
 			playClearButton.setVisibility(View.VISIBLE);
 		}
 		else{
-			imageProperties.setImageSrc2(data.getData().toString(),0,0,1);
+			imageProperties.loadButtonImage(data.getData().toString(),0,0,1);
 			pauseTitle.setText("Image is set");
 			pauseClearButton.setVisibility(View.VISIBLE);
 		}

@@ -58,21 +58,21 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
         // Changes one axis so that an edge or center of target lines up with the picked widget's
         // holder view.
         if (align == Alignment.LEFT) {
-            setX((int) selection.getHolderView2().getX());
+            setX((int) selection.getHolderView().getX());
         } else if (align == Alignment.TOP) {
-            setY((int) selection.getHolderView2().getY());
+            setY((int) selection.getHolderView().getY());
         } else if (align == Alignment.BOTTOM) {
-            setY((int) (selection.getHolderView2().getY() + selection.getHolderView2().getHeight() - target.getHolderView2().getHeight()));
+            setY((int) (selection.getHolderView().getY() + selection.getHolderView().getHeight() - target.getHolderView().getHeight()));
         } else if (align == Alignment.RIGHT) {
             // Right edges meet: selection x 100, width 200, target width 50 gives x 250, so both
             // end at 300.
-            setX((int) (selection.getHolderView2().getX() + selection.getHolderView2().getWidth() - target.getHolderView2().getWidth()));
+            setX((int) (selection.getHolderView().getX() + selection.getHolderView().getWidth() - target.getHolderView().getWidth()));
         } else if (align == Alignment.CENTER_HORIZONTAL) {
             // Each width is halved with integer division first: selection x 10, width 201, target
             // width 50 gives 10 + 100 - 25 = 85.
-            setX((int) (selection.getHolderView2().getX() + selection.getHolderView2().getWidth() / 2 - target.getHolderView2().getWidth() / 2));
+            setX((int) (selection.getHolderView().getX() + selection.getHolderView().getWidth() / 2 - target.getHolderView().getWidth() / 2));
         } else if (align == Alignment.CENTER_VERTICAL) {
-            setY((int) (selection.getHolderView2().getY() + selection.getHolderView2().getHeight() / 2 - target.getHolderView2().getHeight() / 2));
+            setY((int) (selection.getHolderView().getY() + selection.getHolderView().getHeight() / 2 - target.getHolderView().getHeight() / 2));
         }
     }
 
@@ -146,7 +146,7 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
         EditText posY = (EditText) rootView.findViewById(IdRes.position_y);
 
         // Set up Position fields
-        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.target.getHolderView2().getLayoutParams();
+        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.target.getHolderView().getLayoutParams();
         // The holder view's params must be AbsoluteLayout.LayoutParams, or the cast throws.
         posX.setText(String.valueOf(lp.x));
         posY.setText(String.valueOf(lp.y));
@@ -161,22 +161,22 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
      * go negative.
      */
     final void decrementX() {
-        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView2().getLayoutParams();
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView().getLayoutParams();
         setX(lp.x - step);
     }
 
     final void incrementX() {
-        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView2().getLayoutParams();
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView().getLayoutParams();
         setX(lp.x + step);
     }
 
     final void decrementY() {
-        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView2().getLayoutParams();
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView().getLayoutParams();
         setY(lp.y - step);
     }
 
     final void incrementY() {
-        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView2().getLayoutParams();
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView().getLayoutParams();
         setY(lp.y + step);
     }
 
@@ -185,9 +185,9 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
      * field is then updated to match.
      */
     void setX(int x) {
-        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView2().getLayoutParams();
+        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView().getLayoutParams();
         lp.x = x;
-        target.getHolderView2().setLayoutParams(lp);
+        target.getHolderView().setLayoutParams(lp);
         ((EditText) rootView.findViewById(IdRes.position_x)).setText(String.valueOf(x));
         target.setBackgroundLayer(x);
     }
@@ -196,9 +196,9 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
      * Same steps as setX, for the vertical axis.
      */
     void setY(Integer y) {
-        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView2().getLayoutParams();
+        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) target.getHolderView().getLayoutParams();
         lp.y = y;
-        target.getHolderView2().setLayoutParams(lp);
+        target.getHolderView().setLayoutParams(lp);
         ((EditText) rootView.findViewById(IdRes.position_y)).setText(String.valueOf(y));
         target.setForegroundLayer(y);
     }
@@ -225,7 +225,7 @@ public class PositionEditor extends BaseWidget implements PositionPickerCallback
      */
     public void updateWidget(MCSViewAbstract target) {
         this.target = target;
-        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.target.getHolderView2().getLayoutParams();
+        final AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) this.target.getHolderView().getLayoutParams();
         if (isShown()) {
             ((EditText) rootView.findViewById(IdRes.position_x)).setText(String.valueOf(lp.x));
             ((EditText) rootView.findViewById(IdRes.position_y)).setText(String.valueOf(lp.y));

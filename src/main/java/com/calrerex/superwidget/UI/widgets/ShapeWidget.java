@@ -65,7 +65,7 @@ public class ShapeWidget extends BaseWidget implements CompoundButton.OnCheckedC
 	@Override
 	public void afterTextChanged(Editable s) {
 		try {
-			shape.setStrokeWidth2(Integer.parseInt(s.toString()));
+			shape.setStrokeWidth(Integer.parseInt(s.toString()));
 		} catch (NumberFormatException e) {
 		}
 	}

@@ -11,9 +11,9 @@ public class WidthSliderWidget extends ProgressBarWidget {
 
 
     public WidthSliderWidget(Activity activity, String title, int value, MCSViewAbstract target, RelativeLayout parent) {
-        // The slider starts at target.getHeight2(). Its maximum is value or 1920, whichever is
+        // The slider starts at target.getMainViewHeight(). Its maximum is value or 1920, whichever is
         // larger, its minimum is 5 and its step is 1.
-        super(activity, title, target.getHeight2(), Math.max(value, 1920), 5, 1, target, parent);
+        super(activity, title, target.getMainViewHeight(), Math.max(value, 1920), 5, 1, target, parent);
     }
 
     /**

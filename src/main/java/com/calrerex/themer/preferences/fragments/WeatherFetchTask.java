@@ -35,14 +35,14 @@ class WeatherFetchTask implements Runnable {
         try {
             location = AndroidLocationProvider.getInstance(
                     dialogListener.fragment.getActivity().getApplicationContext())
-                    .getLocation2();
+                    .getLocation();
         } catch (Exception e) {
             // A failed location lookup is only logged. location stays null, and the dialog shows
             // just the two headers.
             Logger.logError("SettingsFragment", "error", e);
         }
         if (location != null) {
-            Address address = AddressProvider.getAddress2(dialogListener.fragment.getActivity()
+            Address address = AddressProvider.getAddress(dialogListener.fragment.getActivity()
                     .getApplicationContext(), location);
             if (address != null) {
                 // Locality or admin area can be null and would print as "null".
@@ -55,7 +55,7 @@ class WeatherFetchTask implements Runnable {
             String weatherUrl = ServiceUrls.openWeatherMap() + "/data/2.5/weather?";
             weatherUrl = OpenWeatherMapProvider.appendLocation(weatherUrl,
                     location);
-            weatherUrl = OpenWeatherMapProvider.appendLanguage2(weatherUrl);
+            weatherUrl = OpenWeatherMapProvider.appendLanguage(weatherUrl);
             weatherUrl = OpenWeatherMapProvider.appendUnits(weatherUrl);
             weatherUrl = OpenWeatherMapProvider.appendTimestamp(weatherUrl);
             String todaysData = Utils.fetchHttpData(weatherUrl);
@@ -66,7 +66,7 @@ class WeatherFetchTask implements Runnable {
                     + 10;
             weatherUrl = OpenWeatherMapProvider.appendLocation(weatherUrl,
                     location);
-            weatherUrl = OpenWeatherMapProvider.appendLanguage2(weatherUrl);
+            weatherUrl = OpenWeatherMapProvider.appendLanguage(weatherUrl);
             weatherUrl = OpenWeatherMapProvider.appendUnits(weatherUrl);
             weatherUrl = OpenWeatherMapProvider.appendTimestamp(weatherUrl);
             String forecast = Utils.fetchHttpData(weatherUrl);
