@@ -169,13 +169,12 @@ public class TemplateListFragment extends ListFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View convertView2 = convertView;
-			if (convertView2 == null)
-				convertView2 = View.inflate(this.fragment.getActivity(),
+			if (convertView == null)
+				convertView = View.inflate(this.fragment.getActivity(),
 						LayoutIds.config_templatelist_item, null);
-			((TemplateListItem) convertView2)
+			((TemplateListItem) convertView)
 					.setFolder((TemplateFolderInfo) getItem(position));
-			return convertView2;
+			return convertView;
 		}
 
 		private final TemplateListFragment fragment;
