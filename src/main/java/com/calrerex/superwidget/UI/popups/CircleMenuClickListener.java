@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
+import com.calrerex.superwidget.UI.widgets.AlignmentChooserWidget;
 import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
 import com.calrerex.superwidget.UI.widgets.ScaleSliderWidget;
@@ -41,7 +41,7 @@ class CircleMenuClickListener implements AdapterView.OnItemClickListener {
 						owner.layout);
 				break;
 			case 4:
-				owner.activeWidget = new ColorPickerWidget(owner.activity,
+				owner.activeWidget = new AlignmentChooserWidget(owner.activity,
 						owner.target.getProperties().alignment, owner.target, owner.layout);
 				break;
 			default:

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.BoundsSliderWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
+import com.calrerex.superwidget.UI.widgets.AlignmentChooserWidget;
 import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
 
@@ -40,7 +40,7 @@ class CirclePopupClickListener implements AdapterView.OnItemClickListener {
 						owner.target, owner.layout);
 				break;
 			case 4:
-				owner.activeWidget = new ColorPickerWidget(owner.activity,
+				owner.activeWidget = new AlignmentChooserWidget(owner.activity,
 						owner.target.getProperties().alignment, owner.target, owner.layout);
 				break;
 			default:

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
+import com.calrerex.superwidget.UI.widgets.AlignmentChooserWidget;
 import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.OpacitySliderWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
@@ -47,7 +47,7 @@ class RectangleMenuClickListener implements AdapterView.OnItemClickListener {
 						owner.layout);
 				break;
 			case 5:
-				owner.activeWidget = new ColorPickerWidget(owner.activity,
+				owner.activeWidget = new AlignmentChooserWidget(owner.activity,
 						owner.target.getProperties().alignment, owner.target, owner.layout);
 				break;
 			default:

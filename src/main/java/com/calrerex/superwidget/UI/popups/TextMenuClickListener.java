@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.calrerex.superwidget.UI.Setup.SetupActivity;
 import com.calrerex.superwidget.UI.widgets.AltColorPickerWidget;
-import com.calrerex.superwidget.UI.widgets.ColorPickerWidget;
+import com.calrerex.superwidget.UI.widgets.AlignmentChooserWidget;
 import com.calrerex.superwidget.UI.widgets.HsvColorPickerWidget;
 import com.calrerex.superwidget.UI.widgets.FontPickerWidget;
 import com.calrerex.superwidget.UI.widgets.RotateSlider;
@@ -57,7 +57,7 @@ class TextMenuClickListener implements AdapterView.OnItemClickListener {
                     owner.activeWidget = new FontPickerWidget(owner.activity, owner.target, owner.layout);
                     break;
                 case 7:
-                    owner.activeWidget = new ColorPickerWidget(owner.activity, owner.target.getProperties().alignment, owner.target, owner.layout);
+                    owner.activeWidget = new AlignmentChooserWidget(owner.activity, owner.target.getProperties().alignment, owner.target, owner.layout);
                     break;
                 case 8:
                 	//********** copy style from

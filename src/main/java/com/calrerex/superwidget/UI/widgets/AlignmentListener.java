@@ -7,9 +7,9 @@ import com.calrerex.superwidget.R;
 import com.calrerex.superwidget.UI.Alignment;
 
 class AlignmentListener implements OnCheckedChangeListener {
-	final ColorPickerWidget owner;
+	final AlignmentChooserWidget owner;
 
-	AlignmentListener(ColorPickerWidget owner) {
+	AlignmentListener(AlignmentChooserWidget owner) {
 		this.owner = owner;
 	}
 

@@ -13,7 +13,7 @@ import com.calrerex.superwidget.UI.Alignment;
 /**
  * Bar with a left/center/right radio group that sets the target's alignment.
  */
-public class ColorPickerWidget extends BaseWidget {
+public class AlignmentChooserWidget extends BaseWidget {
 
 	RadioGroup		alignmentGroup;
 
@@ -27,7 +27,7 @@ public class ColorPickerWidget extends BaseWidget {
 		return new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
-	public ColorPickerWidget(Activity activity, Alignment alignment, MCSViewAbstract target,
+	public AlignmentChooserWidget(Activity activity, Alignment alignment, MCSViewAbstract target,
 			RelativeLayout rootLayout) {
 
 		super(activity, target, rootLayout);
