@@ -1753,9 +1753,9 @@ quickActions = new AppPreferenceEntry[] {
     private static void launchIntentWithListChooser(final Context context, AppPreferenceEntry selectedAction, boolean changeDefault) {
     final Intent intent = getActionIntent(selectedAction);
     final PackageManager packageManager = context.getPackageManager();
-    // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Only activities that declare the default
-    // category are counted, which is the set an implicit startActivity would consider.
-    final List<ResolveInfo> resolveList = packageManager.queryIntentActivities(intent, 65536);
+    // Only activities that declare the default category are counted, which is the set an
+    // implicit startActivity would consider.
+    final List<ResolveInfo> resolveList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     if (resolveList.size() == 0) {
     		 launchFromPackageList(context, selectedAction, changeDefault);
     }
@@ -2022,13 +2022,13 @@ quickActions = new AppPreferenceEntry[] {
     }
     
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. Only whether the lookup throws
+     * Only whether the lookup throws
      * NameNotFoundException matters. Other exception types are not caught here.
      */
     public static boolean isPackageInstalled(final Context context, final String packageName) {
         final PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packageName, 1);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         }
         catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -20,7 +20,7 @@ class NextButtonListener implements View.OnClickListener {
             this.dialog.dismiss();
             return;
         }
-        // 66 is View.FOCUS_RIGHT, which moves the pager forward one page.
-        this.dialog.viewPager.arrowScroll(66);
+        // Moves the pager forward one page.
+        this.dialog.viewPager.arrowScroll(View.FOCUS_RIGHT);
     }
 }

@@ -95,9 +95,8 @@ public class PrefsNames {
             if (intent.getAction() == null) {
                 intent.setAction("");
             }
-            // Flag 1 is Intent.URI_INTENT_SCHEME, which matches the flag that getGestureIntent and
-            // getGestureAction pass to parseUri.
-            editor.putString("default_app_" + action, intent.toUri(1));
+            // The same flag that getGestureIntent and getGestureAction pass to parseUri.
+            editor.putString("default_app_" + action, intent.toUri(Intent.URI_INTENT_SCHEME));
         }
         editor.commit();
     }

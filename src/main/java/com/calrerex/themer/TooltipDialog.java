@@ -42,8 +42,7 @@ public class TooltipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, R.style.Theme_Tooltip_Dialog);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Tooltip_Dialog);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package de.prinomex.dialerWidget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import de.prinomex.rssWidget.OnColorChangeListener;
@@ -20,8 +21,8 @@ class ColorChangeListener implements OnColorChangeListener {
 
 	@Override
 	public void onColorChanged(final int which, final int color) {
-		// -1 is DialogInterface.BUTTON_POSITIVE; cancel leaves the colour unchanged.
-		if (which == -1) {
+		// Cancel leaves the colour unchanged.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			view.setBackgroundColor(color);
 			view.setTag(color);
 		}

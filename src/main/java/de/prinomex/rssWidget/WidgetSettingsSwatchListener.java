@@ -1,5 +1,6 @@
 package de.prinomex.rssWidget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class WidgetSettingsSwatchListener implements OnColorChangeListener
@@ -16,9 +17,8 @@ class WidgetSettingsSwatchListener implements OnColorChangeListener
 	@Override
 	public void onColorChanged(int which, int color)
 	{
-		// -1 is DialogInterface.BUTTON_POSITIVE, so a cancel leaves the color unchanged. On OK the
-		// color is stored as a tag on both views.
-		if (which == -1)
+		// A cancel leaves the color unchanged. On OK the color is stored as a tag on both views.
+		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
 			settings.findViewById(view.getId()).setTag(Integer.valueOf(color));
 			view.setBackgroundColor(color);

@@ -29,8 +29,7 @@ class ImageApplyTask implements Runnable {
 		if ((this.f_error != null) || (this.f_bitmap == null)) {
 			((ImageView)this.loadTask.owner.mainView).setImageDrawable(null);
 			CharSequence text = this.f_error;
-			// 1 is Toast.LENGTH_LONG.
-			int duration = 1;
+			int duration = Toast.LENGTH_LONG;
 			Toast toast = Toast.makeText(this.loadTask.owner.context, text,
 					duration);
 			toast.show();

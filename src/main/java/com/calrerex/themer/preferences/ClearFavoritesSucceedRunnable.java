@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.calrerex.themer.R;
 
 /**
- * Shows the "cleared" toast. The 1 is Toast.LENGTH_LONG.
+ * Shows the "cleared" toast.
  */
 class ClearFavoritesSucceedRunnable
     implements Runnable

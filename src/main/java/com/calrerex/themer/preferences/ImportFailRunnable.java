@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.calrerex.themer.R;
 
 /**
- * Shows the import-failure toast. The literal 1 is Toast.LENGTH_LONG. Run it on the UI thread.
+ * Shows the import-failure toast. Run it on the UI thread.
  */
 final class ImportFailRunnable
     implements Runnable

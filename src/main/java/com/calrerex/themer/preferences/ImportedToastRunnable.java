@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.calrerex.themer.R;
 
 /**
- * Shows the "imported" toast. The 1 is Toast.LENGTH_LONG.
+ * Shows the "imported" toast.
  */
 final class ImportedToastRunnable
     implements Runnable

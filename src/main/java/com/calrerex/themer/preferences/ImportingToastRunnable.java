@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.calrerex.themer.R;
 
 /**
- * Shows the "importing" toast. The 1 is Toast.LENGTH_LONG.
+ * Shows the "importing" toast.
  */
 final class ImportingToastRunnable
     implements Runnable

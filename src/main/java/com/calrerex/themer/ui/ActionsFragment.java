@@ -80,9 +80,8 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
                     if (!actionName.toLowerCase().startsWith("themer ")) {
                         actionName = "Themer " + actionName;
                     }
-                    // Flag 1 is Intent.URI_INTENT_SCHEME, so the stored string is parsed as an
-                    // intent: URI.
-                    Intent intent = Intent.parseUri(cursor.getString(cursor.getColumnIndex("URI")), 1);
+                    // The stored string is parsed as an intent: URI.
+                    Intent intent = Intent.parseUri(cursor.getString(cursor.getColumnIndex("URI")), Intent.URI_INTENT_SCHEME);
                     if (intent != null) {
                         ActionEntry actionEntry = new ActionEntry(actionName, displayName, intent);
                         this.actions.add(actionEntry);

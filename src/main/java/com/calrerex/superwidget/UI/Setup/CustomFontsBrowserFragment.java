@@ -44,8 +44,7 @@ public class CustomFontsBrowserFragment extends IconBrowserFragment {
         // data.
         intent.putExtra("RESULT_PATH", items.get(i).path);
         intent.setData(Uri.fromFile(new File(items.get(i).path)));
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

@@ -49,9 +49,8 @@ class SetupItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
             case 5:
                 activity.isHotspotMode = !activity.isHotspotMode;
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity.getApplicationContext(), activity.isHotspotMode ? ResourceIds.hotspot_is_on
-                        : ResourceIds.hotspot_is_off, 0).show();
+                        : ResourceIds.hotspot_is_off, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
