@@ -12,11 +12,11 @@ class AddItemRunnable implements Runnable {
         final View view;
         final CellLayout layout;
     
-        AddItemRunnable(Workspace paramWorkspace, BaseItem paramBaseItem, View paramView, CellLayout paramCellLayout) {
-          this.workspace = paramWorkspace;
-          this.itemInfo = paramBaseItem;
-          this.view = paramView;
-          this.layout = paramCellLayout;
+        AddItemRunnable(Workspace workspace, BaseItem itemInfo, View view, CellLayout layout) {
+          this.workspace = workspace;
+          this.itemInfo = itemInfo;
+          this.view = view;
+          this.layout = layout;
         }
     
         public void run() {

@@ -16,7 +16,7 @@ class BindWidgetClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The id is allocated before the bind request and kept on the launcher for when the result
 		// of request code 12 returns.
 		launcher.pendingAppWidgetId = launcher.appWidgetHost.allocateAppWidgetId();

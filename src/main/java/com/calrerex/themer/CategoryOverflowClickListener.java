@@ -23,7 +23,7 @@ class CategoryOverflowClickListener implements View.OnClickListener {
 	/**
 	 * Builds a new popup menu on every click and shows it as a drop-down under the clicked view.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		LayoutInflater inflater = LayoutInflater.from(LauncherApplication
 				.getInstance());
 		View popupView = inflater.inflate(R.layout.category_overflow_popup,
@@ -82,8 +82,8 @@ class CategoryOverflowClickListener implements View.OnClickListener {
 
 		int[] popupOffset = new int[2];
 		// get x and y offset
-		CategoryUtils.computePopupOffset(listView, paramView, popupOffset);
-		launcher.categoryOverflowPopup.showAsDropDown(paramView, popupOffset[0],
+		CategoryUtils.computePopupOffset(listView, view, popupOffset);
+		launcher.categoryOverflowPopup.showAsDropDown(view, popupOffset[0],
 				popupOffset[1]);
 	}
 }

@@ -15,8 +15,8 @@ class CloseItemClickListener implements AdapterView.OnItemClickListener {
 	 * single row.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> adapterView,
+			View view, int position, long id) {
 		parent.launcher.closeCategoryFolder();
 	}
 }

@@ -12,7 +12,7 @@ class EmptyClickListener2 implements View.OnClickListener {
 	/**
 	 * The body is empty, so a click that reaches this listener has no effect.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 	}
 

@@ -3,8 +3,8 @@ package com.calrerex.themer;
 class LauncherRefreshRunnable2 implements Runnable {
 	final Launcher launcher;
 
-	LauncherRefreshRunnable2(Launcher paramLauncher) {
-		this.launcher = paramLauncher;
+	LauncherRefreshRunnable2(Launcher launcher) {
+		this.launcher = launcher;
 	}
 
 	/**

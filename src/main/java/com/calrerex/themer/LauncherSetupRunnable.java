@@ -3,8 +3,8 @@ package com.calrerex.themer;
 class LauncherSetupRunnable implements Runnable {
 	final Launcher launcher;
 
-	LauncherSetupRunnable(Launcher paramLauncher){
-		this.launcher = paramLauncher;
+	LauncherSetupRunnable(Launcher launcher){
+		this.launcher = launcher;
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.calrerex.themer;
 class LauncherStartRunnable implements Runnable {
 	final Launcher launcher;
 
-	LauncherStartRunnable(Launcher paramLauncher){
-		this.launcher = paramLauncher;
+	LauncherStartRunnable(Launcher launcher){
+		this.launcher = launcher;
 	}
 
 	/**

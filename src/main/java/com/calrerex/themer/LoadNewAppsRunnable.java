@@ -16,9 +16,9 @@ import java.util.Set;
 class LoadNewAppsRunnable implements Runnable {
 		final Workspace workspace;
 		final HashSet packageNames;
-		LoadNewAppsRunnable(Workspace paramWorkspace, HashSet paramHashSet) {
-          this.workspace = paramWorkspace;
-          this.packageNames = paramHashSet;
+		LoadNewAppsRunnable(Workspace workspace, HashSet packageNames) {
+          this.workspace = workspace;
+          this.packageNames = packageNames;
         }
     
     public void run()

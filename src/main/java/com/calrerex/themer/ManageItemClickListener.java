@@ -13,11 +13,11 @@ class ManageItemClickListener implements AdapterView.OnItemClickListener{
 		this.parent = categoryOverflowClickListener;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> adapterView,
+			View view, int position, long id) {
 		// Row 0 is Manage and opens the category manager on this category. The folder is closed
 		// afterwards for every row.
-		if (paramInt == 0) {
+		if (position == 0) {
 			Intent intent = new Intent(parent.launcher,
 					ManageCategoriesActivity.class).putExtra(
 					"to_category", parent.categoryName);

@@ -13,12 +13,12 @@ class OpenSettingsClickListener implements DialogInterface.OnClickListener
 		this.launcher = launcher;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		Intent localIntent = new Intent().setClass(launcher,Settings.class);
+		Intent intent = new Intent().setClass(launcher,Settings.class);
 		// setFlags replaces all existing intent flags with this value, unlike addFlags, which ORs
 		// flags in.
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		launcher.startActivity(localIntent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		launcher.startActivity(intent);
 	}
 }

@@ -16,21 +16,21 @@ class RemovePackageItemsRunnable implements Runnable {
 		final ViewGroup group;
 		final HashSet packageNames;
 		final CellLayout layout;
-		RemovePackageItemsRunnable(Workspace paramWorkspace, 
-				ViewGroup paramGroup, 
-				HashSet paramHashSet, 
-				CellLayout paramCellLayout)
+		RemovePackageItemsRunnable(Workspace workspace, 
+				ViewGroup group, 
+				HashSet packageNames, 
+				CellLayout layout)
         {
-          this.workspace = paramWorkspace;
-          this.group = paramGroup;
-          this.packageNames = paramHashSet;
-          this.layout = paramCellLayout;
+          this.workspace = workspace;
+          this.group = group;
+          this.packageNames = packageNames;
+          this.layout = layout;
         }
     
     public void run()
       {
-        ArrayList localArrayList1 = new ArrayList();
-        localArrayList1.clear();
+        ArrayList viewsToRemove = new ArrayList();
+        viewsToRemove.clear();
 
         int j = this.group.getChildCount();
 
@@ -38,21 +38,21 @@ class RemovePackageItemsRunnable implements Runnable {
         // indexing up to j would skip children.
         for (int i = 0; i < j; i++)
         {
-          View localView = this.group.getChildAt(i);
-          Object localObject = localView.getTag();
+          View child = this.group.getChildAt(i);
+          Object tag = child.getTag();
           
-          if (localObject instanceof ItemTag) {
-              ItemTag item = (ItemTag) localObject;
+          if (tag instanceof ItemTag) {
+              ItemTag item = (ItemTag) tag;
               
               ComponentName cn = item.intent.getComponent();
               // Items without an explicit component are kept.
               if (cn != null && packageNames.contains(cn.getPackageName())) {
                   AppComparator.deleteItem(workspace.launcher,item);
-                  localArrayList1.add(localView);
+                  viewsToRemove.add(child);
               }
-          } else if (localObject instanceof FolderInfo) {
+          } else if (tag instanceof FolderInfo) {
 
-              ArrayList<ItemTag> children = ((FolderInfo)localObject).items;
+              ArrayList<ItemTag> children = ((FolderInfo)tag).items;
               int jj = children.size();
               ArrayList<ItemTag> toRemove = new ArrayList<ItemTag>();
               // Filter out all the items with a matching package name
@@ -67,24 +67,24 @@ class RemovePackageItemsRunnable implements Runnable {
               // Children are removed only after the scan, so the folder's list is not changed
               // while it is being indexed.
               for (ItemTag infoObject : toRemove) {
-                  ((FolderInfo)localObject).removeItem(infoObject);
+                  ((FolderInfo)tag).removeItem(infoObject);
                   AppComparator.deleteItem(workspace.launcher,infoObject);
               }
-          } else if (localObject instanceof LauncherAppWidgetInfo) {
-              LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) localObject;
+          } else if (tag instanceof LauncherAppWidgetInfo) {
+              LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) tag;
               
               ComponentName cn = info.provider;
               if (cn != null && packageNames.contains(cn.getPackageName())) {
                   AppComparator.deleteItem(workspace.launcher,info);
-                  localArrayList1.add(localView);
+                  viewsToRemove.add(child);
               }
           }
         }
 
         // Remove all the specified views from the layout.
-        int k2 = localArrayList1.size();
+        int k2 = viewsToRemove.size();
         for (int i2 = 0; i2 < k2; i2++) {
-          View v = (View) localArrayList1.get(i2);
+          View v = (View) viewsToRemove.get(i2);
           // removeViewInLayout does not request a layout itself; that happens once below, and only
           // if something was removed.
           this.layout.removeViewInLayout(v);

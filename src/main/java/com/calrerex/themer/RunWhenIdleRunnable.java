@@ -4,9 +4,9 @@ class RunWhenIdleRunnable implements Runnable {
     final Workspace workspace;
     final Runnable action;
     
-        RunWhenIdleRunnable(Workspace paramWorkspace, Runnable paramRunnable) {
-          this.workspace = paramWorkspace;
-          this.action = paramRunnable;
+        RunWhenIdleRunnable(Workspace workspace, Runnable action) {
+          this.workspace = workspace;
+          this.action = action;
         }
     
         /**

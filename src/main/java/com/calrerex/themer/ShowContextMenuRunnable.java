@@ -21,11 +21,11 @@ class ShowContextMenuRunnable implements Runnable
      */
     final long container;
     
-      ShowContextMenuRunnable(Workspace paramWorkspace, View paramView, Runnable paramRunnable, long paramLong) {
-          this.workspace = paramWorkspace;
-          this.view = paramView;
-          this.action = paramRunnable;
-          this.container = paramLong;
+      ShowContextMenuRunnable(Workspace workspace, View view, Runnable action, long container) {
+          this.workspace = workspace;
+          this.view = view;
+          this.action = action;
+          this.container = container;
         }
     
       public void run() {

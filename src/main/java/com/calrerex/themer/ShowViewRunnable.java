@@ -7,10 +7,10 @@ class ShowViewRunnable implements Runnable {
     final Runnable action;
     final Workspace workspace;
     
-      ShowViewRunnable(Workspace paramWorkspace, View paramView, Runnable paramRunnable) {
-          this.workspace = paramWorkspace;
-          this.view = paramView;
-          this.action = paramRunnable;
+      ShowViewRunnable(Workspace workspace, View view, Runnable action) {
+          this.workspace = workspace;
+          this.view = view;
+          this.action = action;
         }
     
       public void run() {

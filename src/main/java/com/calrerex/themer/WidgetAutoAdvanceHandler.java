@@ -10,8 +10,8 @@ import java.util.Iterator;
 class WidgetAutoAdvanceHandler extends Handler {
 	final Launcher launcher;
 
-	WidgetAutoAdvanceHandler(Launcher paramLauncher) {
-		this.launcher = paramLauncher;
+	WidgetAutoAdvanceHandler(Launcher launcher) {
+		this.launcher = launcher;
 	}
 
 	@Override

@@ -11,19 +11,19 @@ class WidgetPreviewLoadListener extends SimpleImageLoadingListener {
     final WidgetsAdapter adapter;
     final View itemView;
     
-    WidgetPreviewLoadListener(WidgetsAdapter paramWidgetsAdapter, View paramView) {
-              this.adapter = paramWidgetsAdapter;
-              this.itemView = paramView;
+    WidgetPreviewLoadListener(WidgetsAdapter adapter, View itemView) {
+              this.adapter = adapter;
+              this.itemView = itemView;
     }
     
     @Override
-    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       Logger.logDebug("WidgetsCustomizedView", "onLoadingComplete");
-      ((PagedViewWidget)this.itemView).previewBitmap = paramBitmap;
+      ((PagedViewWidget)this.itemView).previewBitmap = loadedImage;
     }
     
     @Override
-    public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
       Logger.logDebug("WidgetsCustomizedView", "onLoadingFailed");
     }
 }

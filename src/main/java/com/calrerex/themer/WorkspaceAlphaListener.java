@@ -4,14 +4,14 @@ import android.animation.ValueAnimator;
 
 class WorkspaceAlphaListener implements ValueAnimator.AnimatorUpdateListener {
 		final Workspace workspace;
-		WorkspaceAlphaListener(Workspace paramWorkspace) {
-          this.workspace = paramWorkspace;
+		WorkspaceAlphaListener(Workspace workspace) {
+          this.workspace = workspace;
         }
     
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animation)
       {
         // The animator must produce Float values; each frame sets the workspace background alpha
         // to the current value.
-        this.workspace.setBackgroundAlpha(((Float)paramValueAnimator.getAnimatedValue()).floatValue());
+        this.workspace.setBackgroundAlpha(((Float)animation.getAnimatedValue()).floatValue());
       }
     }

@@ -2,9 +2,9 @@ package com.calrerex.themer;
 
 class WorkspaceThread extends Thread {
 		final Workspace workspace;
-		WorkspaceThread(Workspace paramWorkspace, String paramString) {
-          super(paramString);
-          this.workspace = paramWorkspace;
+		WorkspaceThread(Workspace workspace, String name) {
+          super(name);
+          this.workspace = workspace;
         }
     
         /**
