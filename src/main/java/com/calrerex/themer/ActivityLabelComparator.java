@@ -11,28 +11,28 @@ class ActivityLabelComparator implements Comparator {
 	final Launcher launcher;
 	final PackageManager packageManager;
 
-	ActivityLabelComparator(Launcher paramLauncher, PackageManager p) {
-		this.launcher = paramLauncher;
+	ActivityLabelComparator(Launcher launcher, PackageManager p) {
+		this.launcher = launcher;
 		this.packageManager = p;
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
+	public int compare(Object component1, Object component2) {
 
-		return compareLabels((ComponentName) paramObject1,
-				(ComponentName) paramObject2);
+		return compareLabels((ComponentName) component1,
+				(ComponentName) component2);
 	}
 
-	public int compareLabels(ComponentName paramComponentName1,
-			ComponentName paramComponentName2) {
+	public int compareLabels(ComponentName component1,
+			ComponentName component2) {
 		// Package names are the sort keys when a label lookup throws NameNotFoundException. The
 		// two sides can end up mixing a label and a package name.
-		String label1 = paramComponentName1.getPackageName();
-		String label2 = paramComponentName2.getPackageName();
+		String label1 = component1.getPackageName();
+		String label2 = component2.getPackageName();
 		try {
 
 			label1 = this.packageManager
-					.getActivityInfo(paramComponentName1, 0)
+					.getActivityInfo(component1, 0)
 					.loadLabel(this.packageManager).toString();
 
 		} catch (PackageManager.NameNotFoundException err) {
@@ -41,7 +41,7 @@ class ActivityLabelComparator implements Comparator {
 		try {
 
 			label2 = this.packageManager
-					.getActivityInfo(paramComponentName2, 0)
+					.getActivityInfo(component2, 0)
 					.loadLabel(this.packageManager).toString();
 
 		} catch (PackageManager.NameNotFoundException err) {

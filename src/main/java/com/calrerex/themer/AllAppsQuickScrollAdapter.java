@@ -22,75 +22,75 @@ class AllAppsQuickScrollAdapter extends BaseAdapter implements
 		return fragment.apps == null ? 0 : fragment.apps.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return fragment.apps.get(paramInt);
+	public Object getItem(int position) {
+		return fragment.apps.get(position);
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Logger.logDebug(
 				"QuickScroll",
 				"getView()"
-						+ (paramView == null ? "null" : paramView.toString())
+						+ (convertView == null ? "null" : convertView.toString())
 								.toString());
 		Logger.logDebug("QuickScroll",
 				"allviews.size(): " + fragment.quickScroll.allViews.size());
 		// Recycled views keep the listeners they already have, so only new inflations need them
 		// set.
-		if (paramView == null) {
-			paramView = fragment.inflater.inflate(
-					R.layout.apps_customize_application, paramViewGroup, false);
-			paramView.setOnClickListener(fragment);
-			paramView.setOnLongClickListener(fragment);
+		if (convertView == null) {
+			convertView = fragment.inflater.inflate(
+					R.layout.apps_customize_application, parent, false);
+			convertView.setOnClickListener(fragment);
+			convertView.setOnLongClickListener(fragment);
 		}
-		AppInfo appInfo = fragment.apps.get(paramInt);
-		PagedViewIcon appIcon = (PagedViewIcon) paramView;
+		AppInfo appInfo = fragment.apps.get(position);
+		PagedViewIcon appIcon = (PagedViewIcon) convertView;
 		appIcon.bind(appInfo, true, null, fragment.iconSize,
 				fragment.textColor);
 		// Synchronized on the list that is shared through quickScroll. The contains() check keeps
 		// a recycled view from being added twice.
 		synchronized (fragment.quickScroll.allViews) {
-			if (!fragment.quickScroll.allViews.contains(paramView)) {
+			if (!fragment.quickScroll.allViews.contains(convertView)) {
 				Logger.logDebug("QuickScroll", "adding to allViews");
-				fragment.quickScroll.allViews.add(paramView);
+				fragment.quickScroll.allViews.add(convertView);
 				Logger.logDebug("QuickScroll",
 						"allviews.size(): " + fragment.quickScroll.allViews.size());
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 
 	/**
 	 * Sections follow the key iteration order of sectionIndex. getSectionPosition indexes the same
 	 * key array, so both methods must see the same order.
 	 */
-	public String getSectionName(int paramInt1, int paramInt2) {
+	public String getSectionName(int section, int sectionCount) {
 		if (fragment.apps == null)
 			return "error";
 
-		String[] arrayOfString = fragment.sectionIndex.keySet()
+		String[] sections = fragment.sectionIndex.keySet()
 				.toArray(
 						new String[fragment.sectionIndex.keySet()
 								.size()]);
-		return arrayOfString[paramInt1];
+		return sections[section];
 	}
 
-	public int getSectionPosition(int paramInt) {
+	public int getSectionPosition(int section) {
 		int i = 0;
-		String[] arrayOfString = fragment.sectionIndex
+		String[] sections = fragment.sectionIndex
 				.keySet()
 				.toArray(
 						new String[fragment.sectionIndex
 								.keySet().size()]);
 		// An index past the last section maps to the end of the list, e.g. with 5 sections, index
 		// 5 returns apps.size().
-		if (paramInt >= arrayOfString.length)
+		if (section >= sections.length)
 			i = fragment.apps.size();
 		else {
-			i = (fragment.sectionIndex.get(arrayOfString[paramInt]))
+			i = (fragment.sectionIndex.get(sections[section]))
 					.intValue();
 			Logger.logDebug("AllApplicationFragment", "getScrollPosition : " + i);
 		}

@@ -7,18 +7,18 @@ import android.content.Intent;
 class BackupCompleteReceiver extends BroadcastReceiver {
 	final Launcher launcher;
 
-	BackupCompleteReceiver(Launcher paramLauncher){
-		this.launcher = paramLauncher;
+	BackupCompleteReceiver(Launcher launcher){
+		this.launcher = launcher;
 	}
 
 	/**
 	 * Other actions are ignored. A missing success extra counts as false, and a missing restore
 	 * extra arrives as null.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if (!"com.calrerex.themer.ACTION_BACKUP_COMPLETE".equals(paramIntent.getAction()))
+	public void onReceive(Context context, Intent intent) {
+		if (!"com.calrerex.themer.ACTION_BACKUP_COMPLETE".equals(intent.getAction()))
 			return;
-		this.launcher.onBackupComplete(paramIntent.getBooleanExtra("com.calrerex.themer.EXTRA_BACKUP_THEME_SUCCESS",
-				false), paramIntent.getStringExtra("extra_backup_restore"));
+		this.launcher.onBackupComplete(intent.getBooleanExtra("com.calrerex.themer.EXTRA_BACKUP_THEME_SUCCESS",
+				false), intent.getStringExtra("extra_backup_restore"));
 	}
 }

@@ -7,15 +7,15 @@ class LabelResourceComparator implements Comparator {
 	final Launcher launcher;
 	final Collator collator;
 
-	LabelResourceComparator(Launcher paramLauncher, Collator paramCollator) {
-		this.launcher = paramLauncher;
-		this.collator = paramCollator;
+	LabelResourceComparator(Launcher launcher, Collator collator) {
+		this.launcher = launcher;
+		this.collator = collator;
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
+	public int compare(Object item1, Object item2) {
 
-		return compareLabels((AppPreferenceEntry) paramObject1, (AppPreferenceEntry) paramObject2);
+		return compareLabels((AppPreferenceEntry) item1, (AppPreferenceEntry) item2);
 	}
 
 	/**

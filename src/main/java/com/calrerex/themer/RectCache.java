@@ -8,9 +8,9 @@ import android.graphics.Rect;
 class RectCache extends WeakThreadLocalCache<Rect> {
     final WidgetsCustomizedView widgetsView;
     
-    RectCache(WidgetsCustomizedView paramWidgetsCustomizedView) {
-      super(paramWidgetsCustomizedView);
-      this.widgetsView = paramWidgetsCustomizedView;
+    RectCache(WidgetsCustomizedView widgetsView) {
+      super(widgetsView);
+      this.widgetsView = widgetsView;
     }
     
     @Override

@@ -25,8 +25,8 @@ class WidgetsAdapter extends BaseAdapter {
 
 	final WidgetsCustomizedView view;
 	
-	WidgetsAdapter(WidgetsCustomizedView paramWidgetsCustomizedView) {
-      this.view = paramWidgetsCustomizedView;
+	WidgetsAdapter(WidgetsCustomizedView view) {
+      this.view = view;
 	}
 
 	public int getCount() {
