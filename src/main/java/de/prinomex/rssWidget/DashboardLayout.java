@@ -14,18 +14,18 @@ public class DashboardLayout extends ViewGroup {
 	private int maxChildWidth = 0;
 	private int maxChildHeight = 0;
 
-	public DashboardLayout(final Context paramContext) {
-		super(paramContext, null);
+	public DashboardLayout(final Context context) {
+		super(context, null);
 	}
 
-	public DashboardLayout(final Context paramContext,
-			final AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet, 0);
+	public DashboardLayout(final Context context,
+			final AttributeSet attrs) {
+		super(context, attrs, 0);
 	}
 
-	public DashboardLayout(final Context paramContext,
-			final AttributeSet paramAttributeSet, final int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public DashboardLayout(final Context context,
+			final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
