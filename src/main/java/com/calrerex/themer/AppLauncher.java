@@ -1407,8 +1407,8 @@ quickActions = new AppPreferenceEntry[] {
         }
         final String[] listLabels = new String[listApps.size()];
         int listIndex = 0;
-        for (final String[] packagePair2 : listApps) {
-        	listLabels[listIndex++] = packagePair2[0];
+        for (final String[] packagePair : listApps) {
+        	listLabels[listIndex++] = packagePair[0];
         }
         // launchByKeywords repeats the keyword query itself, so on this branch the resolveList
         // built above is discarded.
@@ -1768,8 +1768,8 @@ quickActions = new AppPreferenceEntry[] {
         }
         final String[] listLabels = new String[listApps.size()];
         int listIndex = 0;
-        for (final String[] packagePair2 : listApps) {
-        	listLabels[listIndex++] = packagePair2[0];
+        for (final String[] packagePair : listApps) {
+        	listLabels[listIndex++] = packagePair[0];
         }
         // launchIntentAction queries the intent itself, so the resolveList built here is discarded
         // on this branch.

@@ -57,24 +57,24 @@ public class BlurRenderer {
         // The offset is not used again, so textAlpha is placed at the origin of src.
         Bitmap textAlpha = src.extractAlpha(alphaPaint == null ? this.alphaPaint : alphaPaint,
                 alphaOffset);
-        BlurMaskFilter filterOutOuter, filterInOuter, filterInInner1;
+        BlurMaskFilter filterOutOuter, filterInOuter, filterInInner;
         // Blur radii in dp as (outer, glow, inner). Thickness 0 is 6, 1, 4. Thickness 1 is 2, 1,
         // 2. Thickness 2 is 12, 2, 6. Any other value throws.
         switch (glowThickness) {
             case 0:
                 filterOutOuter = outerBlurMedium;
                 filterInOuter = outerBlurTiny;
-                filterInInner1 = innerBlurSmall;
+                filterInInner = innerBlurSmall;
                 break;
             case 1:
                 filterOutOuter = outerBlurSmall;
                 filterInOuter = outerBlurTiny;
-                filterInInner1 = innerBlurTiny;
+                filterInInner = innerBlurTiny;
                 break;
             case 2:
                 filterOutOuter = outerBlurWide;
                 filterInOuter = outerBlurSmall;
-                filterInInner1 = innerBlurMedium;
+                filterInInner = innerBlurMedium;
                 break;
             default:
                 throw new RuntimeException("Invalid blur thickness");
@@ -95,19 +95,19 @@ public class BlurRenderer {
         // transparent.
         dest.drawColor(Color.BLACK, PorterDuff.Mode.SRC_OUT);
 
-        maskPaint.setMaskFilter(filterInInner1);
+        maskPaint.setMaskFilter(filterInInner);
         int[] textOutlineInner1Offset = new int[2];
         // A NORMAL blur of the inverted mask bleeds into the glyphs and gives the inner shade.
-        Bitmap textInner1 = textAlpha.extractAlpha(maskPaint, textOutlineInner1Offset);
+        Bitmap textInner = textAlpha.extractAlpha(maskPaint, textOutlineInner1Offset);
 
-        dest.setBitmap(textInner1);
+        dest.setBitmap(textInner);
         // DST_OUT removes the blur wherever the inverted mask is opaque, which leaves only the
         // part inside the glyphs. Drawing at minus the offset lines both bitmaps up.
         dest.drawBitmap(textAlpha, -textOutlineInner1Offset[0], -textOutlineInner1Offset[1], this.clearPaint);
         // The inverted mask does not cover the left and top margins of the larger bitmap, so those
         // strips are cleared separately.
-        dest.drawRect(0, 0, -textOutlineInner1Offset[0], textInner1.getHeight(), this.clearPaint);
-        dest.drawRect(0, 0, textInner1.getWidth(), -textOutlineInner1Offset[1], this.clearPaint);
+        dest.drawRect(0, 0, -textOutlineInner1Offset[0], textInner.getHeight(), this.clearPaint);
+        dest.drawRect(0, 0, textInner.getWidth(), -textOutlineInner1Offset[1], this.clearPaint);
         
         dest.setBitmap(src);
         // src is cleared and reused as the output. Canvas.setBitmap needs src to be mutable.
@@ -115,7 +115,7 @@ public class BlurRenderer {
         bitmapPaint.setColor(textColor);
         // The inner shade and the outer blur share textColor. The thin glowColor blur is drawn
         // last, on top of them.
-        dest.drawBitmap(textInner1, textOutlineInner1Offset[0], textOutlineInner1Offset[1], bitmapPaint);
+        dest.drawBitmap(textInner, textOutlineInner1Offset[0], textOutlineInner1Offset[1], bitmapPaint);
         dest.drawBitmap(textOuter, textOutlineOffset[0], textOutlineOffset[1], bitmapPaint);
         
         bitmapPaint.setColor(glowColor);
@@ -127,7 +127,7 @@ public class BlurRenderer {
         // Only the temporary bitmaps are recycled. src stays valid for the caller.
         textOutlineOuter.recycle();
         textOuter.recycle();
-        textInner1.recycle();
+        textInner.recycle();
         textAlpha.recycle();
     }
 

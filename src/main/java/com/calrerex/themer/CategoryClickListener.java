@@ -36,18 +36,18 @@ class CategoryClickListener implements OnItemClickListener {
         int j = cellXY[1];
         // Uses the category-show action and identifies the category by its display name, which is
         // also the shortcut label.
-        Intent settings1 = new Intent();
-        Intent intent2 = new Intent();
-        intent2.setAction("com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW");
-        intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-        intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY", names[pos]);
-        settings1.putExtra("android.intent.extra.shortcut.NAME", names[pos]);
-        settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), icons[pos]));
-        settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-        LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-        int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+        Intent shortcut = new Intent();
+        Intent intent = new Intent();
+        intent.setAction("com.calrerex.themer.ACTION_THEMER_CATEGORY_SHOW");
+        intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+        intent.putExtra("com.calrerex.themer.EXTRA_THEMER_CATEGORY", names[pos]);
+        shortcut.putExtra("android.intent.extra.shortcut.NAME", names[pos]);
+        shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), icons[pos]));
+        shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+        int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                 HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-        theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+        app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
 
         // Track smart folder added
         Thread trackerThread = new Thread(new CategoryShortcutTask(this, pos));

@@ -388,7 +388,7 @@ public class FavoriteAppsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Object> arg0) {
+	public void onLoaderReset(Loader<Object> loader) {
 	}
 
 	private void loadPreferences() {

@@ -184,13 +184,13 @@ public class MultiWallpaperChooser extends Activity {
 		RadioButton selectionMode = (RadioButton) findViewById(R.id.radio_multi);
 		FontManager.applyMediumFontView(this, selectionMode);
 		selectionMode.setChecked(multiMode && scrollingMode);
-		RadioButton scrollingMode2 = (RadioButton) findViewById(R.id.radio_scrolling);
-		scrollingMode2.setChecked(!multiMode && scrollingMode);
-		FontManager.applyMediumFontView(this, scrollingMode2);
+		RadioButton scrollingModeButton = (RadioButton) findViewById(R.id.radio_scrolling);
+		scrollingModeButton.setChecked(!multiMode && scrollingMode);
+		FontManager.applyMediumFontView(this, scrollingModeButton);
 
 		singleMode.setOnClickListener(new SingleModeClickListener(this));
 		selectionMode.setOnClickListener(new WallpaperEnableClickListener(this));
-		scrollingMode2.setOnClickListener(new WallpaperDisableClickListener(this));
+		scrollingModeButton.setOnClickListener(new WallpaperDisableClickListener(this));
 	}
 
 	final void setupScreens() {

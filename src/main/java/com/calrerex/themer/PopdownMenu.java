@@ -40,11 +40,11 @@ public class PopdownMenu extends PopupMenuBase implements View.OnClickListener
 			if (view instanceof LinearLayout)
 			{
 				LinearLayout layout = (LinearLayout) view;
-				int count1 = layout.getChildCount();
-				for (int j = 0; j < count1; j++)
+				int childCount = layout.getChildCount();
+				for (int j = 0; j < childCount; j++)
 				{
-					View view1 = layout.getChildAt(j);
-					view1.setOnClickListener(this);
+					View child = layout.getChildAt(j);
+					child.setOnClickListener(this);
 				}
 			}
 

@@ -20,7 +20,7 @@ class SettingsDialogClickListener implements DialogInterface.OnClickListener {
 	 * entries are added in front. Earlier positions do nothing.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int position) {
+	public void onClick(DialogInterface dialog, int position) {
 		if (position == items.length - 1) {
 			ThemerSettingActivity.launch(launcher);
 		} else if (position == items.length - 2){

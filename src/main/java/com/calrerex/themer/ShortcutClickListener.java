@@ -46,119 +46,119 @@ class ShortcutClickListener implements OnItemClickListener {
         // The five fixed entries are tested before pos < baseIndex. The ranges do not overlap, so
         // the order matters only if they are ever changed to overlap.
         if(pos == baseIndex + 0) {
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
             // The inner intent targets the Launcher component itself with a themer action. The
             // outer intent only carries the shortcut NAME, ICON and INTENT extras that addShortcut
             // reads.
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_DRAWER");
-            settings1.putExtra("android.intent.extra.shortcut.NAME", "App Drawer");
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_icon_app_drawer));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_DRAWER");
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", "App Drawer");
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_icon_app_drawer));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
             // The span depends on workspace size, cell size and the column and row counts. Its two
             // entries are passed after the cell coordinates.
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
             // Every branch repeats this call with the same container, screen, cell and span
             // arguments, so a change here must be made in all seven.
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         else if(pos == baseIndex + 1) {
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_THEMER_SETTINGS");
-            settings1.putExtra("android.intent.extra.shortcut.NAME", "Theme Store");
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(),
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_THEMER_SETTINGS");
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", "Theme Store");
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(),
                     R.drawable.themer_launcher_icon));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         else if(pos == baseIndex + 2) {
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_SYSTEM_SETTINGS");
-            settings1.putExtra("android.intent.extra.shortcut.NAME", "System Settings");
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.app_action_icon_settings));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_SYSTEM_SETTINGS");
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", "System Settings");
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.app_action_icon_settings));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         else if(pos == baseIndex + 3) {
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_FAV_DRAWER");
-            settings1.putExtra("android.intent.extra.shortcut.NAME", "Favorite Apps");
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_fav_apps));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_FAV_DRAWER");
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", "Favorite Apps");
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_fav_apps));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         else if(pos == baseIndex + 4) {
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_CATEGORIES_DRAWER");
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_CATEGORIES_DRAWER");
             // This label comes from a string resource; the other fixed labels are literals.
-            settings1.putExtra("android.intent.extra.shortcut.NAME", launcher.getString(R.string.group_themer_categories));
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_smart_categories));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", launcher.getString(R.string.group_themer_categories));
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), R.drawable.themer_action_smart_categories));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         else if (pos < baseIndex) {
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_SWITCH_SCREEN");
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_SWITCH_SCREEN");
             // The screen id extra is the zero-based position, while the label and icon use pos +
             // 1. For example, pos 0 gives "Screen 1".
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", pos);
-            settings1.putExtra("android.intent.extra.shortcut.NAME", "Screen " + (pos + 1));
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), launcher.getScreenIconResource(pos + 1)));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_SWITCH_SCREEN_ID", pos);
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", "Screen " + (pos + 1));
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), launcher.getScreenIconResource(pos + 1)));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         else {
             // The fixed branches assume shortcutNames has five entries. With baseIndex 3 and five
             // names, pos 8 selects appItems[0].
             AppPreferenceEntry tempentry =  appItems[pos - (baseIndex + shortcutNames.length)];
-            Intent settings1 = new Intent();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
-            intent2.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN");
+            Intent shortcut = new Intent();
+            Intent intent = new Intent();
+            intent.setAction("com.calrerex.themer.ACTION_THEMER_ACTION");
+            intent.setComponent(new ComponentName("com.calrerex.themer", "com.calrerex.themer.Launcher"));
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION", "com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN");
             // The app is passed to the launcher by the same name that is shown as the label.
-            intent2.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME", tempentry.name);
-            settings1.putExtra("android.intent.extra.shortcut.NAME", tempentry.name);
-            settings1.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), tempentry.iconResId));
-            settings1.putExtra("android.intent.extra.shortcut.INTENT", intent2);
-            LauncherApplication theapp1 = (LauncherApplication)launcher.getApplicationContext();
-            int[] theArray2 = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
+            intent.putExtra("com.calrerex.themer.EXTRA_THEMER_ACTION_TYPE_APP_OPEN_NAME", tempentry.name);
+            shortcut.putExtra("android.intent.extra.shortcut.NAME", tempentry.name);
+            shortcut.putExtra("android.intent.extra.shortcut.ICON", BitmapFactory.decodeResource(launcher.getResources(), tempentry.iconResId));
+            shortcut.putExtra("android.intent.extra.shortcut.INTENT", intent);
+            LauncherApplication app = (LauncherApplication)launcher.getApplicationContext();
+            int[] span = CellLayout.computeCellSpan(launcher.workspace.getWidth(), launcher.workspace.getHeight(),
                     HomescreenPreferences.getCellCountX(launcher), HomescreenPreferences.getCellCountY(launcher), 0, 0);
-            theapp1.getPackageReceiver().addShortcut(launcher, settings1, -100L, launcher.workspace.currentScreen, i, j, theArray2[0], theArray2[1], true);
+            app.getPackageReceiver().addShortcut(launcher, shortcut, -100L, launcher.workspace.currentScreen, i, j, span[0], span[1], true);
         }
         // Runs after whichever branch added the shortcut.
         launcher.dismissShortcutPicker();
