@@ -74,12 +74,12 @@ class CategoryOverflowAdapter extends ArrayAdapter {
         // Copies the CharSequence into a String for the arguments bundle.
         String categoryName = new StringBuilder(name.length()).append(name).toString();
         // With a null query, the back button toggles the menu instead of calling goBack.
-        ThemeStoreFragment frag1 = new ThemeStoreFragment("categories", null);
-        frag1.setArguments(ThemeStoreFragment.createArguments(categoryName));
+        ThemeStoreFragment categoryFrag = new ThemeStoreFragment("categories", null);
+        categoryFrag.setArguments(ThemeStoreFragment.createArguments(categoryName));
         ThemerApiClient webApi = ThemerApiClient.getInstance();
         // Drops themes cached under "categories" before another category is shown.
         webApi.clearCachedThemes("categories");
-        ((ThemerSlideOutMenuActivity) fragment.getActivity()).showContentFragment(frag1);
+        ((ThemerSlideOutMenuActivity) fragment.getActivity()).showContentFragment(categoryFrag);
     }
 
     /**
@@ -88,11 +88,11 @@ class CategoryOverflowAdapter extends ArrayAdapter {
      */
     final void openCategory(CharSequence name, String query) {
         String categoryName = new StringBuilder(name.length()).append(name).toString();
-        ThemeStoreFragment frag1 = new ThemeStoreFragment("categories", null);
-        frag1.setArguments(ThemeStoreFragment.createArguments(categoryName, query));
+        ThemeStoreFragment categoryFrag = new ThemeStoreFragment("categories", null);
+        categoryFrag.setArguments(ThemeStoreFragment.createArguments(categoryName, query));
         ThemerApiClient webApi = ThemerApiClient.getInstance();
         webApi.clearCachedThemes("categories");
-        ((ThemerSlideOutMenuActivity) fragment.getActivity()).showContentFragment(frag1);
+        ((ThemerSlideOutMenuActivity) fragment.getActivity()).showContentFragment(categoryFrag);
     }
 
 }

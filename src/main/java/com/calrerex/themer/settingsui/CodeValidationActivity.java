@@ -25,7 +25,7 @@ public class CodeValidationActivity extends Activity implements View.OnClickList
 		submitTV.setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		String licenseCode = ((EditText) findViewById(R.id.code_input)).getText().toString();
 		ThemerApiClient webApiClient = ThemerApiClient.getInstance();
 		String androidId = Settings.Secure.getString(getContentResolver(),

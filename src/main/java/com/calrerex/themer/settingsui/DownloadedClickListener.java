@@ -17,9 +17,9 @@ class DownloadedClickListener implements android.view.View.OnClickListener {
      */
     public void onClick(View view) {
         if (ResolutionChecker.isSupportedResolution()) {
-            Fragment fragment1 = new ThemeStoreFragment("downloaded");
-            if (fragment1 != null)
-                fragment.openFragment(fragment1);
+            Fragment storeFragment = new ThemeStoreFragment("downloaded");
+            if (storeFragment != null)
+                fragment.openFragment(storeFragment);
         } else {
             ResolutionChecker.showUnsupportedDialog(fragment.getActivity());
         }

@@ -14,8 +14,8 @@ class ExportedClickListener implements android.view.View.OnClickListener {
      * Unlike the store entries, this one has no resolution check.
      */
     public void onClick(View view) {
-        Fragment fragment1 = new ExportedThemesFragment();
-        if (fragment1 != null)
-            fragment.openFragment(fragment1);
+        Fragment exportedThemesFragment = new ExportedThemesFragment();
+        if (exportedThemesFragment != null)
+            fragment.openFragment(exportedThemesFragment);
     }
 }

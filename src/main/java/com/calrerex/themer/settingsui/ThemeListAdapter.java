@@ -213,14 +213,14 @@ class ThemeListAdapter extends ArrayAdapter<String> implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response2) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
 
         boolean shouldProcess = true;
 
         try {
-            int statusCode = response2.code();
+            int statusCode = response.code();
 
-            if (response2 == null || statusCode != 200) {
+            if (response == null || statusCode != 200) {
                 shouldProcess = false;
             }
             if (statusCode == 401 || statusCode == 403) {

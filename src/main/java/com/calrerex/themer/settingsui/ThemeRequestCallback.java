@@ -33,14 +33,14 @@ class ThemeRequestCallback implements ApiCallback {
     }
 
     @Override
-    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response2) {
+    public boolean onIntercept(com.github.kevinsawicki.http.HttpRequest response) {
 
         boolean shouldProcess = true;
 
         try {
             // Only a 200 response is processed. A socket-timeout exception also posts the timeout
             // message.
-            if (response2 == null || response2.code() != 200) {
+            if (response == null || response.code() != 200) {
                 shouldProcess = false;
             }
 
