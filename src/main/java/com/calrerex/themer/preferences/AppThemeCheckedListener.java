@@ -16,7 +16,7 @@ class AppThemeCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int id) {
+	public void onCheckedChanged(RadioGroup group, int id) {
 		// Any id other than light_buton picks the dark colors and sets app_theme to 1.
 		if (id == R.id.light_buton) {
 			editor.putInt("appdrawer_bg_color", setting.getResources().getColor(

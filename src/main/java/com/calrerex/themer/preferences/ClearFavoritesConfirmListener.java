@@ -11,10 +11,10 @@ final class ClearFavoritesConfirmListener
     implements DialogInterface.OnClickListener
 {
 
-    ClearFavoritesConfirmListener(Activity activity1)
+    ClearFavoritesConfirmListener(Activity hostActivity)
     {
         super();
-        activity = activity1;
+        activity = hostActivity;
     }
 
     @Override

@@ -150,8 +150,8 @@ public class EmailSMSSetting extends Activity {
                 break;
 
             case gmailAccountRow:
-                Intent intent1 = new Intent(EmailSMSSetting.this, GmailSettingsActivity.class) ;
-                startActivityForResult(intent1, 56);
+                Intent gmailSettingsIntent = new Intent(EmailSMSSetting.this, GmailSettingsActivity.class) ;
+                startActivityForResult(gmailSettingsIntent, 56);
                 break;
 
             case gmailUnreadRow:

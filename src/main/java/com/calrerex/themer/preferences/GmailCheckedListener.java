@@ -13,7 +13,7 @@ class GmailCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int index) {
+	public void onCheckedChanged(RadioGroup group, int index) {
 		activity.needsSave = true;
 		// A negative id means nothing is checked, and then only changed is set.
 		if (index >= 0) {

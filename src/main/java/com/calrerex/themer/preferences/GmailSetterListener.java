@@ -10,7 +10,7 @@ class GmailSetterListener implements RadioGroup.OnCheckedChangeListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int index) {
+	public void onCheckedChanged(RadioGroup group, int index) {
 		activity.needsSave = true;
 		if (index >= 0) {
 			// The checked id indexes labels directly, so button ids must match label positions.

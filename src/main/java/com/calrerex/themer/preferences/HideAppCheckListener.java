@@ -14,8 +14,8 @@ class HideAppCheckListener implements View.OnClickListener {
 		this.item = item;
 	}
 	@Override
-	public void onClick(View arg0) {
-		CheckBox cb = (CheckBox) arg0;
+	public void onClick(View view) {
+		CheckBox cb = (CheckBox) view;
 		boolean checked = cb.isChecked();
 		int id = item.id;
 		// Relies on item.id being the item's index in activity.apps.

@@ -8,7 +8,7 @@ class HideAppSaveClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Saving runs off the UI thread, and the task finishes the activity when it is done.
 		new HideAppSaveTask(activity).execute(null, null, null);
 		

@@ -13,7 +13,7 @@ class HideCategoryClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Passes the same from = "drawSeting" extra as the other drawer settings launches.
 		Intent launchIntent = new Intent(setting,
 				HideCategoryActivity.class).putExtra("from",

@@ -14,7 +14,7 @@ class HomeScreenConfirmListener implements DialogInterface.OnClickListener {
 		this.context = context;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		int x = dialog.cellCountXPicker.getValue();
 		int y = dialog.cellCountYPicker.getValue();
 		// A default outside 1..count is rejected and nothing is saved.

@@ -14,7 +14,7 @@ class IconPackChooserClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent launchIntent = new Intent(setting,
 				IconPackChooser.class);
 		setting.startActivity(launchIntent);

@@ -12,11 +12,11 @@ final class ImportChoiceListener
     implements DialogInterface.OnClickListener
 {
 
-    ImportChoiceListener(ArrayList arraylist, Activity activity1)
+    ImportChoiceListener(ArrayList arraylist, Activity hostActivity)
     {
         super();
         items = arraylist;
-        activity = activity1;
+        activity = hostActivity;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class ImportFailRunnable
     implements Runnable
 {
 
-    ImportFailRunnable(Activity activity1)
+    ImportFailRunnable(Activity hostActivity)
     {
         super();
-        activity = activity1;
+        activity = hostActivity;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class ImportedToastRunnable
     implements Runnable
 {
 
-    ImportedToastRunnable(Activity activity1)
+    ImportedToastRunnable(Activity hostActivity)
     {
         super();
-        activity = activity1;
+        activity = hostActivity;
     }
 
     @Override

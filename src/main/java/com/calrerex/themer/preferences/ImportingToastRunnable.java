@@ -12,10 +12,10 @@ final class ImportingToastRunnable
     implements Runnable
 {
 
-    ImportingToastRunnable(Activity activity1)
+    ImportingToastRunnable(Activity hostActivity)
     {
         super();
-        activity = activity1;
+        activity = hostActivity;
     }
 
     @Override

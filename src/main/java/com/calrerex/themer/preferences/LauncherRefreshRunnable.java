@@ -11,10 +11,10 @@ final class LauncherRefreshRunnable
     implements Runnable
 {
 
-    LauncherRefreshRunnable(Activity activity1)
+    LauncherRefreshRunnable(Activity launcher)
     {
         super();
-        activity = activity1;
+        activity = launcher;
     }
 
     @Override

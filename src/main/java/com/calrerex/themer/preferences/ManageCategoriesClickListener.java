@@ -13,7 +13,7 @@ class ManageCategoriesClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Passes from = "drawSeting" as a single extra; the key and value match
 		// ManageFavAppClickListener.
 		Intent launchIntent = new Intent(setting,

@@ -12,7 +12,7 @@ class ManageFavAppClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Bundle from = new Bundle();
 		// Marks the launch with from = "drawSeting", like the other drawer settings launches.
 		from.putString("from", "drawSeting");

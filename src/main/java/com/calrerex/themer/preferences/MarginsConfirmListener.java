@@ -14,7 +14,7 @@ class MarginsConfirmListener implements DialogInterface.OnClickListener {
 		this.preference = preference;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		int x = dialog.cellCountXPicker.getValue();
 		int y = dialog.cellCountYPicker.getValue();
 		dialog.editor.putInt("com.calrerex.themer.homescreen_margins_X", x);

@@ -17,8 +17,8 @@ class QuickScrollCheckedListener implements CompoundButton.OnCheckedChangeListen
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		// Stores the state of the checkBox field, not the arg1 flag passed to this callback.
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Stores the state of the checkBox field, not the isChecked flag passed to this callback.
 		preferences.edit().putBoolean("com.calrerex.themer.prefs.drawer_quickscroll", checkBox.isChecked()).commit();
 	}
 }

@@ -18,7 +18,7 @@ class QuickScrollToggleListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The checkbox is toggled first, so the stored value is its new checked state.
 		checkBox.toggle();
 		preferences.edit().putBoolean("com.calrerex.themer.prefs.drawer_quickscroll", checkBox.isChecked()).commit();

@@ -19,15 +19,15 @@ class ThemeApplyHierarchyListener
         fragment = themeapplysettingsfragment;
     }
 
-    public void onChildViewAdded(View view, View view1)
+    public void onChildViewAdded(View view, View child)
     {
-        FontManager.applyFontsRecursive(fragment.getActivity(), view1);
+        FontManager.applyFontsRecursive(fragment.getActivity(), child);
     }
 
     /**
      * Nothing to undo when a row is removed.
      */
-    public void onChildViewRemoved(View view, View view1)
+    public void onChildViewRemoved(View view, View child)
     {
     }
 

@@ -29,16 +29,16 @@ public class ThemeApplySettingsFragment extends PreferenceFragment {
 		// out. Both pairs follow this rule.
 		CheckBoxPreference pref = (CheckBoxPreference) getPreferenceScreen().findPreference("com.calrerex.themer.prefs.import_shortcuts");
 		if (pref.isChecked()) {
-			CheckBoxPreference pref2 = (CheckBoxPreference) getPreferenceScreen().findPreference("com.calrerex.themer.prefs.import_shortcuts_show_dialog");
-			pref2.setChecked(false);
-			pref2.setEnabled(false);
+			CheckBoxPreference showDialogPref = (CheckBoxPreference) getPreferenceScreen().findPreference("com.calrerex.themer.prefs.import_shortcuts_show_dialog");
+			showDialogPref.setChecked(false);
+			showDialogPref.setEnabled(false);
 		}
 		
 		pref = (CheckBoxPreference) getPreferenceScreen().findPreference("com.calrerex.themer.prefs.autosave_themes");
 		if (pref.isChecked()) {
-			CheckBoxPreference pref2 = (CheckBoxPreference) getPreferenceScreen().findPreference("com.calrerex.themer.prefs.autosave_themes_show_dialog");
-			pref2.setChecked(false);
-			pref2.setEnabled(false);
+			CheckBoxPreference showDialogPref = (CheckBoxPreference) getPreferenceScreen().findPreference("com.calrerex.themer.prefs.autosave_themes_show_dialog");
+			showDialogPref.setChecked(false);
+			showDialogPref.setEnabled(false);
 		}
 	}
 	
@@ -52,20 +52,20 @@ public class ThemeApplySettingsFragment extends PreferenceFragment {
 		CheckBoxPreference boxPref = (CheckBoxPreference)preference;
 		String prefKey = boxPref.getKey();
 		if (prefKey.equals("com.calrerex.themer.prefs.import_shortcuts")) {
-			CheckBoxPreference boxPref2 = (CheckBoxPreference)preferenceScreen.findPreference("com.calrerex.themer.prefs.import_shortcuts_show_dialog");
+			CheckBoxPreference showDialogPref = (CheckBoxPreference)preferenceScreen.findPreference("com.calrerex.themer.prefs.import_shortcuts_show_dialog");
 			if (boxPref.isChecked()) {
-				boxPref2.setChecked(false);
-				boxPref2.setEnabled(false);
+				showDialogPref.setChecked(false);
+				showDialogPref.setEnabled(false);
 			} else {
-				boxPref2.setEnabled(true);
+				showDialogPref.setEnabled(true);
 			}
 		} else if (prefKey.equals("com.calrerex.themer.prefs.autosave_themes")) {
-			CheckBoxPreference boxPref2 = (CheckBoxPreference)preferenceScreen.findPreference("com.calrerex.themer.prefs.autosave_themes_show_dialog");
+			CheckBoxPreference showDialogPref = (CheckBoxPreference)preferenceScreen.findPreference("com.calrerex.themer.prefs.autosave_themes_show_dialog");
 			if (boxPref.isChecked()) {
-				boxPref2.setChecked(false);
-				boxPref2.setEnabled(false);
+				showDialogPref.setChecked(false);
+				showDialogPref.setEnabled(false);
 			} else {
-				boxPref2.setEnabled(true);
+				showDialogPref.setEnabled(true);
 			}
 		}
 		// Always reports the click as handled.

@@ -10,13 +10,13 @@ class WeatherSettingSaveListener
     implements android.view.View.OnClickListener
 {
 
-    WeatherSettingSaveListener(ThemerSettingActivity themersettingactivity, RadioGroup radiogroup, SharedPreferences sharedpreferences, RadioGroup radiogroup1)
+    WeatherSettingSaveListener(ThemerSettingActivity themersettingactivity, RadioGroup radiogroup, SharedPreferences sharedpreferences, RadioGroup providerRadioGroup)
     {
         super();
         activity = themersettingactivity;
         unitGroup = radiogroup;
         preferences = sharedpreferences;
-        providerGroup = radiogroup1;
+        providerGroup = providerRadioGroup;
     }
 
     /**

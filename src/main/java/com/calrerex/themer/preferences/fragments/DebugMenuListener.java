@@ -61,8 +61,8 @@ class DebugMenuListener implements DialogInterface.OnClickListener {
             // Printed as height x width, followed by the density in dpi.
             builder.setMessage("Current screen dimensions are:" + ThemerApiClient.getInstance().getScreenHeight() + "x"
                     + ThemerApiClient.getInstance().getScreenWidth() + ", DPI=" + dms.densityDpi);
-            AlertDialog dialog1 = builder.create();
-            dialog1.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         } else if (which == 3) {
             Toast.makeText(fragment.getActivity(), "Retrieving weather, please wait...", Toast.LENGTH_LONG).show();
             // Location and network work runs on its own thread. WeatherFetchTask posts the dialog
@@ -84,8 +84,8 @@ class DebugMenuListener implements DialogInterface.OnClickListener {
             String wigets = WidgetManager.getInstance().describeWidgets();
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setMessage("Current widgets are:\n\n" + wigets);
-            AlertDialog dialog1 = builder.create();
-            dialog1.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         } else if (which == 8) {
             StringBuilder builder = new StringBuilder();
@@ -110,10 +110,10 @@ class DebugMenuListener implements DialogInterface.OnClickListener {
                     + "; mWallpaperScroll=" + prefs.getBoolean("com.calrerex.themer.wallpaper_scrolling", true)
                     + "; mDefaultWallpaperIndex="
                     + (prefs.getInt("com.calrerex.themer.home_screen_default", 2) - 1));
-            AlertDialog.Builder builder0 = new AlertDialog.Builder(fragment.getActivity());
-            builder0.setMessage(builder.toString());
-            AlertDialog dialog1 = builder0.create();
-            dialog1.show();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+            dialogBuilder.setMessage(builder.toString());
+            AlertDialog alertDialog = dialogBuilder.create();
+            alertDialog.show();
         } else if (which == 9) {
             Intent result = new Intent();
             result.putExtra("com.calrerex.themer.EXTRA_TAKE_SCREENSHOTS", "");

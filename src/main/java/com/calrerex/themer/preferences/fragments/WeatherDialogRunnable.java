@@ -22,9 +22,9 @@ class WeatherDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder builder0 = new AlertDialog.Builder(task.dialogListener.fragment.getActivity());
-        builder0.setMessage("Current Weather is:\n\n" + summary + "\n\n" + details);
-        AlertDialog dialog0 = builder0.create();
-        dialog0.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(task.dialogListener.fragment.getActivity());
+        builder.setMessage("Current Weather is:\n\n" + summary + "\n\n" + details);
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 }
