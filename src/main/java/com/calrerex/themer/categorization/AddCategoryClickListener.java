@@ -11,7 +11,7 @@ class AddCategoryClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The "add_category" tag identifies this dialog fragment in the activity's fragment
 		// manager.
 		new AddCategoryDialog().show(this.activity.getSupportFragmentManager(), "add_category");

@@ -10,7 +10,7 @@ class CategoryDialogDismissListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Closes the add category dialog without adding anything.
 		this.dialog.dismiss();
 	}

@@ -24,14 +24,14 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.getArguments().getInt("key_mode") == 2) {
 			CheckedTextView textView = (CheckedTextView) view
 					.findViewById(android.R.id.text1);
-			ItemState item1 = fragment.adapter.getItem(position);
+			ItemState itemState = fragment.adapter.getItem(position);
 
 			// The check state is read before toggle(), so a row becoming unchecked gets 1 and a
 			// row becoming checked gets 2.
 			if (textView.isChecked()) {
-				item1.setVisibility(1);
+				itemState.setVisibility(1);
 			} else {
-				item1.setVisibility(2);
+				itemState.setVisibility(2);
 			}
 			textView.toggle();
 		} else {

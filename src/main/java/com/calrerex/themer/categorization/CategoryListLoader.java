@@ -160,16 +160,16 @@ public class CategoryListLoader extends
     }
 
     private LauncherItemGroup findCategoryByName(String categoryName,
-            List<LauncherItemGroup> categories2) {
+            List<LauncherItemGroup> categories) {
         LauncherItemGroup cachedInternalCategory = null;
-        if (categories2 == null || categories2.size() == 0) {
+        if (categories == null || categories.size() == 0) {
             return null;
         }
         if (categoryName == null || categoryName == null) {
             return null;
         }
 
-        ListIterator<LauncherItemGroup> iterator = categories2
+        ListIterator<LauncherItemGroup> iterator = categories
                 .listIterator();
 
         while (iterator.hasNext()) {

@@ -11,8 +11,8 @@ class HideCancelListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Closes the hide confirmation; the list is left unchanged.
-		arg0.dismiss();		
+		dialog.dismiss();		
 	}
 }

@@ -13,7 +13,7 @@ class HideConfirmListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {		
+	public void onClick(DialogInterface dialog, int which) {		
 		// Hides the row at its current adapter position.
 		holder.listView.hideCategoryAt(holder.getPosition());	
 		//report smart folder hidden event

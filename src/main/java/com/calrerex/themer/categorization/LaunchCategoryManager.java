@@ -510,8 +510,8 @@ public class LaunchCategoryManager {
 			}
 			try {
 				cursor.close();
-			} catch (Exception ex2) {
-				Logger.logError(logTag, "error", ex2);
+			} catch (Exception ex) {
+				Logger.logError(logTag, "error", ex);
 			}
 		}
 		return packageNames;
@@ -1525,8 +1525,8 @@ public class LaunchCategoryManager {
 					if (cursor != null) {
 						try {
 							cursor.close();
-						} catch (Exception ex2) {
-							Logger.logError(logTag, "error", ex2);
+						} catch (Exception ex) {
+							Logger.logError(logTag, "error", ex);
 						}
 					}
 				}
@@ -1588,8 +1588,8 @@ public class LaunchCategoryManager {
 						if (cursor != null) {
 							try {
 								cursor.close();
-							} catch (Exception ex2) {
-								Logger.logError(logTag, "error", ex2);
+							} catch (Exception ex) {
+								Logger.logError(logTag, "error", ex);
 							}
 						}
 					}

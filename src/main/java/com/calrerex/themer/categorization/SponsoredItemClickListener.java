@@ -19,7 +19,7 @@ public class SponsoredItemClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		try{
 			// A non-empty url opens the sponsor page; otherwise the package name goes to the
 			// context, which must implement StringCallback, or nothing happens.

@@ -208,14 +208,14 @@ public class SponsoredItemsCache {
             if (hasSponsoredItems()) {
                 if(!PrefsNames.isHideSponsoredApps()){
                     Gson gson = new GsonBuilder().create();
-                    Type type3 = new SponsoredItemsTypeToken(this).getType();
+                    Type type = new SponsoredItemsTypeToken(this).getType();
 
                     InputStreamReader reader = new InputStreamReader(context.openFileInput(getStoredFileName()));
                     try {
                         sponsoredItemsMap = gson
                                 .fromJson(
                                         reader,
-                                        type3);
+                                        type);
                     } finally {
                         try {
                             reader.close();

@@ -50,8 +50,8 @@ public class FavItem {
 		return id;
 	}
 
-	public void setId(long id2) {
-		this.id = id2;
+	public void setId(long id) {
+		this.id = id;
 	}
 
 }

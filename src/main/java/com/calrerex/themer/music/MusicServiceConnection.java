@@ -30,7 +30,7 @@ final class MusicServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 		// Only bound is cleared and service keeps its last reference. MusicController's getters
 		// test service, not bound.
 		com.calrerex.themer.music.MusicController.bound = false;

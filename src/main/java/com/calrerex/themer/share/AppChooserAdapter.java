@@ -20,12 +20,12 @@ public class AppChooserAdapter extends ArrayAdapter {
     Object[] items;
     int layoutId;
 
-    public AppChooserAdapter(ShareActivity shareActivity2, Activity activity2, int layoutId2, Object[] objects) {
-        super(activity2, layoutId2, objects);
-        shareActivity = shareActivity2;
-        activity = activity2;
+    public AppChooserAdapter(ShareActivity owner, Activity hostActivity, int rowLayoutId, Object[] objects) {
+        super(hostActivity, rowLayoutId, objects);
+        shareActivity = owner;
+        activity = hostActivity;
         items = objects;
-        layoutId = layoutId2;
+        layoutId = rowLayoutId;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

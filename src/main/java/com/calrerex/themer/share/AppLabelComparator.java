@@ -15,12 +15,12 @@ class AppLabelComparator implements Comparator {
     }
 
     @Override // java.util.Comparator
-    public int compare(Object obj, Object obj2) {
-        return compareLabels((ResolveInfo) obj, (ResolveInfo) obj2);
+    public int compare(Object obj, Object other) {
+        return compareLabels((ResolveInfo) obj, (ResolveInfo) other);
     }
 
-    public int compareLabels(ResolveInfo resolveInfo, ResolveInfo resolveInfo2) {
+    public int compareLabels(ResolveInfo resolveInfo, ResolveInfo other) {
         // Both labels are loaded from the PackageManager on every comparison.
-        return resolveInfo.activityInfo.applicationInfo.loadLabel(this.shareActivity.getPackageManager()).toString().compareTo(resolveInfo2.activityInfo.applicationInfo.loadLabel(this.shareActivity.getPackageManager()).toString());
+        return resolveInfo.activityInfo.applicationInfo.loadLabel(this.shareActivity.getPackageManager()).toString().compareTo(other.activityInfo.applicationInfo.loadLabel(this.shareActivity.getPackageManager()).toString());
     }
 }

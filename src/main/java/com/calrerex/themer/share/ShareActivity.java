@@ -411,7 +411,7 @@ public class ShareActivity extends Activity {
         final PackageManager pm = getPackageManager();
         // Every activity that accepts plain-text ACTION_SEND.
         List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
-        List<ResolveInfo> activities2 = new ArrayList<ResolveInfo>();
+        List<ResolveInfo> orderedActivities = new ArrayList<ResolveInfo>();
         List<ResolveInfo> activitiesRest = new ArrayList<ResolveInfo>();
 
 
@@ -420,7 +420,7 @@ public class ShareActivity extends Activity {
             // A package with several send activities gets all of them added here.
             for (final ResolveInfo app : activities) {
                 if (pkgInfo[1].equals(((app.activityInfo.packageName)))) {
-                    activities2.add(app);
+                    orderedActivities.add(app);
                 }
             }
         }
@@ -440,9 +440,9 @@ public class ShareActivity extends Activity {
             }
         }
         Collections.sort(activitiesRest, new AppLabelComparator(this));
-        activities2.addAll(activitiesRest);
+        orderedActivities.addAll(activitiesRest);
         gv.setAdapter(new AppChooserAdapter(this, this,
-                R.layout.menu_dialog_cell, activities2
+                R.layout.menu_dialog_cell, orderedActivities
                 .toArray()));
     }
 

@@ -22,17 +22,17 @@ public class WidgetRefreshScheduler {
 
 		PendingIntent pending = null;
 		AlarmManager alarm;
-		Set<Integer> unreadEmailWidgetIds2 = WidgetPreferences
+		Set<Integer> unreadEmailWidgetIds = WidgetPreferences
 				.getUnreadEmailWidgetIds(context);
 		Set<Integer> unreadSmsWidgetIds = WidgetPreferences
 				.getUnreadSmsWidgetIds(context);
 		// The SMS ids are merged into the email set. If the email set is null, the SMS set is used
 		// alone.
-		if (unreadEmailWidgetIds2 != null) {
+		if (unreadEmailWidgetIds != null) {
 			if (unreadSmsWidgetIds != null) {
-				unreadEmailWidgetIds2.addAll(unreadSmsWidgetIds);
+				unreadEmailWidgetIds.addAll(unreadSmsWidgetIds);
 			}
-			unreadSmsWidgetIds = unreadEmailWidgetIds2;
+			unreadSmsWidgetIds = unreadEmailWidgetIds;
 		}
 		// With no widget ids, no alarm is set.
 		if (unreadSmsWidgetIds != null && unreadSmsWidgetIds.size() > 0) {

@@ -10,9 +10,9 @@ class ActionEntry {
     String displayName;
     Intent intent;
     String title;
-    ActionEntry(String title2, String displayName2, Intent intent2) {
-        title = title2;
-        intent = intent2;
-        displayName = displayName2;
+    ActionEntry(String actionName, String label, Intent actionIntent) {
+        title = actionName;
+        intent = actionIntent;
+        displayName = label;
     }
 }

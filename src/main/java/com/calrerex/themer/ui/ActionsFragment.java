@@ -38,9 +38,9 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
         return appContext.getString(Strings.themer_action);
     }
 
-    public View onCreateView(LayoutInflater inflater2, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity().getApplicationContext();
-        View view = inflater2.inflate(Layouts.hotspot_frag, container, false);
+        View view = layoutInflater.inflate(Layouts.hotspot_frag, container, false);
         inflater = LayoutInflater.from(getActivity().getApplicationContext());
         listView = (ListView) view.findViewById(Ids.list_view);
         listView.setOnItemClickListener(this);

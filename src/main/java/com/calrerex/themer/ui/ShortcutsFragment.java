@@ -32,10 +32,10 @@ public class ShortcutsFragment extends Fragment implements AdapterView.OnItemCli
         return appContext.getString(Strings.hotspot_shortcuts);
     }
 
-    public View onCreateView(LayoutInflater inflater2, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // context and inflater come from the application context, not the activity.
         context = getActivity().getApplicationContext();
-        View view = inflater2.inflate(Layouts.hotspot_frag, container, false);
+        View view = layoutInflater.inflate(Layouts.hotspot_frag, container, false);
         inflater = LayoutInflater.from(getActivity().getApplicationContext());
         listView = (ListView) view.findViewById(Ids.list_view);
         listView.setOnItemClickListener(this);

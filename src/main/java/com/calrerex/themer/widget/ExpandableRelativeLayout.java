@@ -76,22 +76,22 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
         collapsedHeight = (int) styles.getDimension(2, 0);
 
         // get the handle view if possible
-        int temp1 = styles.getResourceId(0, 0);
+        int handleViewId = styles.getResourceId(0, 0);
         // An id of zero means the attribute is absent, which makes construction throw.
-        if (temp1 == 0) {
+        if (handleViewId == 0) {
             throw new IllegalArgumentException(
                     "The handle attribute must be present and it must refer to a valid child");
         } else {
-            handleId = temp1;
+            handleId = handleViewId;
         }
 
         // get the content view if possible
-        int temp2 = styles.getResourceId(1, 0);
-        if (temp2 == 0) {
+        int contentViewId = styles.getResourceId(1, 0);
+        if (contentViewId == 0) {
             throw new IllegalArgumentException(
                     "The content attribute must be present and it must refer to a valid child");
         } else {
-            contentId = temp2;
+            contentId = contentViewId;
         }
 
         styles.recycle();

@@ -21,7 +21,7 @@ public class AddMediaAppClickListener implements View.OnClickListener {
      * @see android.view.View.OnClickListener#onClick(android.view.View)
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.finishWithResult();
     }
 }

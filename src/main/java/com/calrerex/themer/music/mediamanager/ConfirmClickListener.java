@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The result extra asks the caller to open the notification permission screen. The dialog
 		// is dismissed and released after finishing.
 		activity.setResult(Activity.RESULT_OK, new Intent().putExtra(

@@ -11,8 +11,8 @@ class FileDateComparator implements Comparator<File> {
     }
 
     @Override
-    public int compare(File file, File file2) {
-        return compareByModified(file, file2);
+    public int compare(File file, File other) {
+        return compareByModified(file, other);
     }
 
     /**

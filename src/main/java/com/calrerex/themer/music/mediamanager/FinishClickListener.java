@@ -10,7 +10,7 @@ class FinishClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Finishes without setResult, so the caller receives RESULT_CANCELED.
 		activity.finish();
 	}

@@ -134,18 +134,18 @@ public class MediaIntentService extends IntentService {
             PackageManager pm = getPackageManager();
             // Returns null for packages with no launcher activity; nothing is started then, but
             // the status bar is still collapsed.
-            Intent intent2 = pm.getLaunchIntentForPackage(name);
-            if (intent2 != null) {
-                startActivity(intent2);
+            Intent launchIntent = pm.getLaunchIntentForPackage(name);
+            if (launchIntent != null) {
+                startActivity(launchIntent);
             }
             collapseStatusBar();
         } else if (action.equals("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_LAUNCH_UMU")) {
             Logger.logDebug("MediaIntentService", "BROADCAST_LAUNCH_UMU");
             PackageManager pm = getPackageManager();
 
-            Intent intent2 = pm.getLaunchIntentForPackage(getPackageName());
-            if (intent2 != null) {
-                startActivity(intent2);
+            Intent launchIntent = pm.getLaunchIntentForPackage(getPackageName());
+            if (launchIntent != null) {
+                startActivity(launchIntent);
             }
             collapseStatusBar();
         } else if (action.equals("com.calrerex.themer.music.mediamanager.MediaIntentService.BROADCAST_LAUNCH_CURRENT_APP")) {
@@ -153,9 +153,9 @@ public class MediaIntentService extends IntentService {
             // Nothing is launched when no current app is known.
             ResolvedMediaApp app = mediaAppService.getActiveMediaApp();
             if (app != null) {
-                Intent intent2 = pm.getLaunchIntentForPackage(app.getPackageName());
-                if (intent2 != null) {
-                    startActivity(intent2);
+                Intent launchIntent = pm.getLaunchIntentForPackage(app.getPackageName());
+                if (launchIntent != null) {
+                    startActivity(launchIntent);
                 }
             }
         } else if (action.equals("com.android.music.metachanged")

@@ -46,13 +46,13 @@ class MediaIntentServiceConnection implements ServiceConnection {
 		}
 	}
 
-	/** public void onServiceDisconnected(ComponentName arg0)
+	/** public void onServiceDisconnected(ComponentName className)
 	 * Implements method 'onServiceDisconnected'.
 	 * 
-	 * @param arg0
+	 * @param className
 	 */
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 
 		// Only the flag is cleared; the old service reference stays in mediaAppService.
 		intentService.mediaAppServiceBound = false;

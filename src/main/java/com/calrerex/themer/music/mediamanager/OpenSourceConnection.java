@@ -31,7 +31,7 @@ class OpenSourceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName className) {
 		activity.serviceBound = false;
 		// Losing the service ends setup.
 		activity.onSetupComplete();

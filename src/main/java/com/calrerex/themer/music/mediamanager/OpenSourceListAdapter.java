@@ -145,9 +145,9 @@ class OpenSourceListAdapter extends ArrayAdapter {
 		Intent appO = context.getPackageManager()
 				.getLaunchIntentForPackage(item.getPackageName());
 		final Intent appInfoO = appO;
-		final String packageName2 = item.getPackageName();
+		final String packageName = item.getPackageName();
 
-		holder.indicator.setOnClickListener(new AppInfoClickListener(this,appInfoO,packageName2));
+		holder.indicator.setOnClickListener(new AppInfoClickListener(this,appInfoO,packageName));
 	}
 
 	private void bindInstalledRow(ViewHolder holder, MediaPackage item) {
@@ -162,13 +162,13 @@ class OpenSourceListAdapter extends ArrayAdapter {
 					installedApp.count);
 			holder.icon.setImageDrawable(drawable);
 		} catch (Exception e) {
-			Drawable drawable2 = context.getResources().getDrawable(
+			Drawable drawable = context.getResources().getDrawable(
 					Drawable2.icon_music);
-			holder.icon.setImageDrawable(drawable2);
+			holder.icon.setImageDrawable(drawable);
 		}
 
-		final String packageName2 = item.getPackageName();
+		final String packageName = item.getPackageName();
 
-		holder.indicator.setOnClickListener(new RemoveAppClickListener(this,packageName2));
+		holder.indicator.setOnClickListener(new RemoveAppClickListener(this,packageName));
 	}
 }

@@ -27,7 +27,7 @@ class RemoveAppClickListener implements View.OnClickListener {
 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		AppLauncher.openPlayStore(adapter.context, packageName);
 		((Activity) adapter.context).finish();
 	}
