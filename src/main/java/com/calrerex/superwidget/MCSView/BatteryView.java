@@ -346,9 +346,9 @@ public class BatteryView extends MCSTextImageView {
 				SweepGradient gradient = new SweepGradient(originalDiameter/2, originalDiameter/2, colors, positions);
 				paint.setShader(gradient);			
 			}
-			Path star4 = new Path();
-			star4.arcTo(star, 0, angle);
-			canvas.drawPath(star4, paint);
+			Path arcPath = new Path();
+			arcPath.arcTo(star, 0, angle);
+			canvas.drawPath(arcPath, paint);
 		} else {
 			ShapeDrawable arc = new ShapeDrawable(new ArcShape(0, angle));
 			arc.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);

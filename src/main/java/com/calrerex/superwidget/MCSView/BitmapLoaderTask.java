@@ -67,9 +67,9 @@ class BitmapLoaderTask implements Runnable  {
         	} catch (FileNotFoundException e) {
         		Log.e("MCSImageView", "setImageSrc()::error=", e);
         		err = e.toString();
-        	} catch(OutOfMemoryError err2) {
-        		Log.e("MCSImageView", "setImageSrc()::error=", err2);
-        		err = err2.toString();
+        	} catch(OutOfMemoryError e) {
+        		Log.e("MCSImageView", "setImageSrc()::error=", e);
+        		err = e.toString();
         	} finally {
         		if(is != null) {
         			try {

@@ -203,7 +203,7 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
      */
     private static Bitmap renderLine(ShapeProperties props) {
         Bitmap bitmap;
-        Bitmap bitmap2;
+        Bitmap rotated;
         int height = props.strokeWidth + 2 * padding;
         bitmap = Bitmap.createBitmap(props.dimension1, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -228,11 +228,11 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
         // is what gets stored in props.width/height.
         if (props.rotation != 0) {
             Matrix matrix = new Matrix();
-            int width2 = bitmap.getWidth();
-            int height2 = bitmap.getHeight();
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
             matrix.postRotate(props.rotation);
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width2, height2, matrix, true);
-            bitmap = bitmap2;
+            rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+            bitmap = rotated;
         }
         props.width = bitmap.getWidth();
         props.height = bitmap.getHeight();
@@ -242,7 +242,7 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
 
     private static Bitmap renderRectangle(ShapeProperties props) {
         Bitmap bitmap;
-        Bitmap bitmap2;
+        Bitmap rotated;
         int width = props.dimension1;
         int height = props.dimension2;
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -282,11 +282,11 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
 
         if (props.rotation != 0) {
             Matrix matrix = new Matrix();
-            int width2 = bitmap.getWidth();
-            int height2 = bitmap.getHeight();
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
             matrix.postRotate(props.rotation);
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width2, height2, matrix, true);
-            bitmap = bitmap2;
+            rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+            bitmap = rotated;
         }
         props.width = bitmap.getWidth();
         props.height = bitmap.getHeight();
@@ -300,7 +300,7 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
      */
     private static Bitmap renderCircle(ShapeProperties props) {
         Bitmap bitmap;
-        Bitmap bitmap2;
+        Bitmap rotated;
         int width = props.dimension1 + padding;
         int height = props.dimension1 + padding;
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

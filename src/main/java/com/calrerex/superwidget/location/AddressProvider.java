@@ -146,9 +146,9 @@ public class AddressProvider {
         String geocodeUrl = baseUrl + suffix;
 
         try {
-            com.github.kevinsawicki.http.HttpRequest hr2 = com.github.kevinsawicki.http.HttpRequest.get(
+            com.github.kevinsawicki.http.HttpRequest request = com.github.kevinsawicki.http.HttpRequest.get(
                     (CharSequence) geocodeUrl).connectTimeout(2000).readTimeout(5000);
-            String responseString = hr2.body();
+            String responseString = request.body();
             json = new JSONObject(responseString);
         } catch (Exception e1) {
             Logger.logError(TAG, "error", e1);

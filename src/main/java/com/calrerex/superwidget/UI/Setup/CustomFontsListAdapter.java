@@ -17,8 +17,8 @@ class CustomFontsListAdapter extends IconBrowserAdapter {
     final CustomFontsBrowserFragment fragment;
 
     public CustomFontsListAdapter( CustomFontsBrowserFragment customfontsbrowserfragment,
-            Activity activity1) {
-        super(customfontsbrowserfragment, activity1);
+            Activity activity) {
+        super(customfontsbrowserfragment, activity);
         fragment = customfontsbrowserfragment;
     }
 

@@ -174,11 +174,11 @@ public class SetupActivity extends Activity {
                 return;
             }
 
-            for (MCSViewAbstract widget2 : widgets) {
-                if (!(widget2 == widget || widget2.getViewType() != ViewType.WEATHER)) {
+            for (MCSViewAbstract other : widgets) {
+                if (!(other == widget || other.getViewType() != ViewType.WEATHER)) {
                     // Any WEATHER view other than this one is assumed to be a WeatherView with
                     // WeatherProperties.
-                    String resFileName = ((WeatherProperties) ((WeatherView) widget2).getProperties()).imageProperties.imageResFile;
+                    String resFileName = ((WeatherProperties) ((WeatherView) other).getProperties()).imageProperties.imageResFile;
                     if (resFileName != null && resFileName.contains(lastKnownName)) {
                         deleteFile = false;
                         break;
@@ -202,9 +202,9 @@ public class SetupActivity extends Activity {
                 return;
             }
 
-            for (MCSViewAbstract widget3 : widgets) {
-                if (!(widget3 == widget || !(widget3 instanceof MCSTextView))) {
-                    String fontFileName = ((TextProperties) ((MCSTextView) widget3).getProperties()).fontFile;
+            for (MCSViewAbstract other : widgets) {
+                if (!(other == widget || !(other instanceof MCSTextView))) {
+                    String fontFileName = ((TextProperties) ((MCSTextView) other).getProperties()).fontFile;
                     if (fontFileName != null && fontFileName.contains(lastKnownName)) {
                         deleteFile = false;
                         break;
@@ -541,9 +541,9 @@ public class SetupActivity extends Activity {
         viewProperties.add(mainViewBundle);
         // child 0 is the grid
         for (int i = 1; i < childCount; i++) {
-            ViewGroup selectedCellView2 = (ViewGroup) canvasView.getChildAt(i);
+            ViewGroup selectedCellView = (ViewGroup) canvasView.getChildAt(i);
             Bundle b = new Bundle();
-            MCSViewAbstract view = (MCSViewAbstract) selectedCellView2.getTag();
+            MCSViewAbstract view = (MCSViewAbstract) selectedCellView.getTag();
             view.saveToBundle(b);
             viewProperties.add(b);
         }

@@ -14,10 +14,10 @@ class ThumbnailRunnable implements Runnable {
     final ThumbnailRequest request;
 
     ThumbnailRunnable(ThumbnailHandler thumbnailhandler,
-            ThumbnailRequest thumbnailrequest, Bitmap bitmap1) {
+            ThumbnailRequest thumbnailrequest, Bitmap thumbnail) {
         owner = thumbnailhandler;
         request = thumbnailrequest;
-        bitmap = bitmap1;
+        bitmap = thumbnail;
     }
 
     @Override

@@ -62,14 +62,14 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
             childviewholder.desc = (TextView)view.findViewById(IdRes.desc);
             view.setTag(childviewholder);
         }
-        ChildViewHolder childviewholder1 = (ChildViewHolder)view.getTag();
+        ChildViewHolder holder = (ChildViewHolder)view.getTag();
         // Applied on every bind because recycled rows may come from anywhere in the list.
-        TypefaceUtils.applyTypeface(panel.context, childviewholder1.title);
+        TypefaceUtils.applyTypeface(panel.context, holder.title);
         // INVISIBLE keeps the icon's space so titles stay aligned.
-        childviewholder1.icon.setVisibility(View.INVISIBLE);
+        holder.icon.setVisibility(View.INVISIBLE);
         // The description takes no space at all.
-        childviewholder1.desc.setVisibility(View.GONE);
-        childviewholder1.title.setText(panel.groups.get(groupPosition).children[childPosition]);
+        holder.desc.setVisibility(View.GONE);
+        holder.title.setText(panel.groups.get(groupPosition).children[childPosition]);
         return view;
     }
 
@@ -88,11 +88,11 @@ class WidgetGroupListAdapter extends BaseExpandableListAdapter
             groupviewholder.icon = (ImageView)view.findViewById(IdRes.icon);
             view.setTag(groupviewholder);
         }
-        GroupViewHolder groupviewholder1 = (GroupViewHolder)view.getTag();
-        TypefaceUtils.applyTypeface(panel.context, groupviewholder1.title);
-        groupviewholder1.title.setText(panel.groups.get(groupPosition).title);
+        GroupViewHolder holder = (GroupViewHolder)view.getTag();
+        TypefaceUtils.applyTypeface(panel.context, holder.title);
+        holder.title.setText(panel.groups.get(groupPosition).title);
         // iconRes must be a valid drawable id, or getDrawable throws Resources.NotFoundException.
-        groupviewholder1.icon.setImageDrawable(panel.context.getResources().getDrawable(panel.groups.get(groupPosition).iconRes));
+        holder.icon.setImageDrawable(panel.context.getResources().getDrawable(panel.groups.get(groupPosition).iconRes));
         return view;
     }
 
