@@ -45,8 +45,8 @@ public class HelpDialog extends DialogFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
         // Title and page are applied here, after onCreateView has read the arguments.
         getDialog().setTitle(helpTitle);
 		View okButton = getView().findViewById(ViewIds.btn_ok);

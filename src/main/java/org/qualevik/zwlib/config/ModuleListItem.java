@@ -26,11 +26,11 @@ public class ModuleListItem extends LinearLayout implements Checkable {
     public void setModule(ModulePreset t) {
         // A null module leaves the row showing whatever it displayed before.
         if (t != null) {
-            TextView tv1 = (TextView) this.findViewById(ViewIds.title);
-            tv1.setText(t.getName());
+            TextView titleView = (TextView) this.findViewById(ViewIds.title);
+            titleView.setText(t.getName());
 
-            TextView tv2 = (TextView) this.findViewById(ViewIds.summary);
-            tv2.setText(t.getRenderText());
+            TextView summaryView = (TextView) this.findViewById(ViewIds.summary);
+            summaryView.setText(t.getRenderText());
 
             ImageView iv = (ImageView) this.findViewById(ViewIds.icon);
             iv.setImageResource(t.getRenderHeight());

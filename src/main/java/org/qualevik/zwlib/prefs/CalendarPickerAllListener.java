@@ -9,10 +9,10 @@ class CalendarPickerAllListener implements DialogInterface.OnClickListener {
             this.prefs = prefs_;
         }
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			// Stores the literal "ALL" instead of a calendar choice, then closes the dialog.
 			prefs.setValue("ALL");
-   		 	arg0.dismiss();
+   		 	dialog.dismiss();
 		}
         
     }

@@ -22,8 +22,8 @@ class CalendarPickerFillTask extends AsyncTask<Void, Void, String[][]>{
 		}
 
 		@Override
-		protected String[][] doInBackground(Void... arg0) {
-			return loadCalendarEntries(arg0);
+		protected String[][] doInBackground(Void... params) {
+			return loadCalendarEntries(params);
 		}
 
 		@Override

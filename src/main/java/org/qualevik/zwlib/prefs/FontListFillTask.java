@@ -26,8 +26,8 @@ class FontListFillTask extends AsyncTask<Void, Void, String[][]>{
 		}
 
 		@Override
-		protected String[][] doInBackground(Void... arg0) {
-			return loadFontEntries(arg0);
+		protected String[][] doInBackground(Void... params) {
+			return loadFontEntries(params);
 		}
 
 		@Override

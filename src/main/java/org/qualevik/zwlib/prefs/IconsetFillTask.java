@@ -23,8 +23,8 @@ class IconsetFillTask extends AsyncTask<Void, Void, String[][]>{
 		}
 
 		@Override
-		protected String[][] doInBackground(Void... arg0) {
-			return loadIconsetEntries(arg0);
+		protected String[][] doInBackground(Void... params) {
+			return loadIconsetEntries(params);
 		}
 
 		@Override

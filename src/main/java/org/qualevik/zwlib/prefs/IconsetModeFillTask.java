@@ -19,8 +19,8 @@ class IconsetModeFillTask extends AsyncTask{
 		}
 
 		@Override
-		protected Iconset doInBackground(Object[] arg0) {
-			return buildIconset((String) arg0[0]);
+		protected Iconset doInBackground(Object[] params) {
+			return buildIconset((String) params[0]);
 		}
 
 		@Override

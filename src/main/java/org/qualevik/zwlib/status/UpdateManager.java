@@ -112,18 +112,18 @@ public class UpdateManager {
 		} else {
 			// Cloned before touch areas are added. Both copies share the rendered content but get
 			// different touch-area coordinates.
-			RemoteViews views2 = views.clone();
+			RemoteViews scaledViews = views.clone();
 
 			for (int i = 0; i < widget.getModuleCount(); i++) {
 				addTouchAreas(i, widget, views, packageName, false);
-				addTouchAreas(i, widget, views2, packageName, true);
+				addTouchAreas(i, widget, scaledViews, packageName, true);
 			}
 			// The copy with unscaled touch areas is used for the orientation from
 			// getWeatherConfigOrientation. The scaled copy is used for the other one.
 			if (globalPreset.getLandscapeOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-				finalViews = new RemoteViews(views, views2);
+				finalViews = new RemoteViews(views, scaledViews);
 			} else {
-				finalViews = new RemoteViews(views2, views);
+				finalViews = new RemoteViews(scaledViews, views);
 			}
 		}
 

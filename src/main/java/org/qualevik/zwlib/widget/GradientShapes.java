@@ -86,8 +86,8 @@ public class GradientShapes {
 			if(Logger.enabled)
 				Logger.verbose("ARC", "s:"+1f/360f*sweepStart+", e:"+ 1f/360f*sweepLength + ", r:"+rotate);
 
-			float length1 = (float) (1.0/360.0* sweepLength);
-			SweepGradient sg = new SweepGradient(centerX, centerY, new int[]{startColor, endColor}, new float[]{0, length1});
+			float sweepFraction = (float) (1.0/360.0* sweepLength);
+			SweepGradient sg = new SweepGradient(centerX, centerY, new int[]{startColor, endColor}, new float[]{0, sweepFraction});
 			Matrix m = new Matrix();
 			sg.getLocalMatrix(m);
 			m.postRotate(sweepStart + rotate, centerX, centerY);
