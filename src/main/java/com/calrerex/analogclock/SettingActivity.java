@@ -330,17 +330,17 @@ public class SettingActivity extends PreferenceActivity implements PreferenceCha
 		int outWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, r.getDisplayMetrics()) + 0.5f);
 		int outHeight = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 210, r.getDisplayMetrics()) + 0.5f);
 		
-        Intent intent1 = new Intent( SettingActivity.this, CropImage.class);
-        intent1.putExtra("image-path", new File( tmpBackgroundPath ).getPath());
-        intent1.putExtra("scale", true);
+        Intent intent = new Intent( SettingActivity.this, CropImage.class);
+        intent.putExtra("image-path", new File( tmpBackgroundPath ).getPath());
+        intent.putExtra("scale", true);
         // A square 1:1 crop, matching the square output size.
-        intent1.putExtra("aspectX", 1);
-        intent1.putExtra("aspectY", 1);
-        intent1.putExtra("outputX", outWidth);
-        intent1.putExtra("outputY", outHeight);
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", outWidth);
+        intent.putExtra("outputY", outHeight);
 
         // CROP_FROM_CAMERA routes the cropper's result back to onActivityResult.
-        startActivityForResult(intent1, CROP_FROM_CAMERA);		
+        startActivityForResult(intent, CROP_FROM_CAMERA);		
 	}
 	
 	@Override

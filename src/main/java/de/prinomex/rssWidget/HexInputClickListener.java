@@ -33,7 +33,7 @@ class HexInputClickListener implements View.OnClickListener
 		builder.setView(input);
 		builder.setMessage("RGB-Code:").setPositiveButton("OK", new HexInputOkListener(this, input));
 
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 }

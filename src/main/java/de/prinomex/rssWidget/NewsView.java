@@ -172,9 +172,9 @@ public class NewsView extends FragmentActivity {
 		// Handle item selection
 		if (item.getItemId() == IdResources.open_link) {
 			String url = rssItem.link;
-			Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
+			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			startActivity(intent);
 		} else {
 			this.startActivity(fragment.createShareIntent());
 		}

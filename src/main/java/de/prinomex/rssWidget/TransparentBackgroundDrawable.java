@@ -48,7 +48,7 @@ class TransparentBackgroundDrawable extends Drawable
 	}
 
 	@Override
-	public void setAlpha(int arg0)
+	public void setAlpha(int alpha)
 	{
 	}
 

@@ -211,9 +211,9 @@ public class SkinPagerFragment extends SherlockFragment implements LoaderCallbac
             // Regular skins come first and extra skins are appended after them; the list from
             // loadSkins must accept addAll.
             List<SkinInfo> walls = ThemeRepository.loadExtraSkins(mContext);
-            List<SkinInfo> walls2 = ThemeRepository.loadSkins(mContext);
-            walls2.addAll(walls);
-            return walls2;
+            List<SkinInfo> skins = ThemeRepository.loadSkins(mContext);
+            skins.addAll(walls);
+            return skins;
         }
     }
 }

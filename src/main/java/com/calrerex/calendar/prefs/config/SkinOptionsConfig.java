@@ -37,8 +37,8 @@ public class SkinOptionsConfig extends Config  {
 		super.init();
 		// The scrollable option is removed when AppLog reports it unsupported.
 		if (!AppLog.scrollableSupported) {
-		    CheckBoxPreference cb1 =  (CheckBoxPreference)findPreference(getName("use-scrollable-%d"));
-		    getPreferenceScreen().removePreference(cb1);
+		    CheckBoxPreference scrollablePref =  (CheckBoxPreference)findPreference(getName("use-scrollable-%d"));
+		    getPreferenceScreen().removePreference(scrollablePref);
 		}
 		
         mInflater = (LayoutInflater) mPrefActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
