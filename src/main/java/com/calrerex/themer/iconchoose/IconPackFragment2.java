@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calrerex.themer.R;
 
@@ -81,7 +80,7 @@ public class IconPackFragment2 extends Fragment implements LoaderManager.LoaderC
 		imageLoader = ImageLoader.getInstance();
 
 
-		displayOptions = new Builder().cacheOnDisk(false).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).cacheInMemory(true).showImageOnLoading(R.drawable.white).bitmapConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(false).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).cacheInMemory(true).showImageOnLoading(R.drawable.white).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader, false, true);
 		gridView.setOnScrollListener(listener);
