@@ -45,6 +45,7 @@ import com.calrerex.superwidget.MCSView.properties.WeatherType;
 import com.calrerex.superwidget.ThemerConfiguratorService;
 import com.calrerex.superwidget.UI.Setup.BrowseActivity;
 import com.calrerex.superwidget.UI.Setup.SetupActivity;
+import com.calrerex.superwidget.storage.StorageDirs;
 import com.calrerex.superwidget.storage.ThemeFiles;
 import com.calrerex.themer.CellLayout;
 import com.calrerex.themer.FileUtils;
@@ -102,6 +103,12 @@ public class SuperWidgetTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		// StorageDirs keeps its folders for the life of the process; here each test has its own, and an
+		// earlier test's folders are being deleted while this one runs.
+		for (String cached : new String[] { "rootPathInternal", "rootPathExternal", "userPathExternal", "cachedExternalRoot",
+				"userThemesPath", "inUsePath", "weatherIconsPath", "customFontsPath" }) {
+			ReflectionHelpers.setStaticField(StorageDirs.class, cached, null);
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 		widgetId = widgets.createWidget(BaseWidgetProvider.class, LayoutRes.widget_layout_initial);
