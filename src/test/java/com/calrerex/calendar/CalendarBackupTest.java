@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,5 +55,22 @@ public class CalendarBackupTest {
         List<String> rows = listRows(second);
         assertEquals(1, rows.size());
         assertEquals("Standup", rows.get(0).split(" \\| ")[0]);
+    }
+
+    @Test
+    public void aFileInTheBackupFolderThatHoldsNoSettingsIsRefusedAsUnreadable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        setUpCalendars();
+        int widget = placeWidget(CalWidgetProvider4x2.class);
+        File folder = new File(Environment.getExternalStorageDirectory(), "data/com.calrerex.calendar/backup");
+        folder.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(folder, "other-app.dat")))) {
+            out.writeObject(new java.util.Date(0));
+        }
+
+        final ListView list = ((ListFragment) openSettingsScreen(widget, "RestoreFragment")).getListView();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(android.R.id.title).performClick();
+        waitFor(() -> ShadowToast.showedToast(app().getString(R.string.failed_to_read_file)));
     }
 }

@@ -16,12 +16,16 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 public class PreferencesBackupManager {
 
@@ -37,6 +41,13 @@ public class PreferencesBackupManager {
     public static final String FILE_EXT_DAT = ".dat";
 
     static final Object[] sDataLock = new Object[0];
+
+    /** The classes that a settings backup is made of; restore reads no other class. */
+    private static final List<String> BACKUP_CLASSES = Arrays.asList(PreferencesBackup.class.getName(),
+            Preferences.class.getName(), Preferences.EventBoolData.class.getName(),
+            Preferences.EventCalendarColorData.class.getName(), Preferences.EventColorData.class.getName(),
+            Preferences.EventIntData.class.getName(), PrefColor.class.getName(),
+            ArrayList.class.getName(), Integer.class.getName(), Number.class.getName());
 
     private Context mContext;
 
@@ -151,7 +162,16 @@ public class PreferencesBackupManager {
                     synchronized (sDataLock) {
                         FileInputStream fis = new FileInputStream(backupFile);
                         try {
-                            ObjectInputStream ois = new ObjectInputStream(fis);
+                            ObjectInputStream ois = new ObjectInputStream(fis) {
+                                // A file holding any other class is refused as unreadable.
+                                @Override
+                                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                    if (!BACKUP_CLASSES.contains(desc.getName())) {
+                                        throw new InvalidClassException(desc.getName(), "not part of a settings backup");
+                                    }
+                                    return super.resolveClass(desc);
+                                }
+                            };
 
                             backup = (PreferencesBackup) ois.readObject();
 
