@@ -49,9 +49,9 @@ class ExportTask implements Runnable {
         if(length == 0) { /* failure */
             provider.pendingResult.setResultCode(400);
         } else if(length >= 1572864) {
-            provider.onWidgetConfigured(context, widgetId);
             provider.pendingResult.setResultCode(500);
         } else {
+            provider.onWidgetConfigured(context, widgetId);
             provider.pendingResult.setResultCode(300);
         }
         provider.sendVersionExtras(bundle);
