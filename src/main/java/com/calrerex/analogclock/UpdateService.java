@@ -76,18 +76,12 @@ public class UpdateService extends Service {
 		
 		// wait until external storage is mounted
 		Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-		// This polls once a second and blocks the start command until external storage is mounted.
-		// An interrupt ends the wait and the update goes ahead anyway.
-		while(!isSDPresent) {
-			try {
-				Logger.logDebug("UpdateService", "isSDPresent=" + isSDPresent);
-				Thread.sleep(1000);
-				isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-			}
-			catch(InterruptedException e) {
-				e.printStackTrace();
-				break;
-			}
+		// The start command runs on the main thread and must not wait there: without external
+		// storage the widgets keep what they show, and the alarm's next start, a minute later,
+		// looks again.
+		if(!isSDPresent) {
+			Logger.logDebug("UpdateService", "isSDPresent=" + isSDPresent);
+			return super.onStartCommand(intent, flag, startId);
 		}
 		
 		Logger.logDebug("UpdateService", "isSDPresent=" + isSDPresent);

@@ -100,6 +100,26 @@ public class AnalogClockTest {
     }
 
     @Test
+    public void anUpdateWhileExternalStorageIsUnmountedReturnsAtOnce() {
+        configure(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        final Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                main.interrupt(); // ends a wait for the storage, so that the test cannot hang
+            } catch (InterruptedException e) {
+            }
+        });
+        watchdog.start();
+        long start = System.currentTimeMillis();
+        runScheduledUpdate();
+        watchdog.interrupt();
+        Thread.interrupted();
+        assertTrue("the start command does not wait for the storage", System.currentTimeMillis() - start < 5000);
+    }
+
+    @Test
     public void aSettingChangedInTheActivityReachesTheNextUpdate() {
         configure("show_outline");
         View views = runScheduledUpdate();
