@@ -60,8 +60,8 @@ public class UpdateService extends Service implements Runnable {
 
 	private void refreshWithObservers(Context context, int[] widgetIds,
 			Integer[] runningObservers) {
-		// This path rebuilds no views; it only rebuilds the observer map. Widgets listed in
-		// runningObservers are not added back after the clear.
+		// This path rebuilds no views; it only tracks the widgets that runningObservers does not
+		// list, and the others keep their place in the observer map.
 		if (runningObservers.length > 0) {
 			AppLog.debug("Running observers refresh");
 			updateUnobservedWidgets(context, widgetIds, runningObservers);
@@ -75,9 +75,6 @@ public class UpdateService extends Service implements Runnable {
 
 	private void updateUnobservedWidgets(Context context, int[] widgetIds,
 			Integer[] runningObservers) {
-		// trackWidget below adds the widgets back into the map.
-		observerTypes.clear();
-
 		Set<Integer> observers = new HashSet<Integer>(
 				Arrays.asList(runningObservers));
 
