@@ -435,9 +435,9 @@ public class ShapeView extends MCSViewAbstract implements ShapeSizeListener {
             parent.setOnClickPendingIntent(IdRes.main_view, hotspot);
         }
         Bitmap bitmap = renderShape(props);
-        Logger.logDebug("MCSShapeView", "bitmap=" + bitmap.getWidth() + " X " + bitmap.getHeight());
 
         if (bitmap != null) {
+            Logger.logDebug("MCSShapeView", "bitmap=" + bitmap.getWidth() + " X " + bitmap.getHeight());
             parent.setImageViewBitmap(IdRes.main_view, bitmap);
         }
         return false;
