@@ -20,7 +20,7 @@ class HotspotTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each keystroke stores the field's text as the date prefix and rebuilds the date text
+        // Each keystroke stores the field's text as the day separator and rebuilds the date text
         // immediately, so the preview tracks the input.
         owner.settings.getDateProperties().daySeparator = input.getText().toString();
         owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));

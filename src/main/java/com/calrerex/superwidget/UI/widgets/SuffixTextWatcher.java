@@ -21,8 +21,8 @@ class SuffixTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Each keystroke stores the field's text as the date suffix and rebuilds the date text
-        // immediately, so the preview tracks the input.
+        // Each keystroke stores the field's text as the day-of-week separator and rebuilds the
+        // date text immediately, so the preview tracks the input.
         owner.settings.getDateProperties().dayOfWeekSeparator = input.getText().toString();
         owner.settings.setText(owner.settings.getDateProperties().formatDate(owner.activity));
 
