@@ -54,10 +54,11 @@ public class AndroidLocationProvider {
             Log.d(TAG, "getLocation()::last location is good enough");
             return location;
         }
-        // Enabling runs on its own thread so this thread can wait on lock. Because this method is
+        // Enabling runs on its own thread so this thread can wait on lock. It starts while this
+        // thread holds lock, so its notify cannot come before the wait. Because this method is
         // synchronized, only one caller waits at a time, so a single notify is enough.
-        new Thread(new EnableLocationTask(this)).start();
         synchronized (lock) {
+            new Thread(new EnableLocationTask(this)).start();
             try {
                 Log.d(TAG,
                         "getLocation()::inside sync block::abt to wait");
