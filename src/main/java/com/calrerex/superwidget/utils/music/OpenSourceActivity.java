@@ -267,13 +267,14 @@ public class OpenSourceActivity extends ListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.log(TAG, "requestCode=" + requestCode + "; resultCode=" + resultCode + "; data=" + data);
-		// A 102 result reaches handleAddedApps only with RESULT_OK.
+		// A 102 result reaches handleAddedApps only with RESULT_OK; 101 registers again whatever
+		// the result.
 		if (requestCode == 102) {
 			if (resultCode == Activity.RESULT_OK) {
 				handleAddedApps(data);
-			} else if (requestCode == 101) {
-				mediaAppService.registerRemoteControl();
 			}
+		} else if (requestCode == 101) {
+			mediaAppService.registerRemoteControl();
 		}
 	}
 
