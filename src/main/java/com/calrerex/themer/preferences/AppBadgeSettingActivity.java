@@ -34,7 +34,7 @@ public class AppBadgeSettingActivity extends FragmentActivity implements LoaderM
 	boolean changed = false;
 	/**
 	 * Once set, saveBadgeApps does nothing for the rest of this instance's life, so only the first
-	 * onPause can store the selection.
+	 * onPause that has a changed selection to store stores it.
 	 */
 	private boolean dataSaved;
 	
@@ -101,8 +101,8 @@ public class AppBadgeSettingActivity extends FragmentActivity implements LoaderM
 	private void saveBadgeApps() {
 		Logger.logDebug(logTag, "saveData");
 		if (!dataSaved) {
-			dataSaved = true;
 			if (changed && this.appEntries!=null) {
+				dataSaved = true;
 				ArrayList<String> badgeApps = new ArrayList<String>();
 				for (AppEntry entry:appEntries) {
 						if (entry.selected) {

@@ -91,6 +91,7 @@ public class UnreadBadgeTest {
         rows.getChildAt(2).performClick(); // Badges by app
         Intent byApp = shadowOf(badges).getNextStartedActivity();
         ActivityController<AppBadgeSettingActivity> apps = Robolectric.buildActivity(AppBadgeSettingActivity.class, byApp).setup();
+        apps.pause().resume(); // the user leaves the screen and comes back before changing anything
         ListView list = (ListView) apps.get().findViewById(R.id.list);
         for (long end = SystemClock.uptimeMillis() + 5000; list.getAdapter().getCount() == 0 && SystemClock.uptimeMillis() < end; )
             shadowOf(Looper.getMainLooper()).idle();
