@@ -17,6 +17,7 @@ import com.calrerex.themer.CellLayout;
 import com.calrerex.themer.Launcher;
 import com.calrerex.themer.R;
 import com.calrerex.themer.preferences.fragments.AppPreferenceActivity;
+import com.calrerex.themer.preferences.fragments.CustomThemePreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,36 @@ public class SettingsTest {
         int[] rules = ((android.widget.RelativeLayout.LayoutParams) badge.getLayoutParams()).getRules();
         assertEquals(R.id.icon_image, rules[android.widget.RelativeLayout.ALIGN_TOP]);
         assertEquals(R.id.icon_image, rules[android.widget.RelativeLayout.ALIGN_RIGHT]);
+    }
+
+    /**
+     * Dialogs of the settings screens come back when the screen is made again (turned, or restored after its
+     * process ended) and still do their work: the export name, and a custom theme property's picked image.
+     */
+    @Test
+    public void settingsDialogsWorkAfterTheScreenIsRecreated() {
+        ActivityController<Settings> advanced = Robolectric.buildActivity(Settings.class).setup();
+        ((ListView) advanced.get().findViewById(android.R.id.list)).performItemClick(null, 7, 7); // Export theme
+        shadowOf(Looper.getMainLooper()).idle();
+        advanced.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ((android.app.DialogFragment) advanced.get().getFragmentManager().findFragmentByTag("ExportDialog")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(advanced.get()).getResultCode());
+
+        ActivityController<SettingsSectionActivity> section = Robolectric.buildActivity(SettingsSectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsSectionActivity.class).putExtra("index", 8)).setup();
+        section.get().getActionBarAddView().performClick(); // new custom property
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_pref_name_input)).setText("Logo");
+        section.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.custom_type_image)).setChecked(true);
+        Intent pick = shadowOf(section.get()).getNextStartedActivityForResult().intent;
+        shadowOf(section.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://images/1")));
+        PreferenceFragment properties = (PreferenceFragment) section.get().getFragmentManager().findFragmentById(R.id.settings_section_content);
+        assertEquals("content://images/1", ((CustomThemePreference) properties.findPreference("Logo")).getValue());
     }
 
     /** Ticking overlapping widgets in the home screen section stores it where the launcher reads it. */

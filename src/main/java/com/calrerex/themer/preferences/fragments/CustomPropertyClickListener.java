@@ -20,6 +20,7 @@ class CustomPropertyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CustomPropertyDialogFragment dialog = new CustomPropertyDialogFragment(fragment);
+        dialog.setTargetFragment(fragment, 0);
         dialog.show(fragment.getFragmentManager(), "Custom Property Dialog");
     }
 

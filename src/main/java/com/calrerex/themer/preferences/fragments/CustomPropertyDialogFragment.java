@@ -19,7 +19,7 @@ import com.calrerex.themer.storage.FontManager;
  * Dialog for creating a custom property. The user enters a name, then picking a type opens the
  * matching value editor; the chosen value is added as a new row.
  */
-class CustomPropertyDialogFragment extends DialogFragment {
+public class CustomPropertyDialogFragment extends DialogFragment {
 
     /**
      * Set from the name field when a type is chosen; it becomes the new property's key.
@@ -27,7 +27,12 @@ class CustomPropertyDialogFragment extends DialogFragment {
     String propertyName;
     private String propertyValue;
 
-    final ThemePropertiesFragment fragment;
+    ThemePropertiesFragment fragment;
+
+
+
+    public CustomPropertyDialogFragment() {
+    }
 
 
 
@@ -73,6 +78,9 @@ class CustomPropertyDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (fragment == null && getTargetFragment() instanceof ThemePropertiesFragment) {
+            fragment = (ThemePropertiesFragment) getTargetFragment();
+        }
         Bundle args = getArguments();
         Activity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -18,6 +18,10 @@ public class SaveThemeDialogFragment extends DialogFragment {
 
     final SettingsFragment fragment;
 
+    public SaveThemeDialogFragment() {
+        this(null);
+    }
+
     public SaveThemeDialogFragment(SettingsFragment fragment) {
         super();
         this.fragment = fragment;
