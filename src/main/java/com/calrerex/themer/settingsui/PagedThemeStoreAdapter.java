@@ -224,27 +224,33 @@ class PagedThemeStoreAdapter extends ArrayAdapter<String> implements ApiCallback
 	}
 
 	/**
-	 * An empty page clears hasMore, which ends paging. The whole merged list is cached for the
-	 * category before the redraw message is sent.
+	 * An empty page clears hasMore, which ends paging. The list is changed and the whole merged
+	 * list cached for the category on the handler's thread, where getCount and getView read it,
+	 * just before the redraw message is handled.
 	 */
 	@Override
 	public void onResult(Object data) {
-		ThemeList newThemes = (ThemeList) data;
+		final ThemeList newThemes = (ThemeList) data;
 		if (newThemes.size() > 0) {
 			fragment.hasMore = true;
 		} else {
 			fragment.hasMore = false;
 		}
 		
-		if(loadMode!=null&&loadMode.equals("update"))
-		{
-			themeList=newThemes;
-		}
-		else if(loadMode !=null&&loadMode.equals("load_more"))
-		{
-			themeList.addAll(newThemes);
-		}
-		webApi.cacheThemes(themeList, category);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(loadMode!=null&&loadMode.equals("update"))
+				{
+					themeList=newThemes;
+				}
+				else if(loadMode !=null&&loadMode.equals("load_more"))
+				{
+					themeList.addAll(newThemes);
+				}
+				webApi.cacheThemes(themeList, category);
+			}
+		});
 		// Message 1 makes the handler clear the loading flag and redraw the grid.
 		handler.sendEmptyMessage(1);
 
