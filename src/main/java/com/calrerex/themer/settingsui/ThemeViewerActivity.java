@@ -316,7 +316,8 @@ public class ThemeViewerActivity extends FragmentActivity {
 		final ArrayList<FavoriteItem> homeLabelList = LauncherUtil.getHomeLaunchers(this);
 
 		SharedPreferences preferences = getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS);
-		// Only a stored tutorial state of exactly 2 takes the preference-driven path.
+		// Only a stored tutorial state of exactly 2 takes the preference-driven path. Otherwise a
+		// theme applied before means the shortcuts were offered then, and the download starts.
 		boolean scopedStorageSetup = preferences.getInt("themer_tut_state", 0) == 2;
 		if ((currentTheme != null && !currentTheme.isEmpty() && !currentTheme.equals("default")) || scopedStorageSetup) {
 			if (scopedStorageSetup) {
@@ -348,6 +349,8 @@ public class ThemeViewerActivity extends FragmentActivity {
 						checkboxDialog.show(getSupportFragmentManager(), "Import Icons Dialog");
 					}
 				}
+			} else {
+				downloadTheme(destination, dialogMode);
 			}
 		} else if (homeLabelList.size() > 0) {
 			ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();

@@ -1,6 +1,7 @@
 package com.calrerex.themer.settingsui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.calrerex.themer.WallpaperTest;
 import com.calrerex.themer.backup.ThemeApplyTest;
 import com.calrerex.themer.storage.StorageDirs;
 import com.calrerex.themer.webapi.StoreServer;
+import com.calrerex.themer.webapi.ThemeList;
 import com.calrerex.themer.webapi.ThemerApiClient;
 
 import org.junit.After;
@@ -167,7 +169,7 @@ public class ThemeStoreTest {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 				.setClassName(app, Launcher.class.getName())).setup().get();
 
-		downloadAndApply(launcher, "forest");
+		downloadAndApply(launcher, "forest", true);
 		List<Integer> widgets = new ArrayList<Integer>();
 		assertEquals("[[Browser, ClockWidgetProvider, Phone], [CalWidgetProvider, Camera], [MCSWidgetProvider_1_1, Settings], [Messages]]",
 				homeScreen(launcher, widgets));
@@ -177,7 +179,9 @@ public class ThemeStoreTest {
 		// its package has a picture for the first of its four pages; the theme's own, fetched after the apply, shows behind the last
 		WallpaperTest.assertShows(launcher, 3, 0xff862e94);
 
-		downloadAndApply(launcher, "neon-city");
+		// without the tutorial's state, a theme applied before means no question about the shortcuts
+		app.getSharedPreferences(PrefsNames.getPrefsName(), Context.MODE_MULTI_PROCESS).edit().putInt("themer_tut_state", 0).commit();
+		downloadAndApply(launcher, "neon-city", false);
 		widgets.clear();
 		assertEquals("[[ClockWidgetProvider, Maps], [Phone, QualevikWidgetProvider], [Camera]]", homeScreen(launcher, widgets));
 		assertEquals("Neon City", RootProvider.getInstance(app).getWidgetInstance(widgets.get(1)).getModule(0).getRenderText());
@@ -197,7 +201,7 @@ public class ThemeStoreTest {
 	}
 
 	/** Opens the store from the launcher's menu, downloads the theme in its viewer and lets the launcher apply it through LoadingActivity. */
-	private static void downloadAndApply(Launcher launcher, String themeId) throws Exception {
+	private static void downloadAndApply(Launcher launcher, String themeId, boolean asksToImport) throws Exception {
 		assertTrue(launcher.getWorkspace().getChildAt(0).performLongClick());
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).performItemClick(null, 0, 0); // Themes
 		Intent storeIntent = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -213,7 +217,8 @@ public class ThemeStoreTest {
 		final ThemeViewerActivity viewer = open(ThemeViewerActivity.class, viewerIntent);
 		viewer.findViewById(R.id.theme_viewer_applyB).performClick();
 		ShadowLooper.idleMainLooper();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button).performClick(); // import my icons: no
+		if (asksToImport)
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button).performClick(); // import my icons: no
 		final ProgressDialog progress = viewer.progressDialog;
 		waitFor(() -> viewer.isFinishing());
 		assertEquals(100, progress.getProgress());
@@ -250,6 +255,14 @@ public class ThemeStoreTest {
 	public void slideOutMenuOpensTheStoreGridAndItsFavourites() throws Exception {
 		ThemerSlideOutMenuActivity store = open(ThemerSlideOutMenuActivity.class, new Intent());
 		waitFor(() -> grid(store) != null && grid(store).getAdapter() != null && grid(store).getAdapter().getCount() == 20);
+		PagedThemeStoreAdapter adapter = (PagedThemeStoreAdapter) grid(store).getAdapter();
+		ThemeList shown = adapter.themeList;
+		adapter.refresh(); // swipe down to refresh
+		// the page arrives on the loading thread, but the grid's list changes only when the main thread takes it
+		for (int i = 0; i < 100 && adapter.themeList == shown; i++)
+			Thread.sleep(20);
+		assertSame(shown, adapter.themeList);
+		waitFor(() -> adapter.themeList != shown && adapter.getCount() == 20);
 		store.findViewById(R.id.slidingmenu_favorites).performClick();
 		waitFor(() -> "FAVORITES".equals(((TextView) store.findViewById(R.id.actionbar_title)).getText().toString().toUpperCase()));
 	}
