@@ -219,6 +219,23 @@ public class LauncherActionsTest {
 			assertFalse(Launcher.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
 	}
 
+	/** A Themer action picked for a gesture in the gesture settings comes back under its title, which says "Themer" once. */
+	@Test
+	public void aThemerActionPickedForAGestureKeepsItsTitle() {
+		com.calrerex.themer.preferences.GesturePrefActivity settings = Robolectric.buildActivity(com.calrerex.themer.preferences.GesturePrefActivity.class).setup().get();
+		android.widget.ListView rows = settings.getListView();
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 2000);
+		rows.getChildAt(1).performClick(); // swipe up
+		com.calrerex.themer.ui.HotspotBrowseActivity browser = Robolectric.buildActivity(com.calrerex.themer.ui.HotspotBrowseActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView actions = (android.widget.ListView) browser.findViewById(com.calrerex.res.Ids.list_view);
+		actions.performItemClick(null, 0, 0);
+		String name = shadowOf(browser).getResultIntent().getStringExtra("HOTSPOT_APP_NAME");
+		assertTrue(name, name.startsWith("Themer ") && !name.startsWith("Themer Themer"));
+	}
+
 	/** A shortcut action that comes without its shortcut's intent leaves the launcher running and starts nothing. */
 	@Test
 	public void shortcutActionWithoutItsIntentStartsNothing() {

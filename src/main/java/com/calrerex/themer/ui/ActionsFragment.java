@@ -51,9 +51,9 @@ public class ActionsFragment extends Fragment implements AdapterView.OnItemClick
         // The entry's stored Intent receives the extras directly; it is not copied first.
         ActionEntry actionEntry = actions.get(position);
         Intent intent = actionEntry.intent;
-        // The result carries the entry's title as the app name and the provider's display name for
-        // display.
-        intent.putExtra("HOTSPOT_APP_NAME", "Themer " + actionEntry.title);
+        // The result carries the entry's title, which loadActions already starts with "Themer ", as
+        // the app name and the provider's display name for display.
+        intent.putExtra("HOTSPOT_APP_NAME", actionEntry.title);
         intent.putExtra("HOTSPOT_APP_DISPLAY_NAME", actionEntry.displayName);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
