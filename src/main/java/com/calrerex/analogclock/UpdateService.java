@@ -74,7 +74,7 @@ public class UpdateService extends Service {
 		widgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(
             			new ComponentName(this, ClockWidgetProvider.class));
 		
-		// wait until external storage is mounted
+		// the widgets' files are on external storage
 		Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 		// The start command runs on the main thread and must not wait there: without external
 		// storage the widgets keep what they show, and the alarm's next start, a minute later,

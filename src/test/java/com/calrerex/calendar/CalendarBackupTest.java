@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.app.ListFragment;
 import android.widget.ListView;
 
+import com.calrerex.calendar.prefs.PreferencesBackupManager;
 import com.calrerex.calendar.prefs.PreferencesStorage;
 import com.calrerex.calendar.sizes.CalWidgetProvider4x2;
 import com.calrerex.themer.R;
@@ -62,7 +63,7 @@ public class CalendarBackupTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setUpCalendars();
         int widget = placeWidget(CalWidgetProvider4x2.class);
-        File folder = new File(Environment.getExternalStorageDirectory(), "data/com.calrerex.calendar/backup");
+        File folder = new PreferencesBackupManager(app()).getBackupDir();
         folder.mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(folder, "other-app.dat")))) {
             out.writeObject(new java.util.Date(0));
