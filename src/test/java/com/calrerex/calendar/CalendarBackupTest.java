@@ -51,7 +51,7 @@ public class CalendarBackupTest {
         final ListView list = restore.getListView();
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(android.R.id.title).performClick();
-        waitFor(() -> app().getSharedPreferences("simple_calendar", 0).contains("calendars-" + second));
+        waitFor(() -> ShadowToast.showedToast(app().getString(R.string.restore_done))); // the restore task has ended
 
         List<String> rows = listRows(second);
         assertEquals(1, rows.size());
