@@ -380,10 +380,8 @@ public static boolean deleteRecursive(File file) {
 			}
 
 			inputStream = context.getAssets().open(fileName);
-			byte[] buf = new byte[inputStream.available()];
-			inputStream.read(buf);
 			out = new FileOutputStream(toFile);
-			out.write(buf);
+			copyStream(inputStream, out);
 			out.flush();
  
 		} catch (Exception e ) {

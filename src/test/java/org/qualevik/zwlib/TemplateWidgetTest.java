@@ -242,6 +242,24 @@ public class TemplateWidgetTest {
                 .putString("pref_text_content", "#BLEVN#|$2*(20+1)$|$-2^2$|$?#BLEVN#<20?low?ok$|$3/x$").commit();
         String shown = text.getRenderText();
         assertTrue(shown, shown.startsWith("55|42|-4|ok|") && shown.endsWith(" is not a number"));
+
+        // a rich text colour whose alpha starts with D is no date placeholder
+        ModulePreset rich = widget.addModule("RichTextModule");
+        rich.getContext().getSharedPreferences(rich.getPrefsName(), 0).edit()
+                .putString("pref_text_content", "[c=#DD0000FF]Level[/c] #BLEVN#").commit();
+        assertEquals("Level 55", rich.getRenderText());
+    }
+
+    /** A horizontal series is as tall as its labels, not as their part below the baseline. */
+    @Test
+    public void horizontalSeriesIsAsTallAsItsLabels() throws Exception {
+        WidgetPreset widget = addWidget(24);
+        ModulePreset series = widget.addModule("SeriesModule");
+        series.getContext().getSharedPreferences(series.getPrefsName(), 0).edit()
+                .putString("pref_series_disposition", "HORIZONTAL").commit();
+        render();
+        // the day names' capitals are over half the text size tall
+        assertTrue(series.getRenderBounds().toString(), series.getRenderBounds().height() > series.getPixels("pref_text_size") / 2);
     }
 
     @Test
@@ -387,6 +405,37 @@ public class TemplateWidgetTest {
         idle();
         String sample = (String) samples.getExpandableListAdapter().getChild(0, 1);
         assertEquals(sample.split(";")[1], widget.getModule(0).getString("pref_text_content"));
+    }
+
+    /** A preset picked for a progress value stays picked while its three fields are filled. */
+    @Test
+    public void progressPresetPickedStaysPicked() {
+        addWidget(25);
+        MainConfiguration activity = configure(25);
+        ModuleEditorFragment editor = addInEditor(activity, org.qualevik.zwlib.render.ProgressModule.class);
+        editor.onPreferenceTreeClick(editor.getPreferenceScreen(), editor.findPreference("pref_progress_value"));
+        idle();
+        android.widget.Spinner presets = (android.widget.Spinner) shown(activity).getView().findViewById(ViewIds.spinner);
+        presets.setSelection(2);
+        idle();
+        assertEquals(2, presets.getSelectedItemPosition());
+        String preset = app.getResources().getStringArray(ArrayIds.pref_progress_value_values)[1];
+        assertEquals(preset.split(";")[2], ((EditText) shown(activity).getView().findViewById(ViewIds.editor_max)).getText().toString());
+    }
+
+    /** The template picker opened from the menu is shown again when Android recreates the screen. */
+    @Test
+    public void templatePickerSurvivesTheScreensRecreation() {
+        addWidget(26);
+        ActivityController<MainConfiguration> screen = Robolectric.buildActivity(MainConfiguration.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(new ComponentName(app, MainConfiguration.class))
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 26)).setup();
+        shadowOf(screen.get()).clickMenuItem(ViewIds.menu_load);
+        idle();
+        assertTrue(shown(screen.get()) instanceof TemplatePickerFragment);
+        screen.recreate();
+        idle();
+        assertTrue(shown(screen.get()) instanceof TemplatePickerFragment);
     }
 
     /** Clicks the editor's row of the preference, as a tap on it does. */

@@ -43,7 +43,7 @@ public class PreferencesBackupManager {
     static final Object[] sDataLock = new Object[0];
 
     /** The classes that a settings backup is made of; restore reads no other class. */
-    private static final List<String> BACKUP_CLASSES = Arrays.asList(PreferencesBackup.class.getName(),
+    public static final List<String> BACKUP_CLASSES = Arrays.asList(PreferencesBackup.class.getName(),
             Preferences.class.getName(), Preferences.EventBoolData.class.getName(),
             Preferences.EventCalendarColorData.class.getName(), Preferences.EventColorData.class.getName(),
             Preferences.EventIntData.class.getName(), PrefColor.class.getName(),

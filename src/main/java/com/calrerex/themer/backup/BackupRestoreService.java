@@ -1142,7 +1142,7 @@ public class BackupRestoreService extends IntentService implements ResultCallbac
 			}
 			ZipUtils.zipFolder(StorageDirs.getTmpDir(), fullPath, fileName);
 			success = true;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Logger.logError(TAG, "error", e);
 		} catch (IllegalArgumentException iae) {
 			Logger.logError(TAG, "error", iae);

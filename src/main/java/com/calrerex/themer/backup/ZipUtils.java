@@ -26,7 +26,7 @@ public class ZipUtils {
      * @param zipName
      *            the name of the zip, without the ".zip" extension
      */
-    public static void zipFolder(String srcPath, String dstPath, String zipName) throws FileNotFoundException {
+    public static void zipFolder(String srcPath, String dstPath, String zipName) throws IOException {
 
         File src = new File(srcPath);
         File dst = new File(dstPath + "/" + zipName + ".zip");
@@ -37,7 +37,9 @@ public class ZipUtils {
             // the zip cannot be created: the caller reports the failure
             throw e;
         } catch (IOException e) {
+            // a file could not be read or the zip written: the caller reports the failure
             Log.e(TAG, "" + e.getMessage());
+            throw e;
         }
     }
 

@@ -54,6 +54,9 @@ public class ProgressModuleValueEditorFragment extends
 	 */
 	private SpinnerData[] data;
 
+	/** True while applyValue fills the fields, so their watchers keep the spinner's choice. */
+	boolean applying;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -203,11 +206,13 @@ public class ProgressModuleValueEditorFragment extends
 		String[] val = value.split(";");
 		// Fewer than three parts leave the editors untouched, and parts after the third are
 		// ignored.
+		applying = true;
 		if (val.length >= 3) {
 			bindEditor(editMin, val[0], sampleMin);
 			bindEditor(editValue, val[1], sampleValue);
 			bindEditor(editMax, val[2], sampleMax);
 		}
+		applying = false;
 		lastFocusedEditor = editValue;
 		updateSamples(value);
 	}
@@ -257,7 +262,7 @@ public class ProgressModuleValueEditorFragment extends
 
 	/**
 	 * Re-evaluates the edited field's sample on each change. It falls back to the custom spinner entry
-	 * once the combined text no longer matches the chosen preset.
+	 * once the combined text no longer matches the chosen preset, unless applyValue is filling the fields.
 	 */
 	static class ProgressTextWatcher implements
 			TextWatcher {
@@ -292,7 +297,7 @@ public class ProgressModuleValueEditorFragment extends
 				TextView sample = (TextView) this.editor.getTag();
 				String newValue = editable.toString();
 				sample.setText(this.fragment.formatValue(newValue));
-				if (!((SpinnerData) this.fragment.spinner
+				if (!this.fragment.applying && !((SpinnerData) this.fragment.spinner
 						.getSelectedItem()).getValue().equals(
 						this.fragment.buildValue()))
 					this.fragment.spinner.setSelection(0);

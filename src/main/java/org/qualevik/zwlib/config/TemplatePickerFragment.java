@@ -155,13 +155,24 @@ public class TemplatePickerFragment extends Fragment {
         }
     };
 
+    /** Android recreates the fragment through this constructor, with the folder in its arguments. */
+    public TemplatePickerFragment() {
+    }
+
     public TemplatePickerFragment(TemplateFolderInfo templateSet) {
         this.templateSet = templateSet;
+        Bundle args = new Bundle();
+        args.putInt("type", templateSet.getType());
+        args.putString("source", templateSet.getSource());
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (templateSet == null) {
+            templateSet = new TemplateFolderInfo(getActivity(), getArguments().getInt("type"), getArguments().getString("source"));
+        }
         // Assumes the host activity is a MainConfiguration; any other host makes this cast throw.
         widgetId = ((MainConfiguration) getActivity()).getWidgetId();
 

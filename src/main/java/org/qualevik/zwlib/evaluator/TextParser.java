@@ -41,7 +41,8 @@ public class TextParser {
         int i = 0;
         while (i < text.length()) {
             char c = text.charAt(i);
-            int end = (c == '#' || c == '$') ? text.indexOf(c, i + 1) : -1;
+            // the hash of a rich text colour ([c=#AARRGGBB]) opens no placeholder
+            int end = (c == '$' || (c == '#' && !text.startsWith("[c=", i - 3))) ? text.indexOf(c, i + 1) : -1;
             if (end < 0) {
                 out.append(c);
                 i++;

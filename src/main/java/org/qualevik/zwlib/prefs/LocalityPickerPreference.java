@@ -30,9 +30,9 @@ public class LocalityPickerPreference extends Preference {
 				Logger.verbose("LocalityPickerPreference",
 						"onSetDefault: " + defaultValue);
 			}
-			// Without a restore, the default is shown as-is and is not mapped through
-			// setLocalitySummary.
-			setSummary((String)defaultValue);
+			// Without a stored value, the default is stored and shown like a stored one.
+			persistString((String)defaultValue);
+			setLocalitySummary((String)defaultValue);
 		}
 	}
 

@@ -85,6 +85,8 @@ public class SwitchPreferenceCategory extends PreferenceCategory {
 	protected View onCreateView(ViewGroup parent) {
 		// The inflated header view must be a Switch, or the cast throws.
 		switchWidget = (Switch) super.onCreateView(parent);
+		checkedListener = new SwitchCheckedListener();
+		checkedListener.category = this;
 		switchWidget.setOnCheckedChangeListener(checkedListener);
 		return switchWidget;
 	}

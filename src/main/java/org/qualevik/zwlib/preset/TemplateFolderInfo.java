@@ -41,7 +41,7 @@ public class TemplateFolderInfo {
         return source;
     }
 
-    protected int getType() {
+    public int getType() {
         return type;
     }
 

@@ -184,7 +184,7 @@ public class SeriesModule extends TextModule {
 				fullRect.right = Math.max(fullRect.right, rect.right);
 			} else {
 				fullRect.right += rect.width() + this.getPrefs().getInt("pref_series_spacing");
-				fullRect.bottom = Math.max(fullRect.bottom, rect.bottom);
+				fullRect.bottom = Math.max(fullRect.bottom, rect.height());
 			}
 
 		}
