@@ -102,13 +102,14 @@ public class TemplateWidgetTest {
         // the library keeps its state in static singletons, which outlive one test's application
         clearStatic(RootProvider.class, "instance");
         clearStatic(WidgetManager.class, "instance");
-        setStatic(UpdateService.class, "lastUpdateTime", 0L);
-        // a worker that an earlier test started runs on while it finds queued work: it ends first
+        // a worker that an earlier test started runs on while it finds queued work: it ends first,
+        // since its end sets the time of the last update
         java.lang.reflect.Field running = UpdateService.class.getDeclaredField("updateRunning");
         running.setAccessible(true);
         for (int i = 0; i < 2000 && running.getBoolean(null); i++) {
             Thread.sleep(10);
         }
+        setStatic(UpdateService.class, "lastUpdateTime", 0L);
         for (String list : new String[] {"widgetIds", "queuedUpdates", "skippedNetworkUpdates", "pendingWidgetIds"}) {
             java.lang.reflect.Field f = UpdateService.class.getDeclaredField(list);
             f.setAccessible(true);
