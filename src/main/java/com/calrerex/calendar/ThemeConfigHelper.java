@@ -11,10 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 
 /**
  * Keeps a widget's settings in a theme's folder: applyTheme writes them there, removeTheme reads
@@ -48,16 +46,7 @@ public final class ThemeConfigHelper {
 			FileInputStream fileIn = new FileInputStream(file);
 			ObjectInputStream in;
 			try {
-				in = new ObjectInputStream(fileIn) {
-					// A file holding any other class than the settings' is refused as unreadable.
-					@Override
-					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-						if (!PreferencesBackupManager.BACKUP_CLASSES.contains(desc.getName())) {
-							throw new InvalidClassException(desc.getName(), "not part of the widget's settings");
-						}
-						return super.resolveClass(desc);
-					}
-				};
+				in = PreferencesBackupManager.openSettingsStream(fileIn);
 			} catch (IOException e) {
 				fileIn.close();
 				throw e;

@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -43,7 +44,7 @@ public class PreferencesBackupManager {
     static final Object[] sDataLock = new Object[0];
 
     /** The classes that a settings backup is made of; restore reads no other class. */
-    public static final List<String> BACKUP_CLASSES = Arrays.asList(PreferencesBackup.class.getName(),
+    private static final List<String> BACKUP_CLASSES = Arrays.asList(PreferencesBackup.class.getName(),
             Preferences.class.getName(), Preferences.EventBoolData.class.getName(),
             Preferences.EventCalendarColorData.class.getName(), Preferences.EventColorData.class.getName(),
             Preferences.EventIntData.class.getName(), PrefColor.class.getName(),
@@ -53,6 +54,19 @@ public class PreferencesBackupManager {
 
     public PreferencesBackupManager(Context context) {
         mContext = context;
+    }
+
+    /** Reads settings written with ObjectOutputStream; a file holding any other class is refused as unreadable. */
+    public static ObjectInputStream openSettingsStream(InputStream in) throws IOException {
+        return new ObjectInputStream(in) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!BACKUP_CLASSES.contains(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "not part of a settings backup");
+                }
+                return super.resolveClass(desc);
+            }
+        };
     }
 
     public long getMainTime() {
@@ -162,16 +176,7 @@ public class PreferencesBackupManager {
                     synchronized (sDataLock) {
                         FileInputStream fis = new FileInputStream(backupFile);
                         try {
-                            ObjectInputStream ois = new ObjectInputStream(fis) {
-                                // A file holding any other class is refused as unreadable.
-                                @Override
-                                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                                    if (!BACKUP_CLASSES.contains(desc.getName())) {
-                                        throw new InvalidClassException(desc.getName(), "not part of a settings backup");
-                                    }
-                                    return super.resolveClass(desc);
-                                }
-                            };
+                            ObjectInputStream ois = openSettingsStream(fis);
 
                             backup = (PreferencesBackup) ois.readObject();
 

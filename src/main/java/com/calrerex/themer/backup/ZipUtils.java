@@ -33,11 +33,8 @@ public class ZipUtils {
 
         try {
             ZipUtils.writeZip(src, dst);
-        } catch (FileNotFoundException e) {
-            // the zip cannot be created: the caller reports the failure
-            throw e;
         } catch (IOException e) {
-            // a file could not be read or the zip written: the caller reports the failure
+            // the zip cannot be created or written, or a file read: the caller reports the failure
             Log.e(TAG, "" + e.getMessage());
             throw e;
         }
